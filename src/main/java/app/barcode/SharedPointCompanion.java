@@ -1,0 +1,15 @@
+package app.barcode;
+
+import serialization.KSerializer;
+
+/**
+ * Entry point that returns the single SharedPointSerializer instance.
+ */
+public final class SharedPointCompanion {
+    public SharedPointCompanion() {
+    }
+
+    public final KSerializer serializer() {
+        return SharedPointSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses add all behaviour.
+ */
+public abstract class EmptyBase {}

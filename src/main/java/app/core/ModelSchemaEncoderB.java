@@ -1,0 +1,37 @@
+package app.core;
+
+import capture.SharedHelpers;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.zzff;
+
+import encoding.EncoderContext;
+import encoding.ProviderScope;
+
+/**
+ * Like the three-field encoders, but the nesting adds a fourth property, so tags run 1 to 4, all
+ * with the default int encoding.
+ */
+public final class ModelSchemaEncoderB implements ProviderScope {
+    public static final ModelSchemaEncoderB INSTANCE = new ModelSchemaEncoderB();
+
+    static {
+        Class<FieldTag> firstKey = FieldTag.class;
+        Class<FieldTag> secondKey = FieldTag.class;
+        Class<FieldTag> thirdKey = FieldTag.class;
+        Class<FieldTag> fourthKey = FieldTag.class;
+        zzff intEncoding = zzff.DEFAULT;
+        SharedHelpers.freezeProperties(SharedHelpers.propertiesOf(fourthKey,
+                SharedHelpers.nextProperty(SharedHelpers.propertiesOf(thirdKey, SharedHelpers.nextProperty(SharedHelpers.propertiesOf(secondKey, SharedHelpers.nextProperty(SharedHelpers.propertiesOf(firstKey, new FieldTagValue(1, intEncoding)), 2, intEncoding)), 3, intEncoding)),
+                4, intEncoding)));
+    }
+
+    /**
+     * Always throws a NullPointerException after the argument check; no fields are written.
+     */
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2.w(obj);
+        EncoderContext context = (EncoderContext) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.zzff;
+
+/**
+ * Singleton registering four nested messages, with field numbers 1 at the innermost through 4 at
+ * the outermost.
+ */
+public final class ProtoEncoderDepth4Second implements encoders.ProviderScope {
+    public static final ProtoEncoderDepth4Second INSTANCE = new ProtoEncoderDepth4Second();
+
+    static {
+        // Runs once at class initialisation; the layout matches the other four-level encoders.
+        helpers.HashCombiner.register(
+                helpers.HashCombiner.message(Message.class,
+                        helpers.HashCombiner.field(
+                                helpers.HashCombiner.message(Message.class,
+                                        helpers.HashCombiner.field(
+                                                helpers.HashCombiner.message(Message.class,
+                                                        helpers.HashCombiner.field(
+                                                                helpers.HashCombiner.message(Message.class, new FieldTag(1, zzff.DEFAULT)),
+                                                                2, zzff.DEFAULT
+                                                        )
+                                                ),
+                                                3, zzff.DEFAULT
+                                        )
+                                ),
+                                4, zzff.DEFAULT
+                        )
+                )
+        );
+    }
+
+    @Override
+    public void encode(final Object value, final Object serviceHost) {
+        com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2.w(value);
+        // Throws ClassCastException if the host is not an EncoderContext.
+        final encoders.EncoderContext context = (encoders.EncoderContext) serviceHost;
+        throw null;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import logging.LogEvent;
+
+public interface Provider2 {
+  /**
+   * Supplies a log event on demand.
+   */
+  public LogEvent provide();
+}

@@ -1,0 +1,291 @@
+package app.fragment.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.gallalor.android.renvozo.activities.OverlayAdjustmentActivity;
+import com.gallalor.appsshared.core.LockscreenPinController;
+import com.gallalor.portal.MySmarTestMainActivity;
+import com.gallalor.portal.mfa.MySmarTestMfaDeactivationActivity;
+import com.gallalor.portal.mfa.MySmarTestMfaExplanationActivity;
+import com.gallalor.portal.mfa.MySmarTestMfaQrActivity;
+import com.gallalor.portal.mfa.MySmarTestMfaSetupActivity;
+import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
+import com.gallalor.portal.recovery.MySmarTestPasswordForgottenActivity;
+import com.gallalor.portal.recovery.MySmarTestPasswordResetActivity;
+import com.gallalor.portal.settings.MySmarTestAccountDeletionActivity;
+import com.gallalor.portal.settings.MySmarTestMailChangeActivity;
+import com.gallalor.portal.settings.MySmarTestPasswordChangeActivity;
+import com.gallalor.portal.settings.MySmarTestSettingsActivity;
+import com.gallalor.portal.setup.MySmarTestLoginActivity;
+import com.gallalor.portal.setup.MySmarTestMailConfirmActivity;
+import com.gallalor.portal.setup.MySmarTestMfaLoginActivity;
+import com.gallalor.portal.setup.MySmarTestRegisterActivity;
+import com.gallalor.portal.share.MySmarTestCompetenceCenterActivity;
+import com.gallalor.portal.share.MySmarTestScanActivity;
+import com.gallalor.portal.share.MySmarTestScanInstructionActivity;
+import com.gallalor.portal.share.MySmarTestShareListActivity;
+import com.ralrirex.smartest.vitd.views.VitdPrivacySettingActivity;
+
+import de.gallalor.analysis.activity.scan.AbstractTestScanActivity;
+import de.gallalor.analysis.activity.scan.CameraActivity;
+import de.gallalor.base.views.BaseCameraCheckActivity;
+import de.gallalor.base.views.NotificationActivity;
+import de.gallalor.base.views.PinActivity;
+import de.gallalor.base.views.SupportActivity;
+
+import app.listeners2.SetupBaseActivity;
+
+import timber.log.Timber;
+
+/**
+ * Back-press handler shared by many screens; kind selects the screen-specific behaviour.
+ */
+public final class BackPressedCallback extends backpress.BackPressHandler {
+    /**
+     * Selects the branch in handleBackPressed() and the type target is cast to; 0 is reserved for
+     * the fragment constructor.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Always uses kind 0 and passes false to the superclass, while the host constructor passes
+     * true.
+     */
+    public BackPressedCallback(androidx.fragment.app.e_2 fragment) {
+        super(false);
+        kind = 0;
+        target = fragment;
+    }
+
+    /**
+     * Kind must be 1 or higher to reach a host branch; kind 0 here would cast the host to the
+     * fragment type and fail.
+     */
+    public BackPressedCallback(screens.LongClickHost host, int kind) {
+        super(true);
+        this.kind = kind;
+        this.target = host;
+    }
+
+    @Override
+    public final void handleBackPressed() {
+        int kind = this.kind;
+        Object target = this.target;
+        // Each kind casts target to one concrete activity type, so a kind paired with the wrong
+        // target raises ClassCastException.
+        switch (kind) {
+            case 0:
+                androidx.fragment.app.e_2 fragment = (androidx.fragment.app.e_2) target;
+                // B(true) runs before the fragment.h.a check, so it happens on both paths.
+                fragment.B(true);
+                if (fragment.h.a) {
+                    fragment.T();
+                } else {
+                    fragment.g.b();
+                }
+                break;
+            case 1:
+                Intent intent = new Intent();
+                OverlayAdjustmentActivity overlayActivity = (OverlayAdjustmentActivity) target;
+                // Result code 0 with an empty intent is set before navigating back, so the caller
+                // receives it on return.
+                overlayActivity.setResult(0, intent);
+                overlayActivity.navigateBack();
+                break;
+            case 2:
+                Activity mainActivity = (MySmarTestMainActivity) target;
+                // The transition is overridden before finish() here, while kinds 13, 23 and 24
+                // override it after finish().
+                mainActivity.overridePendingTransition(2130772018, 2130772019);
+                mainActivity.finish();
+                break;
+            case 3:
+                screens.LongClickHost deactivationActivity = (MySmarTestMfaDeactivationActivity) target;
+                meta.DebugTag[] deactivationProperties = MySmarTestMfaDeactivationActivity.delegatedProperties;
+                deactivationActivity.navigateBack();
+                break;
+            case 4:
+                screens.LongClickHost explanationActivity = (MySmarTestMfaExplanationActivity) target;
+                int explanationDefault = MySmarTestMfaExplanationActivity.defaultValue;
+                explanationActivity.navigateBack();
+                break;
+            case 5:
+                screens.LongClickHost qrActivity = (MySmarTestMfaQrActivity) target;
+                int qrDefault = MySmarTestMfaQrActivity.defaultValue;
+                qrActivity.navigateBack();
+                break;
+            case 6:
+                screens.LongClickHost setupActivity = (MySmarTestMfaSetupActivity) target;
+                meta.DebugTag[] setupProperties = MySmarTestMfaSetupActivity.propertyRefs;
+                setupActivity.navigateBack();
+                break;
+            case 7:
+                screens.LongClickHost verificationActivity = (MySmarTestMfaVerificationActivity) target;
+                meta.DebugTag[] verificationProperties = MySmarTestMfaVerificationActivity.properties;
+                verificationActivity.navigateBack();
+                break;
+            case 8:
+                screens.LongClickHost forgottenActivity = (MySmarTestPasswordForgottenActivity) target;
+                meta.DebugTag[] forgottenProperties = MySmarTestPasswordForgottenActivity.portalClientProperties;
+                forgottenActivity.navigateBack();
+                break;
+            case 9:
+                screens.LongClickHost resetActivity = (MySmarTestPasswordResetActivity) target;
+                meta.DebugTag[] resetProperties = MySmarTestPasswordResetActivity.portalClientProperties;
+                resetActivity.navigateBack();
+                break;
+            case 10:
+                screens.LongClickHost deletionActivity = (MySmarTestAccountDeletionActivity) target;
+                meta.DebugTag[] deletionProperties = MySmarTestAccountDeletionActivity.PROPERTIES;
+                deletionActivity.navigateBack();
+                break;
+            case 11:
+                screens.LongClickHost mailChangeActivity = (MySmarTestMailChangeActivity) target;
+                meta.DebugTag[] mailChangeProperties = MySmarTestMailChangeActivity.propertyRefs;
+                mailChangeActivity.navigateBack();
+                break;
+            case 12:
+                screens.LongClickHost passwordChangeActivity = (MySmarTestPasswordChangeActivity) target;
+                meta.DebugTag[] passwordChangeProperties = MySmarTestPasswordChangeActivity.propertyReferences;
+                passwordChangeActivity.navigateBack();
+                break;
+            case 13:
+                Intent settingsResult = new Intent();
+                MySmarTestSettingsActivity settingsActivity = (MySmarTestSettingsActivity) target;
+                // Result code -1 with an empty intent is delivered to the caller before the screen
+                // finishes.
+                settingsActivity.setResult(-1, settingsResult);
+                settingsActivity.finish();
+                settingsActivity.overridePendingTransition(2130772000, 2130772021);
+                break;
+            case 14:
+                ((MySmarTestLoginActivity) target).navigateBack();
+                break;
+            case 15:
+                MySmarTestMailConfirmActivity mailConfirmActivity = (MySmarTestMailConfirmActivity) target;
+                meta.DebugTag[] mailConfirmProperties = MySmarTestMailConfirmActivity.PROPERTIES;
+                mailConfirmActivity.navigateBack();
+                // The new email is removed from the secret store only after navigateBack() has
+                // been called, so both steps run on every back press.
+                mailConfirmActivity.getPortalClient4().removeNewEmailFromSecretStore();
+                break;
+            case 16:
+                ((MySmarTestMfaLoginActivity) target).navigateBack();
+                break;
+            case 17:
+                ((MySmarTestRegisterActivity) target).goToIntro();
+                break;
+            case 18:
+                screens.LongClickHost competenceActivity = (MySmarTestCompetenceCenterActivity) target;
+                meta.DebugTag[] competenceProperties = MySmarTestCompetenceCenterActivity.propertyReferences;
+                competenceActivity.navigateBack();
+                break;
+            case 19:
+                screens.LongClickHost scanActivity = (MySmarTestScanActivity) target;
+                meta.DebugTag[] scanProperties = MySmarTestScanActivity.propertyRefs;
+                scanActivity.navigateBack();
+                break;
+            case 20:
+                screens.LongClickHost instructionActivity = (MySmarTestScanInstructionActivity) target;
+                int instructionDefault = MySmarTestScanInstructionActivity.defaultValue;
+                instructionActivity.navigateBack();
+                break;
+            case 21:
+                screens.LongClickHost shareListActivity = (MySmarTestShareListActivity) target;
+                meta.DebugTag[] shareListProperties = MySmarTestShareListActivity.properties;
+                shareListActivity.navigateBack();
+                break;
+            case 22:
+                AbstractTestScanActivity testScanActivity = (AbstractTestScanActivity) target;
+                // No navigation happens here; the dialog's buttons decide the outcome, with the
+                // positive listener bound to this activity.
+                dialogs.DialogBuilder builder = new dialogs.DialogBuilder(testScanActivity);
+                builder.setMessage(2132017922);
+                builder.setPositiveButton(2132017208, new listeners.TargetedClickListener(2, testScanActivity));
+                builder.setNegativeButton(2132017206, new listeners.SimpleClickListener(3));
+                builder.show();
+                break;
+            case 23:
+                CameraActivity cameraActivity = (CameraActivity) target;
+                meta.DebugTag[] cameraProperties = CameraActivity.delegatedProperties;
+                View leftButton = cameraActivity.toolbarLeftButton;
+                // The toolbar button must be bound before back is pressed; an unbound button
+                // throws instead of finishing.
+                if (leftButton == null) {
+                    checks.Checks.throwUninitialized("toolbar_left_button");
+                    throw null;
+                } else if (leftButton.getVisibility() != 0) {
+                    // Both visibility branches finish with result code 0 and the same transition.
+                    cameraActivity.setResult(0, new Intent());
+                    cameraActivity.finish();
+                    cameraActivity.overridePendingTransition(2130772000, 2130772021);
+                } else {
+                    cameraActivity.setResult(0, new Intent());
+                    cameraActivity.finish();
+                    cameraActivity.overridePendingTransition(2130772000, 2130772021);
+                }
+                break;
+            case 24:
+                BaseCameraCheckActivity cameraCheckActivity = (BaseCameraCheckActivity) target;
+                // A repeat flow finishes here, and a flow that is not paused finishes again below,
+                // so both conditions can trigger finish().
+                if (cameraCheckActivity.isRepeatFlow) {
+                    cameraCheckActivity.finish();
+                    cameraCheckActivity.overridePendingTransition(2130772000, 2130772021);
+                }
+                // When paused and not in a repeat flow, back does nothing.
+                if (!cameraCheckActivity.isPaused) {
+                    cameraCheckActivity.finish();
+                    cameraCheckActivity.overridePendingTransition(2130772000, 2130772021);
+                    break;
+                }
+                break;
+            case 25:
+                NotificationActivity notificationActivity = (NotificationActivity) target;
+                View nextButton = notificationActivity.nextButton;
+                // An unbound next button throws instead of closing the screen.
+                if (nextButton == null) {
+                    checks.Checks.throwUninitialized("notifcationNextButton");
+                    throw null;
+                } else if (nextButton.getVisibility() == 0) {
+                    notificationActivity.finish();
+                    break;
+                } else {
+                    notificationActivity.finishAffinity();
+                    break;
+                }
+            case 26:
+                Timber.a.h("onBackPressed()");
+                PinActivity pinActivity = (PinActivity) target;
+                LockscreenPinController controller = pinActivity.viewModel;
+                // The view model must be set before back is pressed, or this throws.
+                if (controller == null) {
+                    checks.Checks.throwUninitialized("viewModel");
+                    throw null;
+                } else if (checks.Checks.areEqual(controller.settings, pin.PinSettings.CLOSABLE)) {
+                    pinActivity.navigateBack();
+                    break;
+                }
+                break;
+            case 27:
+                screens.LongClickHost privacyActivity = (VitdPrivacySettingActivity) target;
+                int privacyFlags = VitdPrivacySettingActivity.NO_FLAGS;
+                privacyActivity.navigateBack();
+                break;
+            case 28:
+                screens.LongClickHost setupBaseActivity = (SetupBaseActivity) target;
+                meta.DebugTag[] setupBaseProperties = SetupBaseActivity.kProperties;
+                setupBaseActivity.navigateBack();
+                break;
+            // Every kind from 29 up is treated as the support screen.
+            default:
+                screens.LongClickHost supportActivity = (SupportActivity) target;
+                int supportDefault = SupportActivity.defaultValue;
+                supportActivity.navigateBack();
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.inject;
+
+import app.di.Provider;
+
+/** A provider whose value can be cached with {@link DoubleCheckProvider#of}. */
+public interface ScopedProvider extends Provider {
+}

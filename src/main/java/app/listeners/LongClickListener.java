@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.debug.DebugTag;
+import app.ui.LongClickHost;
+import app.util.Checks;
+
+import de.gallalor.analysis.R;
+import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity;
+import de.gallalor.analysis.activity.scan.CameraActivity;
+import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.timer.TimerActivity;
+import com.gallalor.appsshared.persistence.timer.Timer;
+
+import app.store.TimerStore;
+
+/**
+ * Long-click actions chosen by caseIndex. Host must be the activity type that each case casts to.
+ */
+public final class LongClickListener implements View.OnLongClickListener {
+    public final int caseIndex;
+    public final LongClickHost host;
+
+    public LongClickListener(LongClickHost longClickHost, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.host = longClickHost;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.caseIndex) {
+            case 0: {
+                AbstractResultHandleCameraActivity activity = (AbstractResultHandleCameraActivity) this.host;
+                Checks.checkParameterNotNull("this$0", activity);
+                Intent intent = new Intent();
+                // Returns RESULT_OK with result=true to the caller, the same as a successful scan.
+                intent.putExtra("result", true);
+                activity.setResult(-1, intent);
+                activity.finish();
+                // Must run after finish() so the custom exit animation replaces the default one.
+                activity.overridePendingTransition(R.anim.transition_fade_in, R.anim.scale_to_left_exit);
+                return true;
+            }
+            case 1: {
+                CameraActivity activity = (CameraActivity) this.host;
+                DebugTag[] debugTags = CameraActivity.delegatedProperties;
+                Checks.checkParameterNotNull("this$0", activity);
+                activity.skipCameraCheck();
+                return true;
+            }
+            case 2: {
+                BaseGuidanceActivity activity = (BaseGuidanceActivity) this.host;
+                DebugTag[] debugTags = BaseGuidanceActivity.delegatedProperties;
+                Checks.checkParameterNotNull("this$0", activity);
+                int ordinal = activity.getCurrentState().progress.step.ordinal();
+                // This reduces to ordinal 1 or 2. Any other step leaves the click unconsumed, so
+                // it returns false.
+                if (ordinal != 0 && (ordinal == 1 || ordinal == 2)) {
+                    activity.openTimerAndFinish();
+                    return true;
+                }
+                return false;
+            }
+            default: {
+                TimerActivity activity = (TimerActivity) this.host;
+                DebugTag[] debugTags = TimerActivity.delegatedProperties;
+                Checks.checkParameterNotNull("this$0", activity);
+                Timer timer = activity.currentTimer;
+                // The store entry is deleted only when a timer exists. finishTimer runs in both
+                // cases.
+                if (timer != null) {
+                    ((TimerStore) activity.timerStore.getValue()).delete(timer.id);
+                }
+                activity.finishTimer();
+                return true;
+            }
+        }
+    }
+}

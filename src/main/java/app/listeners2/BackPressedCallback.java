@@ -1,0 +1,114 @@
+package app.listeners2;
+
+import de.gallalor.base.views.VolumeAlertActivity;
+import de.gallalor.base.views.history.HistoryActivity;
+import de.gallalor.base.views.history.VerificationActivity;
+import de.gallalor.base.views.onboard.OnboardBaseActivity;
+import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.result.AbstractResultActivity;
+import de.gallalor.base.views.settings.CustomizationSettingsActivity;
+import de.gallalor.base.views.timer.TimerActivity;
+import de.gallalor.multitimer.MultiTimerActivity;
+
+import app.settings2.BaseSettingsActivity;
+
+import ui.LongClickHost;
+
+import meta.DebugTag;
+
+import jobs.TimerJob;
+
+/**
+ * One back-press handler shared by many screens; kind picks which activity type the target is cast
+ * to, so kind and target must always match.
+ */
+public final class BackPressedCallback extends a.s_2 {
+    public final int kind;
+    public final LongClickHost target;
+
+    public BackPressedCallback(LongClickHost baseActivity, int i10) {
+        // Passing true registers the callback as enabled, so it intercepts every back press.
+        super(true);
+        this.kind = i10;
+        this.target = baseActivity;
+    }
+
+    @Override
+    public final void a() {
+        LongClickHost longClickHost = this.target;
+        switch (this.kind) {
+            case 0:
+                VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
+                TimerJob timerJob = volumeAlertActivity.timerJob;
+                if (timerJob != null) {
+                    // The pending timer is cancelled before finishing so it cannot fire after the
+                    // screen is gone.
+                    timerJob.cancel(null);
+                }
+                volumeAlertActivity.finish();
+                break;
+            case 1:
+                LongClickHost tutorialActivity = (TutorialActivity) longClickHost;
+                int i10 = TutorialActivity.defaultFlags;
+                tutorialActivity.goBack();
+                break;
+            case 2:
+                BaseGuidanceActivity baseGuidanceActivity = (BaseGuidanceActivity) longClickHost;
+                // When the step cannot proceed, the back press is consumed and nothing happens.
+                if (baseGuidanceActivity.canProceed) {
+                    baseGuidanceActivity.advanceStep();
+                    break;
+                } else {
+                    return;
+                }
+            case 3:
+                HistoryActivity historyActivity = (HistoryActivity) longClickHost;
+                DebugTag[] debugTagArr = HistoryActivity.delegatedProperties;
+                historyActivity.finish();
+                // This screen has no enter animation and only plays an exit animation.
+                historyActivity.overridePendingTransition(0, 2130772019);
+                break;
+            case 4:
+                LongClickHost verificationActivity = (VerificationActivity) longClickHost;
+                int i11 = VerificationActivity.defaultFlags;
+                verificationActivity.goBack();
+                break;
+            case 5:
+                LongClickHost onboardBaseActivity = (OnboardBaseActivity) longClickHost;
+                int i12 = OnboardBaseActivity.START_INDEX;
+                onboardBaseActivity.goBack();
+                break;
+            case 6:
+                AbstractResultActivity abstractResultActivity = (AbstractResultActivity) longClickHost;
+                // Without history, the result screen finishes with its own transition; with
+                // history, it uses the shared back navigation.
+                if (!abstractResultActivity.showHistory) {
+                    abstractResultActivity.finish();
+                    abstractResultActivity.overridePendingTransition(2130772000, 2130772021);
+                    break;
+                } else {
+                    abstractResultActivity.goBack();
+                    break;
+                }
+            case 7:
+                LongClickHost customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
+                int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
+                customizationSettingsActivity.goBack();
+                break;
+            case 8:
+                LongClickHost baseSettingsActivity = (BaseSettingsActivity) longClickHost;
+                DebugTag[] debugTagArr2 = BaseSettingsActivity.workflowSelectorProperties;
+                baseSettingsActivity.goBack();
+                break;
+            case 9:
+                ((TimerActivity) longClickHost).goBack();
+                break;
+            default:
+                // Any kind above 9 is treated as the multi-timer screen.
+                LongClickHost multiTimerActivity = (MultiTimerActivity) longClickHost;
+                DebugTag[] debugTagArr4 = MultiTimerActivity.delegates;
+                multiTimerActivity.goBack();
+                break;
+        }
+    }
+}

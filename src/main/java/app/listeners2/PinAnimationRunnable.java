@@ -1,0 +1,147 @@
+package app.listeners2;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.gallalor.base.views.PinActivity;
+
+import com.gallalor.appsshared.core.LockscreenPinController;
+
+import java.util.ArrayList;
+
+import common.Checks;
+
+/**
+ * Delayed PIN screen actions picked by kind: 0 and 1 close the screen, 2 and 3 reset the view for
+ * the next entry step, 4 plays the dots animation, and any other value clears the entered PIN.
+ */
+public final class PinAnimationRunnable implements Runnable {
+    public final int kind;
+    public final PinActivity target;
+
+    public PinAnimationRunnable(PinActivity pinActivity, int i10) {
+        this.kind = i10;
+        this.target = pinActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i10 = this.kind;
+        PinActivity pinActivity = this.target;
+        switch (i10) {
+            case 0:
+                int i11 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                pinActivity.finish();
+                pinActivity.overridePendingTransition(2130772001, 2130772020);
+                return;
+            case 1:
+                int i12 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                pinActivity.finish();
+                pinActivity.overridePendingTransition(2130772001, 2130772020);
+                return;
+            case 2:
+                int i13 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                ImageView imageView = pinActivity.pinTick;
+                if (imageView == null) {
+                    Checks.W("pinTick");
+                    throw null;
+                }
+                // The tick is made visible and then hidden again in the same pass, so only the
+                // final GONE state is drawn.
+                imageView.setVisibility(0);
+                pinActivity.getTitleView().setText(2132017813);
+                TextView textView = pinActivity.pinCodeStepTextView;
+                if (textView == null) {
+                    Checks.W("pinCodeStepTextView");
+                    throw null;
+                }
+                textView.setText(2132017809);
+                ImageView imageView2 = pinActivity.pinTick;
+                if (imageView2 == null) {
+                    Checks.W("pinTick");
+                    throw null;
+                }
+                imageView2.setVisibility(8);
+                // Each box gets its background from unlockMode, so the look stays the same as the
+                // current mode.
+                for (PinTextView pinTextView : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                    pinTextView.textView.setVisibility(0);
+                    if (pinActivity.unlockMode) {
+                        pinTextView.textView.setBackgroundResource(2131231208);
+                    } else {
+                        pinTextView.textView.setBackgroundResource(2131231207);
+                    }
+                }
+                return;
+            case 3:
+                int i14 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                ImageView imageView3 = pinActivity.pinTick;
+                if (imageView3 == null) {
+                    Checks.W("pinTick");
+                    throw null;
+                }
+                imageView3.setVisibility(0);
+                pinActivity.getTitleView().setText(2132017812);
+                TextView textView2 = pinActivity.pinCodeStepTextView;
+                if (textView2 == null) {
+                    Checks.W("pinCodeStepTextView");
+                    throw null;
+                }
+                textView2.setText(2132017808);
+                ImageView imageView4 = pinActivity.pinTick;
+                if (imageView4 == null) {
+                    Checks.W("pinTick");
+                    throw null;
+                }
+                imageView4.setVisibility(8);
+                for (PinTextView pinTextView2 : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                    pinTextView2.textView.setVisibility(0);
+                    if (pinActivity.unlockMode) {
+                        pinTextView2.textView.setBackgroundResource(2131231208);
+                    } else {
+                        pinTextView2.textView.setBackgroundResource(2131231207);
+                    }
+                }
+                return;
+            case 4:
+                int i15 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                Animation loadAnimation = AnimationUtils.loadAnimation(pinActivity.getApplicationContext(), 2130772022);
+                View view = pinActivity.dots;
+                if (view != null) {
+                    view.startAnimation(loadAnimation);
+                    return;
+                } else {
+                    Checks.W("dots");
+                    throw null;
+                }
+            default:
+                int i16 = PinActivity.DEFAULT_INDEX;
+                Checks.n("this$0", pinActivity);
+                // Four deletions assume the PIN has at most four digits; a longer PIN would not be
+                // fully cleared.
+                for (int i17 = 0; i17 < 4; i17++) {
+                    LockscreenPinController lockscreenPinController = pinActivity.viewModel;
+                    if (lockscreenPinController == null) {
+                        Checks.W("viewModel");
+                        throw null;
+                    }
+                    lockscreenPinController.deleteLastPin();
+                }
+                for (PinTextView pinTextView3 : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                    // The background is removed and the text is reset to a dash, so every box
+                    // looks empty again.
+                    pinTextView3.textView.setBackground(null);
+                    pinTextView3.textView.setText("-");
+                }
+                return;
+        }
+    }
+}

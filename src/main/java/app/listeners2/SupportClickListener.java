@@ -1,0 +1,71 @@
+package app.listeners2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import de.gallalor.base.views.SupportActivity;
+
+import common.Checks;
+
+/**
+ * Kind selects the support action: 0 goes back, 1 and any other value open the web page, 2
+ * composes an email, and 3 to 5 all open the help page.
+ */
+public final class SupportClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SupportActivity target;
+
+    public SupportClickListener(SupportActivity supportActivity, int i10) {
+        this.kind = i10;
+        this.target = supportActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i10 = this.kind;
+        SupportActivity supportActivity = this.target;
+        switch (i10) {
+            case 0:
+                int i11 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.goBack();
+                return;
+            case 1:
+                int i12 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.openWebPage();
+                return;
+            case 2:
+                int i13 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                // Uri.fromParts builds the mailto address from the string resource, so the address
+                // needs no escaping.
+                intent.setData(Uri.fromParts("mailto", supportActivity.getString(2132017916), null));
+                // If no mail app is installed, startActivity throws ActivityNotFoundException.
+                supportActivity.startActivity(intent);
+                return;
+            case 3:
+                int i14 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.openHelpPage();
+                return;
+            case 4:
+                int i15 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.openHelpPage();
+                return;
+            case 5:
+                int i16 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.openHelpPage();
+                return;
+            default:
+                int i17 = SupportActivity.NO_FLAGS;
+                Checks.n("this$0", supportActivity);
+                supportActivity.openWebPage();
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners2;
+
+import java.lang.ref.WeakReference;
+
+import callbacks.Callback;
+
+import launch.Launcher;
+
+import de.gallalor.base.views.HomeActivity;
+
+import common.Checks;
+
+/**
+ * Holds the home activity weakly so a pending callback does not keep a destroyed activity alive.
+ */
+public final class WeakActivityCallback implements Callback {
+    public final WeakReference<HomeActivity> targetRef;
+
+    public WeakActivityCallback(HomeActivity homeActivity) {
+        Checks.n("target", homeActivity);
+        this.targetRef = new WeakReference<>(homeActivity);
+    }
+
+    public final void notifyTarget() {
+        HomeActivity homeActivity = this.targetRef.get();
+        // If the activity has already been collected, the notification is dropped without doing
+        // anything.
+        if (homeActivity == null) {
+            return;
+        }
+        Launcher.start(homeActivity, BatchDataQueriesImpl.requestItems, 4);
+    }
+}

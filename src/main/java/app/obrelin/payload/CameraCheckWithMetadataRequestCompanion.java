@@ -1,0 +1,7 @@
+package app.obrelin.payload;
+
+public final class CameraCheckWithMetadataRequestCompanion {
+    public final D8.b_2 serializer() {
+        return CameraCheckWithMetadataRequestSerializer.INSTANCE;
+    }
+}

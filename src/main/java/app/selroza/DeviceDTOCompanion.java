@@ -1,0 +1,12 @@
+package app.selroza;
+
+import app.serialization.KSerializer;
+
+public final class DeviceDTOCompanion {
+    /**
+     * Returns the one shared serializer instance, the same object on every call.
+     */
+    public final KSerializer serializer() {
+        return DeviceDTOSerializer.INSTANCE;
+    }
+}

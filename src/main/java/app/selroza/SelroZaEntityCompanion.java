@@ -1,0 +1,12 @@
+package app.selroza;
+
+import app.serialization.KSerializer;
+
+public final class SelroZaEntityCompanion {
+    /**
+     * Returns the one shared serializer instance, the same object on every call.
+     */
+    public final KSerializer serializer() {
+        return SelroZaEntitySerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * Any subclass makes new subscribers complete immediately instead of being added.
+ */
+public abstract class ActiveState extends SubjectState {
+}

@@ -1,0 +1,7 @@
+package bufferpool;
+
+public abstract class ClosableResource implements PoolResource {
+    @Override // java.io.Closeable, java.lang.AutoCloseable
+    public final void close() {
+    }
+}

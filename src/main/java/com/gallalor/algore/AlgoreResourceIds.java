@@ -1,0 +1,9 @@
+package com.gallalor.algore;
+
+public final class AlgoreResourceIds {
+    /**
+     * The private constructor prevents instances.
+     */
+    private AlgoreResourceIds() {
+    }
+}

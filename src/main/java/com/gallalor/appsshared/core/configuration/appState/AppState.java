@@ -1,0 +1,240 @@
+package com.gallalor.appsshared.core.configuration.appState;
+
+import C2.F4_2;
+import C2.M3_2;
+import C2.a4_2;
+
+import Z2.h_2;
+
+import com.gallalor.appsshared.core.configuration.AppMode;
+
+import t8.F_2;
+
+import y8.f_2;
+
+/**
+ * Holds app settings and eligibility flags; each setter updates the field at once and then
+ * launches a coroutine on scope with the new value.
+ */
+public class AppState extends M3_2 {
+    /** The scope. */
+    public final f_2 scope;
+    /** The app mode. */
+    public AppMode appMode;
+    /** The last privacy policy consent. */
+    public long lastPrivacyPolicyConsent;
+    /** The timestamp. */
+    public long timestamp;
+    /** The crashlytics opted out. */
+    public boolean crashlyticsOptedOut;
+    /** The analytics opted out. */
+    public boolean analyticsOptedOut;
+    /** The overlay x. */
+    public int overlayX;
+    /** The overlay y. */
+    public int overlayY;
+    /** The overlay scale. */
+    public double overlayScale;
+    /** The overlay exposure. */
+    public double overlayExposure;
+    /** The is device known. */
+    public boolean isDeviceKnown;
+    /** The device eligible. */
+    public boolean deviceEligible;
+    /** The version eligible. */
+    public boolean versionEligible;
+    /** The os eligible. */
+    public boolean osEligible;
+    /** The blacklisted. */
+    public boolean blacklisted;
+    /** The app known. */
+    public boolean appKnown;
+    /** The eligible. */
+    public boolean eligible;
+    /** The device identifier. */
+    public String deviceIdentifier;
+    /** The camera checked. */
+    public boolean cameraChecked;
+
+    /**
+     * Constructs a new instance.
+     */
+    public AppState() {
+        super();
+
+        // The scope is created first because the coroutine launched on the next line and every
+        // setter depend on it.
+        this.scope = F4_2.c(F_2.c);
+        // The initial coroutine starts before the defaults below are assigned
+        a4_2.j(this.scope, null, null, new AppState$1(this, null), 3);
+        // Defaults: prod mode, tracking opted out, and all eligibility flags true until a check
+        // sets them otherwise.
+        this.appMode = AppMode.valueOf("prod");
+        this.crashlyticsOptedOut = true;
+        this.analyticsOptedOut = true;
+        // The device identifier starts as an empty string rather than null.
+        this.deviceIdentifier = "";
+        this.deviceEligible = true;
+        this.versionEligible = true;
+        this.osEligible = true;
+        this.appKnown = true;
+        this.eligible = true;
+    }
+
+    /**
+     * Sets the last privacy policy consent value.
+     * @param value the new value
+     */
+    public final void setLastPrivacyPolicyConsent(long value) {
+        this.lastPrivacyPolicyConsent = value;
+        // The field is written before the coroutine is launched, so a read right after the call
+        // sees the new value even if the coroutine has not run yet.
+        a4_2.j(this.scope, null, null, new AppState$lastPrivacyPolicyConsent$1(value, null), 3);
+    }
+
+    /**
+     * Sets the crashlytics opted out value.
+     * @param value the new value
+     */
+    public void setCrashlyticsOptedOut(boolean value) {
+        this.crashlyticsOptedOut = value;
+        a4_2.j(this.scope, null, null, new AppState$crashlyticsOptedOut$1(value, null), 3);
+    }
+
+    /**
+     * Sets the analytics opted out value.
+     * @param value the new value
+     */
+    public final void setAnalyticsOptedOut(boolean value) {
+        this.analyticsOptedOut = value;
+        a4_2.j(this.scope, null, null, new AppState$analyticsOptedOut$1(value, null), 3);
+    }
+
+    /**
+     * Sets the overlay x value.
+     * @param value the new value
+     */
+    public final void setOverlayX(int value) {
+        this.overlayX = value;
+        a4_2.j(this.scope, null, null, new AppState$overlayX$1(value, null), 3);
+    }
+
+    /**
+     * Sets the overlay y value.
+     * @param value the new value
+     */
+    public final void setOverlayY(int value) {
+        this.overlayY = value;
+        a4_2.j(this.scope, null, null, new AppState$overlayY$1(value, null), 3);
+    }
+
+    /**
+     * Sets the overlay scale value.
+     * @param value the new value
+     */
+    public final void setOverlayScale(double value) {
+        this.overlayScale = value;
+        a4_2.j(this.scope, null, null, new AppState$overlayScale$1(value, null), 3);
+    }
+
+    /**
+     * Sets the overlay exposure value.
+     * @param value the new value
+     */
+    public final void setOverlayExposure(double value) {
+        this.overlayExposure = value;
+        a4_2.j(this.scope, null, null, new AppState$overlayExposure$1(value, null), 3);
+    }
+
+    /**
+     * Sets the device known value.
+     * @param value the new value
+     */
+    public final void setDeviceKnown(boolean value) {
+        this.isDeviceKnown = value;
+        a4_2.j(this.scope, null, null, new AppState$isDeviceKnown$1(value, null), 3);
+    }
+
+    /**
+     * Sets the device eligible value.
+     * @param value the new value
+     */
+    public final void setDeviceEligible(boolean value) {
+        this.deviceEligible = value;
+        a4_2.j(this.scope, null, null, new AppState$deviceEligible$1(value, null), 3);
+    }
+
+    /**
+     * Sets the version eligible value.
+     * @param value the new value
+     */
+    public final void setVersionEligible(boolean value) {
+        this.versionEligible = value;
+        a4_2.j(this.scope, null, null, new AppState$versionEligible$1(value, null), 3);
+    }
+
+    /**
+     * Sets the os eligible value.
+     * @param value the new value
+     */
+    public final void setOsEligible(boolean value) {
+        this.osEligible = value;
+        a4_2.j(this.scope, null, null, new AppState$osEligible$1(value, null), 3);
+    }
+
+    /**
+     * Sets the app known value.
+     * @param value the new value
+     */
+    public final void setAppKnown(boolean value) {
+        this.appKnown = value;
+        a4_2.j(this.scope, null, null, new AppState$appKnown$1(value, null), 3);
+    }
+
+    /**
+     * Sets the eligible value.
+     * @param value the new value
+     */
+    public final void setEligible(boolean value) {
+        this.eligible = value;
+        a4_2.j(this.scope, null, null, new AppState$eligible$1(value, null), 3);
+    }
+
+    /**
+     * Sets the camera checked value.
+     * @param value the new value
+     */
+    public final void setCameraChecked(boolean value) {
+        this.cameraChecked = value;
+        a4_2.j(this.scope, null, null, new AppState$cameraChecked$1(value, null), 3);
+    }
+
+    /**
+     * Sets the overlay use camera x value.
+     * @param value the new value
+     */
+    public void setOverlayUseCameraX(boolean value) {
+        // No field holds this value; it is only handed to the coroutine
+        a4_2.j(this.scope, null, null, new AppState$overlayUseCameraX$1(value, null), 3);
+    }
+
+    /**
+     * Sets the app mode value.
+     * @param value the new value
+     */
+    public final void setAppMode(AppMode value) {
+        // A null value is rejected here, before the field or the coroutine sees it.
+        h_2.n("value", value);
+        this.appMode = value;
+        a4_2.j(this.scope, null, null, new AppState$appMode$1(value, null), 3);
+    }
+
+    /**
+     * Sets the blacklisted value.
+     * @param value the new value
+     */
+    public final void setBlacklisted(boolean value) {
+        this.blacklisted = value;
+        a4_2.j(this.scope, null, null, new AppState$blacklisted$1(value, null), 3);
+    }
+}

@@ -1,0 +1,49 @@
+package com.gallalor.appsshared.persistence.databaseservice.persistence;
+
+import B5.c_2;
+
+import D5.b_2;
+
+import com.squareup.sqldelight.android.AndroidSqliteDriver;
+
+/**
+ * Query for a single history entry by id; it registers with the queryListeners list.
+ */
+public final class HistorySelectByIdQuery extends c_2 {
+    /** Query handler. */
+    public final HistoryQueriesImpl queries;
+    /** The id. */
+    public final long id;
+
+    /**
+     * Constructs a new instance.
+     * @param queries the history queries
+     * @param id the id
+     * @param mapper the mapper
+     */
+    public HistorySelectByIdQuery(HistoryQueriesImpl queries, long id, h7.e_2 mapper) {
+        // It registers with queryListeners and not with selectByIdQueries.
+        super(queries.queryListeners, mapper);
+        this.queries = queries;
+        this.id = id;
+    }
+
+    /**
+     * Executes the execute.
+     * @return D5.b_2
+     */
+    @Override
+    public final b_2 execute() {
+        // The id is the only bound parameter.
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(-803695425, "SELECT * FROM history WHERE id = ?", 1, new HistoryQueriesImpl$SelectByIdQuery$execute$1(this));
+    }
+
+    /**
+     * Returns a string.
+     * @return java.lang.String
+     */
+    @Override
+    public final String toString() {
+        return "History.sq:selectById";
+    }
+}

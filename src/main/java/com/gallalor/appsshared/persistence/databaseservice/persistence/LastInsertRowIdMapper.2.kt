@@ -1,0 +1,16 @@
+package com.gallalor.appsshared.persistence.databaseservice.persistence
+
+import com.squareup.sqldelight.db.SqlCursor
+
+/**
+ * Reads the single value returned by the last-insert-row-id query.
+ */
+internal object LastInsertRowIdMapper: (SqlCursor) -> Long {
+    /**
+     * Throws if the value is NULL, so it must only run after an insert on the same connection.
+     */
+    override fun invoke(
+        cursor:
+            SqlCursor,
+    ): Long = cursor.getLong( 0)!!
+}

@@ -1,0 +1,24 @@
+package com.gallalor.appsshared.persistence.databaseservice.persistence
+
+import app.measurement.TimerEvent
+
+/**
+ * Arguments go to TimerEvent in the same order as the columns read by the cursor mapper.
+ */
+private object RunningMultiTimersMapper : Function11<Long, Long, Long, String?, Long, Long,
+    Boolean, Boolean, String?, Boolean, Long?, TimerEvent> {
+    override fun invoke(
+        id: Long,
+        startDate: Long,
+        type: Long,
+        name: String?,
+        passiveDuration: Long,
+        activeDuration: Long,
+        cancelled: Boolean,
+        expired: Boolean,
+        additionalInformation: String?,
+        recurring: Boolean,
+        parentId: Long?,
+    ): TimerEvent = TimerEvent(id, startDate, type, name, passiveDuration, activeDuration, cancelled,
+        expired, additionalInformation, recurring, parentId)
+}

@@ -1,0 +1,22 @@
+package com.gallalor.appsshared.persistence.databaseservice.persistence
+
+import com.squareup.sqldelight.Query
+
+/**
+ * Lists the queries to notify after one row's upload flag is cleared.
+ */
+internal class UnsetUploadedQueryLists (
+    private val queries: HistoryQueriesImpl,
+): () -> List<Query<*>> {
+    /**
+     * All history queries re-run, so the uploaded and not-uploaded lists stay consistent.
+     */
+    override fun invoke(): List<
+        Query<*>,
+        > = queries.database.historyQueries.selectAll +
+        queries.database.historyQueries.selectById +
+        queries.database.historyQueries.selectNotUploaded +
+        queries.database.historyQueries.selectUploaded +
+        queries.database.historyQueries.selectByUuid +
+        queries.database.historyQueries.lastInsertRowId
+}

@@ -1,0 +1,58 @@
+package com.gallalor.appsshared.persistence.timer;
+
+import lazy.LazyValue;
+
+/**
+ * Splits a millisecond count into the hours and minutes fields; equality and hashing use
+ * milliSeconds alone.
+ */
+public final class Digits {
+    public final long milliSeconds;
+    public final int hours;
+    public final int minutes;
+    public final LazyValue stringDelegate;
+
+    public Digits(long milliSeconds) {
+        this.milliSeconds = milliSeconds;
+        // The sign is dropped here, so -90000 and 90000 give the same fields.
+        long absMillis = Math.abs(milliSeconds);
+        long millisPerSecond = 1000;
+        long seconds = absMillis / millisPerSecond;
+        long divisor = 60;
+        // This divides whole seconds by 60, so for 90000 ms (90 s) hours is 1.
+        hours = (int) (seconds / divisor);
+        long remainder = Math.abs(milliSeconds) / millisPerSecond % divisor;
+        // floor modulo of the remainder
+        minutes = (int) (remainder + (((remainder ^ divisor) & (-remainder | remainder)) >> 63 & divisor));
+        // The string form is built on first use and then kept.
+        stringDelegate = kotlin.a_2.b(new Timer$Time$Digits$string$2(this));
+    }
+
+    public final String getString() {
+        return (String) stringDelegate.getValue();
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Digits)) {
+            return false;
+        }
+        Digits other = (Digits) o;
+        return milliSeconds == other.milliSeconds;
+    }
+
+    @Override
+    public final int hashCode() {
+        long value = milliSeconds;
+        // Folds the 64-bit value into an int the same way Long.hashCode does.
+        return (int) (value ^ value >>> 32);
+    }
+
+    @Override
+    public final String toString() {
+        return "Digits(milliSeconds=" + milliSeconds + ")";
+    }
+}

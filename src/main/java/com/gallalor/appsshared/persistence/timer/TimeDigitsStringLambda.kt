@@ -1,0 +1,17 @@
+package com.gallalor.appsshared.persistence.timer
+
+import java.util.Locale
+
+import kotlin.math.abs
+
+private class TimeDigitsStringLambda(val digits: TimeDigits) : () -> String {
+    override operator fun invoke(): String {
+        // Absolute values keep negative durations from printing a minus sign; 5 hours 7 minutes
+        // gives "05:07".
+        val hoursString = String.format(Locale.ENGLISH, "%02d", abs(digits.hours))
+        val minutesString = String.format(Locale.ENGLISH, "%02d", abs(digits.minutes))
+
+        return "$hoursString:$minutesString"
+    }
+
+}

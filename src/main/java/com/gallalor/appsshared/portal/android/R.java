@@ -1,0 +1,5 @@
+package com.gallalor.appsshared.portal.android;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.gallalor.calculation;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,29 @@
+package com.gallalor.mobile.payload
+
+import com.gallalor.renvozo.model.OffsetDateTimeSerializer
+import com.gallalor.renvozo.model.UUIDSerializer
+import B8.d_2
+import java.util.UUID
+import kotlinx.serialization.Serializable
+
+/**
+ * Links one app, device and overlay; audit fields default to null, so payloads omitting them still
+ * decode.
+ */
+@Serializable
+data class AppDeviceOverlayAssociationEntity(
+    @Serializable(with = UUIDSerializer::class)
+    val appId: UUID,
+
+    val deviceId: Int,
+
+    val overlayId: Int,
+
+    val state: OverlayAssociationDevelopmentState,
+
+    @Serializable(with = OffsetDateTimeSerializer::class)
+    val lastChanged: d_2? = null,
+
+    @Serializable(with = UUIDSerializer::class)
+    val lastChangedBy: UUID? = null,
+)

@@ -1,0 +1,13 @@
+package com.gallalor.mobile.payload
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class BatchType(){
+    /**
+     * Constants serialize by name, so renaming one changes the encoded value.
+     */
+    test,
+    cameraCheck1,
+    cameraCheck2
+}

@@ -1,0 +1,22 @@
+package com.gallalor.mobile.payload
+
+import B8.d_2
+import com.gallalor.renvozo.model.OffsetDateTimeSerializer
+import com.gallalor.renvozo.model.UUIDSerializer
+import java.util.UUID
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized with kotlinx; lastChanged and lastChangedBy default to null, so input lacking either
+ * field still decodes and the defaults are not written out by default.
+ */
+@Serializable
+data class DeviceIdentifierEntity(
+    val id: Int,
+    val identifier: String,
+    val deviceId: Int,
+    @Serializable(with = OffsetDateTimeSerializer::class)
+    val lastChanged: d_2? = null,
+    @Serializable(with = UUIDSerializer::class)
+    val lastChangedBy: UUID? = null
+)

@@ -1,0 +1,36 @@
+package com.gallalor.portal.mfa
+
+import android.os.Bundle
+import android.view.View
+import base.BaseActivity
+import app.fragment.callbacks.BackPressedCallback
+import com.gallalor.portal.R
+import databinding.ActivityMailChangeBinding
+import mfa.listeners.MfaExplanationClickListener
+
+class MySmarTestMfaExplanationActivity: BaseActivity() {
+
+  lateinit var binding: ActivityMailChangeBinding
+
+  override fun getLayoutId(): Int = R.layout.activity_mfa_explanation
+
+  public override fun bind(view: View) {
+    binding       = ActivityMailChangeBinding.bind(view)
+  }
+
+  override fun getTitleId(): Int = R.string.mfa_deactivation_header
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    setToolbar(2131230884)
+    // The explanation text is set in code rather than in the layout.
+    binding.markdownText.text = getString(R.string.mfa_explanation)
+    // The same listener type serves both buttons; 0 and 1 select which action runs.
+    getNavigationButton().setOnClickListener(MfaExplanationClickListener(this, 0))
+    binding.button.setOnClickListener(MfaExplanationClickListener(this, 1))
+    // The back press goes through BackPressedCallback with its own number instead of the default
+    // finish.
+    onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 4))
+  }
+}

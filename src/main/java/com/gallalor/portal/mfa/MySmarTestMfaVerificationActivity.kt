@@ -1,0 +1,104 @@
+package com.gallalor.portal.mfa
+
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.annotation.LayoutRes
+import androidx.core.view.isVisible
+import base.BaseActivity
+import com.gallalor.appsshared.portal.PortalClient
+import com.gallalor.portal.R
+import databinding.ActivityMailChangeBinding
+import de.gallalor.shared.util.ToastDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.kodein.di.instance
+import timber.log.Timber
+import util.Toaster
+
+class MySmarTestMfaVerificationActivity : BaseActivity() {
+
+    private val portalClient: PortalClient by instance()
+    private lateinit var binding: ActivityMailChangeBinding
+
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.activity_mail_change
+
+    override fun bindViews(view: View) {
+        // binding is lateinit and must be set here before onCreate's listeners use it.
+        binding = ActivityMailChangeBinding.bind(view)
+    }
+
+    override fun getThemeResId(): Int = R.string.mfa_verification_title
+
+    fun checkVerificationCode() {
+        // The code is read on the calling thread before switching to IO, so the typed text is
+        // captured at the moment of the tap.
+        val code = binding.input.text.toString()
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = portalClient.verifyMfaToken(code)
+            if (!result.isSuccess) {
+                Timber.d(result.exceptionOrNull())
+                // Toasts and view changes must run on the main thread, while the surrounding
+                // coroutine runs on Dispatchers.IO.
+                CoroutineScope(Dispatchers.Main).launch {
+                    Toaster.show(
+                        this@MySmarTestMfaVerificationActivity,
+                        getString(R.string.invalid_verification_code),
+                        ToastDuration.SHORT
+                    )
+                }
+                return@launch
+            }
+
+            // Reached only when verifyMfaToken succeeded; a failed code returns early above and
+            // leaves MFA unconfigured.
+            portalClient.configureMfa(true)
+            // Show the success overlay, then leave the screen after a second
+            CoroutineScope(Dispatchers.Main).launch {
+                val title = findViewById<TextView>(R.id.title_text)
+                val icon = findViewById<ImageView>(R.id.overlay_icon)
+                icon.setImageResource(R.drawable.ic_success)
+                title.setText(R.string.successfully_activated_mfa)
+                binding.overlay.root.isVisible = true
+                binding.overlay.root.bringToFront()
+                // The overlay stays visible for 1_000 ms, then the click runs the navigation
+                // listener set in onCreate, which finishes the activity.
+                binding.overlay.root.postDelayed({
+                    navigationButton().performClick()
+                }, 1_000)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setNavigationIcon(R.drawable.ic_back)
+        navigationButton().setOnClickListener { finish() }
+        binding.resendView.setOnClickListener {
+            Toaster.show(this, "ToDo", ToastDuration.SHORT)
+        }
+        binding.confirmButton.setOnClickListener {
+            checkVerificationCode()
+        }
+        binding.input.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                checkVerificationCode()
+                true
+            } else {
+                false
+            }
+        }
+
+        // Back always finishes the screen, the same as the toolbar navigation button.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        })
+    }
+}

@@ -1,0 +1,149 @@
+package com.gallalor.portal.settings
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Patterns
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.activity.OnBackPressedCallback
+
+import base.BaseActivity
+
+import com.gallalor.appsshared.portal.PortalClient
+import com.gallalor.portal.R
+import com.gallalor.portal.setup.MySmarTestMailConfirmActivity
+
+import databinding.ActivityMailChangeBinding
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import org.kodein.di.instance
+
+import timber.log.Timber
+
+/**
+ * Lets the user change the e-mail address of the portal account.
+ */
+class MySmarTestMailChangeActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityMailChangeBinding
+    private val portalClient: PortalClient by instance<PortalClient>()
+
+    override val layoutId: Int = R.layout.activity_mail_change
+
+    override fun bindViews(view: View) {
+        binding = ActivityMailChangeBinding.bind(view)
+    }
+
+    override val titleRes: Int = R.string.mail
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setNavigationIcon(R.drawable.ic_arrow_back)
+        navigationButton().setOnClickListener {
+            finish()
+        }
+
+        // Back is handled the same way as the toolbar arrow and always closes the screen.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        })
+
+        if (portalClient.hasEmail) {
+            titleView().text = getString(R.string.edit_mail)
+        }
+
+        binding.submitButton.setOnClickListener {
+            // The label is captured before it becomes the searching text, so every failure path
+            // can put it back; each branch below must hide the progress bar and restore this
+            // label.
+            val buttonText = binding.submitButton.text
+            binding.submitButton.text = getText(R.string.s_searching)
+            binding.progressBar.visibility = View.VISIBLE
+            // Trimming runs before the CRLF removal, so only line breaks inside the address are
+            // stripped; a lone "\n" or "\r" stays and makes the address fail the pattern check.
+            val email = binding.mailChange.text.toString().trim().replace("\r\n", "", true)
+            when {
+                email.isEmpty() -> {
+                    binding.mailChange.error = getString(R.string.error_enter_mail)
+                    binding.submitButton.text = buttonText
+                    binding.progressBar.visibility = View.GONE
+                }
+                !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
+                    binding.mailChange.error = getString(R.string.error_not_a_mail)
+                    binding.submitButton.text = buttonText
+                    binding.progressBar.visibility = View.GONE
+                }
+                else -> {
+                    // The request runs off the main thread, and every view change after it is
+                    // posted back to the main dispatcher.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val result = portalClient.updateEmail(email)
+                        // A failed update keeps the user on this screen with the input intact, so
+                        // they can correct it and submit again.
+                        result.exceptionOrNull()?.let { exception ->
+                            CoroutineScope(Dispatchers.Main).launch {
+                                binding.progressBar.visibility = View.GONE
+                                binding.submitButton.text = buttonText
+
+                                val overlayText = findViewById<TextView>(R.id.text_overlay_info)
+                                val overlayIcon = findViewById<ImageView>(R.id.image_overlay_info)
+                                overlayIcon.setImageResource(R.drawable.ic_cross)
+                                overlayText.setText(R.string.s_update_failed)
+                                // The overlay is brought to the front so it covers the form, and
+                                // it hides itself after 1000 ms without further user action.
+                                binding.overlay.root.run {
+                                    visibility = View.VISIBLE
+                                    bringToFront()
+                                    // hide the failure overlay again after a second
+                                    postDelayed({
+                                        binding.overlay.root.visibility = View.GONE
+                                    }, 1000L)
+                                }
+                            }
+                            Timber.a.a("mail change failed with $exception")
+                            // Returning here skips the success path, so a failed update never
+                            // opens the confirmation screen.
+                            return@launch
+                        }
+                        Timber.a.a("update mail was successful")
+                        CoroutineScope(Dispatchers.Main).launch {
+                            startActivity(
+                                Intent(
+                                    this@MySmarTestMailChangeActivity,
+                                    MySmarTestMailConfirmActivity::class.java
+                                )
+                            )
+                            // This screen is finished after the confirmation screen starts, so
+                            // going back from it does not return to the form.
+                            finish()
+                            overridePendingTransition(R.anim.screen_slide_in_right, R.anim.screen_slide_out_left)
+                        }
+                    }
+                }
+            }
+        }
+        binding.mailChange.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+
+            // Any edit clears the previous validation error, so it shows only until the user
+            // changes the input.
+            override fun afterTextChanged(s: Editable?) {
+                binding.mailChange.error = null
+            }
+        })
+    }
+}

@@ -1,0 +1,156 @@
+package com.gallalor.portal.setup
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import base.BaseActivity
+import bindings.OverlayBinding
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.gallalor.portal.R
+import com.gallalor.portal.recovery.RecoveryClickListener
+import de.gallalor.shared.views.MarkdownTextView
+import helpers.ScaleAnimationListener
+import helpers.ScrollChangedListener
+import helpers.ScrollVisibilityLayoutListener
+import app.portal.toolbar.ToolbarBinding
+import viewutil.ViewFinder
+
+class MySmarTestDataAgreementActivity : BaseActivity() {
+    override fun getLayoutResId(): Int {
+        return R.layout.overlay
+    }
+
+    /**
+     * Each required view is looked up in layout order, and missingId is updated before each lookup
+     * so the exception names the first view that was not found.
+     */
+    override fun bindView(view: View) {
+        var missingId = R.id.accept_button
+        val acceptButton = ViewFinder.findChildViewById(view, R.id.accept_button) as Button?
+        if (acceptButton != null) {
+            missingId = R.id.agreement_text
+            val agreementText = ViewFinder.findChildViewById(view, R.id.agreement_text) as MarkdownTextView?
+            if (agreementText != null) {
+                missingId = R.id.decline_button
+                val declineButton = ViewFinder.findChildViewById(view, R.id.decline_button) as Button?
+                if (declineButton != null) {
+                    missingId = R.id.agreement_title
+                    val agreementTitle = ViewFinder.findChildViewById(view, R.id.agreement_title) as TextView?
+                    if (agreementTitle != null) {
+                        missingId = R.id.scroll_button
+                        val scrollButton =
+                            ViewFinder.findChildViewById(view, R.id.scroll_button) as FloatingActionButton?
+                        if (scrollButton != null) {
+                            missingId = R.id.scroll_view
+                            val scrollView = ViewFinder.findChildViewById(view, R.id.scroll_view) as ScrollView?
+                            if (scrollView != null) {
+                                missingId = R.id.toolbar
+                                val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar)
+                                if (toolbarView != null) {
+                                    val toolbar = ToolbarBinding.bindForAgreement(toolbarView)
+                                    missingId = R.id.button_layout
+                                    val buttonLayout =
+                                        ViewFinder.findChildViewById(view, R.id.button_layout) as LinearLayout?
+                                    if (buttonLayout != null) {
+                                        // The binding is assigned only once every lookup has
+                                        // succeeded; on any miss the method falls through to the
+                                        // throw, so binding is never left partially built.
+                                        binding = OverlayBinding(
+                                            view as RelativeLayout, acceptButton, agreementText, declineButton,
+                                            agreementTitle, scrollButton, scrollView, toolbar, buttonLayout
+                                        )
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Control reaches this point only when some lookup returned null; missingId then holds
+        // that view's ID.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.title_data_agreement
+    }
+
+    lateinit var binding: OverlayBinding
+    var bootstrap: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The flag is read once here and passed on to the register screen by
+        // ProceedToRegisterAction.
+        bootstrap = intent.getBooleanExtra("bootstrap", false)
+
+        // This bare property read has no effect of its own here; the close button is configured
+        // further down.
+        closeButton
+
+        (binding.contentView as MarkdownTextView).setText(getString(R.string.data_agreement_text))
+
+        val scrollButton = binding.scrollButton as FloatingActionButton
+        val scrollView = binding.containerView as ScrollView
+        // The layout listener starts from 0 and, together with the scroll listener, drives the
+        // scroll button's visibility as the content or the scroll position changes.
+        scrollView.viewTreeObserver.addOnGlobalLayoutListener(
+            ScrollVisibilityLayoutListener(this, scrollButton, 0)
+        )
+        scrollView.viewTreeObserver.addOnScrollChangedListener(ScrollChangedListener(this, scrollButton))
+        scrollButton.setOnClickListener(RecoveryClickListener(scrollView, 2, this))
+
+        (binding.acceptButton as Button).setOnClickListener(AgreementButtonListener(this, 0))
+        (binding.declineButton as Button).setOnClickListener(AgreementButtonListener(this, 1))
+
+        setCloseIcon(R.drawable.ic_close)
+        // Codes 0 to 3 tell a single listener class which control fired: accept, decline, close or
+        // language.
+        this.closeButton.setOnClickListener(AgreementButtonListener(this, 2))
+
+        this.customButton.visibility = View.VISIBLE
+        // Clearing the background leaves only the language icon drawn on the custom button.
+        this.customButton.background = null
+        this.customButton.setImageResource(R.drawable.ic_language)
+        this.customButton.setOnClickListener(AgreementButtonListener(this, 3))
+    }
+
+    companion object {
+        const val defaultCode: Int = 0
+
+        @JvmStatic
+        fun animateScale(button: com.google.android.material.floatingactionbutton.FloatingActionButton, from: Float, to: Float) {
+            // Pivot (0.5, 1.0) relative to the button scales it about its bottom-centre point.
+            val animation = ScaleAnimation(
+                    from, to, from, to, Animation.RELATIVE_TO_SELF,
+                    0.5f, Animation.RELATIVE_TO_SELF, 1.0f
+            )
+            // fillAfter keeps the final scale after the 200 ms run instead of snapping back.
+            animation.fillAfter = true
+            animation.duration = 200
+            val listener = ScaleAnimationListener(button, from, to)
+            animation.setAnimationListener(listener)
+            val current = button.animation
+
+            val ended = current?.hasEnded()
+
+            // A new animation starts only when none is attached or the attached one has ended, so
+            // repeated calls during a run are dropped rather than restarting it; ended is non-null
+            // whenever current is.
+            if (current == null || ended!!) {
+                button.startAnimation(animation)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.gallalor.portal.setup
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import base.BaseActivity
+import bindings.OverlayBinding
+import com.gallalor.portal.R
+import helpers.QuestionClickListener
+import app.portal.toolbar.ToolbarBinding
+import viewutil.ViewFinder
+
+class MySmarTestIntroQuestionActivity : BaseActivity() {
+    override fun getLayoutResId(): Int {
+        return R.layout.intro_question
+    }
+
+    /**
+     * Lookups run in layout order; missingId is set before each one so the thrown message names
+     * the first view that is absent.
+     */
+    override fun bindView(view: View) {
+        var missingId = R.id.question_scroll
+        val questionScroll = ViewFinder.findChildViewById(view, R.id.question_scroll) as NestedScrollView?
+        if (questionScroll != null) {
+            missingId = R.id.close_layout
+            val closeLayout = ViewFinder.findChildViewById(view, R.id.close_layout) as RelativeLayout?
+            if (closeLayout != null) {
+                missingId = R.id.close_image
+                val closeImage = ViewFinder.findChildViewById(view, R.id.close_image) as ImageView?
+                if (closeImage != null) {
+                    missingId = R.id.next_button
+                    val nextButton = ViewFinder.findChildViewById(view, R.id.next_button) as Button?
+                    if (nextButton != null) {
+                        missingId = R.id.question_text
+                        val questionText = ViewFinder.findChildViewById(view, R.id.question_text) as TextView?
+                        if (questionText != null) {
+                            missingId = R.id.back_layout
+                            val backLayout = ViewFinder.findChildViewById(view, R.id.back_layout) as RelativeLayout?
+                            if (backLayout != null) {
+                                missingId = R.id.back_image
+                                val backImage = ViewFinder.findChildViewById(view, R.id.back_image) as ImageView?
+                                if (backImage != null) {
+                                    missingId = R.id.toolbar
+                                    val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar)
+                                    if (toolbarView != null) {
+                                        val toolbar = ToolbarBinding.bindForQuestion(toolbarView)
+                                        // The binding is assigned only after every lookup
+                                        // succeeds, so a later read of the lateinit property never
+                                        // sees partial views.
+                                        binding = OverlayBinding(
+                                            view as RelativeLayout, questionScroll, closeLayout, closeImage,
+                                            nextButton, questionText, backLayout, backImage, toolbar
+                                        )
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null; getResourceName turns the ID into a
+        // readable name for the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.title_question
+    }
+
+    var isFirstRun = true
+
+    lateinit var binding: OverlayBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        (this.binding.nextButton as Button).setOnClickListener(QuestionClickListener(this, 0))
+        (this.binding.containerView as RelativeLayout).setOnClickListener(QuestionClickListener(this, 1))
+        (this.binding.contentView as RelativeLayout).setOnClickListener(QuestionClickListener(this, 2))
+    }
+
+    companion object {
+        const val defaultCode: Int = 0
+    }
+}

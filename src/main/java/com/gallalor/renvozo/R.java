@@ -1,0 +1,5 @@
+package com.gallalor.renvozo;
+
+public final class R {
+    private R() {}
+}

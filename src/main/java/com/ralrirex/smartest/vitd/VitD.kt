@@ -1,0 +1,92 @@
+package com.ralrirex.smartest.vitd
+
+import C2.F4_2
+import C2.a4_2
+import I4.AppConfig
+import P4.AppDatabase
+import P5.BaseApplication
+import R4.DatabaseInstance
+import T8.d_2
+import com.gallalor.android.renvozo.di.RenvoZoDatabaseHolder
+import com.gallalor.appsshared.core.di.AppsSharedAndroidDi
+import com.gallalor.appsshared.core.di.AppsSharedDi
+import com.gallalor.appsshared.persistence.db.LegacyHistoryMigrator
+import com.gallalor.appsshared.persistence.timer.TimerMigrationHelper
+import com.gallalor.appsshared.utils.SettingsStore
+import com.gallalor.portal.PortalModuleHolder
+import com.ralrirex.smartest.vitd.di.VitdDependencies
+import de.gallalor.base.service.BaseAppState
+import de.gallalor.shared.modules.SharedModules
+import org.kodein.di.DI
+import org.kodein.di.android.x.androidXModule
+import org.kodein.di.instance
+import t8.F_2
+
+/**
+ * The main app class for VitD
+ *
+ */
+class VitD : BaseApplication() {
+
+    /**
+     * Modules are imported only when the container is first used, so nothing resolves before
+     * onCreate runs.
+     */
+    private val di = DI.lazy {
+        import(androidXModule(this@VitD))
+        import(AppsSharedAndroidDi.appsSharedAndroidModule)
+        import(AppsSharedDi.appsSharedModule)
+        import(SharedModules.sharedModule)
+        import(RenvoZoDatabaseHolder.renvoZoModule)
+        import(PortalModuleHolder.portalModule)
+        import(VitdDependencies.vitdModule)
+    }
+
+    override fun getDi(): d_2 = di
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // The block returns early until the app state is bootstrapped, so the workflow default is
+        // written only after bootstrap.
+        a4_2.j(F4_2.c(F_2.c)) {
+            if(!(appState() as BaseAppState).bootstrapped) {
+                return@j
+            }
+
+            // set the default workflow if none is stored yet
+            if(SettingsStore.getStringValue("app_workflow") == null) {
+                SettingsStore.setString("app_workflow", "Home1")
+            }
+        }
+
+        // The dbMigrated flag makes the migration a one-time step; it is set only after both
+        // migrations finish, so a crash midway repeats them on the next start.
+        if (!appState().dbMigrated) {
+            // migrate returns true only when a legacy history was found, and only then are the
+            // derived states refreshed.
+            if (LegacyHistoryMigrator(this@VitD).migrate()) {
+                // a history exists, so the respective states are set
+                appState().updateState()
+            }
+
+            // The cast requires the injected AppDatabase to be a DatabaseInstance, because the
+            // timer migration needs its timerDao.
+            val roomDb = sharedDatabase as DatabaseInstance
+            TimerMigrationHelper(
+                this@VitD, roomDb.timerDao,
+                config.timerConfig.primary.value,
+                config.timerConfig.secondary.value
+            ).migrate()
+
+            appState().dbMigrated = true
+        }
+    }
+
+    /**
+     * Resolved lazily through the container, so these are first read inside onCreate after
+     * super.onCreate.
+     */
+    private val sharedDatabase: AppDatabase by instance()
+    private val config: AppConfig by instance()
+}

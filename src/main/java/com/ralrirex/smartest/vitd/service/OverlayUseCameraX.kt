@@ -1,0 +1,13 @@
+package com.ralrirex.smartest.vitd.service
+
+import com.gallalor.appsshared.utils.SettingsStore
+
+/**
+ * The value is written only when it differs from the stored one, so repeated calls with the same
+ * value cause no write.
+ */
+private suspend fun overlayUseCameraX(value: Boolean){
+    if (SettingsStore.getBooleanValue("overlay_camerax") != value) {
+        SettingsStore.setBoolean("overlay_camerax", value)
+    }
+}

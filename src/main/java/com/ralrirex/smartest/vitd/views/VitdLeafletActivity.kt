@@ -1,0 +1,14 @@
+package com.ralrirex.smartest.vitd.views
+
+import N4.WorkflowSelector
+import X5.ExpandableBaseActivity
+import org.kodein.di.instance
+
+/**
+ * Uses the shared expandable layout; the selector is resolved lazily and only on first access.
+ */
+class VitdLeafletActivity: ExpandableBaseActivity() {
+
+    private val workflowSelector: WorkflowSelector by instance()
+
+}

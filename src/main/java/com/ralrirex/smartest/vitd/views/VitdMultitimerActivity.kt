@@ -1,0 +1,5 @@
+package com.ralrirex.smartest.vitd.views
+
+import de.gallalor.multitimer.MultiTimerActivity
+
+class VitdMultitimerActivity: MultiTimerActivity()

@@ -1,0 +1,126 @@
+package com.ralrirex.smartest.vitd.views
+
+import G0.BackPressedCallback
+import U5.PrivacySettingClickListener
+import U5.ToggleClickListener
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import com.ralrirex.smartest.vitd.R
+import de.gallalor.base.service.BaseAppState
+import h6.BaseActivity
+
+/**
+ * One screen in two modes: first-run privacy setup (the default) or the later settings view,
+ * chosen by the setup_privacy extra.
+ */
+class VitdPrivacySettingActivity : BaseActivity() {
+  private lateinit var dataProtectionToggle: ImageView
+  private var updatedPrivacy: Boolean = false
+  private lateinit var scrollView: ScrollView
+  private var layoutId: Int = R.layout.activity_vitd_privacy_setup
+  private var setupPrivacy: Boolean = true
+
+  override fun getLayoutId(): Int {
+    return layoutId
+  }
+
+  override fun getTitleRes(): Int {
+    return R.string.vitd_title_activity_privacy_setting
+  }
+
+  override fun bindViews(view: View) { }
+
+  /**
+   * Accepted when the stored accepted version is at least the configured one, so raising
+   * privacyVersion makes users accept again.
+   */
+  val isAccepted: Boolean
+    get() = state().acceptedPrivacyVersion >= appConfig().privacyVersion
+
+  /**
+   * Setup mode and settings mode use different icon sets for the same on and off states.
+   */
+  fun getIconOn(): Int {
+    return if (setupPrivacy) R.drawable.on_dataprivacy else R.drawable.on_sharediagnostics
+  }
+
+  fun getIconOff(): Int {
+    return if (setupPrivacy) R.drawable.off_dataprivacy else R.drawable.off_sharediagnostics
+  }
+
+  /**
+   * The extras and layoutId must be set before super.onCreate, because the base class reads
+   * getLayoutId while it builds the view.
+   */
+  override fun onCreate(savedInstanceState: Bundle?) {
+    setupPrivacy = intent.getBooleanExtra("setup_privacy", true)
+    updatedPrivacy = intent.getBooleanExtra("updated_privacy", false)
+
+    if (!setupPrivacy) {
+      layoutId = R.layout.activity_vitd_privacy
+    }
+
+    super.onCreate(savedInstanceState)
+
+
+    if(setupPrivacy) {
+      // These views exist only in the setup layout, so they are looked up only in setup mode.
+      findViewById<Button>(R.id.shared_prefs_neu_button).setOnClickListener(PrivacySettingClickListener(this, 0))
+
+      val dataProtectionSwitch: LinearLayout = findViewById(R.id.dataPrivacySwitch)
+      dataProtectionToggle = findViewById(R.id.data_privacy_toggle_state)
+      // The icon is chosen inversely: accepted shows the off icon and not accepted shows the on
+      // icon.
+      dataProtectionToggle.setImageResource( if (isAccepted) getIconOff() else getIconOn())
+      dataProtectionSwitch.setOnClickListener(PrivacySettingClickListener(this, 1))
+    } else {
+      //setup ic app bar
+      appBarIcon().setOnClickListener(PrivacySettingClickListener(this, 2))
+      setupBackButton(R.drawable.ic_back)
+    }
+
+    findViewById<Button>(R.id.shared_prefs_agb_button).setOnClickListener(PrivacySettingClickListener(this, 3))
+    findViewById<Button>(R.id.shared_prefs_accept_button).setOnClickListener(PrivacySettingClickListener(this, 4))
+
+    val safetyToggle: ImageView = findViewById(R.id.safety_toggle_state)
+    val analyticsToggle: ImageView = findViewById(R.id.diagnostics_toggle_state)
+
+    // Only the off state is set here; the on icon is assumed to come from the layout default.
+    if (!state().safetyReportingEnabled) {
+      safetyToggle.setImageResource(getIconOff())
+    }
+
+    if (!(state() as BaseAppState).diagnosticsEnabled) {
+      analyticsToggle.setImageResource(getIconOff())
+    }
+
+    val safetySwitch: LinearLayout = findViewById(R.id.securitySwitch)
+    val analyticSwitch: LinearLayout = findViewById(R.id.diagnosticsSwitch)
+
+    safetySwitch.setOnClickListener(ToggleClickListener(this, safetyToggle, 0))
+    analyticSwitch.setOnClickListener(ToggleClickListener(this, analyticsToggle, 1))
+
+    //Back handler
+    onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 27))
+
+    val prefScrollView: View = findViewById(R.id.privacySettingTextScrollView)
+    scrollView = prefScrollView as ScrollView
+  }
+
+  override fun onResume() {
+    super.onResume()
+    // dataProtectionToggle is initialised only in setup mode; touching it in settings mode would
+    // throw an uninitialised lateinit exception.
+    if (setupPrivacy) {
+      dataProtectionToggle.setImageResource(if (isAccepted) getIconOff() else getIconOn())
+    }
+  }
+
+  companion object {
+    const val NO_FLAGS = 0
+  }
+}

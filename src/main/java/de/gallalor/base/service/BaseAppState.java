@@ -1,0 +1,307 @@
+package de.gallalor.base.service;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.BaseApplication;
+import app.ErrorReportingConfiguration;
+
+import background.BackgroundChecker;
+
+import callbacks.FetchResultCallback;
+
+import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerQueries;
+import com.gallalor.appsshared.persistence.timer.Timer;
+import com.gallalor.mobile.payload.BatchType;
+import com.gallalor.portal.setup.MySmarTestIntroQuestionActivity;
+import com.ralrirex.smartest.vitd.views.TestScanActivity;
+import com.ralrirex.smartest.vitd.views.VitdPrivacySettingActivity;
+import com.ralrirex.smartest.vitd.views.VitdTestResultActivity;
+import com.ralrirex.smartest.vitd.views.VitdTimerActivity;
+import com.ralrirex.smartest.vitd.views.VitdWelcomeActivity;
+
+import app.config.AppConfig;
+
+import coroutines.Launchers;
+import coroutines.Scopes;
+
+import database.TimerRecord;
+
+import de.gallalor.base.views.CustomizationSetupActivity;
+import de.gallalor.base.views.NotificationActivity;
+import de.gallalor.base.views.PinActivity;
+import de.gallalor.base.views.RoutingActivity;
+
+import dispatchers.BackgroundDispatchers;
+
+import io.sentry.android.core.AndroidLogger;
+import io.sentry.android.core.SentryAndroid;
+
+import mapping.TimerMappers;
+
+import portal.PortalSettings;
+
+import prefs.Store;
+
+import storage.StoreHolder;
+
+import app.timer.TimerService;
+
+import workflow.WorkflowSelector;
+
+/**
+ * Common app state base class.
+ */
+public abstract class BaseAppState extends com.gallalor.appsshared.core.configuration.appState.AppState {
+
+    /**
+     * whether an app state fetch was started.
+     */
+    public boolean fetchStarted;
+
+    /**
+     * Set by reset() to false; route() reads it to choose between refetching state, opening the
+     * PIN screen and going to the main screen.
+     */
+    public boolean setupCompleted;
+
+    /**
+     * Cleared by reset(); nothing else shown here sets it.
+     */
+    public boolean initialized;
+
+    /**
+     * whether the app was marked as bootstrapped.
+     */
+    public boolean bootstrapped;
+
+    /**
+     * Only the setter persists changes through a background launch, so write through setCustomized
+     * rather than this field.
+     */
+    public boolean customized;
+
+    public final BaseApplication context;
+    public final WorkflowSelector workflowSelector;
+    public final TimerService timerService;
+
+    /**
+     * The backgroundChecker argument is accepted but never stored or used here.
+     */
+    public BaseAppState(
+            BaseApplication context,
+            BackgroundChecker backgroundChecker,
+            WorkflowSelector workflowSelectorInterface,
+            TimerService timerService
+    ) {
+        super();
+        this.context = context;
+        workflowSelector = workflowSelectorInterface;
+        this.timerService = timerService;
+
+        // Starts an initial coroutine on the inherited scope as soon as the state is built, so
+        // subclasses see it running before their own constructor body finishes.
+        Launchers.launch(scope, null, null, new BaseAppState$1(this, null), 3);
+    }
+
+    /**
+     * Besides recording the flag, this always initializes Sentry, even when allowed is false.
+     */
+    @Override
+    public final void setCrashReportingAllowed(boolean allowed) {
+        super.setCrashReportingAllowed(allowed);
+        BaseApplication app = context;
+        ErrorReportingConfiguration configuration = new ErrorReportingConfiguration(app);
+        SentryAndroid.init(app, new AndroidLogger(), configuration);
+    }
+
+    /**
+     * Ready only when every onboarding step is done, the app is unlocked and it is registered; a
+     * single false flag keeps it not ready.
+     */
+    @Override
+    public final boolean isReady() {
+        return configurationLoaded && termsAccepted && privacyAccepted && pinCreated && !locked && registered;
+    }
+
+    /**
+     * Marks the fetch as started before launching, so callers can see an attempt happened even if
+     * the job fails later.
+     */
+    @Override
+    public final boolean fetchAppState(boolean showNotification, FetchResultCallback onFetchResult) {
+        fetchStarted = true;
+        if (showNotification) {
+            openNotifications();
+        }
+        com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot snapshot = new com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot();
+        // Runs on the IO dispatcher; returns true while the job is still running, and false if it
+        // finished immediately.
+        return !Launchers.startJob(Scopes.scopeOf(BackgroundDispatchers.io), null, new BaseAppState$fetchAppState$job$1(this, snapshot, onFetchResult, null), 3).isCompleted();
+    }
+
+    /**
+     * Order matters: in-memory flags are cleared first, then the async reset block is launched,
+     * then preferences are wiped synchronously with commit so nothing stale survives a restart.
+     */
+    @Override
+    public void reset() {
+        setAuthenticated(false);
+        setOnboarded(false);
+        initialized = false;
+        setupCompleted = false;
+        BaseAppState$reset$1 resetBlock = new BaseAppState$reset$1(this, null);
+        Launchers.launch(scope, null, null, resetBlock, 3);
+        Store store = StoreHolder.store;
+        ((SharedPreferences) store.preferences).edit().clear().commit();
+    }
+
+    /**
+     * Opens the screen that fits the current app and timer state.
+     */
+    @Override
+    public final void route(Activity activity) {
+        // The multitimer buffer extra suppresses all routing; route() then does nothing.
+        boolean multitimerBuffer = activity.getIntent().getBooleanExtra("multitimer_buffer", false);
+        boolean multitimer = activity.getIntent().getBooleanExtra("multitimer", false);
+        // -1 means no timer id was passed; it is still forwarded as the active timer when
+        // multitimer is set.
+        int timerId = activity.getIntent().getIntExtra("timerID", -1);
+        com.gallalor.appsshared.persistence.timer.PersistentTimerService timers = (com.gallalor.appsshared.persistence.timer.PersistentTimerService) timerService;
+        Timer timer = timers.activeTimer();
+        // With no running timer, fall back to the most recently stored one so a finished test can
+        // still be scanned.
+        if (timer == null) {
+            TimerRecord record = ((TimerQueries) timers.queries).selectLatest().executeAsOneOrNull();
+            if (record != null) {
+                timer = TimerMappers.toTimer(record, timers);
+            } else {
+                timer = null;
+            }
+        }
+        Timer parentTimer;
+        if (timer != null) {
+            parentTimer = timer.parentTimer;
+        } else {
+            parentTimer = null;
+        }
+        // Precedence: multitimer intent, then an unfinished parent timer (which routes nowhere),
+        // then the running timer, expired timer, pending history result and finally the onboarding
+        // states.
+        if (!multitimerBuffer) {
+            if (multitimer) {
+                Intent intent = mainIntent();
+                // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 67108864 is FLAG_ACTIVITY_CLEAR_TOP;
+                // main sits under the scan screen in the back stack.
+                intent.setFlags(65536);
+                intent.addFlags(67108864);
+                com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                Intent scanIntent = new Intent(appState.appContext, TestScanActivity.class);
+                scanIntent.putExtra("type", BatchType.test.toString());
+                scanIntent.putExtra("active_timer", (long) timerId);
+                activity.startActivities(new Intent[]{intent, scanIntent});
+                activity.finish();
+            } else if (parentTimer == null || parentTimer.finished) {
+                // A timer with time left resumes the countdown screen; an expired one goes
+                // straight to scanning.
+                if (timer != null && timer.getRemainingTime().millis > 0L) {
+                    com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                    // This flag is set on a throwaway intent; the intent actually started comes
+                    // from a second mainIntent() call.
+                    appState.mainIntent().setFlags(65536);
+                    activity.startActivities(new Intent[]{appState.mainIntent(), new Intent(appState.appContext, VitdTimerActivity.class)});
+                    activity.finish();
+                } else if (timer != null) {
+                    long singleTimerId = timer.id;
+                    Launchers.launch(Scopes.mainScope(), null, null, new BaseAppState$startSingletimerScan$1(this, singleTimerId, activity, null), 3);
+                } else if (pendingHistoryId != null) {
+                    com.gallalor.appsshared.core.configuration.appState.AppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                    Intent intent = new Intent(activity, VitdTestResultActivity.class);
+                    intent.addFlags(67108864);
+                    intent.putExtra("historyId", appState.pendingHistoryId);
+                    activity.startActivity(intent);
+                } else {
+                    boolean wasBootstrapped = bootstrapped;
+                    // Bootstrapped but setup not completed: refetch the state and let the callback
+                    // route again.
+                    if (wasBootstrapped && !setupCompleted) {
+                        com.gallalor.appsshared.core.configuration.appState.AppState.fetchAppState$default(this, false, new BaseAppState$route$1(activity, this), 1);
+                    } else if (wasBootstrapped && acceptedPrivacyVersion < appConfig().privacyVersion) {
+                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                        Intent intent = new Intent(appState.appContext, VitdPrivacySettingActivity.class);
+                        intent.putExtra("updated_privacy", true);
+                        activity.startActivity(intent);
+                    } else if (bootstrapped && setupCompleted) {
+                        Intent intent = mainIntent();
+                        // 335577088 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
+                        // main screen becomes the only task entry.
+                        intent.setFlags(335577088);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    } else if (welcomeCompleted) {
+                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                        PortalSettings portalSettings = appState.portalSettings;
+                        boolean setupDone = setupCompleted;
+                        BaseApplication app = context;
+                        if (!setupDone) {
+                            // Restarts this router in a cleared task underneath, then asks for the
+                            // PIN on top; the result comes back under REQUEST_PIN.
+                            Intent intent = new Intent(activity, activity.getClass());
+                            intent.setFlags(335577088);
+                            activity.startActivity(intent);
+                            Intent pinIntent = new Intent(app, PinActivity.class);
+                            activity.startActivityForResult(pinIntent, RoutingActivity.REQUEST_PIN);
+                        } else if (!customized) {
+                            activity.startActivity(new Intent(app, CustomizationSetupActivity.class));
+                        } else if (!bootstrapped) {
+                            // Set before launching persistence, so a repeated route in this
+                            // session takes the plain main-screen branch.
+                            bootstrapped = true;
+                            BaseAppState$bootstrapped$1 block = new BaseAppState$bootstrapped$1(true, null);
+                            Launchers.launch(scope, null, null, block, 3);
+                            if (portalSettings.shouldShowIntro()) {
+                                activity.startActivity(new Intent(appState.appContext, MySmarTestIntroQuestionActivity.class));
+                            } else {
+                                Intent intent = mainIntent();
+                                intent.setFlags(335577088);
+                                activity.startActivity(intent);
+                                activity.finish();
+                            }
+                        } else {
+                            Intent intent = mainIntent();
+                            intent.setFlags(335577088);
+                            activity.startActivity(intent);
+                            activity.finish();
+                        }
+                    } else {
+                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                        Intent intent = new Intent(appState.appContext, VitdWelcomeActivity.class);
+                        activity.startActivityForResult(intent, RoutingActivity.REQUEST_WELCOME);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Updates memory immediately; persistence happens asynchronously on the shared scope.
+     */
+    @Override
+    public final void setCustomized(boolean customized) {
+        this.customized = customized;
+        BaseAppState$customized$1 block = new BaseAppState$customized$1(customized, null);
+        Launchers.launch(scope, null, null, block, 3);
+    }
+
+    public final void openNotifications() {
+        Intent intent = new Intent(context, NotificationActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because this starts from the
+        // application context, not from an Activity.
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    public abstract AppConfig appConfig();
+    public abstract Intent mainIntent();
+}

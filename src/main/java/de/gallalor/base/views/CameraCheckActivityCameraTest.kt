@@ -1,0 +1,29 @@
+package de.gallalor.base.views
+
+import android.content.Intent
+import com.gallalor.mobile.payload.BatchType
+import app.core.CoroutineScopes
+import de.gallalor.analysis.activity.scan.CameraActivity
+
+internal suspend fun CameraCheckActivity.cameraTest() {
+    // Without valid batch data the camera check cannot run, so app state is refetched instead,
+    // unless the test skip flag is set.
+    if (!batchService.value.isBatchDataValid() && !CoroutineScopes.isTestSkipped()) {
+        appState.fetchAppState(true)
+        return
+    }
+
+    val intent = Intent(this, CameraActivity::class.java)
+    // A paused activity starts the second camera check type, otherwise the first.
+    if (isPaused) intent.putExtra("type", BatchType.cameraCheck2.toString()) else intent.putExtra(
+        "type",
+        BatchType.cameraCheck1.toString()
+    )
+    if (isRepeat) intent.putExtra("repeat", true)
+    // Launched through the permission launcher so the result returns to this activity.
+    cameraPermissionLauncher.launch(intent)
+    overridePendingTransition(
+        de.gallalor.base.R.anim.slide_in_right,
+        de.gallalor.base.R.anim.slide_out_left
+    )
+}

@@ -1,0 +1,56 @@
+package de.gallalor.base.views;
+
+import android.view.View;
+
+import compat.PermissionRequester;
+
+import coroutines.Launchers;
+import coroutines.Scopes;
+
+import permission.PermissionHelper;
+
+import ui.CameraPermissions;
+
+import java.util.Arrays;
+
+/**
+ * One listener class shared by several buttons; action picks the behaviour: 0 restarts the camera,
+ * 1 runs the camera test, anything else closes the screen.
+ */
+public final class CameraCheckClickListener implements View.OnClickListener {
+    public final int action;
+    public final CameraCheckActivity host;
+
+    public CameraCheckClickListener(CameraCheckActivity host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = action;
+        CameraCheckActivity activity = host;
+        switch (i) {
+            case 0:
+                activity.getCameraController().restart();
+                return;
+            case 1:
+                String[] permissions = CameraPermissions.permissions;
+                // Only the first permission is checked, but the full list is requested if it is
+                // missing.
+                if (PermissionHelper.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
+                    Launchers.launch(Scopes.mainScope(), null, null, new CameraCheckActivity$cameraTest$1(activity, null), 3);
+                    return;
+                } else {
+                    // Request code 0; the camera test does not start here after the user grants
+                    // access.
+                    PermissionRequester.requestPermissions(activity, permissions, 0);
+                    return;
+                }
+            default:
+                activity.finish();
+                activity.overridePendingTransition(2130772000, 2130772021);
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package de.gallalor.base.views
+
+import analytics.Analytics
+import analytics.LaunchEvent
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import bridge.BridgeActivity
+import com.gallalor.portal.sync.PortalSyncServiceImpl
+import configuration.FeatureSelector
+import de.gallalor.base.R
+import de.gallalor.shared.service.AndroidAppState
+import kotlin.jvm.internal.Ref
+import app.listeners2.SplashExitAnimator
+import app.listeners2.ViewActionRunnable
+import org.kodein.di.DIAware
+import org.kodein.di.android.closestDI
+import org.kodein.di.instance
+import services.PortalSyncServiceApi
+
+class LaunchscreenActivity : BridgeActivity(), DIAware {
+    override val di by closestDI()
+    private val appState: AndroidAppState by instance()
+
+    private val analytics: Analytics by instance()
+    private val featureSelector: FeatureSelector by instance()
+    fun navigateToRouting() {
+        analytics.track(LaunchEvent)
+        val mainIntent = Intent(this@LaunchscreenActivity, RoutingActivity::class.java)
+        // Clearing the task leaves the routing activity as the only one, so back never returns to
+        // the launch screen.
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(mainIntent)
+        // The app is locked after routing starts, so the routed screen begins in the locked state.
+        appState.lockApp(this@LaunchscreenActivity)
+        @Suppress("DEPRECATION")
+        overridePendingTransition(R.anim.nothing, R.anim.nothing)
+        finish()
+    }
+
+    override fun onActivityReenter(resultCode: Int, data: Intent?) {
+        super.onActivityReenter(resultCode, data)
+        // Returning to this activity goes straight to routing again.
+        navigateToRouting()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Portal sync starts only once the app is bootstrapped and the feature is enabled.
+        if (appState.bootstrapped && featureSelector.isPortalSyncEnabled()) {
+            val portalSyncService: PortalSyncServiceApi by instance()
+            (portalSyncService as PortalSyncServiceImpl).startSync()
+        }
+
+        // On recreation the splash screen is skipped and routing happens immediately.
+        if (savedInstanceState != null) {
+            navigateToRouting()
+        } else {
+            val splashScreen = installSplashScreen()
+
+            // The shared flag links the keep-on-screen condition to the delayed runnable, which
+            // runs after 500 ms.
+            val splashDisplayed = Ref.BooleanRef()
+            splashScreen.setKeepOnScreenCondition(SplashExitAnimator(splashDisplayed,this))
+
+            Handler(mainLooper).postDelayed(
+                ViewActionRunnable(splashDisplayed,2, this),
+                500L
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package de.gallalor.base.views.guidance
+
+import activities.LongClickHost
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import databinding.ExpiredHintBinding
+import de.gallalor.base.R
+import helpers.ViewLookup
+
+class ChaseBufferTimeExpiredActivity : LongClickHost() {
+
+    override val layoutId: Int = R.layout.expired_hint
+
+    override fun bindViews(view: View) {
+        // Every required child must be present; otherwise report the first missing one by name.
+        var missingId = 2131362108
+        val button = ViewLookup.findChildViewById(view, 2131362108) as Button?
+        if (button != null) {
+            // The checks run in order and stop at the first failure, so missingId always names the
+            // first child that is not found.
+            missingId = 2131362109
+            if (ViewLookup.findChildViewById(view, 2131362109) as TextView? != null) {
+                missingId = 2131362110
+                if (ViewLookup.findChildViewById(view, 2131362110) as ImageView? != null) {
+                    missingId = 2131362112
+                    if (ViewLookup.findChildViewById(view, 2131362112) as TextView? != null) {
+                        // This cast throws if the root is not a RelativeLayout, and binding is
+                        // then never assigned.
+                        view as RelativeLayout
+                        // Only the button goes into the binding; the other three children are just
+                        // checked for presence.
+                        binding = ExpiredHintBinding(button)
+                        return
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStatusBarColor(2131100479)
+
+        // Pressing the button only closes this screen.
+        binding.button.setOnClickListener {
+            finish()
+        }
+    }
+
+    lateinit var binding: ExpiredHintBinding
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,6 @@
+package de.gallalor.base.views.guidance
+
+suspend fun BaseGuidanceActivity.loadReadOutSetting() {
+    // A missing stored value counts as false, so read-out starts disabled.
+    this.ttsEnabled = this.settingsStore.getBooleanValue("read_out") ?: false
+}

@@ -1,0 +1,24 @@
+package de.gallalor.base.views.history
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.gallalor.appsshared.persistence.databaseservice.persistence.HistoryQueriesImpl
+import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
+import com.squareup.sqldelight.runtime.coroutines.asFlow
+import com.squareup.sqldelight.runtime.coroutines.mapToList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal fun populateHistoryFlow(historyActivity: HistoryActivity, results: RecyclerView, placeholder: TextView) {
+    // The casts fail at runtime unless the service and its database are these concrete
+    // implementations.
+    val historyFlow = (((historyActivity.historyService.value as HistoryServiceImpl).database) as HistoryQueriesImpl)
+        .selectAll().asFlow().mapToList(Dispatchers.IO)
+
+    // Collection runs on the main thread because it touches views, while the query mapping runs on
+    // IO.
+    CoroutineScope(Dispatchers.Main).launch {
+        historyActivity.collectHistory(results, placeholder, historyFlow)
+    }
+}

@@ -1,0 +1,196 @@
+package de.gallalor.base.views.history;
+
+import datetime.DateTimeValue;
+import datetime.InstantParser;
+import datetime.SessionProvider;
+import datetime.SessionProviderFactory;
+import datetime.Timestamp;
+
+import app.config.AppConfig;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScopes;
+import core.DateConverter;
+import app.history.AdapterViewHolder;
+import app.measurement.History;
+
+import bindings.HistoryItemBinding;
+
+import features.FeatureFlags;
+
+import intrinsics.Checks;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallalor.portal.recovery.RecoveryClickListener;
+
+import de.gallalor.base.R;
+import de.gallalor.base.views.result.RalrirexIndicator;
+import de.gallalor.shared.service.AndroidAppState;
+
+import j$.time.LocalDateTime;
+import j$.util.DesugarDate;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+import portal.views.CircularProgressView;
+
+import platform.CoroutineDispatchers;
+import platform.ViewFinder;
+
+import adapters.AppComponent;
+
+/**
+ * Adapter for history entries; items starts empty and is replaced as a whole list.
+ */
+public abstract class HistoryAdapter extends RecyclerView.Adapter {
+    public final Activity activity;
+    public final AppConfig config;
+    public final FeatureFlags featureSelector;
+    public List items;
+
+    public HistoryAdapter(Activity activity, AppConfig appConfig, AndroidAppState androidAppState, FeatureFlags featureFlags) {
+        Checks.checkNotNullParameter("activity", activity);
+        Checks.checkNotNullParameter("config", appConfig);
+        Checks.checkNotNullParameter("appstate", androidAppState);
+        Checks.checkNotNullParameter("featureSelector", featureFlags);
+        this.activity = activity;
+        this.config = appConfig;
+        this.featureSelector = featureFlags;
+        this.items = EmptyList.INSTANCE;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Returns -1 for a position outside the list instead of throwing.
+        return this.items.size() > i ? ((History) this.items.get(i)).id : -1;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        AdapterViewHolder adapterViewHolder = (AdapterViewHolder) viewHolder;
+        Checks.checkNotNullParameter("holder", adapterViewHolder);
+        History history = (History) this.items.get(i);
+        Checks.checkNotNullParameter("result", history);
+        // Binding reads from the adapter held by the holder, not from this instance.
+        HistoryAdapter historyAdapter = adapterViewHolder.adapter;
+        historyAdapter.getClass();
+        HistoryItemBinding historyItemBinding = adapterViewHolder.binding;
+        RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) historyItemBinding.indicator;
+        Checks.checkNotNullExpressionValue("ralrirexIndicator", ralrirexIndicator);
+        // The cast requires the concrete adapter to implement AppComponent.
+        ralrirexIndicator.setSegments(((AppComponent) historyAdapter).component.state.results);
+        CircularProgressView circularProgressView = ralrirexIndicator.progressView;
+        // Highlights only the second segment, and only when at least two segments exist.
+        if (1 < circularProgressView.segmentCount) {
+            circularProgressView.arcStart = ((Number) circularProgressView.segmentStarts.get(1)).floatValue();
+            circularProgressView.arcSweep = circularProgressView.segmentSweep;
+            circularProgressView.invalidate();
+        }
+        circularProgressView.showBackground = false;
+        ralrirexIndicator.highlighted = true;
+        ralrirexIndicator.needle.setImageResource(R.drawable.indicator_rolling);
+
+        // The stored date string is parsed to an instant, then converted in the session provider's
+        // zone for the day, month and year.
+        Timestamp timestamp = InstantParser.parse(Timestamp.Companion, history.date);
+        SessionProvider sessionProvider = SessionProviderFactory.get();
+        DateTimeValue result = DateConverter.convert(timestamp, sessionProvider);
+
+        // The time uses SimpleDateFormat in the device default zone, which may differ from the
+        // zone used for the date part.
+        String timeText = new SimpleDateFormat("HH:mm").format(DesugarDate.from(timestamp.instant));
+        TextView textView = (TextView) historyItemBinding.dateText;
+        LocalDateTime localDateTime = result.localDateTime;
+        // Produces text such as "5.3.2024 | 14:07"; day and month are not zero-padded.
+        textView.setText(localDateTime.getDayOfMonth() + "." + localDateTime.getMonthValue() + "." + localDateTime.getYear() + " | " + timeText);
+        // The upload icon appears only when the feature flag is on.
+        if (historyAdapter.featureSelector.isEnabled()) {
+            if (history.uploaded) {
+                ((ImageView) historyItemBinding.uploadIcon).setImageResource(R.drawable.ic_uploaded);
+            } else {
+                ((ImageView) historyItemBinding.uploadIcon).setImageResource(R.drawable.ic_open_cloud);
+            }
+            ((ImageView) historyItemBinding.uploadIcon).setVisibility(0);
+        }
+        // The edited label is made visible here but never hidden again, so a reused view may keep
+        // it.
+        if (history.edited) {
+            ((TextView) historyItemBinding.editedLabel).setVisibility(0);
+        }
+        HistoryAdapter$HistoryViewHolder$bindHistory$1 bindHistory = new HistoryAdapter$HistoryViewHolder$bindHistory$1(historyAdapter, history, adapterViewHolder, null);
+        // Every bind starts a fresh main-dispatcher scope, which is not cancelled when the view is
+        // recycled.
+        CoroutineLauncher.launch(CoroutineScopes.create(CoroutineDispatchers.main), null, null, bindHistory, 3);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Checks.checkNotNullParameter("parent", viewGroup);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false);
+        // viewId tracks the last view looked up so that the error can name the first missing one.
+        int viewId = R.id.dateText;
+        TextView dateText = (TextView) ViewFinder.findView(inflate, R.id.dateText);
+        if (dateText != null) {
+            viewId = R.id.editedLabel;
+            TextView editedLabel = (TextView) ViewFinder.findView(inflate, R.id.editedLabel);
+            if (editedLabel != null) {
+                viewId = R.id.iconRow;
+                FrameLayout iconRow = (FrameLayout) ViewFinder.findView(inflate, R.id.iconRow);
+                if (iconRow != null) {
+                    viewId = R.id.icon_smell;
+                    ImageView smellIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_smell);
+                    if (smellIcon != null) {
+                        viewId = R.id.icon_taste;
+                        ImageView tasteIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_taste);
+                        if (tasteIcon != null) {
+                            viewId = R.id.icon_temp;
+                            ImageView tempIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_temp);
+                            if (tempIcon != null) {
+                                viewId = R.id.resultTitleText;
+                                TextView resultTitleText = (TextView) ViewFinder.findView(inflate, R.id.resultTitleText);
+                                if (resultTitleText != null) {
+                                    viewId = R.id.segmeterView;
+                                    RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) ViewFinder.findView(inflate, R.id.segmeterView);
+                                    if (ralrirexIndicator != null) {
+                                        viewId = R.id.uploadIcon;
+                                        ImageView uploadIcon = (ImageView) ViewFinder.findView(inflate, R.id.uploadIcon);
+                                        if (uploadIcon != null) {
+                                            viewId = R.id.value_text;
+                                            TextView valueText = (TextView) ViewFinder.findView(inflate, R.id.value_text);
+                                            if (valueText != null) {
+                                                HistoryItemBinding historyItemBinding = new HistoryItemBinding((RelativeLayout) inflate, dateText, editedLabel, iconRow, smellIcon, tasteIcon, tempIcon, resultTitleText, ralrirexIndicator, uploadIcon, valueText);
+                                                AdapterViewHolder adapterViewHolder = new AdapterViewHolder(this, historyItemBinding);
+                                                ((RelativeLayout) historyItemBinding.root).setOnClickListener(new RecoveryClickListener(this, 7, adapterViewHolder));
+                                                return adapterViewHolder;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing from history_item.
+        String resourceName = inflate.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

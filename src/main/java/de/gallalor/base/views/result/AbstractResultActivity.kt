@@ -1,0 +1,45 @@
+package de.gallalor.base.views.result
+
+import history.HistoryService
+import app.listeners2.BackPressedCallback
+import android.os.Bundle
+import sync.PortalSyncServiceApi
+import activities.BaseActivity
+import org.kodein.di.instance
+
+abstract class AbstractResultActivity : BaseActivity() {
+
+    private var showHistory = false
+    private var historyId = 0L
+
+    private val historyService: HistoryService by instance()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        prepareWindow()
+        super.onCreate(savedInstanceState)
+        setScreenBackground(R.drawable.bg_gradient_result)
+        // Saved state wins over intent extras so a recreated activity keeps its history mode and
+        // id.
+        if (savedInstanceState != null) {
+            showHistory = savedInstanceState.getBoolean("history", false)
+            historyId = savedInstanceState.getLong("historyId")
+        } else {
+            intent.extras?.let {
+                showHistory = it.getBoolean("history")
+                historyId = it.getLong("historyId")
+            }
+        }
+        toolbar().setTitle(null)
+        // start the upload of a new result
+        if (!showHistory && settings().isPortalSyncEnabled()) {
+            val uploadService: PortalSyncServiceApi by instance()
+            uploadService.startUpload(historyId)
+        }
+        if (showHistory) {
+            setNavigationIcon(R.drawable.ic_chevron_left_24)
+        }
+        // Registered with this activity as lifecycle owner, so the callback is removed when it is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this))
+    }
+}

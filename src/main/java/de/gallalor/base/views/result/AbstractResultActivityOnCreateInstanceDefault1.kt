@@ -1,0 +1,9 @@
+package de.gallalor.base.views.result
+
+import org.kodein.type.TypeReference
+import portal.PortalSyncServiceApi
+
+/**
+ * Kodein type token used to look up a PortalSyncServiceApi instance.
+ */
+class AbstractResultActivityOnCreateInstanceDefault1 : TypeReference<PortalSyncServiceApi>()

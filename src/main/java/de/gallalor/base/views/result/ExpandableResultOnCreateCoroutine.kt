@@ -1,0 +1,40 @@
+package de.gallalor.base.views.result
+
+import com.ralrirex.smartest.vitd.views.VitdTestResultActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import mappers.BatchMapper
+import portal.views.TestResultData
+
+/**
+ * Loads the stored history and batch data, then hands them to the main thread for display.
+ */
+class ExpandableResultOnCreateCoroutine( private val activity: ExpandableResultActivity) {
+
+    suspend fun invoke() {
+        // Only works when the activity is a VitdTestResultActivity; any other subclass throws
+        // ClassCastException.
+        val vitd = activity as VitdTestResultActivity
+        val liveHistory = vitd.historyService.value.getByIdAsFlow(vitd.historyId)
+        val history = vitd.historyService.value.getById(vitd.historyId)
+        // A missing history still shows the screen, with only the live flow attached and no value
+        // or batch data.
+        val testResultData = if (history == null) {
+            TestResultData(null, liveHistory, null)
+        } else {
+            val retrievedByDatabase = vitd.batchServiceDelegate.value.getBatchDataByBarcode(history.batchCode)
+            TestResultData(
+                history,
+                liveHistory,
+                retrievedByDatabase?.let { BatchMapper.fromExchange(BatchMapper.toExchange(it)) }
+            )
+        }
+        val testValueConfig = activity.configHolder.testValueConfig
+        // Views must be touched on the main thread, so rendering is launched there; this function
+        // returns without waiting for it.
+        CoroutineScope(Dispatchers.Main).launch {
+            ExpandableResultSetDataCoroutine( testResultData, testValueConfig, activity, true).invoke()
+        }
+    }
+}

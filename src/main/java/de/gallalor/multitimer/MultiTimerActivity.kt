@@ -1,0 +1,59 @@
+package de.gallalor.multitimer
+
+import android.os.Bundle
+import android.view.View
+import base.BaseActivity
+import app.listeners2.BackPressedCallback
+import app.timer.TimerService
+import databinding.SettingsBinding
+import de.gallalor.shared.service.DeviceState
+import de.gallalor.shared.service.NotificationService
+import de.gallalor.shared.util.AlarmHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.kodein.di.instance
+
+/** Multiple timers. */
+@Suppress("TooManyFunctions")
+abstract class MultiTimerActivity : BaseActivity() {
+    private val timerService: TimerService by instance()
+    private val notificationService: NotificationService by instance()
+    private val deviceState: DeviceState by instance()
+    var pendingJob: Job? = null
+    var secondaryJob: Job? = null
+    lateinit var binding: SettingsBinding
+    override val layoutId: Int
+        get() = R.layout.settings
+    override val titleResId: Int
+        get() = R.string.title_multitimer_activity
+
+    override fun bindView(view: View) {
+        binding = SettingsBinding.bind(view)
+    }
+
+    /**
+     * Cancels both jobs before the activity is destroyed so they cannot touch views that no longer
+     * exist.
+     */
+    override fun onDestroy() {
+        pendingJob?.cancel()
+        secondaryJob?.cancel()
+        super.onDestroy()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back presses go through BackPressedCallback with code 10.
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 10))
+        setupToolbar(R.drawable.ic_arrow_back)
+        toolbarNavigationButton().setOnClickListener(MultiTimerClickListener(this, 0))
+        // Binding must already be set here, since the add button is wired right after the
+        // coroutine is launched.
+        CoroutineScope(Dispatchers.Main).launch(block = onCreateCoroutine(this))
+        binding.addTimer.setOnClickListener(MultiTimerClickListener(this, 1))
+        // Binds the alarm helper to this activity last, after the listeners are wired.
+        AlarmHelper.bind(this)
+    }
+}

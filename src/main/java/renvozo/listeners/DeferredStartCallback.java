@@ -1,0 +1,73 @@
+package renvozo.listeners;
+
+import android.widget.ScrollView;
+
+import com.gallalor.android.renvozo.activities.DeviceValidationExplanationActivity;
+import com.gallalor.android.renvozo.activities.OverlayAdjustmentInstructionActivity;
+
+import app.ui2.AnimationPlayer;
+import app.ui2.BaseActivity;
+import app.ui2.ReadyListener;
+import de.gallalor.base.views.BaseCameraCheckActivity;
+
+/**
+ * Starts a screen's animation once the host is ready. The index fixes the expected host type, and
+ * a mismatched host throws ClassCastException.
+ */
+public final class DeferredStartCallback implements ReadyListener {
+    public final int index;
+    public final BaseActivity host;
+
+    public DeferredStartCallback(BaseActivity host, int index) {
+        this.index = index;
+        this.host = host;
+    }
+
+    @Override
+    public final void onReady() {
+        switch (index) {
+            case 0: {
+                DeviceValidationExplanationActivity activity = (DeviceValidationExplanationActivity) host;
+                // The animationStarted flag keeps repeated ready callbacks from playing the
+                // animation again.
+                if (!activity.animationStarted) {
+                    if (activity.secondStep) {
+                        AnimationPlayer player = activity.getAnimationPlayer();
+                        // Make sure the lazily created config exists
+                        activity.config.getValue();
+                        player.play(activity.stepTwoAnimation, true);
+                    } else {
+                        AnimationPlayer player = activity.getAnimationPlayer();
+                        activity.config.getValue();
+                        player.play(activity.stepOneAnimation, true);
+                    }
+                    activity.animationStarted = true;
+                }
+                return;
+            }
+            case 1: {
+                OverlayAdjustmentInstructionActivity activity = (OverlayAdjustmentInstructionActivity) host;
+                if (!activity.animationStarted) {
+                    AnimationPlayer player = activity.getAnimationPlayer();
+                    activity.config.getValue();
+                    player.play(activity.instructionAnimation, true);
+                    activity.animationStarted = true;
+                }
+                return;
+            }
+            default: {
+                BaseCameraCheckActivity activity = (BaseCameraCheckActivity) host;
+                if (!activity.animationStarted) {
+                    // This branch takes looping from the activity's loopAnimation, while the other
+                    // two branches always pass true.
+                    activity.getAnimationPlayer().play(2131951641, activity.loopAnimation);
+                    // The flag is set in every branch right after play, so only the first ready
+                    // callback starts the animation.
+                    activity.animationStarted = true;
+                    ((ScrollView) activity.getBinding().scrollView).invalidate();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package renvozo.listeners;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Sets the visibility when an animation ends. Indices 0 and 2 make the view VISIBLE (0). Index 1
+ * and any other value make it INVISIBLE (4), so it keeps its layout space.
+ */
+public final class VisibilityAnimationListener implements Animation.AnimationListener {
+    public final int index;
+    public final ImageView view;
+
+    public VisibilityAnimationListener(ImageView view, int index) {
+        this.index = index;
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        switch (index) {
+            case 0:
+                view.setVisibility(0);
+                return;
+            case 1:
+                view.setVisibility(4);
+                return;
+            case 2:
+                view.setVisibility(0);
+                return;
+            default:
+                view.setVisibility(4);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

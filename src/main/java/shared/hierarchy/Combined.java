@@ -1,0 +1,7 @@
+package shared.hierarchy;
+
+/**
+ * Combines Sub and Marker2; listing Shape again adds nothing to the hierarchy.
+ */
+public interface Combined extends Sub, Marker2, Shape {
+}

@@ -1,0 +1,8 @@
+package stack;
+
+/**
+ * Each frame links to its caller, forming a chain walked upward.
+ */
+public interface CallerFrame {
+    CallerFrame getCallerFrame();
+}
