@@ -11,4 +11,10 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' excluded-sources.txt | grep -v '^$' > vi
   while read -r e; do case "$f" in "$e"|"$e"/*) skip=1; break;; esac; done < vitd/target/excluded.lst
   if [ -z "$skip" ]; then mkdir -p "$out/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$out/$f"; fi
 done
+# Stand-ins of libraries that no registry serves (stubs/android/<name>/) are compiled with the app.
+if [ -d stubs/android ]; then
+  for f in $(cd stubs/android && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||'); do
+    rel=${f#*/}; mkdir -p "$out/$(dirname "$rel")"; ln -s "$PWD/stubs/android/$f" "$out/$rel"
+  done
+fi
 echo "sources: $(find "$out" -type l | wc -l) compiled, $(wc -l < vitd/target/excluded.lst) exclusions"
