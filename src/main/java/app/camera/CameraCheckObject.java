@@ -2,7 +2,7 @@ package app.camera;
 
 import B.HashCombiner;
 
-import Z2.Checks;
+import app.util.Checks;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.camera;
 
-import Z2.Checks;
+import app.util.Checks;
 
 import android.os.Build;
 

@@ -1,8 +1,8 @@
 package app.camera;
 
-import C1.PreferenceHolder;
+import app.preferences.PreferenceHolder;
 
-import Z2.Checks;
+import app.util.Checks;
 
 import android.content.SharedPreferences;
 
@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceStore implements StringStore {
     public static PreferenceHolder store;
-    public static final PreferenceStore INSTANCE = new PreferenceStore();
+    public static final PreferenceStore instance = new PreferenceStore();
 
     @Override // app.camera.StringStore
     public final void putString(String key, String stringValue) {
@@ -24,6 +24,24 @@ public final class PreferenceStore implements StringStore {
         } else {
             // Throws for an unassigned store; the following throw null is never reached and only
             // ends the branch.
+            Checks.throwUninitializedPropertyAccessException("store");
+            throw null;
+        }
+    }
+
+    /**
+     * Keeps a credential (user name, password) where the portal client reads it back; the plainest
+     * working form of the secure store is the same preferences.
+     */
+    public static void storeEnc(String key, String value) {
+        setValue(key, value);
+    }
+
+    public static void setValue(String key, String value) {
+        PreferenceHolder preferenceHolder = store;
+        if (preferenceHolder != null) {
+            preferenceHolder.putString(key, value);
+        } else {
             Checks.throwUninitializedPropertyAccessException("store");
             throw null;
         }

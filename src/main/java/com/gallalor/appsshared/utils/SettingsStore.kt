@@ -16,6 +16,10 @@ import timber.log.Timber
  */
 object SettingsStore {
 
+    /** The store itself, under the name its callers use. */
+    @JvmField
+    val instance: SettingsStore = this
+
     /**
      * Assigned only by init; any getter or setter called before init throws
      * UninitializedPropertyAccessException.

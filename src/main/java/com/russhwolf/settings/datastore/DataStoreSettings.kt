@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -57,5 +58,20 @@ public class DataStoreSettings(private val dataStore: DataStore<Preferences>) {
     public suspend fun putBoolean(key: String, value: Boolean) {
         dataStore.edit { it[booleanPreferencesKey(key)] = value }
     }
+
+    /**
+     * Each get reads one snapshot; a value stored under another type throws ClassCastException.
+     */
+    public suspend fun getIntOrNull(key: String): Int? = dataStore.data.first()[intPreferencesKey(key)]
+
+    public suspend fun getLongOrNull(key: String): Long? = dataStore.data.first()[longPreferencesKey(key)]
+
+    public suspend fun getStringOrNull(key: String): String? = dataStore.data.first()[stringPreferencesKey(key)]
+
+    public suspend fun getFloatOrNull(key: String): Float? = dataStore.data.first()[floatPreferencesKey(key)]
+
+    public suspend fun getDoubleOrNull(key: String): Double? = dataStore.data.first()[doublePreferencesKey(key)]
+
+    public suspend fun getBooleanOrNull(key: String): Boolean? = dataStore.data.first()[booleanPreferencesKey(key)]
 
 }

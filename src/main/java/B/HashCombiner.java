@@ -1,0 +1,18 @@
+package B;
+
+/**
+ * The hash steps that R8 outlined from data-class hashCode methods: the running hash plus the
+ * value's hash, times the multiplier.
+ */
+public final class HashCombiner {
+    private HashCombiner() {
+    }
+
+    public static int combineString(String value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+
+    public static int combineList(java.util.List value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+}
