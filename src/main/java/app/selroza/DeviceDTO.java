@@ -1,10 +1,8 @@
 package app.selroza;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.serialization.Serializable;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
+import kotlinx.serialization.Serializable;
 
 /**
  * All three fields may be null. equals and hashCode both use all three.
@@ -51,13 +49,13 @@ public final class DeviceDTO {
             return false;
         }
         DeviceDTO other = (DeviceDTO) o;
-        if (!Checks.areEqual(identifier, other.identifier)) {
+        if (!Intrinsics.areEqual(identifier, other.identifier)) {
             return false;
         }
-        if (!Checks.areEqual(osType, other.osType)) {
+        if (!Intrinsics.areEqual(osType, other.osType)) {
             return false;
         }
-        if (!Checks.areEqual(osVersion, other.osVersion)) {
+        if (!Intrinsics.areEqual(osVersion, other.osVersion)) {
             return false;
         }
         return true;
@@ -73,7 +71,7 @@ public final class DeviceDTO {
 
     @Override
     public final String toString() {
-        return p0_2.o(new StringBuilder("DeviceDTO(identifier=").append(identifier).append(", osType=").append(osType)
-                .append(", osVersion="), osVersion, ')');
+        return new StringBuilder("DeviceDTO(identifier=").append(identifier).append(", osType=").append(osType)
+                .append(", osVersion=").append(osVersion).append(')').toString();
     }
 }

@@ -1,21 +1,21 @@
 package app.selroza;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.CoroutineLauncher;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import app.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import app.encoding.CompositeDecoder;
-import app.encoding.CompositeEncoder;
-import app.encoding.Decoder;
-import app.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import app.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import app.serializers.GeneratedSerializer;
-import app.serializers.GeneratedSerializersHelper;
-import app.serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
@@ -32,12 +32,12 @@ public final class DeviceDTOSerializer implements GeneratedSerializer {
     public final KSerializer[] childSerializers() {
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // The order matches the element indices: identifier 0, osType 1, osVersion 2.
-        return new KSerializer[]{CoroutineLauncher.nullable(stringSerializer), CoroutineLauncher.nullable(stringSerializer), CoroutineLauncher.nullable(stringSerializer)};
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
     }
 
     @Override // app.serializers.GeneratedSerializer
     public final KSerializer[] typeParametersSerializers() {
-        return GeneratedSerializersHelper.EMPTY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override // app.serialization.KSerializer
@@ -48,24 +48,24 @@ public final class DeviceDTOSerializer implements GeneratedSerializer {
     @Override // app.serialization.KSerializer
     public final void serialize(Encoder encoder, Object value) {
         DeviceDTO deviceDTO = (DeviceDTO) value;
-        Checks.requireNotNullParameter("encoder", encoder);
-        Checks.requireNotNullParameter("value", deviceDTO);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(deviceDTO, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(desc);
         // each element is written when forced or when set
-        boolean writeIdentifier = composite.A(desc);
+        boolean writeIdentifier = composite.shouldEncodeElementDefault(desc, 0);
         String identifier = deviceDTO.identifier;
         // Null and absent both decode to null, so leaving out a null field round-trips to an equal
         // object.
         if (writeIdentifier || identifier != null) {
             composite.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, identifier);
         }
-        boolean writeOsType = composite.A(desc);
+        boolean writeOsType = composite.shouldEncodeElementDefault(desc, 1);
         String osType = deviceDTO.osType;
         if (writeOsType || osType != null) {
             composite.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, osType);
         }
-        boolean writeOsVersion = composite.A(desc);
+        boolean writeOsVersion = composite.shouldEncodeElementDefault(desc, 2);
         String osVersion = deviceDTO.osVersion;
         if (writeOsVersion || osVersion != null) {
             composite.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, osVersion);
@@ -75,10 +75,10 @@ public final class DeviceDTOSerializer implements GeneratedSerializer {
 
     @Override // app.serialization.KSerializer
     public final Object deserialize(Decoder decoder) {
-        Checks.requireNotNullParameter("decoder", decoder);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeDecoder composite = decoder.beginStructure(desc);
-        composite.m();
+        composite.decodeSequentially();
         Object identifier = null;
         Object osType = null;
         Object osVersion = null;

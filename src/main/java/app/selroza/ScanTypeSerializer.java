@@ -1,6 +1,6 @@
 package app.selroza;
 
-import app.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 import com.gallalor.selroza.payload.ScanType;
 

@@ -1,16 +1,12 @@
 package app.selroza;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.SerialFieldCheck;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import app.datetime.InstantFormatter;
+import kotlinx.datetime.Instant;
 
-import app.hashing.HashCombiner;
-
-import app.serialization.Serializable;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
+import kotlinx.serialization.Serializable;
 
 import java.util.UUID;
 
@@ -22,15 +18,15 @@ public final class SelroZaEntity {
     public final DeviceDTO device;
     public final String deviceModel;
     public final UUID id;
-    public final InstantFormatter scanTime;
+    public final Instant scanTime;
     public final String scanType;
     public final boolean success;
     public final String workflow;
 
     // used by the serializer; seen marks which elements were present
-    public SelroZaEntity(int seen, UUID id, UUID appId, String batchCode, String deviceModel, DeviceDTO device, InstantFormatter scanTime, String scanType, boolean success, String workflow) {
+    public SelroZaEntity(int seen, UUID id, UUID appId, String batchCode, String deviceModel, DeviceDTO device, Instant scanTime, String scanType, boolean success, String workflow) {
         if (487 != (seen & 487)) {
-            SerialFieldCheck.throwMissingFields(seen, 487, SelroZaEntitySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 487, SelroZaEntitySerializer.descriptor);
             throw null;
         }
         this.id = id;
@@ -61,31 +57,31 @@ public final class SelroZaEntity {
             return false;
         }
         SelroZaEntity other = (SelroZaEntity) o;
-        if (!Checks.areEqual(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
-        if (!Checks.areEqual(appId, other.appId)) {
+        if (!Intrinsics.areEqual(appId, other.appId)) {
             return false;
         }
-        if (!Checks.areEqual(batchCode, other.batchCode)) {
+        if (!Intrinsics.areEqual(batchCode, other.batchCode)) {
             return false;
         }
-        if (!Checks.areEqual(deviceModel, other.deviceModel)) {
+        if (!Intrinsics.areEqual(deviceModel, other.deviceModel)) {
             return false;
         }
-        if (!Checks.areEqual(device, other.device)) {
+        if (!Intrinsics.areEqual(device, other.device)) {
             return false;
         }
-        if (!Checks.areEqual(scanTime, other.scanTime)) {
+        if (!Intrinsics.areEqual(scanTime, other.scanTime)) {
             return false;
         }
-        if (!Checks.areEqual(scanType, other.scanType)) {
+        if (!Intrinsics.areEqual(scanType, other.scanType)) {
             return false;
         }
         if (success != other.success) {
             return false;
         }
-        if (!Checks.areEqual(workflow, other.workflow)) {
+        if (!Intrinsics.areEqual(workflow, other.workflow)) {
             return false;
         }
         return true;
@@ -97,33 +93,33 @@ public final class SelroZaEntity {
         // dereferenced directly.
         int result = id.hashCode() * 31;
         result = (appId.hashCode() + result) * 31;
-        result = HashCombiner.combine(batchCode, result, 31);
+        result = (result + batchCode.hashCode()) * 31;
         result = (result + (deviceModel == null ? 0 : deviceModel.hashCode())) * 31;
         result = (result + (device != null ? device.hashCode() : 0)) * 31;
-        result = (scanTime.value.hashCode() + result) * 31;
-        result = HashCombiner.combine(scanType, result, 31);
+        result = (scanTime.hashCode() + result) * 31;
+        result = (result + scanType.hashCode()) * 31;
         result = (result + (success ? 1 : 0)) * 31;
         return workflow.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return p0_2.o(new StringBuilder("SelroZaEntity(id=").append(id).append(", appId=").append(appId)
+        return new StringBuilder("SelroZaEntity(id=").append(id).append(", appId=").append(appId)
                 .append(", batchCode=").append(batchCode).append(", deviceModel=").append(deviceModel).append(", device=").append(device)
                 .append(", scanTime=").append(scanTime).append(", scanType=").append(scanType).append(", success=").append(success)
-                .append(", workflow="), workflow, ')');
+                .append(", workflow=").append(workflow).append(')').toString();
     }
 
     /**
      * Rejects null for id, appId, batchCode, scanType and workflow. device may be null, and
      * scanTime is not checked.
      */
-    public SelroZaEntity(UUID id, UUID appId, String batchCode, DeviceDTO device, InstantFormatter scanTime, String scanType, boolean success, String workflow) {
-        Checks.requireNotNullParameter("id", id);
-        Checks.requireNotNullParameter("appId", appId);
-        Checks.requireNotNullParameter("batchCode", batchCode);
-        Checks.requireNotNullParameter("scanType", scanType);
-        Checks.requireNotNullParameter("workflow", workflow);
+    public SelroZaEntity(UUID id, UUID appId, String batchCode, DeviceDTO device, Instant scanTime, String scanType, boolean success, String workflow) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(batchCode, "batchCode");
+        Intrinsics.checkNotNullParameter(scanType, "scanType");
+        Intrinsics.checkNotNullParameter(workflow, "workflow");
         this.id = id;
         this.appId = appId;
         this.batchCode = batchCode;

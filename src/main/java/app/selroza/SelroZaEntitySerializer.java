@@ -1,24 +1,24 @@
 package app.selroza;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.CoroutineLauncher;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import app.datetime.InstantFormatter;
+import kotlinx.datetime.Instant;
 
-import app.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import app.encoding.CompositeDecoder;
-import app.encoding.CompositeEncoder;
-import app.encoding.Decoder;
-import app.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import app.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import app.serializers.BooleanSerializer;
-import app.serializers.GeneratedSerializer;
-import app.serializers.GeneratedSerializersHelper;
-import app.serializers.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer;
 import com.gallalor.renvozo.model.UUIDSerializer;
@@ -46,8 +46,8 @@ public final class SelroZaEntitySerializer implements GeneratedSerializer {
         serializers[1] = uuidSerializer;
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         serializers[2] = stringSerializer;
-        serializers[3] = CoroutineLauncher.nullable(stringSerializer);
-        serializers[4] = CoroutineLauncher.nullable(DeviceDTOSerializer.INSTANCE);
+        serializers[3] = BuiltinSerializersKt.getNullable(stringSerializer);
+        serializers[4] = BuiltinSerializersKt.getNullable(DeviceDTOSerializer.INSTANCE);
         serializers[5] = OffsetDateTimeSerializer.INSTANCE;
         serializers[6] = stringSerializer;
         serializers[7] = BooleanSerializer.INSTANCE;
@@ -57,7 +57,7 @@ public final class SelroZaEntitySerializer implements GeneratedSerializer {
 
     @Override // app.serializers.GeneratedSerializer
     public final KSerializer[] typeParametersSerializers() {
-        return GeneratedSerializersHelper.EMPTY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override // app.serialization.KSerializer
@@ -68,40 +68,40 @@ public final class SelroZaEntitySerializer implements GeneratedSerializer {
     @Override // app.serialization.KSerializer
     public final void serialize(Encoder encoder, Object value) {
         SelroZaEntity selroZaEntity = (SelroZaEntity) value;
-        Checks.requireNotNullParameter("encoder", encoder);
-        Checks.requireNotNullParameter("value", selroZaEntity);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(selroZaEntity, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(desc);
         UUIDSerializer uuidSerializer = UUIDSerializer.INSTANCE;
         composite.encodeSerializableElement(desc, 0, uuidSerializer, selroZaEntity.id);
         composite.encodeSerializableElement(desc, 1, uuidSerializer, selroZaEntity.appId);
-        composite.q(2, selroZaEntity.batchCode, desc);
+        composite.encodeStringElement(desc, 2, selroZaEntity.batchCode);
         // optional elements are written when forced or when set
-        boolean writeDeviceModel = composite.A(desc);
+        boolean writeDeviceModel = composite.shouldEncodeElementDefault(desc, 3);
         String deviceModel = selroZaEntity.deviceModel;
         // When deviceModel is null and writing is not forced, the element is left out. On decode
         // its bit stays clear and the field comes back null.
         if (writeDeviceModel || deviceModel != null) {
             composite.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, deviceModel);
         }
-        boolean writeDevice = composite.A(desc);
+        boolean writeDevice = composite.shouldEncodeElementDefault(desc, 4);
         DeviceDTO device = selroZaEntity.device;
         if (writeDevice || device != null) {
             composite.encodeNullableSerializableElement(desc, 4, DeviceDTOSerializer.INSTANCE, device);
         }
         composite.encodeSerializableElement(desc, 5, OffsetDateTimeSerializer.INSTANCE, selroZaEntity.scanTime);
-        composite.q(6, selroZaEntity.scanType, desc);
+        composite.encodeStringElement(desc, 6, selroZaEntity.scanType);
         composite.encodeBooleanElement(desc, 7, selroZaEntity.success);
-        composite.q(8, selroZaEntity.workflow, desc);
+        composite.encodeStringElement(desc, 8, selroZaEntity.workflow);
         composite.endStructure(desc);
     }
 
     @Override // app.serialization.KSerializer
     public final Object deserialize(Decoder decoder) {
-        Checks.requireNotNullParameter("decoder", decoder);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor desc = descriptor;
         CompositeDecoder composite = decoder.beginStructure(desc);
-        composite.m();
+        composite.decodeSequentially();
         Object id = null;
         Object appId = null;
         Object deviceModel = null;
@@ -168,7 +168,7 @@ public final class SelroZaEntitySerializer implements GeneratedSerializer {
         composite.endStructure(desc);
         // Required fields are checked in the constructor, not here. success defaults to false, but
         // its bit is required.
-        return new SelroZaEntity(seen, (UUID) id, (UUID) appId, batchCode, (String) deviceModel, (DeviceDTO) device, (InstantFormatter) scanTime, scanType, success, workflow);
+        return new SelroZaEntity(seen, (UUID) id, (UUID) appId, batchCode, (String) deviceModel, (DeviceDTO) device, (Instant) scanTime, scanType, success, workflow);
     }
 
     static {

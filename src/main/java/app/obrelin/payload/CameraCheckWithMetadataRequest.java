@@ -1,22 +1,23 @@
 package app.obrelin.payload;
 
-import B.j_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import C2.K3_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Z2.h_2;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 import com.gallalor.mobile.payload.BatchType;
 import com.gallalor.mobile.payload.OsType;
 
 import java.util.List;
 import java.util.UUID;
 
-@D8.e_2
+import kotlinx.datetime.Instant;
+
+@kotlinx.serialization.Serializable
 public final class CameraCheckWithMetadataRequest {
     public static final CameraCheckWithMetadataRequestCompanion Companion = new CameraCheckWithMetadataRequestCompanion();
-    public static final D8.b_2[] childSerializersCache = {null, null, null, OsType.Companion.serializer(), null, null, null, null, null, null, BatchType.Companion.serializer(), null, new G8.d_2(PointSerializer.INSTANCE, 0), null};
+    public static final KSerializer[] childSerializersCache = {null, null, null, OsType.Companion.serializer(), null, null, null, null, null, null, BatchType.Companion.serializer(), null, BuiltinSerializersKt.ListSerializer(PointSerializer.INSTANCE), null};
     public final UUID appId;
     public final String appVersion;
     public final String deviceIdentifier;
@@ -30,12 +31,12 @@ public final class CameraCheckWithMetadataRequest {
     public final BatchType cameraCheckType;
     public final boolean duringSetup;
     public final List barcodeCoordinates;
-    public final B8.d_2 checkTime;
+    public final Instant checkTime;
 
-    public CameraCheckWithMetadataRequest(int seenFields, UUID appId, String appVersion, String deviceIdentifier, OsType osType, UUID userId, boolean valid, float measurementResult, float expectedConcentration, float concentrationDelta, String batchCode, BatchType cameraCheckType, boolean duringSetup, List barcodeCoordinates, B8.d_2 checkTime) {
+    public CameraCheckWithMetadataRequest(int seenFields, UUID appId, String appVersion, String deviceIdentifier, OsType osType, UUID userId, boolean valid, float measurementResult, float expectedConcentration, float concentrationDelta, String batchCode, BatchType cameraCheckType, boolean duringSetup, List barcodeCoordinates, Instant checkTime) {
         // All 14 fields are required.
         if (16383 != (seenFields & 16383)) {
-            K3_2.k(seenFields, 16383, CameraCheckWithMetadataRequestSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 16383, CameraCheckWithMetadataRequestSerializer.descriptor);
             throw null;
         }
         this.appId = appId;
@@ -54,14 +55,14 @@ public final class CameraCheckWithMetadataRequest {
         this.checkTime = checkTime;
     }
 
-    public CameraCheckWithMetadataRequest(UUID appId, String appVersion, String deviceIdentifier, OsType osType, UUID userId, boolean valid, float measurementResult, float expectedConcentration, float concentrationDelta, String batchCode, BatchType cameraCheckType, boolean duringSetup, List barcodeCoordinates, B8.d_2 checkTime) {
-        h_2.n("appId", appId);
-        h_2.n("appVersion", appVersion);
-        h_2.n("deviceIdentifier", deviceIdentifier);
-        h_2.n("osType", osType);
-        h_2.n("userId", userId);
-        h_2.n("batchCode", batchCode);
-        h_2.n("cameraCheckType", cameraCheckType);
+    public CameraCheckWithMetadataRequest(UUID appId, String appVersion, String deviceIdentifier, OsType osType, UUID userId, boolean valid, float measurementResult, float expectedConcentration, float concentrationDelta, String batchCode, BatchType cameraCheckType, boolean duringSetup, List barcodeCoordinates, Instant checkTime) {
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(deviceIdentifier, "deviceIdentifier");
+        Intrinsics.checkNotNullParameter(osType, "osType");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(batchCode, "batchCode");
+        Intrinsics.checkNotNullParameter(cameraCheckType, "cameraCheckType");
         this.appId = appId;
         this.appVersion = appVersion;
         this.deviceIdentifier = deviceIdentifier;
@@ -78,6 +79,13 @@ public final class CameraCheckWithMetadataRequest {
         this.checkTime = checkTime;
     }
 
+    /**
+     * The same request for another app.
+     */
+    public final CameraCheckWithMetadataRequest copy(UUID appId) {
+        return new CameraCheckWithMetadataRequest(appId, appVersion, deviceIdentifier, osType, userId, valid, measurementResult, expectedConcentration, concentrationDelta, batchCode, cameraCheckType, duringSetup, barcodeCoordinates, checkTime);
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -86,15 +94,27 @@ public final class CameraCheckWithMetadataRequest {
             return false;
         }
         CameraCheckWithMetadataRequest other = (CameraCheckWithMetadataRequest) obj;
-        if (!h_2.g(this.appId, other.appId) || !h_2.g(this.appVersion, other.appVersion) || !h_2.g(this.deviceIdentifier, other.deviceIdentifier) || this.osType != other.osType || !h_2.g(this.userId, other.userId) || this.valid != other.valid || Float.compare(this.measurementResult, other.measurementResult) != 0 || Float.compare(this.expectedConcentration, other.expectedConcentration) != 0 || Float.compare(this.concentrationDelta, other.concentrationDelta) != 0 || !h_2.g(this.batchCode, other.batchCode) || this.cameraCheckType != other.cameraCheckType || this.duringSetup != other.duringSetup || !h_2.g(this.barcodeCoordinates, other.barcodeCoordinates) || !h_2.g(this.checkTime, other.checkTime)) {
+        if (!Intrinsics.areEqual(this.appId, other.appId) || !Intrinsics.areEqual(this.appVersion, other.appVersion) || !Intrinsics.areEqual(this.deviceIdentifier, other.deviceIdentifier) || this.osType != other.osType || !Intrinsics.areEqual(this.userId, other.userId) || this.valid != other.valid || Float.compare(this.measurementResult, other.measurementResult) != 0 || Float.compare(this.expectedConcentration, other.expectedConcentration) != 0 || Float.compare(this.concentrationDelta, other.concentrationDelta) != 0 || !Intrinsics.areEqual(this.batchCode, other.batchCode) || this.cameraCheckType != other.cameraCheckType || this.duringSetup != other.duringSetup || !Intrinsics.areEqual(this.barcodeCoordinates, other.barcodeCoordinates) || !Intrinsics.areEqual(this.checkTime, other.checkTime)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        int partialHash = p0_2.e(this.expectedConcentration, p0_2.e(this.measurementResult, ((this.userId.hashCode() + ((this.osType.hashCode() + j_2.t(this.deviceIdentifier, j_2.t(this.appVersion, this.appId.hashCode() * 31, 31), 31)) * 31)) * 31 + (this.valid ? 1 : 0)) * 31, 31), 31);
-        return this.checkTime.Q.hashCode() + j_2.u(this.barcodeCoordinates, ((this.cameraCheckType.hashCode() + j_2.t(this.batchCode, p0_2.e(this.concentrationDelta, partialHash, 31), 31)) * 31 + (this.duringSetup ? 1 : 0)) * 31, 31);
+        int hash = appId.hashCode();
+        hash = hash * 31 + appVersion.hashCode();
+        hash = hash * 31 + deviceIdentifier.hashCode();
+        hash = hash * 31 + osType.hashCode();
+        hash = hash * 31 + userId.hashCode();
+        hash = hash * 31 + (valid ? 1 : 0);
+        hash = hash * 31 + Float.hashCode(measurementResult);
+        hash = hash * 31 + Float.hashCode(expectedConcentration);
+        hash = hash * 31 + Float.hashCode(concentrationDelta);
+        hash = hash * 31 + batchCode.hashCode();
+        hash = hash * 31 + cameraCheckType.hashCode();
+        hash = hash * 31 + (duringSetup ? 1 : 0);
+        hash = hash * 31 + barcodeCoordinates.hashCode();
+        return hash * 31 + checkTime.hashCode();
     }
 
     public final String toString() {

@@ -1,7 +1,9 @@
 package app.obrelin.payload;
 
+import kotlinx.serialization.KSerializer;
+
 public final class CameraCheckWithMetadataRequestCompanion {
-    public final D8.b_2 serializer() {
+    public final KSerializer serializer() {
         return CameraCheckWithMetadataRequestSerializer.INSTANCE;
     }
 }

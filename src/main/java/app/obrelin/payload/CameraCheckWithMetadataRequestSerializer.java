@@ -1,12 +1,18 @@
 package app.obrelin.payload;
 
-import G8.D_2;
-import G8.E_2;
-import G8.d0_2;
-import G8.g_2;
-import G8.p0_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-import Z2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer;
 import com.gallalor.renvozo.model.UUIDSerializer;
@@ -16,10 +22,12 @@ import com.gallalor.mobile.payload.OsType;
 import java.util.List;
 import java.util.UUID;
 
+import kotlinx.datetime.Instant;
+
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-public final class CameraCheckWithMetadataRequestSerializer implements E_2 {
+public final class CameraCheckWithMetadataRequestSerializer implements GeneratedSerializer {
     public static final CameraCheckWithMetadataRequestSerializer INSTANCE = new CameraCheckWithMetadataRequestSerializer();
     public static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -43,59 +51,59 @@ public final class CameraCheckWithMetadataRequestSerializer implements E_2 {
     }
 
     @Override
-    public final D8.b_2[] typeParametersSerializers() {
-        return d0_2.b;
+    public final KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
-    public final E8.g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final D8.b_2[] childSerializers() {
-        D8.b_2[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
-        p0_2 stringSerializer = p0_2.a;
+    public final KSerializer[] childSerializers() {
+        KSerializer[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         UUIDSerializer uuidSerializer = UUIDSerializer.INSTANCE;
-        D_2 floatSerializer = D_2.a;
-        return new D8.b_2[]{uuidSerializer, stringSerializer, stringSerializer, serializers[3], uuidSerializer, g_2.a, floatSerializer, floatSerializer, floatSerializer, stringSerializer, serializers[10], g_2.a, serializers[12], OffsetDateTimeSerializer.INSTANCE};
+        FloatSerializer floatSerializer = FloatSerializer.INSTANCE;
+        return new KSerializer[]{uuidSerializer, stringSerializer, stringSerializer, serializers[3], uuidSerializer, BooleanSerializer.INSTANCE, floatSerializer, floatSerializer, floatSerializer, stringSerializer, serializers[10], BooleanSerializer.INSTANCE, serializers[12], OffsetDateTimeSerializer.INSTANCE};
     }
 
     @Override
-    public final void serialize(F8.d_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         CameraCheckWithMetadataRequest request = (CameraCheckWithMetadataRequest) obj;
-        h_2.n("encoder", encoder);
-        h_2.n("value", request);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(request, "value");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        F8.b_2 compositeEncoder = encoder.d(serialDescriptor);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
         CameraCheckWithMetadataRequestCompanion companion = CameraCheckWithMetadataRequest.Companion;
-        compositeEncoder.f(serialDescriptor, 0, UUIDSerializer.INSTANCE, request.appId);
-        compositeEncoder.q(1, request.appVersion, serialDescriptor);
-        compositeEncoder.q(2, request.deviceIdentifier, serialDescriptor);
-        D8.b_2[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
-        compositeEncoder.f(serialDescriptor, 3, serializers[3], request.osType);
-        compositeEncoder.f(serialDescriptor, 4, UUIDSerializer.INSTANCE, request.userId);
-        compositeEncoder.y(serialDescriptor, 5, request.valid);
-        compositeEncoder.u(serialDescriptor, 6, request.measurementResult);
-        compositeEncoder.u(serialDescriptor, 7, request.expectedConcentration);
-        compositeEncoder.u(serialDescriptor, 8, request.concentrationDelta);
-        compositeEncoder.q(9, request.batchCode, serialDescriptor);
-        compositeEncoder.f(serialDescriptor, 10, serializers[10], request.cameraCheckType);
-        compositeEncoder.y(serialDescriptor, 11, request.duringSetup);
-        compositeEncoder.f(serialDescriptor, 12, serializers[12], request.barcodeCoordinates);
-        compositeEncoder.f(serialDescriptor, 13, OffsetDateTimeSerializer.INSTANCE, request.checkTime);
-        compositeEncoder.b(serialDescriptor);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, UUIDSerializer.INSTANCE, request.appId);
+        compositeEncoder.encodeStringElement(serialDescriptor, 1, request.appVersion);
+        compositeEncoder.encodeStringElement(serialDescriptor, 2, request.deviceIdentifier);
+        KSerializer[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 3, serializers[3], request.osType);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 4, UUIDSerializer.INSTANCE, request.userId);
+        compositeEncoder.encodeBooleanElement(serialDescriptor, 5, request.valid);
+        compositeEncoder.encodeFloatElement(serialDescriptor, 6, request.measurementResult);
+        compositeEncoder.encodeFloatElement(serialDescriptor, 7, request.expectedConcentration);
+        compositeEncoder.encodeFloatElement(serialDescriptor, 8, request.concentrationDelta);
+        compositeEncoder.encodeStringElement(serialDescriptor, 9, request.batchCode);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 10, serializers[10], request.cameraCheckType);
+        compositeEncoder.encodeBooleanElement(serialDescriptor, 11, request.duringSetup);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 12, serializers[12], request.barcodeCoordinates);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 13, OffsetDateTimeSerializer.INSTANCE, request.checkTime);
+        compositeEncoder.endStructure(serialDescriptor);
     }
 
     @Override
-    public final Object deserialize(F8.c_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         int index;
-        h_2.n("decoder", decoder);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        F8.a_2 compositeDecoder = decoder.d(serialDescriptor);
-        D8.b_2[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
+        CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+        KSerializer[] serializers = CameraCheckWithMetadataRequest.childSerializersCache;
         boolean reading = true;
-        compositeDecoder.m();
+        compositeDecoder.decodeSequentially();
         int seenFields = 0;
         UUID appId = null;
         String appVersion = null;
@@ -107,77 +115,77 @@ public final class CameraCheckWithMetadataRequestSerializer implements E_2 {
         List barcodeCoordinates = null;
         boolean valid = false;
         boolean duringSetup = false;
-        B8.d_2 checkTime = null;
+        Instant checkTime = null;
         float measurementResult = 0.0f;
         float expectedConcentration = 0.0f;
         float concentrationDelta = 0.0f;
         while (reading) {
-            index = compositeDecoder.n(serialDescriptor);
+            index = compositeDecoder.decodeElementIndex(serialDescriptor);
             switch (index) {
                 case -1:
                     reading = false;
                     break;
                 case 0:
-                    appId = (UUID) compositeDecoder.f(serialDescriptor, 0, UUIDSerializer.INSTANCE, appId);
+                    appId = (UUID) compositeDecoder.decodeSerializableElement(serialDescriptor, 0, UUIDSerializer.INSTANCE, appId);
                     seenFields |= 1;
                     break;
                 case 1:
-                    appVersion = compositeDecoder.i(serialDescriptor, 1);
+                    appVersion = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                     seenFields |= 2;
                     break;
                 case 2:
-                    deviceIdentifier = compositeDecoder.i(serialDescriptor, 2);
+                    deviceIdentifier = compositeDecoder.decodeStringElement(serialDescriptor, 2);
                     seenFields |= 4;
                     break;
                 case 3:
-                    osType = (OsType) compositeDecoder.f(serialDescriptor, 3, serializers[3], osType);
+                    osType = (OsType) compositeDecoder.decodeSerializableElement(serialDescriptor, 3, serializers[3], osType);
                     seenFields |= 8;
                     break;
                 case 4:
-                    userId = (UUID) compositeDecoder.f(serialDescriptor, 4, UUIDSerializer.INSTANCE, userId);
+                    userId = (UUID) compositeDecoder.decodeSerializableElement(serialDescriptor, 4, UUIDSerializer.INSTANCE, userId);
                     seenFields |= 16;
                     break;
                 case 5:
-                    valid = compositeDecoder.w(serialDescriptor, 5);
+                    valid = compositeDecoder.decodeBooleanElement(serialDescriptor, 5);
                     seenFields |= 32;
                     break;
                 case 6:
-                    measurementResult = compositeDecoder.l(serialDescriptor, 6);
+                    measurementResult = compositeDecoder.decodeFloatElement(serialDescriptor, 6);
                     seenFields |= 64;
                     break;
                 case 7:
-                    expectedConcentration = compositeDecoder.l(serialDescriptor, 7);
+                    expectedConcentration = compositeDecoder.decodeFloatElement(serialDescriptor, 7);
                     seenFields |= 128;
                     break;
                 case 8:
-                    concentrationDelta = compositeDecoder.l(serialDescriptor, 8);
+                    concentrationDelta = compositeDecoder.decodeFloatElement(serialDescriptor, 8);
                     seenFields |= 256;
                     break;
                 case 9:
-                    batchCode = compositeDecoder.i(serialDescriptor, 9);
+                    batchCode = compositeDecoder.decodeStringElement(serialDescriptor, 9);
                     seenFields |= 512;
                     break;
                 case 10:
-                    cameraCheckType = (BatchType) compositeDecoder.f(serialDescriptor, 10, serializers[10], cameraCheckType);
+                    cameraCheckType = (BatchType) compositeDecoder.decodeSerializableElement(serialDescriptor, 10, serializers[10], cameraCheckType);
                     seenFields |= 1024;
                     break;
                 case 11:
-                    duringSetup = compositeDecoder.w(serialDescriptor, 11);
+                    duringSetup = compositeDecoder.decodeBooleanElement(serialDescriptor, 11);
                     seenFields |= 2048;
                     break;
                 case 12:
-                    barcodeCoordinates = (List) compositeDecoder.f(serialDescriptor, 12, serializers[12], barcodeCoordinates);
+                    barcodeCoordinates = (List) compositeDecoder.decodeSerializableElement(serialDescriptor, 12, serializers[12], barcodeCoordinates);
                     seenFields |= 4096;
                     break;
                 case 13:
-                    checkTime = (B8.d_2) compositeDecoder.f(serialDescriptor, 13, OffsetDateTimeSerializer.INSTANCE, checkTime);
+                    checkTime = (Instant) compositeDecoder.decodeSerializableElement(serialDescriptor, 13, OffsetDateTimeSerializer.INSTANCE, checkTime);
                     seenFields |= 8192;
                     break;
                 default:
                     throw new UnknownFieldException(index);
             }
         }
-        compositeDecoder.b(serialDescriptor);
+        compositeDecoder.endStructure(serialDescriptor);
         return new CameraCheckWithMetadataRequest(seenFields, appId, appVersion, deviceIdentifier, osType, userId, valid, measurementResult, expectedConcentration, concentrationDelta, batchCode, cameraCheckType, duringSetup, barcodeCoordinates, checkTime);
     }
 }

@@ -1,10 +1,8 @@
 package app.obrelin.payload;
 
-import B.j_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import C2.K3_2;
-
-@D8.e_2
+@kotlinx.serialization.Serializable
 public final class Point {
     public static final PointCompanion Companion = new PointCompanion();
     public final int x;
@@ -13,7 +11,7 @@ public final class Point {
     public Point(int seenFields, int x, int y) {
         // Both coordinates are required.
         if (3 != (seenFields & 3)) {
-            K3_2.k(seenFields, 3, PointSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, PointSerializer.descriptor);
             throw null;
         }
         this.x = x;
@@ -39,8 +37,8 @@ public final class Point {
     public final String toString() {
         StringBuilder builder = new StringBuilder("Point(x=");
         builder.append(this.x);
-        builder.append("");
-        return j_2.C(builder, this.y, ')');
+        builder.append(", y=");
+        return builder.append(this.y).append(')').toString();
     }
 
     public Point(int x, int y) {

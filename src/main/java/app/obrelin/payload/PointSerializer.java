@@ -1,81 +1,86 @@
 package app.obrelin.payload;
 
-import E8.g_2;
 
-import G8.E_2;
-import G8.L_2;
-import G8.d0_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import Z2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-public final class PointSerializer implements E_2 {
+public final class PointSerializer implements GeneratedSerializer {
     public static final PointSerializer INSTANCE = new PointSerializer();
     public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.gallalor.obrelin.payload.Point", INSTANCE, 2);
-        serialDescriptor.addElement("", false);
-        serialDescriptor.addElement("", false);
+        serialDescriptor.addElement("x", false);
+        serialDescriptor.addElement("y", false);
         descriptor = serialDescriptor;
     }
 
     @Override
-    public final D8.b_2[] typeParametersSerializers() {
-        return d0_2.b;
+    public final KSerializer[] typeParametersSerializers() {
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
-    public final g_2 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final D8.b_2[] childSerializers() {
-        L_2 intSerializer = L_2.a;
-        return new D8.b_2[]{intSerializer, intSerializer};
+    public final KSerializer[] childSerializers() {
+        IntSerializer intSerializer = IntSerializer.INSTANCE;
+        return new KSerializer[]{intSerializer, intSerializer};
     }
 
     @Override
-    public final void serialize(F8.d_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         Point point = (Point) obj;
-        h_2.n("encoder", encoder);
-        h_2.n("value", point);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(point, "value");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        F8.b_2 compositeEncoder = encoder.d(serialDescriptor);
-        compositeEncoder.l(0, point.x, serialDescriptor);
-        compositeEncoder.l(1, point.y, serialDescriptor);
-        compositeEncoder.b(serialDescriptor);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+        compositeEncoder.encodeIntElement(serialDescriptor, 0, point.x);
+        compositeEncoder.encodeIntElement(serialDescriptor, 1, point.y);
+        compositeEncoder.endStructure(serialDescriptor);
     }
 
     @Override
-    public final Object deserialize(F8.c_2 decoder) {
-        h_2.n("decoder", decoder);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        F8.a_2 compositeDecoder = decoder.d(serialDescriptor);
+        CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
         int seenFields = 0;
-        compositeDecoder.m();
+        compositeDecoder.decodeSequentially();
         int x = 0;
         int y = 0;
         boolean reading = true;
         while (reading) {
-            int index = compositeDecoder.n(serialDescriptor);
+            int index = compositeDecoder.decodeElementIndex(serialDescriptor);
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                x = compositeDecoder.A(serialDescriptor, 0);
+                x = compositeDecoder.decodeIntElement(serialDescriptor, 0);
                 seenFields |= 1;
             } else {
                 if (index != 1) {
                     throw new UnknownFieldException(index);
                 }
-                y = compositeDecoder.A(serialDescriptor, 1);
+                y = compositeDecoder.decodeIntElement(serialDescriptor, 1);
                 seenFields |= 2;
             }
         }
-        compositeDecoder.b(serialDescriptor);
+        compositeDecoder.endStructure(serialDescriptor);
         return new Point(seenFields, x, y);
     }
 }

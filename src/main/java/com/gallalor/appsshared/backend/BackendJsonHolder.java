@@ -1,10 +1,7 @@
 package com.gallalor.appsshared.backend;
 
-import app.core.JsonFactory;
-
-import serialization.JsonFormat;
+import kotlinx.serialization.json.Json;
 
 public abstract class BackendJsonHolder {
-    public static final JsonFormat json =
-            JsonFactory.create(BackendAPIKt$json$1.instance);
+    public static final Json json = BackendAPIKt.getJson();
 }

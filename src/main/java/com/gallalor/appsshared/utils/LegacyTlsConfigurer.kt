@@ -11,7 +11,7 @@ internal object LegacyTlsConfigurer : (OkHttpClient.Builder) -> Unit {
             // platform trust store.
             builder.sslSocketFactory(
                 OkHttpEngine.handshakeCertificates.sslSocketFactory(),
-                OkHttpEngine.handshakeCertificates.trustManager(),
+                OkHttpEngine.handshakeCertificates.trustManager,
             )
         }
     }

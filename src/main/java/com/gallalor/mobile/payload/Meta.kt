@@ -1,12 +1,12 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.datetime.Instant
 
 /**
  * Both timestamps are encoded and decoded by OffsetDateTimeSerializer, so that serializer, not
- * d_2, sets the wire format.
+ * Instant, sets the wire format.
  */
 @Serializable
 data class Meta(
@@ -14,9 +14,9 @@ data class Meta(
     val type: BatchType,
     val ean: Boolean,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val modified: d_2,
+    val modified: Instant,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val expiration: d_2,
+    val expiration: Instant,
     val enabled: Boolean,
     val workflow: Workflow,
     val useLSD: Boolean,

@@ -1,7 +1,7 @@
 package com.gallalor.mobile.payload
 
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
-import datetime.OffsetDateTime
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 
 /**
@@ -19,7 +19,7 @@ data class OverlayDTO(
   @Serializable
   data class OverlayMeta(
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val modified: OffsetDateTime
+    val modified: Instant
   )
 
   /**

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RenvoZoDTO (
+data class RenvoZoDTO (
     @SerialName("min_recovery") val minRecovery: Float,
     @SerialName("max_recovery") val maxRecovery: Float,
     @SerialName("max_cv") val maxCv: Float,

@@ -1,9 +1,9 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.datetime.Instant
 
 /**
  * The request_id key is renamed on the wire; time goes through the custom
@@ -15,5 +15,5 @@ data class ResponseMeta(
     val instance: String,
     val head: String,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val time: d_2
+    val time: Instant
 )

@@ -1,6 +1,8 @@
 package com.gallalor.renvozo.model
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -11,7 +13,7 @@ import java.util.UUID
  * failing deserialization.
  */
 object UUIDSerializer: KSerializer<UUID>{
-    override val descriptor: SerialDescriptor =kotlinx.serialization.descriptors.b_2.a("UUID")
+    override val descriptor: SerialDescriptor =PrimitiveSerialDescriptor("UUID", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: UUID) =
         encoder.encodeString(value.toString())

@@ -3,6 +3,7 @@ package com.gallalor.renvozo.payload
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 
 /**
@@ -22,7 +23,7 @@ data class OverlayPayload (
     val scale: Double,
     val validationSuccessful: Boolean,
     val failedAttempts: Int,
-    @Serializable(with = OffsetDateTimeSerializer::class) val testExecution: B8.d_2,
+    @Serializable(with = OffsetDateTimeSerializer::class) val testExecution: Instant,
     val renvoZoVersion: String,
     val renvoZoNativeVersion: String,
     val analysisVersion: String,
@@ -30,7 +31,7 @@ data class OverlayPayload (
     val os: String,
     val osVersion: String,
     val validationSteps: List<ValidationStepPayload>,
-    @Serializable(with = OffsetDateTimeSerializer::class) val created: B8.d_2
+    @Serializable(with = OffsetDateTimeSerializer::class) val created: Instant
 ) {
     // Exactly one of appId and appUuid identifies the app.
     init {

@@ -40,3 +40,6 @@ inline fun <T, R> Result<T>.mapCatching(transform: (T) -> R): Result<R> =
 
 inline fun <R> runCatching(block: () -> R): Result<R> =
     try { Result.success(block()) } catch (e: Throwable) { Result.failure(e) }
+
+inline fun <T, R> T.runCatching(block: T.() -> R): Result<R> =
+    try { Result.success(block()) } catch (e: Throwable) { Result.failure(e) }
