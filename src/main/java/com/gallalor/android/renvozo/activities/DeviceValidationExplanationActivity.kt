@@ -45,8 +45,8 @@ class DeviceValidationExplanationActivity : BaseActivity() {
     private lateinit var animationView: AnimationView
     override val layoutResId: Int = R.layout.validation
     override val titleResId: Int = R.string.modulName_deviceQuality
-    val introTitleResId = R.raw.intro_title_deviceQuality
-    val secondScanAnimResId = R.raw.intro_info_deviceQuality
+    val introTitleResId = R.raw.intro_title_devicequality
+    val secondScanAnimResId = R.raw.intro_info_devicequality
     private var resultPending: Boolean = false
 
     private val resultLauncher =
