@@ -1,6 +1,6 @@
 package app.camera;
 
-import B.HashCombiner;
+import hashing.HashCombiner;
 
 import app.util.Checks;
 

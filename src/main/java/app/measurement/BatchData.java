@@ -1,6 +1,6 @@
 package app.measurement;
 
-import util.Checks;
+import app.util.Checks;
 
 import java.util.List;
 
@@ -476,7 +476,7 @@ public final class BatchData {
      */
     @Override
     public final String toString() {
-        return kotlin.text.b_2.h(
+        return kotlin.text.StringsKt.trimMargin(
                 ("\n" +
                         "  |Batchdata [\n" +
                         "  |  batch_code: " + batchCode + "\n" +
@@ -533,6 +533,6 @@ public final class BatchData {
                         "  |]\n" +
                         "  "
                 )
-        );
+        , "|");
     }
 }

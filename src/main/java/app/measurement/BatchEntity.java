@@ -1,9 +1,9 @@
 package app.measurement;
 
-import base.BaseContract;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Marker interface that adds nothing to BaseContract.
  */
-public interface BatchEntity extends BaseContract {
+public interface BatchEntity extends Transacter {
 }

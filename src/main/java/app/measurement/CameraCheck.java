@@ -1,7 +1,7 @@
 package app.measurement;
 
 import hashing.HashCombiner;
-import util.Checks;
+import app.util.Checks;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public final class CameraCheck {
 
     @Override
     public final String toString() {
-        return kotlin.text.b_2.h("\n"
+        return kotlin.text.StringsKt.trimMargin("\n"
                 + "  |CameraCheck [\n"
                 + "  |  id: " + (this.id) + "\n"
                 + "  |  appVersion: " + (this.appVersion) + "\n"
@@ -152,6 +152,6 @@ public final class CameraCheck {
                 + "  |  checkTime: " + (this.checkTime) + "\n"
                 + "  |  uploaded: " + (this.uploaded) + "\n"
                 + "  |]\n"
-                + "  ");
+                + "  ", "|");
     }
 }

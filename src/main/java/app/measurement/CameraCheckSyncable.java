@@ -1,8 +1,8 @@
 package app.measurement;
 
-import database.Syncable;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Marks CameraCheck records for the database Syncable handling.
  */
-public interface CameraCheckSyncable extends Syncable { }
+public interface CameraCheckSyncable extends Transacter { }

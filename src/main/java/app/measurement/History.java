@@ -1,8 +1,8 @@
 package app.measurement;
 
 import hashing.HashCombiner;
-import model.BoundingBox;
-import util.Checks;
+import geometry.BoundingBox;
+import app.util.Checks;
 
 import java.util.List;
 
@@ -322,7 +322,7 @@ public final class History {
      */
     @Override
     public final String toString() {
-        return kotlin.text.b_2.h("\n"
+        return kotlin.text.StringsKt.trimMargin("\n"
                 + "  |History [\n"
                 + "  |  id: " + (this.id) + "\n"
                 + "  |  valid: " + (this.valid) + "\n"
@@ -358,6 +358,6 @@ public final class History {
                 + "  |  edited: " + (this.edited) + "\n"
                 + "  |  timezone: " + (this.timezone) + "\n"
                 + "  |]\n"
-                + "  ");
+                + "  ", "|");
     }
 }

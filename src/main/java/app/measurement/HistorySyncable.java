@@ -1,10 +1,10 @@
 package app.measurement;
 
-import database.Syncable;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Marks History records for the database Syncable handling.
  */
-public interface HistorySyncable extends Syncable {
+public interface HistorySyncable extends Transacter {
     
 }

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Immutable timer record with no null checks. name, additionalInformation and linkedTimer may be
@@ -135,7 +135,7 @@ public final class TimerEvent {
 
     @Override
     public final String toString() {
-        return kotlin.text.b_2.h("\n" +
+        return kotlin.text.StringsKt.trimMargin("\n" +
                 "  |TimerEvent [\n" +
                 "  |  id: " + this.id + "\n" +
                 "  |  start_date: " + this.startDate + "\n" +
@@ -149,6 +149,6 @@ public final class TimerEvent {
                 "  |  completed: " + this.completed + "\n" +
                 "  |  linked_timer: " + this.linkedTimer + "\n" +
                 "  |]\n" +
-                "  ");
+                "  ", "|");
     }
 }

@@ -1,10 +1,10 @@
 package app.measurement;
 
-import database.Syncable;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Marks TimerEvent records for the database Syncable handling.
  */
-public interface TimerEventSyncable extends Syncable {
+public interface TimerEventSyncable extends Transacter {
     
 }

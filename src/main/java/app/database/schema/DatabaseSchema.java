@@ -2,14 +2,13 @@ package app.database.schema;
 
 import app.core.CollectionUtils;
 
-import app.database.DatabaseCallback;
-import app.database.SqlDatabase;
+import com.squareup.sqldelight.db.SqlDriver;
 
 /**
  * Holds the schema for a fresh database in create() and the step-by-step upgrades in migrate().
  * Both must produce the same tables and columns at the version returned by getVersion().
  */
-public final class DatabaseSchema implements DatabaseCallback {
+public final class DatabaseSchema implements SqlDriver.Schema {
 
 	public final static DatabaseSchema INSTANCE = new DatabaseSchema();
 
@@ -19,7 +18,7 @@ public final class DatabaseSchema implements DatabaseCallback {
 	}
 
 	@Override
-	public void create(SqlDatabase db) {
+	public void create(SqlDriver db) {
 		CollectionUtils.execute(db, null,
 				"CREATE TABLE batchdata (\n" +
 				"    batch_code TEXT PRIMARY KEY,\n" +
@@ -159,7 +158,7 @@ public final class DatabaseSchema implements DatabaseCallback {
 
 	// Applies every schema step between oldVersion and currentVersion, in order.
 	@Override
-	public void migrate(SqlDatabase db, int oldVersion, int currentVersion) {
+	public void migrate(SqlDriver db, int oldVersion, int currentVersion) {
 		// IF NOT EXISTS lets this step run whether or not the tables already exist in a version-1
 		// database. The history created here keeps date and last_fetch as TEXT; the version-3 step
 		// later converts them.

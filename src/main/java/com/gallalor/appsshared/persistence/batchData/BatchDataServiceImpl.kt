@@ -5,17 +5,15 @@ import com.gallalor.appsshared.utils.SettingsStore
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import app.measurement.BatchData
-import measurement.BatchDataQueries
-import sync.SyncService
 
-class BatchDataServiceImpl(db: BatchDataQueriesImpl) : SyncService {
-    private val database: BatchDataQueries = db
+class BatchDataServiceImpl(db: BatchDataQueriesImpl) : BatchDataService {
+    private val database: BatchDataQueriesImpl = db
 
-    fun getBatchDataByBarcode(barcodeValue: String): BatchData? {
-        return database.selectByBatchcode(barcodeValue).executeAsOneOrNull()
+    override fun getBatchDataByBarcode(barcodeValue: String): BatchData? {
+        return database.selectByBatchcode(barcodeValue).executeAsOneOrNull() as BatchData?
     }
 
-    suspend fun isBatchDataValid(): Boolean {
+    override suspend fun isBatchDataValid(): Boolean {
         val datePrefKey = "appstate_fetched"
         val appstate: Long = SettingsStore.getLongValue(datePrefKey) ?: 0
         // values larger than 2021-01-01 in milliseconds are treated as milliseconds and converted to seconds

@@ -1,14 +1,15 @@
 package com.gallalor.appsshared.persistence.cameraCheck
 
-import B5.h_2
+import com.gallalor.appsshared.persistence.databaseservice.persistence.CameraCheckQueriesImpl
+import com.squareup.sqldelight.TransactionWithReturn
 import app.camera.CameraCheckObject
 
-class AddCameraCheckLambda(private val service: CameraCheckServiceImpl, private val cameraCheck: CameraCheckObject) : (h_2<Long>) -> Long {
-    override fun invoke(transactionWithReturn: h_2<Long>): Long {
-        service.database.insertCameraCheck(
+class AddCameraCheckLambda(private val service: CameraCheckServiceImpl, private val cameraCheck: CameraCheckObject) : (TransactionWithReturn<Long>) -> Long {
+    override fun invoke(transactionWithReturn: TransactionWithReturn<Long>): Long {
+        (service.database as CameraCheckQueriesImpl).insertCameraCheckObject(
             cameraCheck.toCameraCheck())
         // Must run inside the same transaction as the insert so the row id belongs to this camera
         // check.
-        return service.database.lastInsertRowId().executeAsOne()
+        return (service.database as CameraCheckQueriesImpl).lastInsertRowId().executeAsOne() as Long
     }
 }

@@ -1,6 +1,6 @@
 package com.gallalor.appsshared.persistence.cameraCheck;
 
-import B5.f_2;
+import com.squareup.sqldelight.Transacter;
 
 import app.measurement.CameraCheck;
 import app.measurement.CameraCheckSyncable;
@@ -24,9 +24,9 @@ public final class CameraCheckServiceImpl implements CameraCheckEntity {
      * @param db the camera check queries
      */
     public CameraCheckServiceImpl(CameraCheckQueriesImpl db) {
-        // db is checked for null before the super constructor runs.
-        h_2.n("db", db);
         super();
+        // db is checked for null right after the super constructor.
+        h_2.n("db", db);
         this.database = db;
     }
 
@@ -35,10 +35,11 @@ public final class CameraCheckServiceImpl implements CameraCheckEntity {
      * @param cameraCheck the camera check to add
      * @return the id
      */
+    @Override
     public final long addCameraCheck(CameraCheckObject cameraCheck) {
         // The insert and the id lookup run inside one transaction, so the id read belongs to this
         // insert; false is passed as the transaction's flag.
-        return ((Number)((f_2)this.database).transactionWithResult(false, new CameraCheckServiceImpl$addCameraCheck$id$1(this, cameraCheck))).longValue();
+        return ((Number)((Transacter)this.database).transactionWithResult(false, new AddCameraCheckLambda(this, cameraCheck))).longValue();
     }
 
     /**
@@ -46,11 +47,21 @@ public final class CameraCheckServiceImpl implements CameraCheckEntity {
      * @param id the camera check id
      * @return the camera check, or null
      */
+    @Override
     public final CameraCheckObject getCameraCheck(long id) {
         // executeAsOneOrNull yields null when no row has this id, and then null is returned
         // instead of an object.
         CameraCheck cameraCheck = (CameraCheck)((CameraCheckQueriesImpl)this.database).selectById(id).executeAsOneOrNull();
-        // Copies every column of the row into the domain object in constructor order.
-        return cameraCheck != null ? new CameraCheckObject(cameraCheck.id, cameraCheck.appVersion, cameraCheck.deviceIdentifier, cameraCheck.userId, cameraCheck.valid, cameraCheck.measurementResult, cameraCheck.expectedConcentration, cameraCheck.concentrationDelta, cameraCheck.batchCode, cameraCheck.cameraCheckType, cameraCheck.duringSetup, cameraCheck.barcodeCoordinates, cameraCheck.checkTime) : null;
+        // Copies every column but the id into the domain object in constructor order.
+        return cameraCheck != null ? new CameraCheckObject(cameraCheck.appVersion, cameraCheck.deviceIdentifier, cameraCheck.userId, cameraCheck.valid, cameraCheck.measurementResult, cameraCheck.expectedConcentration, cameraCheck.concentrationDelta, cameraCheck.batchCode, cameraCheck.cameraCheckType, cameraCheck.duringSetup, cameraCheck.barcodeCoordinates, cameraCheck.checkTime, cameraCheck.uploaded) : null;
+    }
+
+    /**
+     * Removes the check, once it is uploaded.
+     * @param id the camera check id
+     */
+    @Override
+    public final void deleteCameraCheck(long id) {
+        ((CameraCheckQueriesImpl)this.database).deleteById(id);
     }
 }

@@ -1,6 +1,7 @@
 package com.gallalor.appsshared.persistence.history
 
-import B5.h_2
+import com.gallalor.appsshared.persistence.databaseservice.persistence.HistoryQueriesImpl
+import com.squareup.sqldelight.TransactionWithReturn
 
 import app.measurement.History
 
@@ -11,14 +12,14 @@ private class AddTestResultIdLambda(
     private val holder: HistoryServiceImpl,
     private val item: History
 ) :
-    (h_2) -> Long {
+    (TransactionWithReturn<Long>) -> Long {
 
-    override operator fun invoke(it: h_2): Long {
+    override operator fun invoke(it: TransactionWithReturn<Long>): Long {
 
         // Write test to history
-        holder.database.insertHistory(item)
+        (holder.database as HistoryQueriesImpl).insertHistoryObject(item)
         // Reads the row id right after the insert, so both must run inside the same transaction to
         // match.
-        return holder.database.lastInsertRowId().executeAsOne()
+        return (holder.database as HistoryQueriesImpl).lastInsertRowId().executeAsOne() as Long
     }
 }

@@ -1,8 +1,7 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence;
 
-import B5.c_2;
-
-import D5.b_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
 
 import Z2.h_2;
 
@@ -12,7 +11,7 @@ import com.squareup.sqldelight.android.AndroidSqliteDriver;
  * Query for batch data rows that match one batch code; it registers with the selectQueries list of
  * its queries object.
  */
-public final class BatchDataSelectByBatchcodeQuery extends c_2 {
+public final class BatchDataSelectByBatchcodeQuery extends Query {
     /** Query handler. */
     public final BatchDataQueriesImpl queries;
     /** The batch code. */
@@ -24,10 +23,10 @@ public final class BatchDataSelectByBatchcodeQuery extends c_2 {
      * @param batchCode the batch code
      * @param mapper the mapper
      */
-    public BatchDataSelectByBatchcodeQuery(BatchDataQueriesImpl queries, String batchCode, h7.e_2 mapper) {
-        // A null batch code is rejected before the query is built.
-        h_2.n("batchCode", batchCode);
+    public BatchDataSelectByBatchcodeQuery(BatchDataQueriesImpl queries, String batchCode, kotlin.jvm.functions.Function1 mapper) {
         super(queries.selectQueries, mapper);
+        // A null batch code is rejected as the query is built.
+        h_2.n("batchCode", batchCode);
         this.queries = queries;
         this.batchCode = batchCode;
     }
@@ -37,10 +36,10 @@ public final class BatchDataSelectByBatchcodeQuery extends c_2 {
      * @return D5.b_2
      */
     @Override
-    public final b_2 execute() {
+    public final SqlCursor execute() {
         // The batch code is bound as the single parameter; the constant identifier lets the driver
         // reuse the prepared statement.
-        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(1396411475, "SELECT * FROM batchdata WHERE batch_code = ?", 1, new BatchDataQueriesImpl$SelectByBatchcodeQuery$execute$1(this));
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(1396411475, "SELECT * FROM batchdata WHERE batch_code = ?", 1, (kotlin.jvm.functions.Function1) new SelectByBatchcodeExecute(this));
     }
 
     /**

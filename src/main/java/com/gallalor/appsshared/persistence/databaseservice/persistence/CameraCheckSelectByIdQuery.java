@@ -1,15 +1,14 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence;
 
-import B5.c_2;
-
-import D5.b_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
 
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
 
 /**
  * Query for a single camera check by its id; it registers with the selectByIdQueries list.
  */
-public final class CameraCheckSelectByIdQuery extends c_2 {
+public final class CameraCheckSelectByIdQuery extends Query {
     /** Query handler. */
     public final CameraCheckQueriesImpl queries;
     /** The id. */
@@ -21,7 +20,7 @@ public final class CameraCheckSelectByIdQuery extends c_2 {
      * @param id the id
      * @param mapper the mapper
      */
-    public CameraCheckSelectByIdQuery(CameraCheckQueriesImpl queries, long id, h7.e_2 mapper) {
+    public CameraCheckSelectByIdQuery(CameraCheckQueriesImpl queries, long id, kotlin.jvm.functions.Function1 mapper) {
         // Listeners registered on selectByIdQueries are the ones notified when this query changes.
         super(queries.selectByIdQueries, mapper);
         this.queries = queries;
@@ -33,10 +32,10 @@ public final class CameraCheckSelectByIdQuery extends c_2 {
      * @return D5.b_2
      */
     @Override
-    public final b_2 execute() {
+    public final SqlCursor execute() {
         // The id is the only bound parameter; the statement identifier is constant, so the
         // statement can be cached.
-        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(2020719438, "SELECT * FROM CameraCheck WHERE id = ?", 1, new CameraCheckQueriesImpl$SelectByIdQuery$execute$1(this));
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(2020719438, "SELECT * FROM CameraCheck WHERE id = ?", 1, (kotlin.jvm.functions.Function1) new SelectByIdBinder(this));
     }
 
     /**

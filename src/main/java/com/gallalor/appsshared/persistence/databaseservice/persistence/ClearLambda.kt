@@ -7,9 +7,9 @@ private class ClearLambda(
 ) : () -> List<Query<*>> {
     override fun invoke(): List<Query<*>> {
         // Queries that must be notified after the table has changed
-        val batchQueries = queries.`database`.batchData
+        val batchQueries = queries.`database`.batchDataQueries
         // Both selects are returned so listeners of either result refresh after a clear; a new
         // select on this table must be added here too.
-        return batchQueries.selectAll + batchQueries.selectByBatchcode
+        return batchQueries.listeners + batchQueries.selectQueries
     }
 }

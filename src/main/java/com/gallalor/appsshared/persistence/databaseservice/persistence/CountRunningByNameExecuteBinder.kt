@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * not 0.
  */
 private class CountRunningByNameExecuteBinder(
-    private val query: TimerEventQueriesImpl.CountRunningByNameQuery<*>,
+    private val query: TimerEventCountRunningByNameQuery,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(p1: SqlPreparedStatement) {
         p1.bindString(1, query.name)

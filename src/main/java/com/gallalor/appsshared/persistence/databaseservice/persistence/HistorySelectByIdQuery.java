@@ -1,15 +1,14 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence;
 
-import B5.c_2;
-
-import D5.b_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
 
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
 
 /**
  * Query for a single history entry by id; it registers with the queryListeners list.
  */
-public final class HistorySelectByIdQuery extends c_2 {
+public final class HistorySelectByIdQuery extends Query {
     /** Query handler. */
     public final HistoryQueriesImpl queries;
     /** The id. */
@@ -21,7 +20,7 @@ public final class HistorySelectByIdQuery extends c_2 {
      * @param id the id
      * @param mapper the mapper
      */
-    public HistorySelectByIdQuery(HistoryQueriesImpl queries, long id, h7.e_2 mapper) {
+    public HistorySelectByIdQuery(HistoryQueriesImpl queries, long id, kotlin.jvm.functions.Function1 mapper) {
         // It registers with queryListeners and not with selectByIdQueries.
         super(queries.queryListeners, mapper);
         this.queries = queries;
@@ -33,9 +32,9 @@ public final class HistorySelectByIdQuery extends c_2 {
      * @return D5.b_2
      */
     @Override
-    public final b_2 execute() {
+    public final SqlCursor execute() {
         // The id is the only bound parameter.
-        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(-803695425, "SELECT * FROM history WHERE id = ?", 1, new HistoryQueriesImpl$SelectByIdQuery$execute$1(this));
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery(-803695425, "SELECT * FROM history WHERE id = ?", 1, (kotlin.jvm.functions.Function1) new HistorySelectByIdBinder(this));
     }
 
     /**

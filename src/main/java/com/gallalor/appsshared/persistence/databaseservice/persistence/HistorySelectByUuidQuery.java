@@ -1,17 +1,14 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence;
 
-import B5.c_2;
-
-import B.j_2;
-
-import D5.b_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
 
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
 
 /**
  * Query for history entries by portal uuid; a null uuid matches rows where the column is NULL.
  */
-public final class HistorySelectByUuidQuery extends c_2 {
+public final class HistorySelectByUuidQuery extends Query {
     /** Query handler. */
     public final HistoryQueriesImpl queries;
     /** The portal uuid. */
@@ -23,7 +20,7 @@ public final class HistorySelectByUuidQuery extends c_2 {
      * @param portalUuid the portal uuid
      * @param mapper the mapper
      */
-    public HistorySelectByUuidQuery(HistoryQueriesImpl queries, String portalUuid, h7.e_2 mapper) {
+    public HistorySelectByUuidQuery(HistoryQueriesImpl queries, String portalUuid, kotlin.jvm.functions.Function1 mapper) {
         // It registers with selectByIdQueries and not with selectByUuidQueries.
         super(queries.selectByIdQueries, mapper);
         this.queries = queries;
@@ -35,7 +32,7 @@ public final class HistorySelectByUuidQuery extends c_2 {
      * @return D5.b_2
      */
     @Override
-    public final b_2 execute() {
+    public final SqlCursor execute() {
         String operator;
         // In SQL "= NULL" never matches, so a null uuid needs IS to find rows with NULL.
         if(this.portalUuid == null) {
@@ -46,7 +43,7 @@ public final class HistorySelectByUuidQuery extends c_2 {
 
         // The SQL text depends on the operator, so no statement identifier is passed and the
         // statement is not cached.
-        return ((AndroidSqliteDriver)this.queries.driver).executeQuery((Integer)null, j_2.B("SELECT * FROM history WHERE portal_uuid ", operator, " ?"), 1, new HistoryQueriesImpl$SelectByUUIDQuery$execute$1(this));
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery((Integer)null, "SELECT * FROM history WHERE portal_uuid " + operator + " ?", 1, (kotlin.jvm.functions.Function1) new SelectByUuidBinder(this));
     }
 
     /**

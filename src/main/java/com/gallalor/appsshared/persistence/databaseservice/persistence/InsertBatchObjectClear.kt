@@ -10,7 +10,7 @@ private class InsertBatchObjectClear(
 ) : () -> List<Query<*>> {
     override fun invoke(): List<Query<*>> {
         // Queries that must be notified after the table has changed
-        val batchQueries = queries.`database`.batchData
-        return batchQueries.selectAll + batchQueries.selectByBatchcode
+        val batchQueries = queries.`database`.batchDataQueries
+        return batchQueries.listeners + batchQueries.selectQueries
     }
 }

@@ -1,13 +1,14 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence
 
-import app.measurement.CameraCheck2
+import app.barcode.SharedPoint
+import app.measurement.CameraCheck
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 /**
  * Parameter order must match the insert statement's column order exactly; indexes 1 to 15 are
  * positional.
  */
-private class InsertCameraCheckBinder (private val checkObject: CameraCheck2, private val queries: CameraCheckQueriesImpl): (Any) -> Any {
+private class InsertCameraCheckBinder (private val checkObject: CameraCheck, private val queries: CameraCheckQueriesImpl): (Any) -> Any {
     override fun invoke(statement: Any): Any {
         val cursor = statement as SqlPreparedStatement
         cursor.bindString(1, checkObject.appVersion)
@@ -29,7 +30,7 @@ private class InsertCameraCheckBinder (private val checkObject: CameraCheck2, pr
         cursor.bindLong(12, if (checkObject.duringSetup) 1L else 0L)
         // The list is stored as one encoded string and must be decoded with the same listConverter
         // when read.
-        cursor.bindString(13, queries.database.columnAdapters.listConverter.encode(checkObject.barcodeCoordinates))
+        cursor.bindString(13, queries.database.adapters.listConverter.encode(checkObject.barcodeCoordinates as List<SharedPoint>))
         cursor.bindLong(14, checkObject.checkTime)
         cursor.bindLong(15, if (checkObject.uploaded) 1L else 0L)
         return Unit

@@ -38,13 +38,12 @@ internal class InsertHistoryBinder (
         statement.bindLong(6,
             history.date
         )
-        // Name is bound at position 7 here, but the mappers read it from the last column, so the
-        // insert column order differs from the select order.
+        // The insert lists timezone before name.
         statement.bindString(7,
-            history.name
+            history.timezone
         )
         statement.bindString(8,
-            history.timezone
+            history.name
         )
         statement.bindLong(9,
             if (history.imageSaved) 1L else 0L
@@ -100,7 +99,7 @@ internal class InsertHistoryBinder (
                 ?.let {
                     queries.database.adapters.signal.encode(
                         value
-                            = it,
+                            = it as List<Int>,
                     )
                 }
         )

@@ -14,10 +14,10 @@ internal class InsertHistoryQueryLists (
      */
     override fun invoke(): List<
         Query<*>,
-        > = queries.database.historyQueries.selectAll +
-        queries.database.historyQueries.selectById +
-        queries.database.historyQueries.selectNotUploaded +
-        queries.database.historyQueries.selectUploaded +
-        queries.database.historyQueries.selectByUuid +
-        queries.database.historyQueries.lastInsertRowId
+        > = queries.database.historyQueries.selectAllQueries +
+        queries.database.historyQueries.selectByIdQueries +
+        queries.database.historyQueries.selectNotUploadedQueries +
+        queries.database.historyQueries.selectUploadedQueries +
+        queries.database.historyQueries.selectByUuidQueries +
+        queries.database.historyQueries.lastInsertRowIdQueries
 }

@@ -24,7 +24,7 @@ internal object SelectAllRowAssembler: Lambda<Any>(33), FunctionN<Any> {
         ) { "Expected 33 arguments" }
         // Numeric fields are cast through Number, so any numeric box converts; the nullable Long
         // fields need an exact Long.
-        return History(
+        return historyOf(
             id
                 = (values[0] as Number).toLong(),
             valid
@@ -39,7 +39,7 @@ internal object SelectAllRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[5] as Boolean,
             date
                 = (values[6] as Number).toLong(),
-            timezone
+            name
                 = values[7] as String?,
             imageSaved
                 = values[8] as Boolean,
@@ -101,7 +101,7 @@ internal object SelectAllRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[30] as String?,
             edited
                 = values[31] as Boolean,
-            name
+            timezone
                 = values[32] as String?,
         )
     }

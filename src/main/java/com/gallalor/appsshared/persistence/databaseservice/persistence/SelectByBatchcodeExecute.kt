@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * must stay at index 1.
  */
 private class SelectByBatchcodeExecute(
-    private val `query`: BatchDataQueriesImpl.SelectByBatchcodeQuery<*>,
+    private val `query`: BatchDataSelectByBatchcodeQuery,
 ) : (SqlPreparedStatement) -> Unit {
     override fun invoke(statement: SqlPreparedStatement): Unit {
         statement.bindString(1, `query`.`batchCode`)

@@ -1,13 +1,13 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence
 
-import app.measurement.CameraCheck2
+import app.measurement.CameraCheck
 
 /**
  * Builds the model from the mapped columns, passing arguments in the same order as the mapper
  * supplies them.
  */
 private object SelectByIdCreator: (Long, String, String, String, Boolean, Double, Double, Double, String, String,
-    Boolean, List<String>, Long, Boolean) -> CameraCheck2 {
+    Boolean, List<*>, Long, Boolean) -> CameraCheck {
     override fun invoke(
         id: Long,
         appVersion: String,
@@ -20,10 +20,10 @@ private object SelectByIdCreator: (Long, String, String, String, Boolean, Double
         batchCode: String,
         cameraCheckType: String,
         duringSetup: Boolean,
-        barcodeCoordinates: List<String>,
+        barcodeCoordinates: List<*>,
         checkTime: Long,
         uploaded: Boolean
-    ): CameraCheck2 = CameraCheck2(id, appVersion, deviceIdentifier, userId, valid, measurementResult, expectedConcentration,
+    ): CameraCheck = CameraCheck(id, appVersion, deviceIdentifier, userId, valid, measurementResult, expectedConcentration,
         concentrationDelta, batchCode, cameraCheckType, duringSetup, barcodeCoordinates, checkTime, uploaded
     )
 

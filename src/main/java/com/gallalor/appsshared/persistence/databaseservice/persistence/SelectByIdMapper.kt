@@ -4,7 +4,7 @@ import com.squareup.sqldelight.db.SqlCursor
 
 private class SelectByIdMapper (
     private val mapper: (Long, String, String, String, Boolean, Double, Double, Double, String, String, Boolean,
-        List<String>, Long, Boolean) -> Any,
+        List<*>, Long, Boolean) -> Any,
     private val queries: CameraCheckQueriesImpl
 ): (Any) -> Any {
     /**
@@ -26,8 +26,8 @@ private class SelectByIdMapper (
         val cameraCheckType: String = cursor.getString(9)!!
         val duringSetup: Boolean = cursor.getLong(10)!! == 1L
         // Decoding reverses the encode used on insert, so both sides must use the same converter.
-        val barcodeCoordinates: List<String> =
-            queries.database.columnAdapters.listConverter.decode(
+        val barcodeCoordinates: List<*> =
+            queries.database.adapters.listConverter.decode(
                 cursor.getString(11)!!)
         val checkTime: Long = cursor.getLong(12)!!
         val uploaded: Boolean = cursor.getLong(13)!! == 1L

@@ -21,8 +21,7 @@ internal object SelectByIdRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 values.size
                 == 33,
         ) { "Expected 33 arguments" }
-        // Name comes last at index 32, even though the insert binds it seventh.
-        return History(
+        return historyOf(
             id
                 = (values[0] as Number).toLong(),
             valid
@@ -37,7 +36,7 @@ internal object SelectByIdRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[5] as Boolean,
             date
                 = (values[6] as Number).toLong(),
-            timezone
+            name
                 = values[7] as String?,
             imageSaved
                 = values[8] as Boolean,
@@ -99,7 +98,7 @@ internal object SelectByIdRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[30] as String?,
             edited
                 = values[31] as Boolean,
-            name
+            timezone
                 = values[32] as String?,
         )
     }

@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Supplies the single parameter of the select-by-uuid statement from the query object.
  */
 internal class SelectByUuidBinder (
-    private val query: HistoryQueriesImpl.SelectByUUIDQuery<*>,
+    private val query: HistorySelectByUuidQuery,
 ): (SqlPreparedStatement) -> Unit {
     override fun invoke(
         statement:

@@ -21,7 +21,7 @@ internal object SelectByUuidRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 == 33,
         ) { "Expected 33 arguments" }
         // Booleans come in already converted by the mapper, where only 1 counts as true.
-        return History(
+        return historyOf(
             id
                 = (values[0] as Number).toLong(),
             valid
@@ -36,7 +36,7 @@ internal object SelectByUuidRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[5] as Boolean,
             date
                 = (values[6] as Number).toLong(),
-            timezone
+            name
                 = values[7] as String?,
             imageSaved
                 = values[8] as Boolean,
@@ -98,7 +98,7 @@ internal object SelectByUuidRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[30] as String?,
             edited
                 = values[31] as Boolean,
-            name
+            timezone
                 = values[32] as String?,
         )
     }

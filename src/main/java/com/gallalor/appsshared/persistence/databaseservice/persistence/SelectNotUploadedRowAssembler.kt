@@ -23,7 +23,7 @@ internal object SelectNotUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
         ) { "Expected 33 arguments" }
         // Each cast throws if the mapper placed a different type at that index, so the order
         // matters.
-        return History(
+        return historyOf(
             id
                 = (values[0] as Number).toLong(),
             valid
@@ -38,7 +38,7 @@ internal object SelectNotUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[5] as Boolean,
             date
                 = (values[6] as Number).toLong(),
-            timezone
+            name
                 = values[7] as String?,
             imageSaved
                 = values[8] as Boolean,
@@ -100,7 +100,7 @@ internal object SelectNotUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[30] as String?,
             edited
                 = values[31] as Boolean,
-            name
+            timezone
                 = values[32] as String?,
         )
     }

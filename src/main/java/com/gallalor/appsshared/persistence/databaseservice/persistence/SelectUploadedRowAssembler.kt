@@ -22,7 +22,7 @@ internal object SelectUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 == 33,
         ) { "Expected 33 arguments" }
         // The Long? casts need boxed Long values, which the mapper's getLong calls provide.
-        return History(
+        return historyOf(
             id
                 = (values[0] as Number).toLong(),
             valid
@@ -37,7 +37,7 @@ internal object SelectUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[5] as Boolean,
             date
                 = (values[6] as Number).toLong(),
-            timezone
+            name
                 = values[7] as String?,
             imageSaved
                 = values[8] as Boolean,
@@ -99,7 +99,7 @@ internal object SelectUploadedRowAssembler: Lambda<Any>(33), FunctionN<Any> {
                 = values[30] as String?,
             edited
                 = values[31] as Boolean,
-            name
+            timezone
                 = values[32] as String?,
         )
     }

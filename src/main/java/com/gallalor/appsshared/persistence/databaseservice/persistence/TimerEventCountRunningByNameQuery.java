@@ -1,10 +1,7 @@
 package com.gallalor.appsshared.persistence.databaseservice.persistence;
 
-import B5.c_2;
-
-import B.j_2;
-
-import D5.b_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.db.SqlCursor;
 
 import Z2.h_2;
 
@@ -13,9 +10,9 @@ import com.squareup.sqldelight.android.AndroidSqliteDriver;
 /**
  * Counts timers with the given name that are not expired, cancelled or completed.
  */
-public final class TimerEventCountRunningByNameQuery extends c_2 {
+public final class TimerEventCountRunningByNameQuery extends Query {
     /** Query handler. */
-    public final TimerEventQueriesImpl queries;
+    public final TimerEventQueries queries;
     /** The name. */
     public final String name;
 
@@ -25,10 +22,10 @@ public final class TimerEventCountRunningByNameQuery extends c_2 {
      * @param name the timer name
      * @param mapper the mapper
      */
-    public TimerEventCountRunningByNameQuery(TimerEventQueriesImpl queries, String name, h7.e_2 mapper) {
-        // The mapper is checked before the super constructor runs.
+    public TimerEventCountRunningByNameQuery(TimerEventQueries queries, String name, kotlin.jvm.functions.Function1 mapper) {
+        super(queries.runningCountByNameQueries, mapper);
+        // The mapper is checked right after the super constructor.
         h_2.n("mapper", mapper);
-        super(queries.completedQueries, mapper);
         this.queries = queries;
         this.name = name;
     }
@@ -38,7 +35,7 @@ public final class TimerEventCountRunningByNameQuery extends c_2 {
      * @return D5.b_2
      */
     @Override
-    public final b_2 execute() {
+    public final SqlCursor execute() {
         String operator;
         // A null name uses IS so that rows with a NULL name are counted.
         if(this.name == null) {
@@ -48,7 +45,7 @@ public final class TimerEventCountRunningByNameQuery extends c_2 {
         }
 
         // The SQL text depends on the operator, so no statement identifier is passed.
-        return ((AndroidSqliteDriver)this.queries.driver).executeQuery((Integer)null, j_2.B("SELECT COUNT(*) FROM TimerEvent WHERE expired = 0 AND cancelled = 0 AND completed = 0 AND name ", operator, " ?"), 1, new TimerEventQueriesImpl$CountRunningByNameQuery$execute$1(this));
+        return ((AndroidSqliteDriver)this.queries.driver).executeQuery((Integer)null, "SELECT COUNT(*) FROM TimerEvent WHERE expired = 0 AND cancelled = 0 AND completed = 0 AND name " + operator + " ?", 1, (kotlin.jvm.functions.Function1) new CountRunningByNameExecuteBinder(this));
     }
 
     /**

@@ -1,4 +1,4 @@
-package B;
+package hashing;
 
 /**
  * The hash steps that R8 outlined from data-class hashCode methods: the running hash plus the

@@ -5,7 +5,7 @@ import app.measurement.TimerEvent
 /**
  * Passes each column straight into TimerEvent in the same order it was read.
  */
-private object SelectByIdMapper : Function11<Long, Long, Long, String?, Long, Long, Boolean,
+private object TimerEventSelectByIdMapper : Function11<Long, Long, Long, String?, Long, Long, Boolean,
     Boolean, String?, Boolean, Long?, TimerEvent> {
     override fun invoke(
         id: Long,

@@ -5,7 +5,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Binds the two parameters of the set-uploaded statement: first the batch code, then the id.
  */
-internal class SetUploadedBinder (
+internal class HistorySetUploadedBinder (
     private val batchCode: String,
     private val id: Long,
 ): (SqlPreparedStatement) -> Unit {

@@ -5,8 +5,8 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 /**
  * Supplies the single parameter of the select-by-id statement from the query object.
  */
-internal class SelectByIdBinder (
-    private val query: HistoryQueriesImpl.SelectByIdQuery<*>,
+internal class HistorySelectByIdBinder (
+    private val query: HistorySelectByIdQuery,
 ): (SqlPreparedStatement) -> Unit {
     override fun invoke(
         statement:

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.squareup.sqldelight.db.SqlDriver;
+
+/**
+ * Library calls that R8 gathered under this name; the schema uses SQLDelight's execute of a
+ * statement without parameters.
+ */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static void execute(SqlDriver driver, Integer identifier, String sql) {
+        driver.execute(identifier, sql, 0, null);
+    }
+}
