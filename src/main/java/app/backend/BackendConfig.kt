@@ -1,14 +1,15 @@
 package app.backend
 
 /**
- * Where the app's backend is and the users that its calls authenticate with.
+ * Where the app's backend is, the users that its calls authenticate with and the product that the
+ * backend knows the app by.
  */
-data class BackendConfig(val backend: CosmosConfig) {
+data class BackendConfig(val backend: CosmosConfig, val productName: String = "vitd") {
     companion object {
         /**
-         * The backend of this run, from the settings `backend.url`, `backend.user` and
-         * `backend.password` (system properties). Without them it is the stand-in backend on this
-         * machine.
+         * The backend of this run, from the settings `backend.url`, `backend.user`,
+         * `backend.password` and `backend.product` (system properties). Without them it is the
+         * stand-in backend on this machine.
          */
         @JvmStatic
         fun fromSettings(): BackendConfig {
@@ -17,7 +18,8 @@ data class BackendConfig(val backend: CosmosConfig) {
                 System.getProperty("backend.password") ?: "vitd",
             )
             return BackendConfig(
-                CosmosConfig(System.getProperty("backend.url") ?: "http://127.0.0.1:8080", user, user, user)
+                CosmosConfig(System.getProperty("backend.url") ?: "http://127.0.0.1:8080", user, user, user),
+                System.getProperty("backend.product") ?: "vitd",
             )
         }
     }

@@ -3,10 +3,10 @@ package com.gallalor.appsshared.backend
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import backendconfig.BackendConfig
-import backendconfig.CosmosConfig
-import backendconfig.FailedCameraChecksCredentials
-import backendconfig.ScanCountCredentials
+import app.backend.BackendConfig
+import app.backend.CosmosConfig
+import app.backend.FailedCameraChecksCredentials
+import app.backend.ScanCountCredentials
 import cameracheck.CameraCheckService
 import com.gallalor.appsshared.backend.mobile.MobileBackendClient
 import com.gallalor.appsshared.utils.logging.Level
@@ -107,6 +107,6 @@ class CameraCheckUploadWorker(appContext: Context, workerParams: WorkerParameter
             .forEach { it.log(Level.ERROR, timestamp, text) }
         // The exception goes to Timber at debug level, after the sinks have received only its
         // message.
-        Timber.a.d(this)
+        Timber.d(this)
     }
 }

@@ -3,10 +3,10 @@ package com.gallalor.appsshared.backend
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import backendconfig.BackendConfig
-import backendconfig.CosmosConfig
-import backendconfig.FailedCameraChecksCredentials
-import backendconfig.ScanCountCredentials
+import app.backend.BackendConfig
+import app.backend.CosmosConfig
+import app.backend.FailedCameraChecksCredentials
+import app.backend.ScanCountCredentials
 import com.gallalor.appsshared.backend.mobile.MobileBackendClient
 import com.gallalor.appsshared.backend.mobile.dto.SelroZaRequest
 import com.gallalor.appsshared.utils.logging.Level
@@ -49,7 +49,7 @@ class ScanCountUploadWorker(appContext: Context, workerParams: WorkerParameters)
             // This worker runs its work synchronously, so the suspending upload is wrapped in
             // runBlocking.
             val response = runBlocking {
-                client.uploadScanCount(
+                client.increaseScanCount(
                     SelroZaRequest(
                         ScanType.valueOf(inputData.getString("scanType") ?: ""),
                         inputData.getString("batchCode") ?: "",
@@ -75,6 +75,6 @@ class ScanCountUploadWorker(appContext: Context, workerParams: WorkerParameters)
         LogSinks.sinks.value
             .filter { it.isEnabled(Level.ERROR) }
             .forEach { it.log(Level.ERROR, timestamp, text) }
-        Timber.a.d(this)
+        Timber.d(this)
     }
 }

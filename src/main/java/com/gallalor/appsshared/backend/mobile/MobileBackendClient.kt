@@ -64,6 +64,8 @@ class MobileBackendClient(
     }
   }
 
+  val httpClient: HttpClient get() = client
+
   // App id of this product, fetched from the backend and refreshed hourly
   private val appId = LazyRefreshCacheImpl(DurationUnit.HOURS) { getAppId() }
 
