@@ -1,38 +1,41 @@
 package com.gallalor.appsshared.portal.core
 
-import C2.f0_2
-import C2.k4_2
-import C2.m0_2
-import V4.f_2
 import android.content.SharedPreferences
+import app.camera.PreferenceStore
 import com.gallalor.appsshared.utils.OkHttpEngine
 import com.liftric.cognito.idp.core.Result
+import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
+import io.ktor.client.request.header
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.readBytes
+import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.utils.io.core.ByteReadPacket
 import java.io.IOException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
-import v6.u_2
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 internal class BackendHandler internal constructor(
     private val config: Portal.Config
 ) {
-    private val client = k4_2.b(OkHttpEngine) {
-        d = true
-        f = true
+    private val client = HttpClient(OkHttpEngine) {
+        expectSuccess = true
+        followRedirects = true
     }
 
     private suspend fun request(
@@ -45,42 +48,38 @@ internal class BackendHandler internal constructor(
         url(config.origin + url)
 
         method = when (type) {
-            RequestType.GET_JSON -> u_2.b
-            RequestType.GET_DATA -> u_2.b
-            RequestType.POST_JSON -> u_2.c
-            RequestType.POST_MULTIPART -> u_2.c
-            RequestType.PATCH -> u_2.d
-            RequestType.DELETE -> u_2.e
+            RequestType.GET_JSON -> HttpMethod.Get
+            RequestType.GET_DATA -> HttpMethod.Get
+            RequestType.POST_JSON -> HttpMethod.Post
+            RequestType.POST_MULTIPART -> HttpMethod.Post
+            RequestType.PATCH -> HttpMethod.Patch
+            RequestType.DELETE -> HttpMethod.Delete
         }
 
         // Tokens of the signed-in user, read from the shared store
-        m0_2.j(
-            this,
+        header(
             "x-liftric-oidc-data",
-            (f_2.store.R as SharedPreferences).getString("IDTOKEN", null)
+            (PreferenceStore.store.preferences as SharedPreferences).getString("IDTOKEN", null)
         )
 
         // Both token headers are re-read from the store on every request, so tokens written there
         // after this handler is built are picked up by the next call.
-        m0_2.j(
-            this,
+        header(
             "x-liftric-oidc-accesstoken",
-            (f_2.store.R as SharedPreferences).getString("ACCESSTOKEN", null)
+            (PreferenceStore.store.preferences as SharedPreferences).getString("ACCESSTOKEN", null)
         )
 
         // Download and delete calls accept any response type; only GET_JSON and PATCH ask for
         // JSON, and POST calls add no Accept header here.
         if (type == RequestType.GET_DATA || type == RequestType.DELETE) {
-            m0_2.j(
-                this,
+            header(
                 "Accept",
                 "*/*"
             )
         }
 
         if (type == RequestType.GET_JSON || type == RequestType.PATCH) {
-            m0_2.j(
-                this,
+            header(
                 "Accept",
                 "application/json;charset=UTF-8"
             )
@@ -116,10 +115,10 @@ internal class BackendHandler internal constructor(
             // The body is read as text before decoding, so a read error and a decode error both
             // end up in the failure branch below.
             val body = block()
-                .bodyAsText(r8.a_2.a)
+                .bodyAsText(Charsets.UTF_8)
 
             Result.success(
-                json.b(
+                json.decodeFromString(
                     serializer,
                     body
                 )
@@ -136,8 +135,7 @@ internal class BackendHandler internal constructor(
     }
 
     // Runs the request and returns the raw response bytes
-    private suspend fun resultDataOf(block: suspend () -> HttpResponse): Result<Any> {
-        // The bytes are typed as Any, so callers cast the success value themselves.
+    private suspend fun resultDataOf(block: suspend () -> HttpResponse): Result<ByteArray> {
         return try {
             val response = block()
             Result.success(response.readBytes())
@@ -165,7 +163,7 @@ internal class BackendHandler internal constructor(
         }
     }
 
-    private suspend fun getData(url: String): Result<Any> {
+    private suspend fun getData(url: String): Result<ByteArray> {
         return resultDataOf {
             request(
                 type = RequestType.GET_DATA,
@@ -209,7 +207,7 @@ internal class BackendHandler internal constructor(
                 url = url
             ) {
                 payload?.let {
-                    contentType(v6.b_2.a)
+                    contentType(ContentType.Application.Json)
                     setBody(payload())
                 }
             }
@@ -247,10 +245,10 @@ internal class BackendHandler internal constructor(
     ) {
         // The request object is encoded to a JSON string first, then sent as the body with the
         // JSON content type set in post.
-        json.d(
+        json.encodeToString(
             PatientEntityRequest.serializer(),
             PatientEntityRequest(
-                subId = subId,
+                cognitoSub = subId,
                 locale = locale
             )
         )
@@ -259,11 +257,11 @@ internal class BackendHandler internal constructor(
     suspend fun acceptPrivacyPolicy(subId: String) = post(
         url = "/api/patient/accept-privacy-policy"
     ) {
-        json.d(
+        json.encodeToString(
             AcceptPrivacyPolicyRequest.serializer(),
             AcceptPrivacyPolicyRequest(
                 "Patient",
-                subId = subId
+                accepterId = subId
             )
         )
     }
@@ -328,8 +326,8 @@ internal class BackendHandler internal constructor(
         url = "/api/access-right/demands/confirmation/$id"
     ) {
         // Body is a map of String to a list of Strings
-        json.d(
-            G8.G_2(G8.p0_2.a, G8.d_2(G8.p0_2.a, 0), 1),
+        json.encodeToString(
+            MapSerializer(String.serializer(), ListSerializer(String.serializer())),
             mapOf("confirmedTestTypeIds" to confirmedTestTypeIds)
         )
     }
@@ -372,26 +370,26 @@ internal class BackendHandler internal constructor(
                 // questionnaire are each encoded to strings first and nested inside it.
                 append(
                     key = "request",
-                    value = json.d(
+                    value = json.encodeToString(
                         TestResultRequest.serializer(),
                         TestResultRequest(
-                            result = resultValid,
-                            probeResult = resultValue,
-                            analysisDate = testDate,
-                            cameraCheckResult = cameraCheckValid,
-                            deviceData = json.d(
+                            resultValid = resultValid,
+                            resultValue = resultValue,
+                            testDate = testDate,
+                            cameraCheckValid = cameraCheckValid,
+                            appDeviceData = json.encodeToString(
                                 AppDeviceData.serializer(),
                                 appDeviceData
                             ),
-                            captureMetaData = json.d(
+                            captureMetadata = json.encodeToString(
                                 CaptureMetaData.serializer(),
                                 captureMetadata
                             ),
-                            productName = testTypeLabel,
-                            questionnaireData = questionnaire?.let {
+                            testTypeLabel = testTypeLabel,
+                            questionnaire = questionnaire?.let {
                                 // Without a questionnaire the field stays null instead of holding
                                 // an encoded empty object.
-                                json.d(
+                                json.encodeToString(
                                     QuestionnairePayload.serializer(),
                                     questionnaire
                                 )
@@ -400,7 +398,7 @@ internal class BackendHandler internal constructor(
                         )
                     ),
                     headers = Headers.build {
-                        append(HttpHeaders.ContentType, v6.b_2.a)
+                        append(HttpHeaders.ContentType, ContentType.Application.Json.toString())
                     }
                 )
 
@@ -410,7 +408,7 @@ internal class BackendHandler internal constructor(
                         key = "image",
                         value = ByteReadPacket(image),
                         headers = Headers.build {
-                            append(HttpHeaders.ContentType, v6.c_2.b)
+                            append(HttpHeaders.ContentType, ContentType.Image.PNG.toString())
                             // The part always names the file result.png, whatever bytes are passed
                             // in.
                             append(HttpHeaders.ContentDisposition, "filename=result.png")
@@ -447,10 +445,10 @@ internal class BackendHandler internal constructor(
      * One shared json instance is used to encode request bodies and to decode every response.
      */
     internal companion object {
-        val json = f0_2.a {
-            e = true
-            d = true
-            c = true
+        val json = Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            allowStructuredMapKeys = true
         }
     }
 }
