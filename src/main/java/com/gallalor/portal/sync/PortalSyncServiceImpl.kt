@@ -9,8 +9,8 @@ import androidx.work.workDataOf
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.OutOfBoundsIndicator
-import entities.TestResultEntity
-import history.BoundingBox
+import app.measurement.History
+import geometry.BoundingBox
 import history.HistoryService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,11 +20,12 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
+import portalsync.PortalSyncServiceApi
 import timber.log.Timber
 
 open class PortalSyncServiceImpl(
     context: Context
-) : DIAware {
+) : PortalSyncServiceApi, DIAware {
     protected val context: Context
     override val di: DI by closestDI { this.context }
     private val portalClient: PortalClient by instance()
@@ -34,7 +35,7 @@ open class PortalSyncServiceImpl(
         this.context = context
     }
 
-    fun sync() {
+    override fun startSync() {
         CoroutineScope(Dispatchers.IO).launch {
             // fetchResults starts its own coroutine and returns at once, so the cancel and
             // re-enqueue below can run before fetched results are written to history.
@@ -57,27 +58,27 @@ open class PortalSyncServiceImpl(
                     val questionnaire = testResult.questionnaire?.let {
                         // Answers are ordered by answerIndex before the index is dropped, so the
                         // stored list position matches the answer index.
-                        Pair(it.result.answers.sortedBy { a -> a.answerIndex }.map { s -> s.answer }, it.metaData.type)
+                        Pair(it.result.answers.sortedBy { a -> a.question }.map { s -> s.answer }, it.metaData.type)
                     }
                     // out-of-bounds results are stored slightly below or above the reported value
-                    val resultValue = if (testResult.resultOutOfBounds != null && testResult.resultOutOfBounds == OutOfBoundsIndicator.LOWER) {
+                    val resultValue = if (testResult.resultOutOfBounds != null && testResult.resultOutOfBounds == OutOfBoundsIndicator.TOO_LOW) {
                         // Nudging by 0.001 keeps an out-of-bounds result strictly below or above
                         // the reported limit, e.g. LOWER with 10.0 is stored as 9.999.
                         testResult.resultValue - 0.001
-                    } else if (testResult.resultOutOfBounds != null && testResult.resultOutOfBounds == OutOfBoundsIndicator.UPPER) {
+                    } else if (testResult.resultOutOfBounds != null && testResult.resultOutOfBounds == OutOfBoundsIndicator.TOO_HIGH) {
                         testResult.resultValue + 0.001
                     } else {
                         testResult.resultValue
                     }
                     history.addTestResult(
-                        TestResultEntity(
+                        History(
                             0L,
                             testResult.resultValid,
                             testResult.appDeviceData.device.identifier,
                             resultValue,
                             testResult.captureMetadata?.barcode ?: "",
                             testResult.cameraCheckValid ?: false,
-                            Instant.parse(testResult.testDate).epochSeconds,
+                            Instant.parse(testResult.testDate).toEpochMilliseconds(),
                             "",
                             false,
                             null,
@@ -134,12 +135,12 @@ open class PortalSyncServiceImpl(
             // binding throws ClassCastException here.
             val results = (history as HistoryServiceImpl).database.selectNotUploaded().executeAsList()
             results.forEach {
-                uploadResult(it.id)
+                startUpload(it.id)
             }
         }
     }
 
-    private fun uploadResult(testresultId: Long) {
+    override fun startUpload(testresultId: Long) {
         CoroutineScope(Dispatchers.IO).launch {
             // Only an explicit false stops the upload; a null authentication state still enqueues
             // work.
@@ -168,5 +169,36 @@ open class PortalSyncServiceImpl(
 
             WorkManager.getInstance(context).enqueue(workRequest)
         }
+    }
+
+    /**
+     * Only clears the upload mark and keeps the row; removeResults deletes rows instead.
+     */
+    fun deleteResults(list: List<History>) {
+        list.forEach {
+            val local = history as HistoryServiceImpl
+            local.db.unsetUploaded(it.id);
+        }
+    }
+
+    fun removeResults(list: List<History>) {
+        list.forEach {
+            val local = history as HistoryServiceImpl
+            local.db.removeItem(it.id)
+        }
+    }
+
+    // Uploaded local results whose portal id is not among the results returned by the portal.
+    suspend fun fetchForeignResults(): List<History> {
+        val localStuff = (history as HistoryServiceImpl).db.selectUploaded().executeAsList()
+        // Skips the network call when nothing has been uploaded.
+        if (localStuff.isEmpty()) {
+            return emptyList()
+        }
+
+        val testResultResponse = portalClient.fetchTestResults()
+        val thisItems = testResultResponse.getOrNull()?.content ?: emptyList()
+        val thisItemResultIds = thisItems.map { it.resultId }
+        return localStuff.filter { it.portalUuid !in thisItemResultIds }
     }
 }
