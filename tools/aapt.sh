@@ -12,4 +12,4 @@ for d in android-libs/target/aars/*/; do d=${d%/}
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $libs \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
-  --extra-packages "${pkgs#:}" -F $out/resources.ap_
+  --extra-packages "${pkgs#:}:com.gallalor.appsshared" -F $out/resources.ap_

@@ -8,7 +8,6 @@ import app.overlay2.BarcodeRegion;
 import app.barcode2.BarcodeValidatorBase;
 import app.barcode2.DetectedBarcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 import com.gallalor.appsshared.core.analysis.barcode.BarcodeType;
 import com.gallalor.appsshared.core.analysis.overlay.GenericOverlay;
 
@@ -20,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.d_2;
+import kotlin.collections.CollectionsKt;
 
 import timber.log.Timber;
 
@@ -37,7 +36,7 @@ public final class OverlayPresenter extends BarcodeScanner {
             // Only EAN-8 regions use the format-restricted decoder; all others take the TRY_HARDER
             // path.
             ZxingBarcodeReader zxingBarcodeReader = new ZxingBarcodeReader(context, barcodeRegion.barcodeType == BarcodeType.EAN_8);
-            zxingBarcodeReader.region = RectUtils.toNormalizedRect(barcodeRegion.scanRect);
+            zxingBarcodeReader.region = RectUtils.normalize(barcodeRegion.scanRect);
             // Keep the scan area inside the preview frame.
             double top = zxingBarcodeReader.region.top;
             if (top < 0.0d) {
@@ -70,7 +69,7 @@ public final class OverlayPresenter extends BarcodeScanner {
         Iterator it = this.readers.iterator();
         while (it.hasNext()) {
             Pair pair = (Pair) it.next();
-            DetectedBarcode detectedBarcode = (DetectedBarcode) d_2.Z(((ZxingBarcodeReader) pair.getFirst()).scanBitmap(bitmap));
+            DetectedBarcode detectedBarcode = (DetectedBarcode) CollectionsKt.firstOrNull(((ZxingBarcodeReader) pair.getFirst()).scanBitmap(bitmap));
             if (detectedBarcode != null) {
                 // A fresh validator is created for every detection.
                 detectedBarcode.validation = ((BarcodeValidatorBase) pair.getSecond()).createValidator().validate(detectedBarcode);
@@ -82,14 +81,14 @@ public final class OverlayPresenter extends BarcodeScanner {
 
     @Override // barcode.BarcodeScanner
     public List scanByteArray(byte[] data, int width, int height) {
-        Timber.Forest.h(p0_2.i("getBarcodeFromByteArray(): data.size=", data.length));
+        Timber.i("getBarcodeFromByteArray(): data.size=" + data.length);
         ArrayList arrayList = new ArrayList();
         Iterator it = this.readers.iterator();
         while (it.hasNext()) {
             Pair pair = (Pair) it.next();
             // Each reader converts the same frame to JPEG on its own, so the conversion repeats
             // once per region.
-            DetectedBarcode detectedBarcode = (DetectedBarcode) d_2.Z(((ZxingBarcodeReader) pair.getFirst()).scanByteArray(data, width, height));
+            DetectedBarcode detectedBarcode = (DetectedBarcode) CollectionsKt.firstOrNull(((ZxingBarcodeReader) pair.getFirst()).scanByteArray(data, width, height));
             if (detectedBarcode != null) {
                 detectedBarcode.validation = ((BarcodeValidatorBase) pair.getSecond()).createValidator().validate(detectedBarcode);
                 arrayList.add(detectedBarcode);

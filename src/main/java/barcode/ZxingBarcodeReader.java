@@ -1,8 +1,6 @@
 package barcode;
 
-import app.core.MathHelper;
 import app.core.RectUtils;
-import app.core.CollectionUtils;
 
 import app.overlay2.NormalizedRect;
 
@@ -10,18 +8,16 @@ import app.barcode.Detection;
 import app.barcode.SharedPoint;
 import app.barcode2.DetectedBarcode;
 
-import binarization.LuminanceBinarizer;
-import decoding.PixelLuminanceSource;
-import decoding.ResettableDecoder;
-import imaging.BinaryImage;
-import scanning.HintedDecoder;
-
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.gallalor.appsshared.core.analysis.barcode.BarcodeType;
 
 import android.content.Context;
@@ -39,22 +35,24 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.math.MathKt;
 
 import timber.log.Timber;
 
 public final class ZxingBarcodeReader extends BarcodeScanner {
     public final Context context;
-    public final ResettableDecoder eanReader;
+    public final MultiFormatReader eanReader;
     public final boolean ean8Mode;
     public final EnumMap<DecodeHintType, Object> hints;
-    public final HintedDecoder qrReader;
+    public final MultiFormatReader qrReader;
 
     public ZxingBarcodeReader(Context context, boolean ean8Mode) {
         this.ean8Mode = ean8Mode;
         this.context = context;
-        this.qrReader = new HintedDecoder();
-        this.eanReader = new ResettableDecoder();
+        this.qrReader = new MultiFormatReader();
+        this.eanReader = new MultiFormatReader();
         BarcodeFormat format = BarcodeFormat.EAN_8;
         this.hints = new EnumMap<>(DecodeHintType.class);
         DecodeHintType decodeHintType = DecodeHintType.TRY_HARDER;
@@ -75,7 +73,7 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
     public List scanBitmap(Bitmap bitmap) {
         DetectedBarcode detectedBarcodeDecodeRegion = decodeRegion(bitmap, this.region);
         if (detectedBarcodeDecodeRegion != null) {
-            return CollectionUtils.singletonList(detectedBarcodeDecodeRegion);
+            return CollectionsKt.listOf(detectedBarcodeDecodeRegion);
         }
         // Retry on a sharpened copy of the bitmap.
         Context context = this.context;
@@ -99,11 +97,11 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
         renderScriptCreate.destroy();
         DetectedBarcode detectedBarcodeDecodeRegion2 = decodeRegion(bitmapCreateBitmap, this.region);
         if (detectedBarcodeDecodeRegion2 != null) {
-            return CollectionUtils.singletonList(detectedBarcodeDecodeRegion2);
+            return CollectionsKt.listOf(detectedBarcodeDecodeRegion2);
         }
         // Last attempt: the whole original bitmap.
         DetectedBarcode detectedBarcodeDecodeRegion3 = decodeRegion(bitmap, null);
-        return detectedBarcodeDecodeRegion3 != null ? CollectionUtils.singletonList(detectedBarcodeDecodeRegion3) : EmptyList.INSTANCE;
+        return detectedBarcodeDecodeRegion3 != null ? CollectionsKt.listOf(detectedBarcodeDecodeRegion3) : EmptyList.INSTANCE;
     }
 
     @Override // barcode.BarcodeScanner
@@ -133,31 +131,31 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
         }
         // Size and offset are rounded separately. With left 10.4 and right 20.6, width is
         // round(10.2)=10 and x is 10, so columns 10..19 are read.
-        int width = MathHelper.roundToInt(rect.right - rect.left);
-        int height = MathHelper.roundToInt(rect.bottom - rect.top);
-        int x = MathHelper.roundToInt(rect.left);
-        int y = MathHelper.roundToInt(rect.top);
+        int width = MathKt.roundToInt(rect.right - rect.left);
+        int height = MathKt.roundToInt(rect.bottom - rect.top);
+        int x = MathKt.roundToInt(rect.left);
+        int y = MathKt.roundToInt(rect.top);
         int[] pixels = new int[width * height];
         // The stride equals the width, so rows are packed back to back, matching the width*height
         // array handed to the luminance source.
         bitmap.getPixels(pixels, 0, width, x, y, width, height);
-        PixelLuminanceSource source = new PixelLuminanceSource(width, height, pixels);
-        LuminanceBinarizer binarizer = new LuminanceBinarizer(source);
-        BinaryImage image = new BinaryImage(binarizer);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
+        BinaryBitmap image = new BinaryBitmap(binarizer);
         Result result = null;
         if (this.ean8Mode) {
             try {
-                result = this.eanReader.decode(image);
+                result = this.eanReader.decodeWithState(image);
             } catch (NotFoundException e) {
-                Timber.Forest.a("Barcode not found");
+                Timber.d("Barcode not found");
             } catch (ReaderException e) {
-                Timber.Forest.j(e);
+                Timber.w(e);
             } catch (NullPointerException e) {
-                Timber.Forest.d(e);
+                Timber.e(e);
             } catch (ArrayIndexOutOfBoundsException e) {
                 // ignored
             } catch (NegativeArraySizeException e) {
-                Timber.Forest.d(e);
+                Timber.e(e);
             } finally {
                 // Reset runs even after a failed decode, so decoder state never carries over into
                 // the next region or frame.
@@ -167,13 +165,13 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
             try {
                 result = this.qrReader.decode(image, this.hints);
             } catch (NotFoundException e) {
-                Timber.Forest.a("Barcode not found");
+                Timber.d("Barcode not found");
             } catch (ReaderException e) {
-                Timber.Forest.j(e);
+                Timber.w(e);
             } catch (NullPointerException e) {
-                Timber.Forest.d(e);
+                Timber.e(e);
             } catch (ArrayIndexOutOfBoundsException e) {
-                Timber.Forest.d(e);
+                Timber.e(e);
             }
         }
         if (result == null) {
@@ -194,13 +192,13 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
             for (int i = 0; i < length; i++) {
                 ResultPoint point = points[i];
                 if (i == 0) {
-                    detection.firstCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.first = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
                 if (i == 1) {
-                    detection.secondCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.second = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
                 if (i == 2) {
-                    detection.thirdCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.third = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
             }
             BarcodeType type = RectUtils.toBarcodeType(format);
@@ -221,21 +219,21 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
             for (int i = 0; i < length; i++) {
                 ResultPoint point = points[i];
                 if (i == 0) {
-                    detection.firstCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.first = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
                 if (i == 2) {
-                    detection.secondCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.second = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
                 if (i == 3) {
-                    detection.thirdCorner = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
+                    detection.third = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
             }
             BarcodeType type = RectUtils.toBarcodeType(format);
             barcode = new DetectedBarcode(text, detection, type, false, 24);
         }
         // Only QR and EAN-8 results reach this line.
-        barcode.detection.angle = Math.toDegrees(result.d);
-        Timber.Forest.a(barcode.toString());
+        barcode.detection.angle = Math.toDegrees(Math.atan2(barcode.detection.third.y - barcode.detection.first.y, barcode.detection.third.x - barcode.detection.first.x));
+        Timber.d(barcode.toString());
         return barcode;
     }
 }

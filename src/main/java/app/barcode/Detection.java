@@ -1,7 +1,5 @@
 package app.barcode;
 
-import text.KodeinPropertyFactory;
-
 /**
  * Three points and an angle for one detection; all start at the origin with angle 0 so toString
  * never meets a null point.
@@ -37,7 +35,7 @@ public final class Detection {
         int thirdY = thirdPoint.y;
         double angle = this.angle;
         // Output looks like "(1,2) (3,4) (5,6), angle=0.5".
-        StringBuilder stringBuilder = KodeinPropertyFactory.builder("(", firstX, ",", firstY, ") (");
+        StringBuilder stringBuilder = new StringBuilder("(").append(firstX).append(",").append(firstY).append(") (");
         stringBuilder.append(secondX);
         stringBuilder.append(",");
         stringBuilder.append(secondY);

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class SharedPoint {

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Entry point that returns the single SharedPointSerializer instance.

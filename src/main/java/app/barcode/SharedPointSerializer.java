@@ -1,22 +1,22 @@
 package app.barcode;
 
-import descriptors.SerialDescriptor;
+import kotlin.jvm.internal.Intrinsics;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import generated.GeneratedSerializer;
-import generated.GeneratedSerializersHelper;
-import generated.IntSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import runtime.Checks;
-
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Serializer for SharedPoint with two optional int fields, x at index 0 and y at index 1.
@@ -37,7 +37,7 @@ public final class SharedPointSerializer implements GeneratedSerializer {
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        Checks.checkNotNullParameter("decoder", decoder);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor descriptor = SharedPointSerializer.descriptor;
         CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
         boolean reading = true;
@@ -75,17 +75,17 @@ public final class SharedPointSerializer implements GeneratedSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         SharedPoint sharedPoint = (SharedPoint) value;
-        Checks.checkNotNullParameter("encoder", encoder);
-        Checks.checkNotNullParameter("value", sharedPoint);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(sharedPoint, "value");
         PluginGeneratedSerialDescriptor descriptor = SharedPointSerializer.descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
         // A zero coordinate is left out unless the encoder asks for defaults; decoding restores it
         // as 0, so the value survives the round trip.
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || sharedPoint.x != 0) {
-            beginStructure.encodeIntElement(0, sharedPoint.x, descriptor);
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || sharedPoint.x != 0) {
+            beginStructure.encodeIntElement(descriptor, 0, sharedPoint.x);
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || sharedPoint.y != 0) {
-            beginStructure.encodeIntElement(1, sharedPoint.y, descriptor);
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || sharedPoint.y != 0) {
+            beginStructure.encodeIntElement(descriptor, 1, sharedPoint.y);
         }
         beginStructure.endStructure(descriptor);
     }
@@ -104,7 +104,7 @@ public final class SharedPointSerializer implements GeneratedSerializer {
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        KSerializer[] serializers = GeneratedSerializersHelper.EMPTY_SERIALIZER_ARRAY;
+        KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         return serializers;
     }
 }

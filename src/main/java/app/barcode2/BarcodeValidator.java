@@ -2,28 +2,14 @@ package app.barcode2;
 
 import app.barcode.Detection;
 import app.barcode.SharedPoint;
-import app.core.MathHelper;
 import app.core.RectUtils;
 import app.overlay2.BarcodeRegion;
 import app.overlay2.NormalizedRect;
 
-import checks.Checks;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
-import com.gallalor.appsshared.utils.logging.Level;
-
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import logs.BarcodeLog;
-import logs.LogSink;
-
-import prefs.PreferenceHolder;
-
-import strings.KodeinPropertyFactory;
-
-import timber.log.Timber;
 
 /**
  * Accepts a detected barcode only if its size and corner position fit the overlay region. Mode 0
@@ -48,13 +34,13 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                 NormalizedRect rect = RectUtils.normalize(region.outline);
                 // Mode 0 allows width and height 30% either side of the outline's, truncated. A
                 // 200×100 outline accepts widths 140..260 and heights 70..130.
-                int iRoundDoubleToInt = MathHelper.roundDoubleToInt(rect.right - rect.left);
+                int iRoundDoubleToInt = MathKt.roundToInt(rect.right - rect.left);
                 int i2 = (int) (iRoundDoubleToInt * 0.7d);
                 int i3 = (int) (iRoundDoubleToInt * 1.3d);
                 int size = getSize();
                 int i4 = (int) (size * 0.7d);
                 int i5 = (int) (size * 1.3d);
-                Detection detection = detectedBarcode.bounds;
+                Detection detection = detectedBarcode.detection;
                 int i6 = detection.first.x;
                 int i7 = detection.third.x;
                 // Width is first.x - third.x and height is second.y - first.y. Corners in the
@@ -66,47 +52,13 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                 // The too-big check runs first, so a detection that is too wide but too short is
                 // reported as too big.
                 if (i10 > i5 || i8 > i3) {
-                    String s = KodeinPropertyFactory.startBuilder("Barcode is too big: ", i8, " ", i10, " ").append(i3)
+                    String s = new StringBuilder("Barcode is too big: ").append(i8).append(" ").append(i10).append(" ").append(i3)
                             .append(" ").append(i5).toString();
-                    Checks.checkNotNull("body", s);
-                    // Hand the message to the registered sinks, then to Timber.
-                    PreferenceHolder registry = LogSink.registry;
-                    Level[] levels = Level.values();
-                    Checks.checkNotNullOrEmpty("toString(...)", new Date().toString());
-                    Iterable iterable = (Iterable) LogSink.registry.getValue();
-                    ArrayList list = new ArrayList<>();
-                    Iterator iterator = iterable.iterator();
-                    if (iterator.hasNext()) {
-                        p0_2.w(iterator.next());
-                        throw null;
-                    }
-                    Iterator iterator1 = list.iterator();
-                    if (iterator1.hasNext()) {
-                        p0_2.w(iterator1.next());
-                        throw null;
-                    }
-                    Timber.a.a(s);
+                    BarcodeLog.warn("BarcodeValidator", s);
                 } else if (i10 < i4 || i8 < i2) {
-                    String s = KodeinPropertyFactory.startBuilder("Barcode is too small: ", i8, " ", i10, " ").append(i2)
+                    String s = new StringBuilder("Barcode is too small: ").append(i8).append(" ").append(i10).append(" ").append(i2)
                             .append(" ").append(i4).toString();
-                    Checks.checkNotNull("body", s);
-                    // Hand the message to the registered sinks, then to Timber.
-                    PreferenceHolder registry = LogSink.registry;
-                    Level[] levels = Level.values();
-                    Checks.checkNotNullOrEmpty("toString(...)", new Date().toString());
-                    Iterable iterable = (Iterable) LogSink.registry.getValue();
-                    ArrayList list = new ArrayList<>();
-                    Iterator iterator = iterable.iterator();
-                    if (iterator.hasNext()) {
-                        p0_2.w(iterator.next());
-                        throw null;
-                    }
-                    Iterator iterator1 = list.iterator();
-                    if (iterator1.hasNext()) {
-                        p0_2.w(iterator1.next());
-                        throw null;
-                    }
-                    Timber.a.a(s);
+                    BarcodeLog.warn("BarcodeValidator", s);
                 } else {
                     // Position tolerance is 80% of the outline height. With height 100, the third
                     // corner must lie within ±80 of the outline's left and top.
@@ -114,20 +66,20 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                     BarcodeRegion barcodeRegion = this.overlay;
                     switch (this.mode) {
                         case 0:
-                            i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion.outline).left);
+                            i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion.outline).left);
                             break;
                         default:
-                            i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion.outline).left);
+                            i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion.outline).left);
                             break;
                     }
                     float f = i10;
                     BarcodeRegion barcodeRegion2 = this.overlay;
                     switch (this.mode) {
                         case 0:
-                            i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion2.outline).top);
+                            i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion2.outline).top);
                             break;
                         default:
-                            i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion2.outline).top);
+                            i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion2.outline).top);
                             break;
                     }
                     float f2 = i10;
@@ -141,24 +93,7 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                     }
                     String s = "Barcode location error: top right is not within fuzzy matching " + detection + " " + i11
                             + " " + f + " " + i12 + " " + f2 + " fuzzy: " + size2;
-                    Checks.checkNotNull("body", s);
-                    // Hand the message to the registered sinks, then to Timber.
-                    PreferenceHolder registry = LogSink.registry;
-                    Level[] levels = Level.values();
-                    Checks.checkNotNullOrEmpty("toString(...)", new Date().toString());
-                    Iterable iterable = (Iterable) LogSink.registry.getValue();
-                    ArrayList list = new ArrayList<>();
-                    Iterator iterator = iterable.iterator();
-                    if (iterator.hasNext()) {
-                        p0_2.w(iterator.next());
-                        throw null;
-                    }
-                    Iterator iterator1 = list.iterator();
-                    if (iterator1.hasNext()) {
-                        p0_2.w(iterator1.next());
-                        throw null;
-                    }
-                    Timber.a.a(s);
+                    BarcodeLog.warn("BarcodeValidator", s);
                 }
                 // Reached by every mode-0 rejection after it is logged.
                 return false;
@@ -175,7 +110,7 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                     size3 = 0.0d;
                 }
                 double scale = mirrored ? 0.69d : 1.0d;
-                Detection detection2 = detectedBarcode.bounds;
+                Detection detection2 = detectedBarcode.detection;
                 int thirdX = detection2.third.x;
                 SharedPoint first = detection2.first;
                 // In this mode, width is third.x - first.x and height is first.y - second.y.
@@ -186,10 +121,10 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                 BarcodeRegion barcodeRegion3 = this.overlay;
                 switch (this.mode) {
                     case 0:
-                        i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion3.outline).top);
+                        i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion3.outline).top);
                         break;
                     default:
-                        i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion3.outline).top);
+                        i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion3.outline).top);
                         break;
                 }
                 // f3 is the expected y and f4 the expected x of the second corner.
@@ -197,10 +132,10 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                 BarcodeRegion barcodeRegion4 = this.overlay;
                 switch (this.mode) {
                     case 0:
-                        i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion4.outline).left);
+                        i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion4.outline).left);
                         break;
                     default:
-                        i10 = MathHelper.roundDoubleToInt(RectUtils.normalize(barcodeRegion4.outline).left);
+                        i10 = MathKt.roundToInt(RectUtils.normalize(barcodeRegion4.outline).left);
                         break;
                 }
                 double f4 = (float) i10 + size3;
@@ -218,7 +153,7 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                 int iMin = (int) Math.min(i14 * 0.2d, i15 * 0.2d);
                 SharedPoint second = detection2.second;
                 BarcodeLog.debug("BarcodeValidator",
-                        p0_2.r("Barcode actual position (", second.x, ",").append(second.y).append(") and height (")
+                        new StringBuilder("Barcode actual position (").append(second.x).append(",").append(second.y).append(") and height (")
                         .append(i15).append(")").toString());
                 BarcodeLog.debug("BarcodeValidator",
                         "Barcode expected position (" + f4 + "," + f3 + ") and height (" + expectedSize + ")");
@@ -242,7 +177,7 @@ public final class BarcodeValidator extends BarcodeValidatorBase {
                         NormalizedRect rect3 = RectUtils.normalize(region.outline);
                         String string2 = new StringBuilder(32).append('[').append(rect3.left).append(',').append(rect3.top)
                                 .append("][").append(rect3.right).append(',').append(rect3.bottom).append(']').toString();
-                        Checks.checkNotNullOrEmpty("toString(...)", string2);
+                        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
                         BarcodeLog.warn("BarcodeValidator", string2);
                     }
                 } else {

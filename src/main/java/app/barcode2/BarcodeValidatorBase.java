@@ -1,18 +1,18 @@
 package app.barcode2;
 
-import app.core.MathHelper;
 import app.core.RectUtils;
 import app.overlay2.BarcodeRegion;
 import app.overlay2.NormalizedRect;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 public class BarcodeValidatorBase {
     public final boolean mirrored;
     public final BarcodeRegion overlay;
 
     public BarcodeValidatorBase(BarcodeRegion region, boolean z) {
-        Checks.checkNotNull("overlay", region);
+        Intrinsics.checkNotNullParameter(region, "overlay");
         this.overlay = region;
         this.mirrored = z;
     }
@@ -23,7 +23,7 @@ public class BarcodeValidatorBase {
      */
     public final int getSize() {
         NormalizedRect normalize = RectUtils.normalize(this.overlay.outline);
-        return MathHelper.roundDoubleToInt(normalize.bottom - normalize.top);
+        return MathKt.roundToInt(normalize.bottom - normalize.top);
     }
 
     /**

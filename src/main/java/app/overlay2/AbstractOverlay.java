@@ -51,7 +51,7 @@ public abstract class AbstractOverlay extends OverlayBounds {
                 rectLast.bottom = bottom;
             }
         }
-        return RectUtils.transformRect(rectLast);
+        return RectUtils.normalize(rectLast);
     }
 
     private boolean drawScanningRect;

@@ -15,6 +15,14 @@ public final class NormalizedRect {
         this.ry = ry;
     }
 
+    public NormalizedRect(double left, double top, double right, double bottom) {
+        this(left, top, right, bottom, 0.0, 0.0);
+    }
+
+    public NormalizedRect() {
+        this(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+    }
+
     /**
      * Bits 1, 2, 4 and 8 zero left, top, right and bottom, and other bits are ignored. Radii are
      * always 0. Mask 5 zeroes left and right; mask 48 zeroes nothing.

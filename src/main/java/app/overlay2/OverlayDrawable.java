@@ -3,7 +3,7 @@ package app.overlay2;
 import app.core.PreviewConfig;
 import app.core.RectUtils;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,7 +20,7 @@ import animation.util.PlatformApi;
 
 import com.gallalor.appsshared.core.analysis.overlay.GenericOverlay;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws, in this order: a filled background outside the overlay outline, then viewports, barcode
@@ -37,8 +37,8 @@ public final class OverlayDrawable extends Drawable {
     public final Paint backgroundPaint;
 
     public OverlayDrawable(GenericOverlay overlay, Context context, float scale) {
-        Checks.checkNotNullParameter("overlay", overlay);
-        Checks.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(overlay, "overlay");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.overlay = overlay;
         this.context = context;
         this.scale = scale;
@@ -49,17 +49,17 @@ public final class OverlayDrawable extends Drawable {
         this.backgroundPaint = new Paint();
         this.whitePaint.setStyle(Paint.Style.STROKE);
         this.whitePaint.setStrokeWidth(5.0F);
-        this.whitePaint.setColor(ColorCompat.getColor(this.context, android.R.color.white));
+        this.whitePaint.setColor(ContextCompat.getColor(this.context, android.R.color.white));
         this.blackPaint.setStyle(Paint.Style.STROKE);
         this.blackPaint.setStrokeWidth(5.0F);
-        this.blackPaint.setColor(ColorCompat.getColor(this.context, android.R.color.black));
+        this.blackPaint.setColor(ContextCompat.getColor(this.context, android.R.color.black));
         this.scanPaint.setStyle(Paint.Style.STROKE);
         this.scanPaint.setStrokeWidth(5.0F);
-        this.scanPaint.setColor(ColorCompat.getColor(this.context, android.R.color.holo_blue_bright));
+        this.scanPaint.setColor(ContextCompat.getColor(this.context, android.R.color.holo_blue_bright));
         this.viewportPaint.setStyle(Paint.Style.STROKE);
         this.viewportPaint.setStrokeWidth(10.0F);
-        this.viewportPaint.setColor(ColorCompat.getColor(this.context, android.R.color.holo_orange_dark));
-        this.backgroundPaint.setColor(ColorCompat.getColor(this.context, 2131099690));
+        this.viewportPaint.setColor(ContextCompat.getColor(this.context, android.R.color.holo_orange_dark));
+        this.backgroundPaint.setColor(ContextCompat.getColor(this.context, 2131099690));
     }
 
     /**
@@ -75,13 +75,13 @@ public final class OverlayDrawable extends Drawable {
      * computeRect.
      */
     public final void drawRoundedRect(Canvas canvas, double left, double top, double right, double bottom, double rx, double ry, Paint paint) {
-        Checks.checkNotNullParameter("canvas", canvas);
-        Checks.checkNotNullParameter("p", paint);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "p");
         RectF rect = this.computeRect(left, top, right, bottom, false);
         canvas.drawRoundRect(rect, this.toPixels(rx), this.toPixels(ry), paint);
         // White strokes get a black ring 5 px further out. Both strokes are 5 px wide, so the two
         // rings touch exactly.
-        if (Checks.areEqual(paint, this.whitePaint)) {
+        if (Intrinsics.areEqual(paint, this.whitePaint)) {
             RectF outerRect = new RectF(rect.left - 5.0F, rect.top - 5.0F, rect.right + 5.0F, rect.bottom + 5.0F);
             canvas.drawRoundRect(outerRect, this.toPixels(rx), this.toPixels(ry), this.blackPaint);
         }
@@ -123,7 +123,7 @@ public final class OverlayDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Checks.checkNotNullParameter("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         NormalizedRect rect = this.overlay.getOutline();
         this.drawRoundedRect(canvas, rect.left, rect.top, rect.right, rect.bottom, rect.rx, rect.ry, this.whitePaint);
         RectF rect2 = this.computeRect(rect.left, rect.top, rect.right, rect.bottom, true);

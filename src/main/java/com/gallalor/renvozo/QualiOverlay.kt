@@ -1,7 +1,7 @@
 package com.gallalor.renvozo
 
-import geometry.BarcodeRegion
-import geometry.NormalizedRect
+import app.overlay2.BarcodeRegion
+import app.overlay2.NormalizedRect
 
 import com.gallalor.appsshared.core.analysis.overlay.GenericOverlay
 

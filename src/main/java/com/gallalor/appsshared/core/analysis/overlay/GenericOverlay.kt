@@ -3,14 +3,14 @@ package com.gallalor.appsshared.core.analysis.overlay
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.gallalor.appsshared.R
-import graphics.OverlayBase
-import graphics.OverlayDrawable
+import app.overlay2.AbstractOverlay
+import app.overlay2.OverlayDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.PreviewConfig
 
-abstract class GenericOverlay : OverlayBase() {
+abstract class GenericOverlay : AbstractOverlay() {
 
   private var instance: OverlayDrawable? = null
 
@@ -21,17 +21,17 @@ abstract class GenericOverlay : OverlayBase() {
     // Built once and cached; later calls return the same drawable and ignore the passed context
     // and radius until closeDrawable clears it.
     return instance ?: OverlayDrawable(
-      overlayBase = this,
-      context = context,
-      radius = radius
+      this,
+      context,
+      radius
     ).also { instance = it }
   }
 
   open fun green() {
     instance?.let { drawable ->
       CoroutineScope(Dispatchers.Main).launch {
-        drawable.primaryPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_green)
-        drawable.secondaryPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_green)
+        drawable.whitePaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_green)
+        drawable.blackPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_green)
         drawable.invalidateSelf()
       }
     }
@@ -40,8 +40,8 @@ abstract class GenericOverlay : OverlayBase() {
   open fun red() {
     instance?.let { drawable ->
       CoroutineScope(Dispatchers.Main).launch {
-        drawable.primaryPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_red)
-        drawable.secondaryPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_red)
+        drawable.whitePaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_red)
+        drawable.blackPaint.color = ContextCompat.getColor(drawable.context, R.color.analysis_red)
         drawable.invalidateSelf()
       }
     }
@@ -52,8 +52,8 @@ abstract class GenericOverlay : OverlayBase() {
       CoroutineScope(Dispatchers.Main).launch {
         // Reset uses white for the primary paint and black for the secondary, unlike the single
         // colour of green and red.
-        drawable.primaryPaint.color = ContextCompat.getColor(drawable.context, android.R.color.white)
-        drawable.secondaryPaint.color = ContextCompat.getColor(drawable.context, android.R.color.black)
+        drawable.whitePaint.color = ContextCompat.getColor(drawable.context, android.R.color.white)
+        drawable.blackPaint.color = ContextCompat.getColor(drawable.context, android.R.color.black)
         drawable.invalidateSelf()
       }
     }

@@ -1,0 +1,55 @@
+package barcode
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import app.overlay.BarcodeOverlayConfig
+import app.barcode2.DetectedBarcode
+import com.gallalor.appsshared.core.analysis.barcode.BarcodeType
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** An upright 720 x 1280 frame with a QR code that ZXing writes, read through the overlay's regions. */
+@RunWith(RobolectricTestRunner::class)
+class OverlayPresenterTest {
+    private fun frame(text: String, left: Int, top: Int, module: Int): Bitmap {
+        val w = 720
+        val h = 1280
+        val pixels = IntArray(w * h) { Color.WHITE }
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0,
+            mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.QR_VERSION to 2))
+        for (y in 0 until matrix.height * module) for (x in 0 until matrix.width * module)
+            if (matrix[x / module, y / module]) pixels[(top + y) * w + left + x] = Color.BLACK
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+    }
+
+    private fun scan(bitmap: Bitmap): List<DetectedBarcode> =
+        OverlayPresenter(BarcodeOverlayConfig(0), RuntimeEnvironment.getApplication()).scanBitmap(bitmap)
+            .filterIsInstance<DetectedBarcode>()
+
+    @Test
+    fun readsAndAcceptsTheBarcodeThatFitsTheOverlay() {
+        val found = scan(frame("0500040000020010", 325, 440, 3)).filter { it.type == BarcodeType.QR_CODE }
+        assertEquals(1, found.size)
+        assertEquals("0500040000020010", found[0].text)
+        assertEquals(BarcodeType.QR_CODE, found[0].type)
+        // Finder centres: second = top left, third = top right, first = bottom left.
+        assertEquals(325 + 10.5, found[0].detection.second.x.toDouble(), 2.0)
+        assertEquals(440 + 10.5, found[0].detection.second.y.toDouble(), 2.0)
+        assertTrue(found[0].validation)
+    }
+
+    @Test
+    fun refusesABarcodeTooSmallForTheOverlay() {
+        val found = scan(frame("0500040000020010", 335, 450, 2)).filter { it.type == BarcodeType.QR_CODE }
+        assertEquals(1, found.size)
+        assertFalse(found[0].validation)
+    }
+}
