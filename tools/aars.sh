@@ -14,4 +14,6 @@ for aar in aars/*.aar; do
     find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
   fi
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d classes -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds a library's top-level functions (closestDI, lifecycleScope ...) through its module file
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d classes 'META-INF/*.kotlin_module' 2>/dev/null || true
 done

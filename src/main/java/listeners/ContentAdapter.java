@@ -25,7 +25,7 @@ import groups.ButtonGroupBinding;
 import hints.HintItem;
 import hints.HintViewHolder;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * A list adapter with two modes. viewType 0 shows onboarding pages from Pairs, and any other value

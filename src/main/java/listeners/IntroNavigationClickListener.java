@@ -17,7 +17,7 @@ import app.callbacks2.PagerState;
 
 import paging.ScrollStateTracker;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Navigation for the intro screen, chosen by type. 0 goes to login, 1 goes to the next page or the

@@ -9,7 +9,7 @@ import com.gallalor.portal.setup.MySmarTestIntroQuestionActivity;
 
 import overlay.OverlayBinding;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Click handling for the intro question screen. 0 continues, while 1 and any other value select

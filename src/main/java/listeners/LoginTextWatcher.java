@@ -8,7 +8,7 @@ import com.gallalor.portal.setup.MySmarTestLoginActivity;
 
 import app.ui.binding.RegisterBinding;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Re-evaluates the login button's enabled state on every text change. The before and after

@@ -6,7 +6,7 @@ import com.gallalor.portal.setup.MySmarTestMfaLoginActivity;
 
 import debug.DebugTag;
 
-import checks.Checks;
+import app.util.Checks;
 
 /**
  * Click handling for the MFA screen: 0 navigates back, and any other value submits the

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gallalor.portal.setup.MySmarTestDataAgreementActivity;
 
-import checks.Checks;
+import app.util.Checks;
 
 import overlay.OverlayBinding;
 

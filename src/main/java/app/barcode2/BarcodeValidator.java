@@ -7,7 +7,7 @@ import app.core.RectUtils;
 import app.overlay2.BarcodeRegion;
 import app.overlay2.NormalizedRect;
 
-import checks.Checks;
+import app.util.Checks;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 import com.gallalor.appsshared.utils.logging.Level;

@@ -5,7 +5,7 @@ import app.core.RectUtils;
 import app.overlay2.BarcodeRegion;
 import app.overlay2.NormalizedRect;
 
-import checks.Checks;
+import app.util.Checks;
 
 public class BarcodeValidatorBase {
     public final boolean mirrored;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

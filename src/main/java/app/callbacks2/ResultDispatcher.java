@@ -46,7 +46,7 @@ import geometry.RectHolder;
 import imaging.CaptureListener;
 import imaging.ImageSource;
 import inputcontent.InputContentInfo;
-import intrinsics.Checks;
+import app.util.Checks;
 import processing.OutputSurface;
 import processing.RotationKey;
 import processing.SettableSurface;

@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.core.FeatureFlags;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import tasks.ResumeTask;
 

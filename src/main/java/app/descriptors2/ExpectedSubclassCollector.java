@@ -24,7 +24,7 @@ import names.Identifier;
 import descriptors.scopes.KindMasks;
 import descriptors.scopes.MemberScope;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 public abstract class ExpectedSubclassCollector extends UtilityBase {
     // Adds every class of the scope that has baseClass among its supertypes, optionally descending into inner class scopes.

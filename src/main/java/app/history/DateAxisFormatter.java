@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import runtime.Checks;
+import app.util.Checks;
 
 /**
  * Labels the x axis with dates, either from entries looked up by index or from the axis value read

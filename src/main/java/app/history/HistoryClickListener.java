@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import permissions.PermissionCheck;
 
-import runtime.Checks;
+import app.util.Checks;
 
 /**
  * One listener class serves two buttons: index 0 closes the screen, any other value exports a CSV.

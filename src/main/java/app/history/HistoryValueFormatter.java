@@ -2,7 +2,7 @@ package app.history;
 
 import app.core.FloatFormatter;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import de.gallalor.base.views.history.HistoryGraphActivity;
 

@@ -14,7 +14,7 @@ import flow.FlowCollector;
 
 import java.util.List;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import types.KotlinUnit;
 

@@ -20,7 +20,7 @@ import de.gallalor.base.views.history.GraphTimeSelection;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import spinner.SpinnerInterface;
 import spinner.SpinnerItemSelectedListener;

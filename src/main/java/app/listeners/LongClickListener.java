@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.debug.DebugTag;
-import app.ui.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 import app.util.Checks;
 
 import de.gallalor.analysis.R;
@@ -21,9 +21,9 @@ import app.store.TimerStore;
  */
 public final class LongClickListener implements View.OnLongClickListener {
     public final int caseIndex;
-    public final LongClickHost host;
+    public final BaseActivity host;
 
-    public LongClickListener(LongClickHost longClickHost, int caseIndex) {
+    public LongClickListener(BaseActivity longClickHost, int caseIndex) {
         this.caseIndex = caseIndex;
         this.host = longClickHost;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import de.gallalor.base.views.PinActivity;
 
-import ui.BaseActivity;
+import app.ui2.BaseActivity;
 
 import lockscreen.LockscreenState;
 import lockscreen.PinSetupState;
@@ -25,7 +25,7 @@ import kotlin.Pair;
 
 import timber.log.Timber;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * The meaning of value depends on kind: with 0 it is a Pair whose second element is the digit

@@ -9,11 +9,11 @@ import de.gallalor.base.views.BaseCameraCheckActivity;
 import de.gallalor.base.views.HomeActivity;
 import de.gallalor.base.views.RoutingActivity;
 
-import ui.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 
 import meta.DebugTag;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Runs one of two activity transitions picked by kind: 0 opens the onboarding screen from the main
@@ -21,9 +21,9 @@ import common.Checks;
  */
 public final class ActivityAction implements Runnable {
     public final int kind;
-    public final LongClickHost target;
+    public final BaseActivity target;
 
-    public ActivityAction(LongClickHost target, int i10) {
+    public ActivityAction(BaseActivity target, int i10) {
         this.kind = i10;
         this.target = target;
     }
@@ -31,7 +31,7 @@ public final class ActivityAction implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i10 = this.kind;
-        LongClickHost target = this.target;
+        BaseActivity target = this.target;
         switch (i10) {
             case 0:
                 // Kind 0 assumes the target is a VitdMainActivity; any other host throws

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import app.base.BaseActivity;
+import app.ui2.BaseActivity;
 import app.parcel.ResultCallback;
 import app.util.Checks;
 

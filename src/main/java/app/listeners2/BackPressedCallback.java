@@ -12,7 +12,7 @@ import de.gallalor.multitimer.MultiTimerActivity;
 
 import app.settings2.BaseSettingsActivity;
 
-import ui.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 
 import meta.DebugTag;
 
@@ -24,9 +24,9 @@ import jobs.TimerJob;
  */
 public final class BackPressedCallback extends a.s_2 {
     public final int kind;
-    public final LongClickHost target;
+    public final BaseActivity target;
 
-    public BackPressedCallback(LongClickHost baseActivity, int i10) {
+    public BackPressedCallback(BaseActivity baseActivity, int i10) {
         // Passing true registers the callback as enabled, so it intercepts every back press.
         super(true);
         this.kind = i10;
@@ -35,7 +35,7 @@ public final class BackPressedCallback extends a.s_2 {
 
     @Override
     public final void a() {
-        LongClickHost longClickHost = this.target;
+        BaseActivity longClickHost = this.target;
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
@@ -48,7 +48,7 @@ public final class BackPressedCallback extends a.s_2 {
                 volumeAlertActivity.finish();
                 break;
             case 1:
-                LongClickHost tutorialActivity = (TutorialActivity) longClickHost;
+                BaseActivity tutorialActivity = (TutorialActivity) longClickHost;
                 int i10 = TutorialActivity.defaultFlags;
                 tutorialActivity.goBack();
                 break;
@@ -69,12 +69,12 @@ public final class BackPressedCallback extends a.s_2 {
                 historyActivity.overridePendingTransition(0, 2130772019);
                 break;
             case 4:
-                LongClickHost verificationActivity = (VerificationActivity) longClickHost;
+                BaseActivity verificationActivity = (VerificationActivity) longClickHost;
                 int i11 = VerificationActivity.defaultFlags;
                 verificationActivity.goBack();
                 break;
             case 5:
-                LongClickHost onboardBaseActivity = (OnboardBaseActivity) longClickHost;
+                BaseActivity onboardBaseActivity = (OnboardBaseActivity) longClickHost;
                 int i12 = OnboardBaseActivity.START_INDEX;
                 onboardBaseActivity.goBack();
                 break;
@@ -91,12 +91,12 @@ public final class BackPressedCallback extends a.s_2 {
                     break;
                 }
             case 7:
-                LongClickHost customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
+                BaseActivity customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
                 int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
                 customizationSettingsActivity.goBack();
                 break;
             case 8:
-                LongClickHost baseSettingsActivity = (BaseSettingsActivity) longClickHost;
+                BaseActivity baseSettingsActivity = (BaseSettingsActivity) longClickHost;
                 DebugTag[] debugTagArr2 = BaseSettingsActivity.workflowSelectorProperties;
                 baseSettingsActivity.goBack();
                 break;
@@ -105,7 +105,7 @@ public final class BackPressedCallback extends a.s_2 {
                 break;
             default:
                 // Any kind above 9 is treated as the multi-timer screen.
-                LongClickHost multiTimerActivity = (MultiTimerActivity) longClickHost;
+                BaseActivity multiTimerActivity = (MultiTimerActivity) longClickHost;
                 DebugTag[] debugTagArr4 = MultiTimerActivity.delegates;
                 multiTimerActivity.goBack();
                 break;

@@ -6,7 +6,7 @@ import de.gallalor.base.views.NotificationActivity;
 
 import meta.DebugTag;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Kind 0 closes only this notification screen; any other value calls finishAffinity, which also

@@ -12,7 +12,7 @@ import com.gallalor.appsshared.core.LockscreenPinController;
 
 import java.util.ArrayList;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Delayed PIN screen actions picked by kind: 0 and 1 close the screen, 2 and 3 reset the view for

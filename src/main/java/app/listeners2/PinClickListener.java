@@ -6,7 +6,7 @@ import de.gallalor.base.views.PinActivity;
 
 import com.gallalor.appsshared.core.LockscreenPinController;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Kind 0 deletes the last entered PIN digit; any other value runs the activity's back navigation.

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Pairs one PIN box with its position and the last value shown in it; equality and hashing use all

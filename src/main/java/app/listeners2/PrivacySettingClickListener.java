@@ -19,7 +19,7 @@ import dates.InstantFormatter;
 import j$.time.Clock;
 import j$.time.Instant;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Handles buttons on the privacy settings screen: 0 continues, 1 toggles consent, 2 goes back, 3

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.fragment.callbacks.BackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import org.kodein.di.instance
 import persistence.BatchDataService
 import service.DeviceState
@@ -26,11 +26,11 @@ abstract class SetupBaseActivity : BaseActivity() {
 
     lateinit var binding: SetupBinding
 
-    final override val layoutId: Int
-        get() = R.layout.activity_warmup
+    final override fun getLayoutId(): Int
+        = R.layout.activity_warmup
 
-    final override val titleRes: Int
-        get() = R.string.life
+    final override fun getTitleResId(): Int
+        = R.string.life
 
     final override fun bindViews(view: View) {
         var id = R.id.tv_setup_step_headline

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import app.base.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 import app.core.CoroutineScopes;
 import app.jobs.CancellableJob;
 
@@ -21,11 +21,11 @@ import app.util.Checks;
  */
 public final class SetupClickListener implements View.OnClickListener {
 
-    public final LongClickHost host;
+    public final BaseActivity host;
 
     public final int kind;
 
-    public SetupClickListener(final LongClickHost host, int kind) {
+    public SetupClickListener(final BaseActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -84,7 +84,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 break;
 
             default:
-                final LongClickHost this$8 = (SetupStepActivity) host;
+                final BaseActivity this$8 = (SetupStepActivity) host;
 
                 Checks.checkNotNull("this$0", this$8);
                 this$8.setupLayout();

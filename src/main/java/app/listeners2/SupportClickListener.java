@@ -6,7 +6,7 @@ import android.view.View;
 
 import de.gallalor.base.views.SupportActivity;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Kind selects the support action: 0 goes back, 1 and any other value open the web page, 2

@@ -7,7 +7,7 @@ import com.ralrirex.smartest.vitd.views.VitdPrivacySettingActivity;
 
 import de.gallalor.base.service.BaseAppState;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Toggles an opt-out flag and updates the given icon: kind 0 for analytics, any other value for

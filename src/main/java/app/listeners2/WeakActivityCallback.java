@@ -8,7 +8,7 @@ import launch.Launcher;
 
 import de.gallalor.base.views.HomeActivity;
 
-import common.Checks;
+import app.util.Checks;
 
 /**
  * Holds the home activity weakly so a pending callback does not keep a destroyed activity alive.

@@ -21,7 +21,7 @@ import rennotro.LoadingWebViewClient;
 
 import timber.log.Timber;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 /**
  * Shows the page from getUrl() in a WebView, with a loading animation while it loads. Subclasses

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import de.gallalor.base.views.WelcomeClickListener;
 import de.gallalor.shared.views.IDKLottieAnimationView;
 
-import app.ui2.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 
 import app.listeners.PlatformHelper;
 
@@ -23,13 +23,13 @@ import ranges.IndexRange;
 
 import viewutils.ViewFinder;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 /**
  * Welcome screen. The found part of the intro text is shown in bold, and the button and texts get
  * click handlers.
  */
-public abstract class WelcomeActivity extends LongClickHost {
+public abstract class WelcomeActivity extends BaseActivity {
 
     public OverlayBinding welcomeBinding;
 
@@ -51,7 +51,7 @@ public abstract class WelcomeActivity extends LongClickHost {
     }
 
     @Override
-    public final void onBindViews(View view) {
+    public final void bindViews(View view) {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         int i = 2131362028;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import views.ViewFinder;
 

@@ -12,7 +12,7 @@ import de.gallalor.base.views.onboard.OnboardBaseActivity;
 
 import pager.PagerState;
 
-import runtime.Checks;
+import app.util.Checks;
 
 public final class OnboardClickListener implements View.OnClickListener {
     public final int mode;

@@ -3,7 +3,7 @@ package app.overlay2;
 import app.core.PreviewConfig;
 import app.core.RectUtils;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.content.Context;
 import android.graphics.Canvas;

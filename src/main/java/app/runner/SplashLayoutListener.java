@@ -3,7 +3,7 @@ package app.runner;
 import android.view.View;
 
 import app.bridge.Delegate;
-import app.intrinsics.Checks;
+import app.util.Checks;
 
 public final class SplashLayoutListener implements View.OnLayoutChangeListener {
 

@@ -48,7 +48,7 @@ import app.collection.EntryIterator;
 import app.compat.PermissionRequester;
 import app.constraints.ConstraintLog;
 import app.futures.CancelledMarker;
-import app.intrinsics.Checks;
+import app.util.Checks;
 import app.menu.ActionMenu;
 import app.os.HandlerFactory;
 import app.permissions.PermissionUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gallalor.appsshared.core.workflowselector.WorkflowSelectorInterface
 import com.ralrirex.smartest.vitd.views.settings.VitDSettingsActivity
 import de.gallalor.base.views.settings.SettingsClickListener2
-import activities.BaseActivity
+import app.ui2.BaseActivity
 import bindings.SettingsBinding
 import packages.PackageFlags
 import org.kodein.di.instance

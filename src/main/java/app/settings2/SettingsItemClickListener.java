@@ -1,6 +1,6 @@
 package app.settings2;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.app.Activity;
 import android.content.Intent;

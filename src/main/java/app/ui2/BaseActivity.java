@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import app.util.Checks;
 
 /**
  * Binds the toolbar, its start and end buttons and the title in onCreate; subclasses supply only
  * the title resource.
  */
-public abstract class BaseActivity extends LongClickHost {
+public abstract class BaseActivity extends de.gallalor.shared.views.BaseActivity {
 
     public ImageButton startButton;
     public ImageButton endButton;
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends LongClickHost {
         // The toolbar must become the support action bar before getSupportActionBar is read, and
         // the up arrow is then turned off.
         this.setSupportActionBar(this.getToolbar());
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
         }

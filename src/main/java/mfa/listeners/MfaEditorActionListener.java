@@ -1,6 +1,6 @@
 package mfa.listeners;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
 import com.gallalor.portal.setup.MySmarTestMfaLoginActivity;
 
-import baseui.BaseActivity;
+import app.ui2.BaseActivity;
 
 import debugging.DebugTag;
 

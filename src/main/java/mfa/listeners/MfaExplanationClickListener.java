@@ -1,6 +1,6 @@
 package mfa.listeners;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.content.Intent;
 import android.view.View;

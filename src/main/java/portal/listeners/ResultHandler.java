@@ -1,6 +1,6 @@
 package portal.listeners;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.content.Intent;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import util.Checks;
+import app.util.Checks;
 
 public abstract class BaseFrameView extends FrameLayout {
     public List items;

@@ -4,7 +4,7 @@ import app.core.CollectionUtils;
 
 import compat.ContextColors;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;

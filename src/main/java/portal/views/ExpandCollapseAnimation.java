@@ -1,6 +1,6 @@
 package portal.views;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package portal.views;
 
 import compat.ContextColors;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;

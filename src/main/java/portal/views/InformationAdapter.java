@@ -1,6 +1,6 @@
 package portal.views;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.view.LayoutInflater;
 import android.view.View;

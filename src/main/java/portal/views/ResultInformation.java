@@ -1,6 +1,6 @@
 package portal.views;
 
-import util.Checks;
+import app.util.Checks;
 
 /**
  * One information row: a heading resource, optional text, optional image resource and a highlight

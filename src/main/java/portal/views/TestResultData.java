@@ -1,6 +1,6 @@
 package portal.views;
 
-import util.Checks;
+import app.util.Checks;
 
 import app.measurement.BatchData;
 import app.measurement.History;

@@ -2,7 +2,7 @@ package timer.animation;
 
 import bindings.TimerBinding;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.media.MediaPlayer;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package timer.animation;
 
 import hashing.HashCombiner;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;

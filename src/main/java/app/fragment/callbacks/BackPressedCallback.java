@@ -64,7 +64,7 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
      * Kind must be 1 or higher to reach a host branch; kind 0 here would cast the host to the
      * fragment type and fail.
      */
-    public BackPressedCallback(screens.LongClickHost host, int kind) {
+    public BackPressedCallback(de.gallalor.shared.views.BaseActivity host, int kind) {
         super(true);
         this.kind = kind;
         this.target = host;
@@ -103,52 +103,52 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 mainActivity.finish();
                 break;
             case 3:
-                screens.LongClickHost deactivationActivity = (MySmarTestMfaDeactivationActivity) target;
+                de.gallalor.shared.views.BaseActivity deactivationActivity = (MySmarTestMfaDeactivationActivity) target;
                 meta.DebugTag[] deactivationProperties = MySmarTestMfaDeactivationActivity.delegatedProperties;
                 deactivationActivity.navigateBack();
                 break;
             case 4:
-                screens.LongClickHost explanationActivity = (MySmarTestMfaExplanationActivity) target;
+                de.gallalor.shared.views.BaseActivity explanationActivity = (MySmarTestMfaExplanationActivity) target;
                 int explanationDefault = MySmarTestMfaExplanationActivity.defaultValue;
                 explanationActivity.navigateBack();
                 break;
             case 5:
-                screens.LongClickHost qrActivity = (MySmarTestMfaQrActivity) target;
+                de.gallalor.shared.views.BaseActivity qrActivity = (MySmarTestMfaQrActivity) target;
                 int qrDefault = MySmarTestMfaQrActivity.defaultValue;
                 qrActivity.navigateBack();
                 break;
             case 6:
-                screens.LongClickHost setupActivity = (MySmarTestMfaSetupActivity) target;
+                de.gallalor.shared.views.BaseActivity setupActivity = (MySmarTestMfaSetupActivity) target;
                 meta.DebugTag[] setupProperties = MySmarTestMfaSetupActivity.propertyRefs;
                 setupActivity.navigateBack();
                 break;
             case 7:
-                screens.LongClickHost verificationActivity = (MySmarTestMfaVerificationActivity) target;
+                de.gallalor.shared.views.BaseActivity verificationActivity = (MySmarTestMfaVerificationActivity) target;
                 meta.DebugTag[] verificationProperties = MySmarTestMfaVerificationActivity.properties;
                 verificationActivity.navigateBack();
                 break;
             case 8:
-                screens.LongClickHost forgottenActivity = (MySmarTestPasswordForgottenActivity) target;
+                de.gallalor.shared.views.BaseActivity forgottenActivity = (MySmarTestPasswordForgottenActivity) target;
                 meta.DebugTag[] forgottenProperties = MySmarTestPasswordForgottenActivity.portalClientProperties;
                 forgottenActivity.navigateBack();
                 break;
             case 9:
-                screens.LongClickHost resetActivity = (MySmarTestPasswordResetActivity) target;
+                de.gallalor.shared.views.BaseActivity resetActivity = (MySmarTestPasswordResetActivity) target;
                 meta.DebugTag[] resetProperties = MySmarTestPasswordResetActivity.portalClientProperties;
                 resetActivity.navigateBack();
                 break;
             case 10:
-                screens.LongClickHost deletionActivity = (MySmarTestAccountDeletionActivity) target;
+                de.gallalor.shared.views.BaseActivity deletionActivity = (MySmarTestAccountDeletionActivity) target;
                 meta.DebugTag[] deletionProperties = MySmarTestAccountDeletionActivity.PROPERTIES;
                 deletionActivity.navigateBack();
                 break;
             case 11:
-                screens.LongClickHost mailChangeActivity = (MySmarTestMailChangeActivity) target;
+                de.gallalor.shared.views.BaseActivity mailChangeActivity = (MySmarTestMailChangeActivity) target;
                 meta.DebugTag[] mailChangeProperties = MySmarTestMailChangeActivity.propertyRefs;
                 mailChangeActivity.navigateBack();
                 break;
             case 12:
-                screens.LongClickHost passwordChangeActivity = (MySmarTestPasswordChangeActivity) target;
+                de.gallalor.shared.views.BaseActivity passwordChangeActivity = (MySmarTestPasswordChangeActivity) target;
                 meta.DebugTag[] passwordChangeProperties = MySmarTestPasswordChangeActivity.propertyReferences;
                 passwordChangeActivity.navigateBack();
                 break;
@@ -179,22 +179,22 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 ((MySmarTestRegisterActivity) target).goToIntro();
                 break;
             case 18:
-                screens.LongClickHost competenceActivity = (MySmarTestCompetenceCenterActivity) target;
+                de.gallalor.shared.views.BaseActivity competenceActivity = (MySmarTestCompetenceCenterActivity) target;
                 meta.DebugTag[] competenceProperties = MySmarTestCompetenceCenterActivity.propertyReferences;
                 competenceActivity.navigateBack();
                 break;
             case 19:
-                screens.LongClickHost scanActivity = (MySmarTestScanActivity) target;
+                de.gallalor.shared.views.BaseActivity scanActivity = (MySmarTestScanActivity) target;
                 meta.DebugTag[] scanProperties = MySmarTestScanActivity.propertyRefs;
                 scanActivity.navigateBack();
                 break;
             case 20:
-                screens.LongClickHost instructionActivity = (MySmarTestScanInstructionActivity) target;
+                de.gallalor.shared.views.BaseActivity instructionActivity = (MySmarTestScanInstructionActivity) target;
                 int instructionDefault = MySmarTestScanInstructionActivity.defaultValue;
                 instructionActivity.navigateBack();
                 break;
             case 21:
-                screens.LongClickHost shareListActivity = (MySmarTestShareListActivity) target;
+                de.gallalor.shared.views.BaseActivity shareListActivity = (MySmarTestShareListActivity) target;
                 meta.DebugTag[] shareListProperties = MySmarTestShareListActivity.properties;
                 shareListActivity.navigateBack();
                 break;
@@ -271,18 +271,18 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 }
                 break;
             case 27:
-                screens.LongClickHost privacyActivity = (VitdPrivacySettingActivity) target;
+                de.gallalor.shared.views.BaseActivity privacyActivity = (VitdPrivacySettingActivity) target;
                 int privacyFlags = VitdPrivacySettingActivity.NO_FLAGS;
                 privacyActivity.navigateBack();
                 break;
             case 28:
-                screens.LongClickHost setupBaseActivity = (SetupBaseActivity) target;
+                de.gallalor.shared.views.BaseActivity setupBaseActivity = (SetupBaseActivity) target;
                 meta.DebugTag[] setupBaseProperties = SetupBaseActivity.kProperties;
                 setupBaseActivity.navigateBack();
                 break;
             // Every kind from 29 up is treated as the support screen.
             default:
-                screens.LongClickHost supportActivity = (SupportActivity) target;
+                de.gallalor.shared.views.BaseActivity supportActivity = (SupportActivity) target;
                 int supportDefault = SupportActivity.defaultValue;
                 supportActivity.navigateBack();
                 break;

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 import de.gallalor.base.views.guidance.BaseGuidanceActivity;
 import player.AnimationView;
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Ends a fade-out by hiding the container, starting the given fade, then either showing the

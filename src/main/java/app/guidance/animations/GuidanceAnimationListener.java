@@ -12,7 +12,7 @@ import compat.PinDigitHolder;
 import databinding.ActivityGuidanceBinding;
 import de.gallalor.base.views.guidance.BaseGuidanceActivity;
 import ui.DisplayHelper;
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Animation callbacks for the guidance screen; type chooses the behaviour, and several types chain

@@ -1,6 +1,6 @@
 package app.guidance.animations;
 
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Value object for one guidance step; equality and hash cover all six fields, with the

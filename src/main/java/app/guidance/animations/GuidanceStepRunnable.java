@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import databinding.ActivityGuidanceBinding;
 import de.gallalor.base.views.guidance.BaseGuidanceActivity;
 import ui.DisplayHelper;
-import util.Checks;
+import app.util.Checks;
 
 /**
  * Runnable whose behaviour depends on type: 0 caches the action button width, 1 slides content out

@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.animation.Animation;
 
 import de.gallalor.base.views.guidance.BaseGuidanceActivity;
-import util.Checks;
+import app.util.Checks;
 
 /**
  * After the entry animation, optionally starts playback, shows the animation container and reads

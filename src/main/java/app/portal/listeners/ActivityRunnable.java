@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.camera.core.Preview;
 import androidx.camera.view.PreviewView;
 
-import app.base.BaseActivity;
+import app.ui2.BaseActivity;
 import app.bridge.Delegate;
 import app.cameraconfig.AnalysisConfig;
 import app.cameraconfig.ConfigChecks;
@@ -15,7 +15,7 @@ import app.cameraconfig.ImageOutputOptions;
 import app.cameraconfig.MutableOptions;
 import app.cameraconfig.PreviewConfig;
 import app.cameraprovider.CameraProvider;
-import app.checks.Checks;
+import app.util.Checks;
 import app.databinding.ActivityMailChangeBinding;
 import app.future.ProviderFuture;
 import app.holders.PreferenceHolder;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.bridge.DialogBuilder;
 import app.bridge.DialogParams;
-import app.checks.Checks;
+import app.util.Checks;
 import app.tags.DebugTag;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;

@@ -4,7 +4,7 @@ import app.core.DateTimeParser;
 
 import app.di.SafeParcelReader;
 
-import ui.BaseActivity;
+import app.ui2.BaseActivity;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,8 +3,8 @@ package app.portal.listeners;
 import android.view.View;
 
 import app.base.BackNavigationActivity;
-import app.base.BaseActivity;
-import app.checks.Checks;
+import app.ui2.BaseActivity;
+import app.util.Checks;
 import app.tags.DebugTag;
 
 import com.gallalor.portal.share.MySmarTestScanActivity;

@@ -3,7 +3,7 @@ package app.portal.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.checks.Checks;
+import app.util.Checks;
 import app.tags.DebugTag;
 
 import com.gallalor.portal.share.MySmarTestScanInstructionActivity;

@@ -1,6 +1,6 @@
 package app.recovery.ui;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.view.View;
 

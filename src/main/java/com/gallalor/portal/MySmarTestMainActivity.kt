@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.fragment.callbacks.BackPressedCallback
 import com.afollestad.materialdialogs.MaterialDialog
 import com.gallalor.appsshared.portal.PortalClient
@@ -74,7 +74,7 @@ class MySmarTestMainActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.my_smartest_main
+    override fun getLayoutId() = R.layout.my_smartest_main
 
     override fun bindViews(root: View) {
         MainBinding.bind(root).apply { binding = this }

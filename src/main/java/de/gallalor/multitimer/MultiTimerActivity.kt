@@ -2,7 +2,7 @@ package de.gallalor.multitimer
 
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.listeners2.BackPressedCallback
 import app.timer.TimerService
 import databinding.SettingsBinding
@@ -24,12 +24,12 @@ abstract class MultiTimerActivity : BaseActivity() {
     var pendingJob: Job? = null
     var secondaryJob: Job? = null
     lateinit var binding: SettingsBinding
-    override val layoutId: Int
-        get() = R.layout.settings
-    override val titleResId: Int
-        get() = R.string.title_multitimer_activity
+    override fun getLayoutId(): Int
+        = R.layout.settings
+    override fun getTitleResId(): Int
+        = R.string.title_multitimer_activity
 
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         binding = SettingsBinding.bind(view)
     }
 

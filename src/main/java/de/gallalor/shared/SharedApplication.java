@@ -8,7 +8,7 @@ import app.camera.PreferenceStore;
 
 import app.preferences.PreferenceHolder;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.app.Application;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.gallalor.portal.mfa
 
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.fragment.callbacks.BackPressedCallback
 import com.gallalor.portal.R
 import databinding.ActivityMailChangeBinding
@@ -14,11 +14,11 @@ class MySmarTestMfaExplanationActivity: BaseActivity() {
 
   override fun getLayoutId(): Int = R.layout.activity_mfa_explanation
 
-  public override fun bind(view: View) {
+  public override fun bindViews(view: View) {
     binding       = ActivityMailChangeBinding.bind(view)
   }
 
-  override fun getTitleId(): Int = R.string.mfa_deactivation_header
+  override fun getTitleResId(): Int = R.string.mfa_deactivation_header
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

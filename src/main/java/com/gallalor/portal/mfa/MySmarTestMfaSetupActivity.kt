@@ -3,7 +3,7 @@ package com.gallalor.portal.mfa
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import databinding.RegisterBinding
 import de.gallalor.shared.util.ToastDuration

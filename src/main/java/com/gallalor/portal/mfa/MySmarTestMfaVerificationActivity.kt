@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
 import databinding.ActivityMailChangeBinding

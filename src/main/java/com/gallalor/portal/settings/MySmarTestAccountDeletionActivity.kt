@@ -18,7 +18,7 @@ import com.gallalor.appsshared.portal.PortalClient
 import de.gallalor.shared.util.ToastDuration
 import app.portal.toolbar.ToolbarBinding
 import g6.Toaster
-import h6.BaseActivity
+import app.ui2.BaseActivity
 import k3.TextInputWatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

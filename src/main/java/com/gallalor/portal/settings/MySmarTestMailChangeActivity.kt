@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 
-import base.BaseActivity
+import app.ui2.BaseActivity
 
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
@@ -35,13 +35,13 @@ class MySmarTestMailChangeActivity : BaseActivity() {
     private lateinit var binding: ActivityMailChangeBinding
     private val portalClient: PortalClient by instance<PortalClient>()
 
-    override val layoutId: Int = R.layout.activity_mail_change
+    override fun getLayoutId(): Int = R.layout.activity_mail_change
 
     override fun bindViews(view: View) {
         binding = ActivityMailChangeBinding.bind(view)
     }
 
-    override val titleRes: Int = R.string.mail
+    override fun getTitleResId(): Int = R.string.mail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
-import app.core.BaseActivity
+import app.ui2.BaseActivity
 import app.passwordchange.ActivityPasswordChangeBinding
 import app.passwordchange.PasswordChangeWatcher
 import app.portal.toast.Toaster
@@ -18,9 +18,9 @@ import timber.log.Timber
 
 class MySmarTestPasswordChangeActivity : BaseActivity() {
 
-    override val inflateLayout: Int = R.layout.activity_password_change
+    override fun getLayoutId(): Int = R.layout.activity_password_change
 
-    override val toolbarTitle: Int = R.string.change_password
+    override fun getTitleResId(): Int = R.string.change_password
 
     private lateinit var binding: ActivityPasswordChangeBinding
 
@@ -29,7 +29,7 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
     var newPasswordValid = false
     var passwordsMatch = false
 
-    override fun inflateView(view: View) {
+    override fun bindViews(view: View) {
         binding = ActivityPasswordChangeBinding.bind(view)
     }
 

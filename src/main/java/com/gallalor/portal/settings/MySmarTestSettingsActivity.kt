@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import appconfig.AppConfig
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.fragment.callbacks.BackPressedCallback
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.mfa.MySmarTestMfaDeactivationActivity

@@ -3,7 +3,7 @@ package com.gallalor.portal.settings;
 import app.core.CoroutineLauncher;
 import app.core.CoroutineScopes;
 
-import checks.Checks;
+import app.util.Checks;
 
 import android.content.Intent;
 import android.view.View;

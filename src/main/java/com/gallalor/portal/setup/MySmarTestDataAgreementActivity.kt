@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import base.BaseActivity
+import app.ui2.BaseActivity
 import bindings.OverlayBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.gallalor.portal.R
@@ -22,7 +22,7 @@ import app.portal.toolbar.ToolbarBinding
 import viewutil.ViewFinder
 
 class MySmarTestDataAgreementActivity : BaseActivity() {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.overlay
     }
 
@@ -30,7 +30,7 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
      * Each required view is looked up in layout order, and missingId is updated before each lookup
      * so the exception names the first view that was not found.
      */
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         var missingId = R.id.accept_button
         val acceptButton = ViewFinder.findChildViewById(view, R.id.accept_button) as Button?
         if (acceptButton != null) {

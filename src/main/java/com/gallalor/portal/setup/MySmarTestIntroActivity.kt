@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.Portal
 import com.gallalor.portal.MySmarTestMainActivity
@@ -26,7 +26,7 @@ class MySmarTestIntroActivity : BaseActivity() {
         return R.string.title_intro
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.intro
     }
 
@@ -34,7 +34,7 @@ class MySmarTestIntroActivity : BaseActivity() {
      * missingId tracks the view currently being looked up so the exception reports the first
      * missing one.
      */
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         var missingId = R.id.intro_primary_button
         val primaryButton = ViewFinder.findChildViewById(view, R.id.intro_primary_button) as Button?
         if (primaryButton != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import base.BaseActivity
+import app.ui2.BaseActivity
 import bindings.OverlayBinding
 import com.gallalor.portal.R
 import helpers.QuestionClickListener
@@ -15,7 +15,7 @@ import app.portal.toolbar.ToolbarBinding
 import viewutil.ViewFinder
 
 class MySmarTestIntroQuestionActivity : BaseActivity() {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.intro_question
     }
 
@@ -23,7 +23,7 @@ class MySmarTestIntroQuestionActivity : BaseActivity() {
      * Lookups run in layout order; missingId is set before each one so the thrown message names
      * the first view that is absent.
      */
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         var missingId = R.id.question_scroll
         val questionScroll = ViewFinder.findChildViewById(view, R.id.question_scroll) as NestedScrollView?
         if (questionScroll != null) {

@@ -3,7 +3,7 @@ package com.gallalor.portal.setup
 import app.fragment.callbacks.BackPressedCallback
 import databinding.ActivityBinding
 import ui.Toaster
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
 import de.gallalor.shared.service.PortalSyncService
 import com.gallalor.appsshared.portal.PortalClient
@@ -34,7 +34,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
     private val syncService: PortalSyncService by instance()
     private var bootstrap = false
 
-    override fun getLayoutResId() = R.layout.activity_mail_confirm
+    override fun getLayoutId() = R.layout.activity_mail_confirm
 
     override fun bindViews(view: View) {
         binding = ActivityBinding.bind(view)

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.material.datepicker.c_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -28,8 +28,8 @@ class MySmarTestMfaLoginActivity : BaseActivity() {
 
     private lateinit var binding: c_2
 
-    override val layoutId: Int
-        get() = R.layout.activity_mysmartest_mfa_login
+    override fun getLayoutId(): Int
+        = R.layout.activity_mysmartest_mfa_login
 
     // Looks up every required child view and fails with the missing view's resource name.
     override fun bindViews(view: View) {
@@ -76,7 +76,7 @@ class MySmarTestMfaLoginActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getTitleRes(): Int = R.string.activity_mfa_name
+    override fun getTitleResId(): Int = R.string.activity_mfa_name
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

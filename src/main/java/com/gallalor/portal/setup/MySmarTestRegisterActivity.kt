@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.appsshared.portal.FormField
 import com.gallalor.appsshared.portal.PortalClient
@@ -32,11 +32,11 @@ class MySmarTestRegisterActivity : BaseActivity() {
     private var bootstrap = false
     var termsAccepted = false
 
-    override val layoutId: Int
-        get() = R.layout.smartest_register_activity
+    override fun getLayoutId(): Int
+        = R.layout.smartest_register_activity
 
-    override val titleRes: Int
-        get() = R.string.smartest_title
+    override fun getTitleResId(): Int
+        = R.string.smartest_title
 
     private lateinit var binding: RegisterBinding
 
@@ -47,7 +47,7 @@ class MySmarTestRegisterActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         binding = RegisterBinding.bind(view)
     }
 

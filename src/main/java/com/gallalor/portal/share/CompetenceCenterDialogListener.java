@@ -3,7 +3,7 @@ package com.gallalor.portal.share;
 import app.core.CoroutineScopes;
 import app.core.CoroutineLauncher;
 
-import util.Checks;
+import app.util.Checks;
 
 import databinding.ActivityMailChangeBinding;
 

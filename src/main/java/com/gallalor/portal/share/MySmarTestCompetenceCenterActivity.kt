@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.AccessRight
 import com.gallalor.appsshared.portal.core.CompetenceCenter
@@ -49,15 +49,15 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	private lateinit var shareLocationContainer: LinearLayout
 	private lateinit var shareDate: TextView
 
-	override val layoutResId: Int
-		get() = R.layout.activity_mail_change
+	override fun getLayoutId(): Int
+		= R.layout.activity_mail_change
 
 	override fun bindViews(view: View) {
 		binding = ActivityMailChangeBinding.bind(view)
 	}
 
-	override val titleResId: Int
-		get() = R.string.smar_test_app_title
+	override fun getTitleResId(): Int
+		= R.string.smar_test_app_title
 
 	private fun callPhone(phone: String) {
 		val phoneIntent = Intent(Intent.ACTION_DIAL)

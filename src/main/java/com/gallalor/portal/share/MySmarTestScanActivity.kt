@@ -14,7 +14,7 @@ import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.datepicker.c_2
 import com.google.common.util.concurrent.ListenableFuture
@@ -41,7 +41,7 @@ class MySmarTestScanActivity : BaseActivity() {
     private var scanInProgress = false
     private var errorDialogShown = false
 
-    override val layoutId = R.layout.activity_scan
+    override fun getLayoutId(): Int = R.layout.activity_scan
     override fun bindViews(root: View) {
         // Each required view is looked up in turn; binding is only assigned when all are found.
         var id = R.id.bottom_hint_description

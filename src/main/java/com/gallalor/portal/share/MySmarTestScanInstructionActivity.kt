@@ -9,13 +9,13 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.ui2.BaseActivity
 import binding.ScanInstructionBinding
 import app.portal.toolbar.ToolbarBinding
 
 class MySmarTestScanInstructionActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_my_smartest_scan_instruction
+    override fun getLayoutId(): Int = R.layout.activity_my_smartest_scan_instruction
 
     private lateinit var binding: ScanInstructionBinding
 

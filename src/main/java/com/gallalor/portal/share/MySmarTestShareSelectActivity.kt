@@ -5,7 +5,7 @@ import app.portal.listeners.TestTypeItem
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.DemandData
 import com.gallalor.portal.R
@@ -20,7 +20,7 @@ import org.kodein.di.instance
 
 class MySmarTestShareSelectActivity : BaseActivity() {
 
-    override fun getLayoutResId() = R.layout.my_smartest_share_select
+    override fun getLayoutId() = R.layout.my_smartest_share_select
     override fun getTitleResId(): Int = R.string.portal_active_demands
     val portalClient: PortalClient by instance()
 

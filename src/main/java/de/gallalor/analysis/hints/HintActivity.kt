@@ -30,7 +30,7 @@ import adapter.ListPagerAdapter
 
 import databinding.ActivityHintBinding
 
-import base.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 
 import pager.PagerState
 
@@ -51,7 +51,7 @@ class HintActivity : LongClickHost() {
         return 2131558476
     }
 
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         binding = ActivityHintBinding.bind(view)
     }
 

@@ -19,7 +19,7 @@ import de.gallalor.analysis.activity.AbstractCameraActivity.ScanError
 
 import databinding.HintQuestionBinding
 
-import base.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 
 import java.io.Serializable
 
@@ -39,7 +39,7 @@ class HintQuestionActivity : LongClickHost() {
 		return R.layout.hint_question
 	}
 
-	override fun bindView(view: View) {
+	override fun bindViews(view: View) {
 		binding = HintQuestionBinding.bind(view)
 	}
 

@@ -7,7 +7,7 @@ import android.view.View
 
 import config.ConfigHolder
 
-import base.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 
 import org.kodein.di.instance
 
@@ -24,7 +24,7 @@ class ScanTimeExpiredActivity : LongClickHost() {
 		return R.layout.hint_expired
 	}
 
-	override fun bindView(view: View) {
+	override fun bindViews(view: View) {
 		binding = ExpiredHintBinding.bind(view)
 	}
 

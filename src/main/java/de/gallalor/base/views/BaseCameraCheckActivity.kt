@@ -32,7 +32,7 @@ import screens.cameraPermissions
 import app.portal.toolbar.ToolbarBinding
 import tracking.CameraCheckPage
 import ui.AnimationView
-import ui.BaseActivity
+import app.ui2.BaseActivity
 
 abstract class BaseCameraCheckActivity : BaseActivity() {
 
@@ -49,7 +49,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     private val deviceState by instance<DeviceState>()
 
-    override val layoutId = R.layout.portal_camera_check
+    override fun getLayoutId(): Int = R.layout.portal_camera_check
 
     lateinit var animationView: AnimationView
 

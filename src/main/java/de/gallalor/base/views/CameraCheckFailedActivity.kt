@@ -1,6 +1,6 @@
 package de.gallalor.base.views
 
-import activities.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 import android.os.Bundle
 import android.view.View
 import config.Config
@@ -14,11 +14,11 @@ open class CameraCheckFailedActivity : LongClickHost() {
     lateinit var binding: ActivityCameraCheckFailedBinding
     private val config: Config by instance()
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_camera_check_failed
     }
 
-    override fun onViewBound(view: View) {
+    override fun bindViews(view: View) {
         binding = ActivityCameraCheckFailedBinding.bind(view)
     }
 

@@ -11,7 +11,7 @@ import databinding.HomeBinding
 import permission.PermissionCheck
 import compat.ActivityPermissions
 import content.ColorLookup
-import activity.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 import fetch.FetchResult
 import com.gallalor.appsshared.core.workflowselector.WorkflowSelector
 import com.gallalor.appsshared.persistence.batchData.BatchDataService

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import de.gallalor.shared.views.IDKLottieAnimationView
 import databinding.ActivityNotificationBinding
-import activities.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 import sync.SyncService
 import org.kodein.di.instance
 
@@ -192,7 +192,7 @@ open class NotificationActivity : LongClickHost() {
         }
     }
 
-    override val layoutId = R.layout.activity_notification
+    override fun getLayoutId(): Int = R.layout.activity_notification
 
     override fun bindViews(root: View) {
         binding = ActivityNotificationBinding.bind(root)

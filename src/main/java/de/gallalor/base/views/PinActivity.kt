@@ -31,7 +31,7 @@ import lockscreen.LockscreenEvent
 import lockscreen.LockscreenMode
 import app.camera.PreferenceStore
 import timber.log.Timber
-import ui.BaseActivity
+import app.ui2.BaseActivity
 
 /**
  * Lock-screen keypad that sets, changes or checks a four-digit PIN, picking its mode from the
@@ -47,13 +47,13 @@ open class PinActivity : BaseActivity() {
 
     private lateinit var viewModel: LockscreenPinController
 
-    override val layoutResource: Int
-        get() = if (unlockMode) R.layout.lockscreen_keypad_unlock else R.layout.lockscreen_keypad
+    override fun getLayoutId(): Int
+        = if (unlockMode) R.layout.lockscreen_keypad_unlock else R.layout.lockscreen_keypad
 
     override val themeResource: Int
         get() = R.string.lockscreen_set_pin_title
 
-    override fun onViewReady(view: View) {}
+    override fun bindViews(view: View) {}
 
     private lateinit var pinCodeStepTextView: TextView
     private lateinit var notification: RelativeLayout

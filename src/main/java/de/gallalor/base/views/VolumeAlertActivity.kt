@@ -22,7 +22,7 @@ import mappers.toTimer
 import org.kodein.di.instance
 import screens.BackPressedCallback
 import app.listeners2.SetupClickListener
-import ui.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 
 class VolumeAlertActivity : LongClickHost() {
 
@@ -32,7 +32,7 @@ class VolumeAlertActivity : LongClickHost() {
 
     private val timerService by instance<TimerService>()
 
-    override val layoutId = R.layout.portal_alert
+    override fun getLayoutId(): Int = R.layout.portal_alert
 
     override fun bindViews(view: View) {
         // The first missing view ends the binding with an exception naming its id

@@ -26,7 +26,7 @@ import com.gallalor.renvozo.RenvozoDatabase
 import com.gallalor.renvozo.service.RenvoZoAnalyticsEvent
 import common.AnimationButtonHelper
 import common.AnimationView
-import common.BaseActivity
+import app.ui2.BaseActivity
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.config.Config
 import de.gallalor.shared.views.IDKLottieAnimationView
@@ -43,8 +43,8 @@ class DeviceValidationExplanationActivity : BaseActivity() {
     private var overlayId: Long = 0
     private var secondScan: Boolean = false
     private lateinit var animationView: AnimationView
-    override val layoutResId: Int = R.layout.validation
-    override val titleResId: Int = R.string.modulName_deviceQuality
+    override fun getLayoutId(): Int = R.layout.validation
+    override fun getTitleResId(): Int = R.string.modulName_deviceQuality
     val introTitleResId = R.raw.intro_title_devicequality
     val secondScanAnimResId = R.raw.intro_info_devicequality
     private var resultPending: Boolean = false
@@ -168,7 +168,7 @@ class DeviceValidationExplanationActivity : BaseActivity() {
 
     private val androidConfig: Config by instance()
 
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         binding = ValidationBinding.bind(view)
     }
 

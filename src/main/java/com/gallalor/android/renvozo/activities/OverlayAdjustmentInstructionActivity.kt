@@ -16,7 +16,7 @@ import display.DisplayHelper
 import org.kodein.di.instance
 import app.permissions.PermissionUtils
 import app.ui2.AnimationView
-import ui.BaseActivity
+import app.ui2.BaseActivity
 import app.ui2.VideoActionCallback
 
 class OverlayAdjustmentInstructionActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class OverlayAdjustmentInstructionActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_overlay_instruction
 
-    override fun getTitleId(): Int = R.string.overlay_adjustment_instruction_headline
+    override fun getTitleResId(): Int = R.string.overlay_adjustment_instruction_headline
 
     override fun bindViews(view: View) {
         // onCreate reads binding right after super.onCreate, so it must be assigned here by then.

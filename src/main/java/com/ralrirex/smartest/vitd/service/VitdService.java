@@ -6,7 +6,7 @@ import app.config.AppConfig;
 
 import app.database.schema.DatabaseInstance;
 
-import base.BaseActivity;
+import app.ui2.BaseActivity;
 
 import storage.DatabaseHolder;
 
@@ -14,7 +14,7 @@ import workflow.WorkflowSelectorInterface;
 
 import app.timer.TimerService;
 
-import util.Checks;
+import app.util.Checks;
 
 import android.content.Intent;
 

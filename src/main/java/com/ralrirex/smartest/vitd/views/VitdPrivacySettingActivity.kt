@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.ralrirex.smartest.vitd.R
 import de.gallalor.base.service.BaseAppState
-import h6.BaseActivity
+import app.ui2.BaseActivity
 
 /**
  * One screen in two modes: first-run privacy setup (the default) or the later settings view,
@@ -28,7 +28,7 @@ class VitdPrivacySettingActivity : BaseActivity() {
     return layoutId
   }
 
-  override fun getTitleRes(): Int {
+  override fun getTitleResId(): Int {
     return R.string.vitd_title_activity_privacy_setting
   }
 

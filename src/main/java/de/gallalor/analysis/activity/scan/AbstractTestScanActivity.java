@@ -9,7 +9,7 @@ import results.ScanState;
 
 import bounds.BoundingBox;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import android.content.Intent;
 import android.os.Bundle;

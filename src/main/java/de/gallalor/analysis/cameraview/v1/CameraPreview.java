@@ -5,7 +5,7 @@ import app.core.PreviewConfig;
 
 import comparators.SizeComparator;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import tasks.DelayedTask;
 

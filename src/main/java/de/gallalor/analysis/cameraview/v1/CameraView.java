@@ -13,7 +13,7 @@ import camerabase.BaseCameraView;
 
 import scanner.BarcodeScanner;
 
-import runtime.Checks;
+import app.util.Checks;
 
 import android.content.Context;
 import android.graphics.Rect;

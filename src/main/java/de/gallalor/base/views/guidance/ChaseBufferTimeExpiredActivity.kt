@@ -1,6 +1,6 @@
 package de.gallalor.base.views.guidance
 
-import activities.LongClickHost
+import de.gallalor.shared.views.BaseActivity as LongClickHost
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -13,7 +13,7 @@ import helpers.ViewLookup
 
 class ChaseBufferTimeExpiredActivity : LongClickHost() {
 
-    override val layoutId: Int = R.layout.expired_hint
+    override fun getLayoutId(): Int = R.layout.expired_hint
 
     override fun bindViews(view: View) {
         // Every required child must be present; otherwise report the first missing one by name.

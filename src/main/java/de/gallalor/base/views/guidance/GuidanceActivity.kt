@@ -23,7 +23,7 @@ import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
 import de.gallalor.base.views.VolumeAlertActivity
 import de.gallalor.shared.service.NotificationType
 import ui.AnimationView
-import ui.BaseActivity
+import app.ui2.BaseActivity
 import ui.GuidanceHost
 import android.animation.Animator
 import android.animation.ArgbEvaluator
@@ -62,14 +62,14 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     var currentStep: Int = 0
 
     // region BaseActivity resource contract
-    override val layoutId: Int
-        get() = 2131558440 // R.layout.activity_guidance
+    override fun getLayoutId(): Int
+        = 2131558440 // R.layout.activity_guidance
 
     override fun bindViews(view: View) {
         binding = ActivityGuidanceBinding.bind(view)
     }
 
-    override fun getTitleRes(): Int = steps[0].title
+    override fun getTitleResId(): Int = steps[0].title
     // endregion
 
     // region Abstract data contract

@@ -5,7 +5,7 @@ import app.core.CoroutineLauncher;
 import app.guidance.animations.GuidanceAnimationListener;
 import app.guidance.animations.GuidanceItem;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import transitions.LeafletRevealListener;
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import bridge.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.mobile.payload.Workflow
@@ -38,11 +38,11 @@ abstract class HistoryActivity : BaseActivity() {
     private val historyService: HistoryService by instance()
     private val batchService: BatchDataService by instance()
 
-    final override val layoutId: Int
-        get() = R.layout.activity_history_big
+    final override fun getLayoutId(): Int
+        = R.layout.activity_history_big
 
-    final override val titleId: Int
-        get() = R.string.message_history
+    final override fun getTitleResId(): Int
+        = R.string.message_history
 
     lateinit var binding: ActivityHistoryBinding
     final override fun bindViews(view: View) {

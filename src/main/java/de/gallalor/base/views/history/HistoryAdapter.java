@@ -17,7 +17,7 @@ import bindings.HistoryItemBinding;
 
 import features.FeatureFlags;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

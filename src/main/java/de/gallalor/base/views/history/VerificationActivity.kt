@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.VerificationBinding
 import app.listeners2.BackPressedCallback
 import app.portal.toolbar.ToolbarBinding
-import app.ui.BaseActivity
+import app.ui2.BaseActivity
 import com.github.chrisbanes.photoview.PhotoView
 import timber.log.Timber
 import java.io.File
@@ -48,7 +48,7 @@ class VerificationActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getTitleId(): Int = R.string.title_activity_verification
+    override fun getTitleResId(): Int = R.string.title_activity_verification
 
     /**
      * prepareWindow runs before super.onCreate, ahead of any view setup.

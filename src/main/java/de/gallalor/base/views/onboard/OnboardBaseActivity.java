@@ -2,7 +2,7 @@ package de.gallalor.base.views.onboard;
 
 import app.analytics.OnboardFinished;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.paging.PagerCallback;
 
-import app.base.BaseActivity;
+import app.ui2.BaseActivity;
 
 import app.databinding.OnboardBinding;
 
@@ -99,7 +99,7 @@ public abstract class OnboardBaseActivity extends BaseActivity {
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getTitleResId() {
         return 2132017789;
     }
 

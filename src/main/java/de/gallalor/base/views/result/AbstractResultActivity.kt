@@ -4,7 +4,7 @@ import history.HistoryService
 import app.listeners2.BackPressedCallback
 import android.os.Bundle
 import sync.PortalSyncServiceApi
-import activities.BaseActivity
+import app.ui2.BaseActivity
 import org.kodein.di.instance
 
 abstract class AbstractResultActivity : BaseActivity() {

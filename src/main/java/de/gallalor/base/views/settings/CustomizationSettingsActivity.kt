@@ -1,6 +1,6 @@
 package de.gallalor.base.views.settings
 
-import activities.BaseActivity
+import app.ui2.BaseActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,13 +17,13 @@ import kotlinx.coroutines.launch
  */
 open class CustomizationSettingsActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_customization_settings
+    override fun getLayoutId(): Int
+        = R.layout.activity_customization_settings
 
     open val hasToolbar: Boolean = true
 
-    final override val titleResId: Int
-        get() = R.string.customization_title
+    final override fun getTitleResId(): Int
+        = R.string.customization_title
 
     open val activeIconRes: Int = R.drawable.button_yellow_normal
     open val inactiveIconRes: Int = R.drawable.button_grey_normal

@@ -3,7 +3,7 @@ package de.gallalor.base.views.settings;
 import app.core.CoroutineLauncher;
 import app.core.CoroutineScopes;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -2,7 +2,7 @@ package de.gallalor.base.views.settings;
 
 import app.core.CoroutineLauncher;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.view.View;
 import android.widget.ImageView;

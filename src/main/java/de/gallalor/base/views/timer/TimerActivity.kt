@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import timer.animation.CameraPermissions
 import timer.animation.CircleAnimation
-import base.BaseActivity
+import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.timer.Timer
 import com.gallalor.appsshared.persistence.timer.TimerServiceImpl
 import com.gallalor.appsshared.utils.SettingsStore
@@ -100,14 +100,14 @@ abstract class TimerActivity : BaseActivity() {
         }
     }
 
-    override fun layoutId(): Int = R.layout.timer_activity
+    override fun getLayoutId(): Int = R.layout.timer_activity
 
     override fun bindViews(view: View) {
         binding =
             TimerBinding.bind(view)
     }
 
-    override fun titleId(): Int = 2132017964
+    override fun getTitleResId(): Int = 2132017964
 
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
