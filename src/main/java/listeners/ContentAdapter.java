@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.OnboardBinding;
 
@@ -108,13 +108,13 @@ public final class ContentAdapter extends app.ui2.ListItemDecoration {
 				// missingId follows the child being looked up, so the exception names the first
 				// required view that is absent.
 				int missingId = 2131362246;
-				IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewFinder.findChildViewById(view, 2131362246);
+				IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, 2131362246);
 				if (animationView != null) {
 					missingId = 2131362247;
 					// This child must exist even though the binding does not keep it.
-					if (((RelativeLayout) ViewFinder.findChildViewById(view, 2131362247)) != null) {
+					if (((RelativeLayout) ViewBindings.findChildViewById(view, 2131362247)) != null) {
 						missingId = 2131362252;
-						TextView textView = (TextView) ViewFinder.findChildViewById(view, 2131362252);
+						TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362252);
 						if (textView != null) {
 							// The inflated root is cast to ScrollView, so any other root type
 							// fails with ClassCastException.
@@ -134,16 +134,16 @@ public final class ContentAdapter extends app.ui2.ListItemDecoration {
 				Checks.checkNotNullParameter("parent", parent);
 				View view = LayoutInflater.from(parent.getContext()).inflate(2131558517, parent, false);
 				int missingId = 2131362019;
-				RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(view, 2131362019);
+				RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362019);
 				if (relativeLayout != null) {
 					missingId = 2131362210;
-					TextView titleView = (TextView) ViewFinder.findChildViewById(view, 2131362210);
+					TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362210);
 					if (titleView != null) {
 						missingId = 2131362211;
-						ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131362211);
+						ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362211);
 						if (imageView != null) {
 							missingId = 2131362216;
-							TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, 2131362216);
+							TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, 2131362216);
 							if (descriptionView != null) {
 								// As in mode 0, the layout root must be a ScrollView, and all four
 								// children must be present.

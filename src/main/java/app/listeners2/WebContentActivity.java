@@ -15,7 +15,7 @@ import de.gallalor.shared.views.IDKLottieAnimationView;
 
 import bindings.CompetenceCenterItemBinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import rennotro.LoadingWebViewClient;
 
@@ -49,20 +49,20 @@ public abstract class WebContentActivity extends BaseActivity {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         int i = 2131361818;
-        TextView textView = (TextView) ViewFinder.find(view, 2131361818);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131361818);
         if (textView != null) {
             i = 2131361972;
-            TextView textView2 = (TextView) ViewFinder.find(view, 2131361972);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131361972);
             if (textView2 != null) {
                 i = 2131362303;
-                IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewFinder.find(view, 2131362303);
+                IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, 2131362303);
                 if (iDKLottieAnimationView != null) {
                     i = 2131362886;
-                    View toolbarView = ViewFinder.find(view, 2131362886);
+                    View toolbarView = ViewBindings.findChildViewById(view, 2131362886);
                     if (toolbarView != null) {
                         ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                         i = 2131362940;
-                        WebView webView = (WebView) ViewFinder.find(view, 2131362940);
+                        WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362940);
                         if (webView != null) {
                             // binding is set only when all five views were found.
                             this.binding = new CompetenceCenterItemBinding((ConstraintLayout) view, textView, textView2, iDKLottieAnimationView, toolbarBinding, webView);

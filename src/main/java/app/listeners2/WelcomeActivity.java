@@ -21,7 +21,7 @@ import layouts.OverlayBinding;
 
 import ranges.IndexRange;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.util.Checks;
 
@@ -55,28 +55,28 @@ public abstract class WelcomeActivity extends BaseActivity {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         int i = 2131362028;
-        IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewFinder.find(view, 2131362028);
+        IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, 2131362028);
         if (iDKLottieAnimationView != null) {
             i = 2131362070;
-            ImageView imageView = (ImageView) ViewFinder.find(view, 2131362070);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362070);
             if (imageView != null) {
                 i = 2131362181;
-                TextView textView = (TextView) ViewFinder.find(view, 2131362181);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362181);
                 if (textView != null) {
                     i = 2131362182;
-                    TextView textView2 = (TextView) ViewFinder.find(view, 2131362182);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362182);
                     if (textView2 != null) {
                         i = 2131362457;
-                        Button button = (Button) ViewFinder.find(view, 2131362457);
+                        Button button = (Button) ViewBindings.findChildViewById(view, 2131362457);
                         if (button != null) {
                             i = 2131362584;
-                            TextView textView3 = (TextView) ViewFinder.find(view, 2131362584);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362584);
                             if (textView3 != null) {
                                 i = 2131362585;
-                                TextView textView4 = (TextView) ViewFinder.find(view, 2131362585);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362585);
                                 if (textView4 != null) {
                                     i = 2131362941;
-                                    TextView textView5 = (TextView) ViewFinder.find(view, 2131362941);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131362941);
                                     if (textView5 != null) {
                                         this.welcomeBinding = new OverlayBinding((LinearLayout) view, iDKLottieAnimationView, imageView, textView, textView2, button, textView3, textView4, textView5);
                                         return;

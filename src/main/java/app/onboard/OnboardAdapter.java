@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.util.Checks;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds onboarding pages into a RecyclerView and records each bound holder by its adapter
@@ -92,13 +92,13 @@ public final class OnboardAdapter extends BaseAdapter {
         // missingId is advanced just before each lookup, so the failure message names the first
         // child view that was not found.
         int missingId = R.id.onboard_animation;
-        IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewFinder.findChildViewById(view, R.id.onboard_animation);
+        IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, R.id.onboard_animation);
         if (animationView != null) {
             missingId = R.id.onboard_content;
-            RelativeLayout onboardContent = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.onboard_content);
+            RelativeLayout onboardContent = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.onboard_content);
             if (onboardContent != null) {
                 missingId = R.id.onboard_title;
-                TextView titleView = (TextView) ViewFinder.findChildViewById(view, R.id.onboard_title);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.onboard_title);
                 if (titleView != null) {
                     this.binding = new OnboardBinding(
                             (ScrollView) view,

@@ -19,7 +19,7 @@ import app.listeners2.FadeAnimatorListener;
 import app.media.PreparedListener;
 import app.util.Checks;
 import app.util.ViewBinding;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import de.gallalor.shared.views.IDKLottieAnimationView;
 
@@ -59,15 +59,15 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
         addView(view);
         // id of the first required child view that is missing
         int missingId = 2131362183;
-        IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewFinder.findChildViewById(view, 2131362183);
+        IDKLottieAnimationView animationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, 2131362183);
         if (animationView != null) {
             // missingId moves ahead before each lookup, so the exception names the first view not
             // found.
             missingId = 2131362196;
-            TextureView videoView = (TextureView) ViewFinder.findChildViewById(view, 2131362196);
+            TextureView videoView = (TextureView) ViewBindings.findChildViewById(view, 2131362196);
             if (videoView != null) {
                 missingId = 2131362633;
-                ImageView overlayView = (ImageView) ViewFinder.findChildViewById(view, 2131362633);
+                ImageView overlayView = (ImageView) ViewBindings.findChildViewById(view, 2131362633);
                 if (overlayView != null) {
                     // bind all views using the created ViewBinding
                     FrameLayout layout = (FrameLayout) view;

@@ -15,7 +15,7 @@ import binding.ItemBinding;
 
 import com.gallalor.portal.R;
 
-import finder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +71,13 @@ public final class InformationAdapter extends RecyclerView.Adapter {
         // missingId always names the next view to look up, so the exception reports the first view
         // that is missing.
         int missingId = R.id.ffscntResultInformationImage;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.ffscntResultInformationImage);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ffscntResultInformationImage);
         if (imageView != null) {
             missingId = R.id.ffscntResultInformationTitle;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.ffscntResultInformationTitle);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.ffscntResultInformationTitle);
             if (textView != null) {
                 missingId = R.id.ffscntResultInformationText;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.ffscntResultInformationText);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.ffscntResultInformationText);
                 if (textView2 != null) {
                     return new InformationViewHolder(
                             new ItemBinding((LinearLayout) view, imageView, textView, textView2));

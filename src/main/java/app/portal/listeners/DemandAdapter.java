@@ -36,7 +36,7 @@ import kotlin.Pair;
 
 import binding.CompetenceCenterItemBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import layouts.ButtonGroupBinding;
 
@@ -89,7 +89,7 @@ public final class DemandAdapter
                 TextView textView = (TextView) binding.label;
                 textView.setText(testType.getLabel());
                 DemandAdapter adapter = selectionViewHolder.adapter;
-                Drawable drawable = ViewFinder.getDrawable(adapter.activity, 2131231287);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(adapter.activity, 2131231287);
                 if (drawable != null) {
                     Drawable drawable2 = SafeParcelReader.wrap(drawable);
                     String indicator = testType.getIndicator();
@@ -218,16 +218,16 @@ public final class DemandAdapter
         switch (this.mode) {
             default: {
                 View layoutView = LayoutInflater.from(this.activity).inflate(2131558638, viewGroup, false);
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(layoutView, 2131362719);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(layoutView, 2131362719);
                 if (linearLayout != null) {
                     id = 2131362832;
-                    TextView textView = (TextView) ViewFinder.findChildViewById(layoutView, 2131362832);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(layoutView, 2131362832);
                     if (textView != null) {
                         id = 2131362841;
-                        ImageView checkView = (ImageView) ViewFinder.findChildViewById(layoutView, 2131362841);
+                        ImageView checkView = (ImageView) ViewBindings.findChildViewById(layoutView, 2131362841);
                         if (checkView != null) {
                             id = 2131362844;
-                            ImageView checkImageView = (ImageView) ViewFinder.findChildViewById(layoutView, 2131362844);
+                            ImageView checkImageView = (ImageView) ViewBindings.findChildViewById(layoutView, 2131362844);
                             if (checkImageView != null) {
                                 ButtonGroupBinding buttonGroupBinding = new ButtonGroupBinding((RelativeLayout) layoutView, linearLayout, textView, checkView, checkImageView);
                                 RecyclerView.ViewHolder viewHolder = new SelectionViewHolder(this, buttonGroupBinding);
@@ -247,16 +247,16 @@ public final class DemandAdapter
             }
         }
         View layoutView = LayoutInflater.from(this.activity).inflate(2131558637, viewGroup, false);
-        TextView textView = (TextView) ViewFinder.findChildViewById(layoutView, 2131361978);
+        TextView textView = (TextView) ViewBindings.findChildViewById(layoutView, 2131361978);
         if (textView != null) {
-            TextView nameView = (TextView) ViewFinder.findChildViewById(layoutView, 2131361982);
+            TextView nameView = (TextView) ViewBindings.findChildViewById(layoutView, 2131361982);
             if (nameView != null) {
-                ImageView indicatorView = (ImageView) ViewFinder.findChildViewById(layoutView, 2131362236);
+                ImageView indicatorView = (ImageView) ViewBindings.findChildViewById(layoutView, 2131362236);
                 if (indicatorView != null) {
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(layoutView, 2131362719);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(layoutView, 2131362719);
                     if (linearLayout != null) {
                         id = 2131362734;
-                        TextView dateView = (TextView) ViewFinder.findChildViewById(layoutView, 2131362734);
+                        TextView dateView = (TextView) ViewBindings.findChildViewById(layoutView, 2131362734);
                         if (dateView != null) {
                             CompetenceCenterItemBinding competenceCenterItemBinding = new CompetenceCenterItemBinding((RelativeLayout) layoutView, textView, nameView, indicatorView, linearLayout, dateView);
                             RecyclerView.ViewHolder viewHolder = new ShareViewHolder(this, competenceCenterItemBinding);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gallalor.portal.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title view of a toolbar layout that must also contain back and info buttons.
@@ -27,11 +27,11 @@ public final class ToolbarBinding {
     public static ToolbarBinding bind(View view) {
         // The cast throws ClassCastException unless the root view is a Toolbar.
         Toolbar toolbar = (Toolbar) view;
-        ImageButton backButton = (ImageButton) ViewFinder.findView(view, R.id.btn_back);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_back);
         if (backButton != null) {
-            ImageButton infoButton = (ImageButton) ViewFinder.findView(view, R.id.btn_info);
+            ImageButton infoButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_info);
             if (infoButton != null) {
-                TextView titleView = (TextView) ViewFinder.findView(view, R.id.title);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (titleView != null) {
                     return new ToolbarBinding(titleView);
                 }
@@ -47,11 +47,11 @@ public final class ToolbarBinding {
      */
     public static ToolbarBinding bindView(View view) {
         Toolbar toolbar = (Toolbar) view;
-        ImageButton backButton = (ImageButton) ViewFinder.findView(view, R.id.btn_back);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_back);
         if (backButton != null) {
-            ImageButton infoButton = (ImageButton) ViewFinder.findView(view, R.id.btn_info);
+            ImageButton infoButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_info);
             if (infoButton != null) {
-                TextView titleView = (TextView) ViewFinder.findView(view, R.id.title);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (titleView != null) {
                     return new ToolbarBinding(titleView);
                 }
@@ -67,11 +67,11 @@ public final class ToolbarBinding {
      */
     public static ToolbarBinding bindRoot(View view) {
         Toolbar toolbar = (Toolbar) view;
-        ImageButton backButton = (ImageButton) ViewFinder.findView(view, R.id.btn_back);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_back);
         if (backButton != null) {
-            ImageButton infoButton = (ImageButton) ViewFinder.findView(view, R.id.btn_info);
+            ImageButton infoButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.btn_info);
             if (infoButton != null) {
-                TextView titleView = (TextView) ViewFinder.findView(view, R.id.title);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (titleView != null) {
                     return new ToolbarBinding(titleView);
                 }

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 
 import com.airbnb.lottie.LottieAnimationView
 
-import model.KeyPath
-
-import properties.AnimationProperty
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 
 class IDKLottieAnimationView(context: Context, attributeSet: AttributeSet) : LottieAnimationView(context, attributeSet) {
 
@@ -17,13 +17,13 @@ class IDKLottieAnimationView(context: Context, attributeSet: AttributeSet) : Lot
 
   init {
     // Called before the value callback is added.
-    d(true)
+    enableMergePathsForKitKatAndAbove(true)
     addValueCallback(
         KeyPath("*", "fill testcolor", "Fill 1"),
-        AnimationProperty.COLOR
-    ) {
+        LottieProperty.COLOR,
+        SimpleLottieValueCallback {
       // Every matching fill is drawn in this fixed ARGB colour, whatever the animation file holds.
       0xAE00FFAE.toInt() // parsed as int
-    }
+    })
   }
 }

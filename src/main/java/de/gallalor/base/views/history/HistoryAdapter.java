@@ -47,7 +47,7 @@ import kotlin.collections.EmptyList;
 import portal.views.CircularProgressView;
 
 import platform.CoroutineDispatchers;
-import platform.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import adapters.AppComponent;
 
@@ -146,34 +146,34 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false);
         // viewId tracks the last view looked up so that the error can name the first missing one.
         int viewId = R.id.dateText;
-        TextView dateText = (TextView) ViewFinder.findView(inflate, R.id.dateText);
+        TextView dateText = (TextView) ViewBindings.findChildViewById(inflate, R.id.dateText);
         if (dateText != null) {
             viewId = R.id.editedLabel;
-            TextView editedLabel = (TextView) ViewFinder.findView(inflate, R.id.editedLabel);
+            TextView editedLabel = (TextView) ViewBindings.findChildViewById(inflate, R.id.editedLabel);
             if (editedLabel != null) {
                 viewId = R.id.iconRow;
-                FrameLayout iconRow = (FrameLayout) ViewFinder.findView(inflate, R.id.iconRow);
+                FrameLayout iconRow = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.iconRow);
                 if (iconRow != null) {
                     viewId = R.id.icon_smell;
-                    ImageView smellIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_smell);
+                    ImageView smellIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_smell);
                     if (smellIcon != null) {
                         viewId = R.id.icon_taste;
-                        ImageView tasteIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_taste);
+                        ImageView tasteIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_taste);
                         if (tasteIcon != null) {
                             viewId = R.id.icon_temp;
-                            ImageView tempIcon = (ImageView) ViewFinder.findView(inflate, R.id.icon_temp);
+                            ImageView tempIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_temp);
                             if (tempIcon != null) {
                                 viewId = R.id.resultTitleText;
-                                TextView resultTitleText = (TextView) ViewFinder.findView(inflate, R.id.resultTitleText);
+                                TextView resultTitleText = (TextView) ViewBindings.findChildViewById(inflate, R.id.resultTitleText);
                                 if (resultTitleText != null) {
                                     viewId = R.id.segmeterView;
-                                    RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) ViewFinder.findView(inflate, R.id.segmeterView);
+                                    RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) ViewBindings.findChildViewById(inflate, R.id.segmeterView);
                                     if (ralrirexIndicator != null) {
                                         viewId = R.id.uploadIcon;
-                                        ImageView uploadIcon = (ImageView) ViewFinder.findView(inflate, R.id.uploadIcon);
+                                        ImageView uploadIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.uploadIcon);
                                         if (uploadIcon != null) {
                                             viewId = R.id.value_text;
-                                            TextView valueText = (TextView) ViewFinder.findView(inflate, R.id.value_text);
+                                            TextView valueText = (TextView) ViewBindings.findChildViewById(inflate, R.id.value_text);
                                             if (valueText != null) {
                                                 HistoryItemBinding historyItemBinding = new HistoryItemBinding((RelativeLayout) inflate, dateText, editedLabel, iconRow, smellIcon, tasteIcon, tempIcon, resultTitleText, ralrirexIndicator, uploadIcon, valueText);
                                                 AdapterViewHolder adapterViewHolder = new AdapterViewHolder(this, historyItemBinding);

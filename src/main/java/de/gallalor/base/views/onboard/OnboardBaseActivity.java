@@ -41,7 +41,7 @@ import app.buttons.ButtonBinding;
 import app.pager.PagerState;
 import app.pager.ResultCallback;
 
-import app.support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.pin.PinStore;
 
@@ -73,18 +73,18 @@ public abstract class OnboardBaseActivity extends BaseActivity {
         // The id is reassigned before each lookup so that, on failure, the error names the first
         // view that was not found.
         int id = R.id.buttonBinding;
-        View findView = ViewFinder.find(v, R.id.buttonBinding);
+        View findView = ViewBindings.findChildViewById(v, R.id.buttonBinding);
         if (findView != null) {
             Button button = (Button) findView;
             ButtonBinding bufferBinding = new ButtonBinding(button, button, 17);
             id = R.id.onboard_pager;
-            ViewPager2 viewPager2 = (ViewPager2) ViewFinder.find(v, R.id.onboard_pager);
+            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(v, R.id.onboard_pager);
             if (viewPager2 != null) {
                 id = R.id.onboarding_navigation;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.find(v, R.id.onboarding_navigation);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(v, R.id.onboarding_navigation);
                 if (linearLayout != null) {
                     id = R.id.toolbar;
-                    View ntoolbarFindView = ViewFinder.find(v, R.id.toolbar);
+                    View ntoolbarFindView = ViewBindings.findChildViewById(v, R.id.toolbar);
                     if (ntoolbarFindView != null) {
                         ToolbarBinding toolbarBinding = ToolbarBinding.bindRoot(ntoolbarFindView);
                         this.binding = new OnboardBinding(root, root, bufferBinding, viewPager2, linearLayout, toolbarBinding);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.Dispatchers;
-import app.support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists settings entries whose items are string resource ids, each shown as a button label.
@@ -92,7 +92,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter {
         // The view is inflated without attaching it to the parent; the RecyclerView adds it
         // itself.
         View view = inflater.inflate(2131558634, viewGroup, false);
-        Button button = (Button) ViewFinder.find(view, R.id.button);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.button);
         // A layout without the button view fails fast and names the missing id.
         if (button != null) {
             L0_2 bufferbind = new L0_2((RelativeLayout) view, button, 16);
