@@ -45,7 +45,7 @@ public abstract class WebContentActivity extends BaseActivity {
     }
 
     @Override
-    public final void onBindViews(View view) {
+    public final void bindViews(View view) {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         int i = 2131361818;

@@ -21,7 +21,7 @@ class MySmarTestShareListActivity : BaseActivity() {
     lateinit var binding: HistoryItemBinding
 
 
-    override fun getLayoutResId() = R.layout.activity_share_list
+    override fun getLayoutId() = R.layout.activity_share_list
 
     override fun getTitleResId() = R.string.my_access_rights
 

@@ -16,11 +16,11 @@ import app.portal.toolbar.ToolbarBinding
 import app.ui2.BaseActivity
 
 open class SupportActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_support
+    override fun getLayoutId(): Int
+        = R.layout.activity_support
     private lateinit var binding: HistoryItemBinding
-    override val titleResId: Int
-        get() = R.string.support_title
+    override fun getTitleResId(): Int
+        = R.string.support_title
 
 
     /**
