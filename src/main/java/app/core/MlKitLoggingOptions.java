@@ -41,6 +41,6 @@ public final class MlKitLoggingOptions {
         sb.append(", enableFirelog=");
         sb.append(this.enableFirelog);
         sb.append(", firelogEventType=");
-        return com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2.n(sb, this.firelogEventType, "}");
+        return sb.append(this.firelogEventType).append("}").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.inject;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /** A {@link Provider} that caches the value of a {@link ScopedProvider}
  * using double-checked locking.

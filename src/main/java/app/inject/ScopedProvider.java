@@ -1,6 +1,6 @@
 package app.inject;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /** A provider whose value can be cached with {@link DoubleCheckProvider#of}. */
 public interface ScopedProvider extends Provider {

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.colorutil.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowGradientPainter {
 	public static final int[] threeStopColors = new int[3];
@@ -31,9 +31,9 @@ public final class ShadowGradientPainter {
 	public final void setBaseColor(int mColor) {
 		// Alpha falls 68, 20, 0 from start through middle to end, fading the shadow out;
 		// shadowPaint takes the start colour.
-		startColor = ColorUtil.setAlphaComponent(mColor, 68);
-		midColor = ColorUtil.setAlphaComponent(mColor, 20);
-		endColor = ColorUtil.setAlphaComponent(mColor, 0);
+		startColor = ColorUtils.setAlphaComponent(mColor, 68);
+		midColor = ColorUtils.setAlphaComponent(mColor, 20);
+		endColor = ColorUtils.setAlphaComponent(mColor, 0);
 		shadowPaint.setColor(startColor);
 	}
 

@@ -1,7 +1,7 @@
 package app.material.button;
 
-import shape.CornerSize;
-import shape.FixedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
 
 public final class ShapeAppearanceCorners {
     public final CornerSize bottomLeft;
@@ -9,7 +9,7 @@ public final class ShapeAppearanceCorners {
     /**
      * A fixed size of zero gives a square corner.
      */
-    public static final FixedCornerSize ZERO_CORNER = new FixedCornerSize(0.0f);
+    public static final AbsoluteCornerSize ZERO_CORNER = new AbsoluteCornerSize(0.0f);
     public final CornerSize topLeft;
     public final CornerSize topRight;
 
