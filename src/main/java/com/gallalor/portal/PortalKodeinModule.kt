@@ -16,7 +16,7 @@ import org.kodein.di.bind
 
 val portalModule = DI.Module("portal") {
     bind<PortalSyncServiceApi>() with singleton {
-        PortalSyncServiceImpl(instance(), instance())
+        PortalSyncServiceImpl(instance())
     }
 
     // Provider builds a new PortalClient on every lookup, unlike the singleton sync service.

@@ -46,7 +46,7 @@ class MySmarTestMfaDeactivationActivity: BaseActivity() {
     // The portal call runs off the main thread; this scope is not tied to the activity, so the
     // result still arrives after the screen is gone.
     CoroutineScope(Dispatchers.IO).launch {
-      val result = portalClient.configureMfa(active = false)
+      val result = portalClient.configureMfa(false)
       if (result.isSuccess) {
         Timber.d("mfa deactivation was successful")
         // Finishing and the transition must run on the main thread, so the code hops back before

@@ -19,7 +19,7 @@ import com.gallalor.portal.MySmarTestMainActivity
 import com.gallalor.portal.R
 import com.gallalor.portal.sync.PortalSyncServiceImpl
 import app.fragment.callbacks.BackPressedCallback
-import app.lifecycle.PortalSyncServiceApi
+import portalsync.PortalSyncServiceApi
 import app.portal.toolbar.ToolbarBinding
 import app.ui.binding.RegisterBinding
 import app.ui2.BaseActivity
@@ -155,7 +155,7 @@ class MySmarTestLoginActivity : BaseActivity()
     }
 
     private fun navigateAfterSignIn() {
-        (syncService as PortalSyncServiceImpl).sync()
+        (syncService as PortalSyncServiceImpl).startSync()
         CoroutineScope(Dispatchers.Main).launch {
             // In bootstrap mode this screen only finishes and returns to whatever started it,
             // rather than opening the main screen.

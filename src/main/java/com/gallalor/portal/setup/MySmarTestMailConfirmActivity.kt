@@ -5,7 +5,7 @@ import databinding.ActivityBinding
 import ui.Toaster
 import base.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
-import de.gallalor.shared.service.PortalSyncService
+import portalsync.PortalSyncServiceApi
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.MySmarTestMainActivity
 import com.gallalor.portal.R
@@ -31,7 +31,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
     private lateinit var binding: ActivityBinding
     private val historyService: HistoryService by instance()
     private val portalClient: PortalClient by instance()
-    private val syncService: PortalSyncService by instance()
+    private val syncService: PortalSyncServiceApi by instance()
     private var bootstrap = false
 
     override fun getLayoutResId() = R.layout.activity_mail_confirm
@@ -186,7 +186,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
         }
 
         // sync
-        syncService.syncAll()
+        syncService.startSync()
 
         // there are foreign pending results
         if (historyService.queries.selectUploaded().executeAsList().isNotEmpty()) {

@@ -8,7 +8,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import camera.CapturedImage
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.AppDeviceData
@@ -23,16 +22,15 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import org.kodein.di.android.b_2
+import org.kodein.di.android.closestDI
 import org.kodein.di.instance
-import questionnaire.QuestionnaireService
 import repository.HistoryRepository
 import settings.ConfigHolder
 import timber.log.Timber
 import workflow.WorkflowSelector
 
 class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams), DIAware {
-    override val di: DI by b_2 { appContext }.a(this)
+    override val di: DI by closestDI(appContext)
 
     override suspend fun doWork(): ListenableWorker.Result {
         // A missing "testresultId" reads as -1, which then has to miss the history lookup below.
@@ -71,8 +69,6 @@ class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : 
         // A stored questionnaire id ends the upload with an exception.
         val portalQuestionnaireAnswers = history.questionnaireId?.let {
             it.toLong()
-            val questionnaireService: QuestionnaireService by instance()
-            p0_2.w(questionnaireService)
             throw NullPointerException()
         }
 
@@ -100,23 +96,23 @@ class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : 
         // Fields not stored with the result fall back to the current device and config. OS
         // fallbacks are prefixed "current:" because they describe the running device, not the one
         // at capture time.
-        val uploadResult = portalClient.persistTestResult(valid = history.valid, testResultValue = history.value, resultCreatedAt = Instant.fromEpochMilliseconds(history.date).toString(), timezone = history.timezone
-            ?: TimeZone.currentSystemDefault().id, cameraCheckSuccess = history.cameraCheckValid, appDeviceData = AppDeviceData(
+        val uploadResult = portalClient.persistTestResult(resultValid = history.valid, resultValue = history.value, testDate = Instant.fromEpochMilliseconds(history.date).toString(), timeZone = history.timezone
+            ?: TimeZone.currentSystemDefault().id, cameraCheckValid = history.cameraCheckValid, appDeviceData = AppDeviceData(
             AppPayload(appVersion, history.appVersion
                 ?: config.currentVersionName, history.appVersionCode ?: config.currentVersionCode, Instant.fromEpochMilliseconds(history.date).toString(), config.isDebugBuild), Device(history.device, history.osType ?: "current: Android", history.osVersion
                 ?: "current: ${Build.VERSION.SDK_INT}")),
-            metaData = CaptureMetaData(batchCode = history.batchCode,
+            captureMetadata = CaptureMetaData(barcode = history.batchCode,
                 barcodeType = history.barcodeType,
-                all_imagepositions = capture,
-                cameraFrameSignalStrenghts = history.signal?.toList(),
-                cameraFrameSize = history.value,
-                cameraMetricsData = history.metrics?.let { Metrics(it.left, it.top, it.right, it.bottom) },
-                cameraInfums = infoData,
+                position = capture,
+                signal = history.signal?.toList(),
+                concentration = history.value,
+                metrics = history.metrics?.let { Metrics(it.left, it.top, it.right, it.bottom) },
+                versions = infoData,
             ),
-            portalQuestionnaireAnswers = portalQuestionnaireAnswers,
-            capturedImage = image)
+            questionnaire = portalQuestionnaireAnswers,
+            image = image)
 
-        Timber.a.a("upload status ${uploadResult.isSuccess}");
+        Timber.d("upload status ${uploadResult.isSuccess}");
 
         // On success the portal's id is stored and the row is marked uploaded. An empty id is
         // stored if the response carries none. Any other outcome asks WorkManager to run again

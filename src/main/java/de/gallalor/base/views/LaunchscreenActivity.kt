@@ -17,7 +17,7 @@ import app.listeners2.ViewActionRunnable
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
-import services.PortalSyncServiceApi
+import portalsync.PortalSyncServiceApi
 
 class LaunchscreenActivity : BridgeActivity(), DIAware {
     override val di by closestDI()

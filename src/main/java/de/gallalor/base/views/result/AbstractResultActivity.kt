@@ -3,7 +3,7 @@ package de.gallalor.base.views.result
 import history.HistoryService
 import app.listeners2.BackPressedCallback
 import android.os.Bundle
-import sync.PortalSyncServiceApi
+import portalsync.PortalSyncServiceApi
 import activities.BaseActivity
 import org.kodein.di.instance
 

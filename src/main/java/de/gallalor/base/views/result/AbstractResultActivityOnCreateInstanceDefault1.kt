@@ -1,7 +1,7 @@
 package de.gallalor.base.views.result
 
 import org.kodein.type.TypeReference
-import portal.PortalSyncServiceApi
+import portalsync.PortalSyncServiceApi
 
 /**
  * Kodein type token used to look up a PortalSyncServiceApi instance.
