@@ -106,7 +106,7 @@ class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : 
                 position = capture,
                 signal = history.signal?.toList(),
                 concentration = history.value,
-                metrics = history.metrics?.let { Metrics(it.left, it.top, it.right, it.bottom) },
+                metrics = history.metrics?.let { Metrics(it.blurryness, it.brightness, it.reflectance, it.gradientness) },
                 versions = infoData,
             ),
             questionnaire = portalQuestionnaireAnswers,
