@@ -9,9 +9,9 @@ import com.gallalor.mobile.payload.AppStateResponse5;
 import com.gallalor.mobile.payload.Concentration;
 import com.gallalor.mobile.payload.Metrics;
 
-import de.gallalor.analysis.activity.AbstractCameraActivity$ScanError;
+import de.gallalor.analysis.activity.AbstractCameraActivity;
 
-import qrcode.DetectedBarcode;
+import app.barcode2.DetectedBarcode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.collections.c_2;
+import kotlin.collections.CollectionsKt;
 
 import timber.log.Timber;
 
@@ -55,7 +55,7 @@ public final class SignalAnalyzer {
         int y1 = detectedBarcode.detection.first.y;
         int x2 = detectedBarcode.detection.second.x;
         int y2 = detectedBarcode.detection.second.y;
-        Timber.a.a("Bitmap width " + PreviewConfig.width + ", height " + PreviewConfig.height);
+        Timber.d("Bitmap width " + PreviewConfig.width + ", height " + PreviewConfig.height);
         AppStateResponse5.BatchData5.Signal5 signal5 = batchDataDTO.getSignal();
         float f = signal5.component11();
         float f2 = signal5.component12();
@@ -135,13 +135,13 @@ public final class SignalAnalyzer {
      */
     public final synchronized HashMap analyze(byte[] byteArray, DetectedBarcode qrcode, AppStateResponse5.BatchData5 batchDataDTO, boolean z) {
         int[] signal;
-        b9.a_2 timberLogger = Timber.a;
-        timberLogger.h("algoreExecution() qrcode=" + qrcode + " batchDataDTO=" + batchDataDTO);
+        Timber.Forest timberLogger = Timber.Forest;
+        timberLogger.i("algoreExecution() qrcode=" + qrcode + " batchDataDTO=" + batchDataDTO);
         AlgoreNative algore = new AlgoreNative();
         InitInput initInput = buildInitInput(byteArray, qrcode, batchDataDTO);
         // z selects init, otherwise initYUV2, for the frame's byte format.
         if (z ? !algore.init(initInput) : !algore.initYUV2(initInput)) {
-            timberLogger.h("algoreExecution() not initialized");
+            timberLogger.i("algoreExecution() not initialized");
             algore.close();
             return null;
         }
@@ -150,13 +150,13 @@ public final class SignalAnalyzer {
         } else {
             signal = algore.getSignal(buildSignalInput(batchDataDTO));
         }
-        timberLogger.h("signal: " + c_2.F0(signal));
+        timberLogger.i("signal: " + Arrays.toString(signal));
         // A negative first value is an error code from the native side; only -4 is counted, as a
         // C_BAND error.
         if (signal[0] < 0) {
-            timberLogger.h("algoreExecution() signal[0] < 0: " + c_2.F0(signal));
+            timberLogger.i("algoreExecution() signal[0] < 0: " + Arrays.toString(signal));
             if (signal[0] == -4) {
-                AtomicInteger atomicInteger = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.C_BAND);
+                AtomicInteger atomicInteger = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.C_BAND);
                 if (atomicInteger != null) {
                     atomicInteger.incrementAndGet();
                 }
@@ -169,8 +169,8 @@ public final class SignalAnalyzer {
         // entries. With bandCount 3 it is signal[4].
         if (signal[(i * 2) - 2] < batchDataDTO.getMetrics().getCMinSignal()) {
             String str = Arrays.toString(signal);
-            timberLogger.h("algoreExecution() signal[bandCount * 2 - 2] < batchDataDTO.metrics.cMinSignal: " + str + " - " + batchDataDTO.getMetrics().getCMinSignal());
-            AtomicInteger atomicInteger2 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.C_BAND);
+            timberLogger.i("algoreExecution() signal[bandCount * 2 - 2] < batchDataDTO.metrics.cMinSignal: " + str + " - " + batchDataDTO.getMetrics().getCMinSignal());
+            AtomicInteger atomicInteger2 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.C_BAND);
             if (atomicInteger2 != null) {
                 atomicInteger2.incrementAndGet();
             }
@@ -199,7 +199,7 @@ public final class SignalAnalyzer {
         // they pass.
         map.put("concentration", Double.valueOf(computeConcentration(signal, batchDataDTO)));
         if (!validateMetrics(algore, batchDataDTO, map)) {
-            Timber.a.h("algoreExecution() !checkMetrics(algore, batchDataDTO, map)");
+            Timber.i("algoreExecution() !checkMetrics(algore, batchDataDTO, map)");
             algore.close();
             return null;
         }
@@ -223,11 +223,11 @@ public final class SignalAnalyzer {
         }
         CalculationNative calculationNative = this.calculator;
         List<Float> listW = bandWeights;
-        ArrayList arrayList = new ArrayList(W6.k_2.H(listW, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listW, 10));
         for (Number number: listW) {
             arrayList.add( (double) number.floatValue());
         }
-        return calculationNative.getWeightedConcentration(signal, a, b, c, d, kotlin.collections.d_2.t0(arrayList));
+        return calculationNative.getWeightedConcentration(signal, a, b, c, d, CollectionsKt.toDoubleArray(arrayList));
     }
 
     /**
@@ -235,7 +235,7 @@ public final class SignalAnalyzer {
      * failing reason is counted, even when an earlier one already failed.
      */
     public final boolean validateMetrics(AlgoreNative algore, AppStateResponse5.BatchData5 batchDataDTO, HashMap map) {
-        Timber.a.h("checkMetrics() algoValues=".concat( map.toString()));
+        Timber.i("checkMetrics() algoValues=".concat( map.toString()));
         Metrics metrics = batchDataDTO.getMetrics();
         Double dComponent2 = metrics.component2();
         Double dComponent3 = metrics.component3();
@@ -248,7 +248,7 @@ public final class SignalAnalyzer {
         // exactly the threshold fails.
         boolean validBlurryness = blurryness > (dComponent2 != null ? dComponent2.doubleValue() : 0.0d);
         if (!validBlurryness) {
-            AtomicInteger atomicInteger = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.BLURRYNESS);
+            AtomicInteger atomicInteger = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.BLURRYNESS);
             if (atomicInteger != null) {
                 atomicInteger.incrementAndGet();
             }
@@ -259,7 +259,7 @@ public final class SignalAnalyzer {
         // threshold is 0.0, which makes every positive brightness fail.
         boolean validBrightness = brightness > (dComponent6 != null ? dComponent6.doubleValue() : 0.0d) && brightness < (dComponent5 != null ? dComponent5.doubleValue() : 0.0d);
         if (brightness <= (dComponent6 != null ? dComponent6.doubleValue() : 0.0d)) {
-            AtomicInteger atomicInteger2 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.DARKNESS);
+            AtomicInteger atomicInteger2 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.DARKNESS);
             if (atomicInteger2 != null) {
                 atomicInteger2.incrementAndGet();
             }
@@ -267,7 +267,7 @@ public final class SignalAnalyzer {
         // A brightness exactly equal to the upper threshold fails validBrightness but is counted
         // neither as too dark nor as too bright.
         if (brightness > (dComponent5 != null ? dComponent5.doubleValue() : 0.0d)) {
-            AtomicInteger atomicInteger3 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.BRIGHTNESS);
+            AtomicInteger atomicInteger3 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.BRIGHTNESS);
             if (atomicInteger3 != null) {
                 atomicInteger3.incrementAndGet();
             }
@@ -278,7 +278,7 @@ public final class SignalAnalyzer {
         // threshold of 0.0 only negative values pass.
         boolean validReflectance = reflectance < (dComponent3 != null ? dComponent3.doubleValue() : 0.0d);
         if (!validReflectance) {
-            AtomicInteger atomicInteger4 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.REFLECTANCE);
+            AtomicInteger atomicInteger4 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.REFLECTANCE);
             if (atomicInteger4 != null) {
                 atomicInteger4.incrementAndGet();
             }
@@ -287,14 +287,14 @@ public final class SignalAnalyzer {
         map.put("gradientness", Double.valueOf(gradientness));
         boolean validGradient = gradientness < (dComponent4 != null ? dComponent4.doubleValue() : 0.0d);
         if (!validGradient) {
-            AtomicInteger atomicInteger5 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity$ScanError.GRADIENT);
+            AtomicInteger atomicInteger5 = (AtomicInteger) this.errorCounts.get(AbstractCameraActivity.ScanError.GRADIENT);
             if (atomicInteger5 != null) {
                 atomicInteger5.incrementAndGet();
             }
         }
         boolean result = validBlurryness && validBrightness && validReflectance && validGradient;
-        b9.a_2 id = Timber.a;
-        id.h("checkMetrics() validBlurryness && validBrightness && validReflectance && validGradient => " + result);
+        Timber.Forest id = Timber.Forest;
+        id.i("checkMetrics() validBlurryness && validBrightness && validReflectance && validGradient => " + result);
         return result;
     }
 }
