@@ -1,17 +1,19 @@
 package logs;
 
-import timber.log.Timber;
+import com.gallalor.appsshared.utils.logging.Level;
 
-/** The barcode checks' log: messages with their tag, handed to Timber. */
+import logging.Logger;
+
+/** The barcode checks' log lines, handed to the app's shared logger with their tag. */
 public final class BarcodeLog {
     private BarcodeLog() {
     }
 
     public static void debug(String tag, String message) {
-        Timber.tag(tag).d(message);
+        Logger.INSTANCE.log(Level.DEBUG, tag, message);
     }
 
     public static void warn(String tag, String message) {
-        Timber.tag(tag).w(message);
+        Logger.INSTANCE.log(Level.WARN, tag, message);
     }
 }

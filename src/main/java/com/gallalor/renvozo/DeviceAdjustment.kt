@@ -1,6 +1,6 @@
 package com.gallalor.renvozo
 
-import X4.LogUtils
+import logging.Logger as LogUtils
 import timber.log.Timber
 import kotlin.math.abs
 import kotlin.math.min

@@ -1,6 +1,6 @@
 package com.gallalor.renvozo
 
-import I4.RenvoZoConfig
+import app.config.RenvoZoConfig
 import com.gallalor.mobile.payload.AppStateResponse5
 import timber.log.Timber
 import kotlin.math.pow
