@@ -70,6 +70,10 @@ public final class Checks {
         checkNotNullExpressionValue(expression, value);
     }
 
+    public static void checkExpressionValueIsNotNull(String expression, Object value) {
+        checkNotNullExpressionValue(expression, value);
+    }
+
     public static void W(String property) {
         throwUninitializedPropertyAccessException(property);
     }
