@@ -1,24 +1,21 @@
 package com.gallalor.appsshared.core.configuration.appState;
 
-import C2.F4_2;
-import C2.M3_2;
-import C2.a4_2;
-
-import Z2.h_2;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScopes;
+import app.util.Checks;
 
 import com.gallalor.appsshared.core.configuration.AppMode;
 
-import t8.F_2;
-
-import y8.f_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds app settings and eligibility flags; each setter updates the field at once and then
  * launches a coroutine on scope with the new value.
  */
-public class AppState extends M3_2 {
+public class AppState {
     /** The scope. */
-    public final f_2 scope;
+    public final CoroutineScope scope;
     /** The app mode. */
     public AppMode appMode;
     /** The last privacy policy consent. */
@@ -64,9 +61,9 @@ public class AppState extends M3_2 {
 
         // The scope is created first because the coroutine launched on the next line and every
         // setter depend on it.
-        this.scope = F4_2.c(F_2.c);
+        this.scope = CoroutineScopes.create(Dispatchers.getIO());
         // The initial coroutine starts before the defaults below are assigned
-        a4_2.j(this.scope, null, null, new AppState$1(this, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$1(this, null), 3);
         // Defaults: prod mode, tracking opted out, and all eligibility flags true until a check
         // sets them otherwise.
         this.appMode = AppMode.valueOf("prod");
@@ -89,7 +86,7 @@ public class AppState extends M3_2 {
         this.lastPrivacyPolicyConsent = value;
         // The field is written before the coroutine is launched, so a read right after the call
         // sees the new value even if the coroutine has not run yet.
-        a4_2.j(this.scope, null, null, new AppState$lastPrivacyPolicyConsent$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$lastPrivacyPolicyConsent$1(value, null), 3);
     }
 
     /**
@@ -98,7 +95,7 @@ public class AppState extends M3_2 {
      */
     public void setCrashlyticsOptedOut(boolean value) {
         this.crashlyticsOptedOut = value;
-        a4_2.j(this.scope, null, null, new AppState$crashlyticsOptedOut$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$crashlyticsOptedOut$1(value, null), 3);
     }
 
     /**
@@ -107,7 +104,7 @@ public class AppState extends M3_2 {
      */
     public final void setAnalyticsOptedOut(boolean value) {
         this.analyticsOptedOut = value;
-        a4_2.j(this.scope, null, null, new AppState$analyticsOptedOut$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$analyticsOptedOut$1(value, null), 3);
     }
 
     /**
@@ -116,7 +113,7 @@ public class AppState extends M3_2 {
      */
     public final void setOverlayX(int value) {
         this.overlayX = value;
-        a4_2.j(this.scope, null, null, new AppState$overlayX$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$overlayX$1(value, null), 3);
     }
 
     /**
@@ -125,7 +122,7 @@ public class AppState extends M3_2 {
      */
     public final void setOverlayY(int value) {
         this.overlayY = value;
-        a4_2.j(this.scope, null, null, new AppState$overlayY$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$overlayY$1(value, null), 3);
     }
 
     /**
@@ -134,7 +131,7 @@ public class AppState extends M3_2 {
      */
     public final void setOverlayScale(double value) {
         this.overlayScale = value;
-        a4_2.j(this.scope, null, null, new AppState$overlayScale$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$overlayScale$1(value, null), 3);
     }
 
     /**
@@ -143,7 +140,7 @@ public class AppState extends M3_2 {
      */
     public final void setOverlayExposure(double value) {
         this.overlayExposure = value;
-        a4_2.j(this.scope, null, null, new AppState$overlayExposure$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$overlayExposure$1(value, null), 3);
     }
 
     /**
@@ -152,7 +149,7 @@ public class AppState extends M3_2 {
      */
     public final void setDeviceKnown(boolean value) {
         this.isDeviceKnown = value;
-        a4_2.j(this.scope, null, null, new AppState$isDeviceKnown$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$isDeviceKnown$1(value, null), 3);
     }
 
     /**
@@ -161,7 +158,7 @@ public class AppState extends M3_2 {
      */
     public final void setDeviceEligible(boolean value) {
         this.deviceEligible = value;
-        a4_2.j(this.scope, null, null, new AppState$deviceEligible$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$deviceEligible$1(value, null), 3);
     }
 
     /**
@@ -170,7 +167,7 @@ public class AppState extends M3_2 {
      */
     public final void setVersionEligible(boolean value) {
         this.versionEligible = value;
-        a4_2.j(this.scope, null, null, new AppState$versionEligible$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$versionEligible$1(value, null), 3);
     }
 
     /**
@@ -179,7 +176,7 @@ public class AppState extends M3_2 {
      */
     public final void setOsEligible(boolean value) {
         this.osEligible = value;
-        a4_2.j(this.scope, null, null, new AppState$osEligible$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$osEligible$1(value, null), 3);
     }
 
     /**
@@ -188,7 +185,7 @@ public class AppState extends M3_2 {
      */
     public final void setAppKnown(boolean value) {
         this.appKnown = value;
-        a4_2.j(this.scope, null, null, new AppState$appKnown$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$appKnown$1(value, null), 3);
     }
 
     /**
@@ -197,7 +194,7 @@ public class AppState extends M3_2 {
      */
     public final void setEligible(boolean value) {
         this.eligible = value;
-        a4_2.j(this.scope, null, null, new AppState$eligible$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$eligible$1(value, null), 3);
     }
 
     /**
@@ -206,7 +203,7 @@ public class AppState extends M3_2 {
      */
     public final void setCameraChecked(boolean value) {
         this.cameraChecked = value;
-        a4_2.j(this.scope, null, null, new AppState$cameraChecked$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$cameraChecked$1(value, null), 3);
     }
 
     /**
@@ -215,7 +212,7 @@ public class AppState extends M3_2 {
      */
     public void setOverlayUseCameraX(boolean value) {
         // No field holds this value; it is only handed to the coroutine
-        a4_2.j(this.scope, null, null, new AppState$overlayUseCameraX$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$overlayUseCameraX$1(value, null), 3);
     }
 
     /**
@@ -224,9 +221,9 @@ public class AppState extends M3_2 {
      */
     public final void setAppMode(AppMode value) {
         // A null value is rejected here, before the field or the coroutine sees it.
-        h_2.n("value", value);
+        Checks.checkNotNullParameter("value", value);
         this.appMode = value;
-        a4_2.j(this.scope, null, null, new AppState$appMode$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$appMode$1(value, null), 3);
     }
 
     /**
@@ -235,6 +232,6 @@ public class AppState extends M3_2 {
      */
     public final void setBlacklisted(boolean value) {
         this.blacklisted = value;
-        a4_2.j(this.scope, null, null, new AppState$blacklisted$1(value, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$blacklisted$1(value, null), 3);
     }
 }

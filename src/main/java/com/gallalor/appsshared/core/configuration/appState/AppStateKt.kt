@@ -1,3 +1,5 @@
+@file:JvmName("AppStateKt")
+
 package com.gallalor.appsshared.core.configuration.appState
 
 import com.gallalor.appsshared.core.configuration.AppMode

@@ -1,0 +1,18 @@
+package app.core;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+/** kotlinx.coroutines' scope builders as compiled Kotlin calls them from Java. */
+public final class CoroutineScopes {
+    private CoroutineScopes() {}
+
+    public static CoroutineScope create(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    public static CoroutineScope mainScope() {
+        return CoroutineScopeKt.MainScope();
+    }
+}
