@@ -11,4 +11,11 @@ public abstract class FloatFormatter {
     public String formatDefault(float f) {
         return String.valueOf(f);
     }
+
+    /**
+     * The text of an axis label, by default the plain format.
+     */
+    public String formatAxisLabel(float f) {
+        return formatDefault(f);
+    }
 }
