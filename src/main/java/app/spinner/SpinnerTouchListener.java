@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import app.intrinsics.Checks;
+import app.util.Checks;
 
 /**
  * タッチリスナ。

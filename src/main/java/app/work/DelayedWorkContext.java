@@ -1,9 +1,9 @@
 package app.work;
 
-import app.common.Clock;
-import app.common.Logger;
-import app.scheduler.RunnableScheduler;
-import app.scheduler.Scheduler;
+import androidx.work.Clock;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.Scheduler;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Groups the schedulers and clock with one map of pending work.
  */
 public final class DelayedWorkContext {
-    public static final String TAG = Logger.tagFor("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
     public final Scheduler scheduler;
     public final RunnableScheduler runnableScheduler;
     public final Clock clock;

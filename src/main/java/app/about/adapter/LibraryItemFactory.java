@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.items.LibraryItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 /**
  * Fixed type and layout ids. Each instance hands back a holder that binds nothing.
  */
-public final class LibraryItemFactory extends LibraryItem {
+public final class LibraryItemFactory extends AbstractItem {
 
    @Override
    public final int getType() {
