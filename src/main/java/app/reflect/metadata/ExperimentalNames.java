@@ -1,11 +1,11 @@
 package app.reflect.metadata;
 
-import names.QualifiedName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Names from the experimental coroutines package.
  */
 public abstract class ExperimentalNames {
 
-    public static final QualifiedName CONTINUATION_FQ_NAME  = new QualifiedName("kotlin.coroutines.experimental.Continuation");
+    public static final FqName CONTINUATION_FQ_NAME  = new FqName("kotlin.coroutines.experimental.Continuation");
 }

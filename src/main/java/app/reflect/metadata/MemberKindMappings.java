@@ -1,8 +1,7 @@
 package app.reflect.metadata;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor$Kind;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$MemberKind;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Visibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
 /**
  * Switch lookup tables from enum ordinals to case numbers for member kinds and visibilities.
@@ -14,7 +13,7 @@ public abstract class MemberKindMappings {
 
     static {
         // Ordinals 0 to 3 map to cases 1 to 4; a slot whose constant is missing stays 0.
-        int[] memberKinds = new int[ProtoBuf$MemberKind.values().length];
+        int[] memberKinds = new int[ProtoBuf.MemberKind.values().length];
         try {
             memberKinds[0] = 1;
         } catch (NoSuchFieldError ignored) {}
@@ -29,7 +28,7 @@ public abstract class MemberKindMappings {
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$kotlin$reflect$jvm$internal$impl$metadata$ProtoBuf$MemberKind = memberKinds;
 
-        int[] callableKinds = new int[CallableMemberDescriptor$Kind.values().length];
+        int[] callableKinds = new int[CallableMemberDescriptor.Kind.values().length];
         try {
             callableKinds[0] = 1;
         } catch (NoSuchFieldError ignored) {}
@@ -44,7 +43,7 @@ public abstract class MemberKindMappings {
         } catch (NoSuchFieldError ignored) {}
 
         // Visibility ordinal 4 maps to case 3, ordinals 2 and 3 to cases 4 and 5.
-        int[] visibilities = new int[ProtoBuf$Visibility.values().length];
+        int[] visibilities = new int[ProtoBuf.Visibility.values().length];
         try {
             visibilities[0] = 1;
         } catch (NoSuchFieldError ignored) {}
