@@ -3,8 +3,8 @@ package de.gallalor.base.views.result
 import history.HistoryService
 import app.listeners2.BackPressedCallback
 import android.os.Bundle
-import sync.PortalSyncServiceApi
-import activities.BaseActivity
+import portalsync.PortalSyncServiceApi
+import app.ui2.BaseActivity
 import org.kodein.di.instance
 
 abstract class AbstractResultActivity : BaseActivity() {
