@@ -12,6 +12,10 @@ public final class CoroutineScopes {
         return CoroutineScopeKt.CoroutineScope(context);
     }
 
+    public static CoroutineScope defaultScope() {
+        return CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault());
+    }
+
     public static CoroutineScope mainScope() {
         return CoroutineScopeKt.MainScope();
     }

@@ -1,10 +1,13 @@
 package app.timer;
 
-import app.channels.ResultSink;
-import app.collections.CollectionUtils;
-import app.loader.InitialEmitter;
-import app.mapping.TimerMapper;
-import app.model.TimerRecord;
+import app.measurement.TimerEvent;
+
+import com.squareup.sqldelight.Query;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.SendChannel;
+
+import mapping.TimerMapper;
 
 import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerEventQueries;
 import com.gallalor.appsshared.persistence.timer.TimerServiceImpl;
@@ -14,13 +17,13 @@ import java.util.ArrayList;
 /**
  * Emits the current timer entries once as the initial state of the result stream.
  */
-public final class TimerEntryLoader implements InitialEmitter {
+public final class TimerEntryLoader implements Query.Listener {
 
-  public final ResultSink resultChannel;
+  public final SendChannel resultChannel;
   public final TimerServiceImpl timerStore;
 
   public TimerEntryLoader(
-    final kotlinx.coroutines.channels.a_2 resultChannel,
+    final SendChannel resultChannel,
     final TimerServiceImpl timerStore)
   {
     this.resultChannel = resultChannel;
@@ -28,16 +31,16 @@ public final class TimerEntryLoader implements InitialEmitter {
   }
 
   @Override
-  public final void emitInitial()
+  public final void queryResultsChanged()
   {
     TimerServiceImpl timerStore = this.timerStore;
-    // selectAll reads every stored timer record synchronously on the calling thread.
-    Iterable<TimerRecord> entries =
-      (Iterable<TimerRecord>) (Iterable) ((TimerEventQueries) timerStore.queries).selectAll().executeAsList();
+    // The running multi-timers are read again, synchronously on the calling thread.
+    Iterable<TimerEvent> entries =
+      ((TimerEventQueries) timerStore.db).selectRunningMultiTimers().executeAsList();
     // Capacity follows the number of entries when the size is known, otherwise 10.
-    ArrayList<Object> list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
-    for (TimerRecord entry : entries) {
-      list.add(TimerMapper.fromRecord(entry, timerStore));
+    ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
+    for (TimerEvent entry : entries) {
+      list.add(TimerMapper.toTimer(entry, timerStore));
     }
     // add initial state
     resultChannel.offer(list);

@@ -1,6 +1,6 @@
 package com.gallalor.appsshared.persistence.timer;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Splits a millisecond count into the hours and minutes fields; equality and hashing use
@@ -10,7 +10,7 @@ public final class Digits {
     public final long milliSeconds;
     public final int hours;
     public final int minutes;
-    public final LazyValue stringDelegate;
+    public final Lazy stringDelegate;
 
     public Digits(long milliSeconds) {
         this.milliSeconds = milliSeconds;
@@ -25,7 +25,7 @@ public final class Digits {
         // floor modulo of the remainder
         minutes = (int) (remainder + (((remainder ^ divisor) & (-remainder | remainder)) >> 63 & divisor));
         // The string form is built on first use and then kept.
-        stringDelegate = kotlin.a_2.b(new Timer$Time$Digits$string$2(this));
+        stringDelegate = kotlin.LazyKt.lazy(new TimeDigitsStringLambda(this));
     }
 
     public final String getString() {

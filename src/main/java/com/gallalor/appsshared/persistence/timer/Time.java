@@ -1,6 +1,6 @@
 package com.gallalor.appsshared.persistence.timer;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * A span of milliseconds that may be negative; two instances are equal when their millisecond
@@ -8,7 +8,7 @@ import lazy.LazyValue;
  */
 public final class Time {
     public final long milliSeconds;
-    public final LazyValue digitsDelegate;
+    public final Lazy digitsDelegate;
 
     public Time(long milliSeconds) {
         this.milliSeconds = milliSeconds;
@@ -17,7 +17,7 @@ public final class Time {
         long minutes = milliSeconds / millisPerSecond / 60;
         long seconds = milliSeconds / millisPerSecond;
         // The Digits view is built on first access only.
-        digitsDelegate = kotlin.a_2.b(new Timer$Time$digits$2(this));
+        digitsDelegate = kotlin.LazyKt.lazy(new TimeDigitsFactory(this));
     }
 
     public Time(int minutes) {

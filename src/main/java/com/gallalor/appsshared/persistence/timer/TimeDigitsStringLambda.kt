@@ -4,7 +4,7 @@ import java.util.Locale
 
 import kotlin.math.abs
 
-private class TimeDigitsStringLambda(val digits: TimeDigits) : () -> String {
+private class TimeDigitsStringLambda(val digits: Digits) : () -> String {
     override operator fun invoke(): String {
         // Absolute values keep negative durations from printing a minus sign; 5 hours 7 minutes
         // gives "05:07".

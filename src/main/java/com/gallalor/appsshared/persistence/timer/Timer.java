@@ -1,13 +1,9 @@
 package com.gallalor.appsshared.persistence.timer;
 
-import time.InstantFormatter;
+import java.time.Clock;
+import java.time.Instant;
 
-import j$.time.Clock;
-import j$.time.Instant;
-
-import flow.BlockFlow;
-
-import observe.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * A timer's state; offset shifts the end time and pause adds extra grace time.
@@ -36,7 +32,7 @@ public final class Timer {
      */
     public final Time getRemainingTime() {
         Instant instant = Clock.systemUTC().instant();
-        long now = new InstantFormatter(instant).toEpochMillis();
+        long now = instant.toEpochMilli();
         long offsetMillis = offset.milliSeconds;
         long ms = millis + offsetMillis - now;
         return new Time(ms);
@@ -47,7 +43,7 @@ public final class Timer {
      */
     public final Time getRemainingTimeWithPause() {
         Instant instant = Clock.systemUTC().instant();
-        long now = new InstantFormatter(instant).toEpochMillis();
+        long now = instant.toEpochMilli();
         long offsetMillis = offset.milliSeconds;
         long ms = millis + offsetMillis + pause.milliSeconds - now;
         return new Time(ms);
@@ -63,9 +59,7 @@ public final class Timer {
         return getRemainingTimeWithPause().milliSeconds < 0L;
     }
 
-    public final ObservableFlow onTick() {
-        Timer$onTick$1 block = new Timer$onTick$1(this, null);
-        BlockFlow flow = new BlockFlow(block);
-        return new ObservableFlow(flow);
+    public final Flow onTick() {
+        return TimerOnTickKt.onTickFlow(this);
     }
 }

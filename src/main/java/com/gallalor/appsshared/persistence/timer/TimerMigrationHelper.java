@@ -27,6 +27,6 @@ public final class TimerMigrationHelper {
         // Runs the migration on the default scope and returns at once, without waiting for it to
         // finish.
         CoroutineLauncher.launch(CoroutineScopes.defaultScope(), null, null,
-                new TimerMigrationHelper$migrateSingleTimer$1(this, null), 3);
+                (scope, continuation) -> TimerMigrationHelperKt.migrateSingleTimer(this, continuation), 3);
     }
 }

@@ -1,26 +1,26 @@
 package com.gallalor.appsshared.persistence.timer;
 
-import transaction.Transactional;
+import com.squareup.sqldelight.Transacter;
 
-import core.TimerType;
+import app.core.TimerStateBase;
 
 import mapping.TimerMapper;
 
-import data.TimerEvent;
+import app.measurement.TimerEvent;
 import app.measurement.TimerEventSyncable;
 
-import service.TimerBuffer;
 import app.timer.TimerConfig;
 import app.timer.TimerIdle;
 import app.timer.TimerService;
 
 import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerEventQueries;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Pair;
 
-import flow.BlockFlow;
-
-import observe.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Builds Timer values from stored timer events, using config for the default durations.
@@ -34,12 +34,12 @@ public final class TimerServiceImpl implements TimerService {
         this.db = db;
     }
 
-    public final ObservableFlow didChangeRunningTimers() {
-        TimerServiceImpl$didChangeRunningTimers$1 block = new TimerServiceImpl$didChangeRunningTimers$1(this, null);
-        BlockFlow flow = new BlockFlow(block);
-        return new ObservableFlow(flow);
+    @Override
+    public final Flow didChangeRunningTimers() {
+        return TimerServiceImplKt.didChangeRunningTimersFlow(this);
     }
 
+    @Override
     public final Timer getActiveTimer() {
         // Null when no single timer is running.
         TimerEvent event = (TimerEvent) ((TimerEventQueries) db).selectRunningSingleTimer()
@@ -47,6 +47,7 @@ public final class TimerServiceImpl implements TimerService {
         return event != null ? TimerMapper.toTimer(event, this) : null;
     }
 
+    @Override
     public final Timer getTimerById(long id) {
         TimerEvent event = (TimerEvent) ((TimerEventQueries) db).selectById(id)
                 .executeAsOneOrNull();
@@ -56,17 +57,19 @@ public final class TimerServiceImpl implements TimerService {
     /**
      * Marks the event as cancelled instead of removing the row.
      */
+    @Override
     public final void deleteTimer(long id) {
         ((TimerEventQueries) db).setCancelled(id);
     }
 
-    public final Timer startTimer(TimerType type, Long originID) {
+    @Override
+    public final Timer startTimer(TimerStateBase type, Long originID) {
         boolean idle = type instanceof TimerIdle;
         Pair pair;
         // Idle timers get a zero first phase, so only the measurement span applies.
         if (idle) {
             pair = new Pair<>(new Time(0), config.measurementTime);
-        } else if (type instanceof TimerBuffer) {
+        } else if (type instanceof app.timer.TimerEvent) {
             pair = new Pair<>(config.bufferWaitingTime, config.bufferApplicationTime);
         } else {
             // Any other type gets incubation, then measurement.
@@ -74,10 +77,25 @@ public final class TimerServiceImpl implements TimerService {
         }
         Time timer1 = (Time) pair.getFirst();
         Time timer2 = (Time) pair.getSecond();
-        TimerServiceImpl$startTimer$event$1 block =
-                new TimerServiceImpl$startTimer$event$1(this, type, timer1, timer2, originID);
+        TimerStartEventLambda block =
+                new TimerStartEventLambda(this, type, timer1, timer2, originID);
         // The event is created inside a transaction, and that stored event is mapped back to a
         // Timer.
-        return TimerMapper.toTimer((TimerEvent) ((Transactional) db).transactionWithResult(false, block), this);
+        return TimerMapper.toTimer((TimerEvent) ((Transacter) db).transactionWithResult(false, block), this);
+    }
+
+    /** Marks the timer as done, so that it no longer runs. */
+    @Override
+    public final void setCompleted(long id) {
+        ((TimerEventQueries) db).setCompleted(id);
+    }
+
+    @Override
+    public final List<Timer> runningMultiTimers() {
+        List<Timer> timers = new ArrayList<>();
+        for (TimerEvent event : ((TimerEventQueries) db).selectRunningMultiTimers().executeAsList()) {
+            timers.add(TimerMapper.toTimer(event, this));
+        }
+        return timers;
     }
 }

@@ -1,5 +1,6 @@
 package com.gallalor.appsshared.persistence.timer
 
+import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerEventQueries
 import mapping.toTimer
 
 import app.measurement.TimerEventSyncable
@@ -10,23 +11,22 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class TimerServiceImpl(val db: TimerEventSyncable) {
-
     /**
      * Returns the 0-N active timers
      */
-    internal fun didChangeRunningTimers(): Flow<List<Timer>> = flow {
+    internal fun TimerServiceImpl.didChangeRunningTimersFlow(): Flow<List<Timer>> = flow {
+        val db = db as TimerEventQueries
         // Unlimited capacity lets trySend from the listener never fail or block.
         val myBufferChannel = Channel<List<Timer>>(Channel.UNLIMITED)
 
         val initialTimers = db.selectRunningMultiTimers().executeAsList()
         // The current timers are sent before the listener is added, so collectors get a first
         // value without waiting for a change.
-        myBufferChannel.trySend(initialTimers.map { it.toTimer(this@TimerServiceImpl) })
+        myBufferChannel.trySend(initialTimers.map { it.toTimer(this@didChangeRunningTimersFlow) })
 
         val listener = TimerEntryLoader(
             myBufferChannel,
-            this@TimerServiceImpl
+            this@didChangeRunningTimersFlow
         )
         db.selectRunningMultiTimers().addListener(listener)
 
@@ -39,4 +39,3 @@ internal class TimerServiceImpl(val db: TimerEventSyncable) {
             db.selectRunningMultiTimers().removeListener(listener)
         }
     }
-}

@@ -1,17 +1,16 @@
 package com.gallalor.appsshared.persistence.timer
 
-import B5.h_2
+import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerEventQueries
+import com.squareup.sqldelight.TransactionWithReturn
 
-import B8.d_2
-
-import core.TimerState
+import app.core.TimerStateBase as TimerState
 
 import mapping.toTimer
 
-import measurement.TimerEvent
+import app.measurement.TimerEvent
 
 import app.timer.NamedInfo
-import timer.TimerControlEvent
+import app.timer.TimerEvent as TimerControlEvent
 import app.timer.TimerIdle
 import app.timer.TimerRunning
 
@@ -23,12 +22,12 @@ private class TimerStartEventLambda(
     private val startTime: Time,
     private val endTime: Time,
     private val parentId: Long?,
-) : (h_2) -> TimerEvent {
-    override fun invoke(h: h_2): TimerEvent {
-        val db = service.db
+) : (TransactionWithReturn<TimerEvent>) -> TimerEvent {
+    override fun invoke(h: TransactionWithReturn<TimerEvent>): TimerEvent {
+        val db = service.db as TimerEventQueries
         // The creation time is taken from the UTC clock, so it does not depend on the device time
         // zone.
-        val currentTime = d_2(Clock.systemUTC().instant()).a()
+        val currentTime = Clock.systemUTC().instant().toEpochMilli()
 
         val stateString = (state as? NamedInfo)?.name
         // These numbers are stored in the state column, so changing them breaks reading existing
@@ -39,6 +38,7 @@ private class TimerStartEventLambda(
                 is TimerIdle -> 1L
                 is TimerControlEvent -> 2L
                 is NamedInfo -> 3L
+                else -> 3L
             }
 
         // If this is an event, we will delete only the currently active buffer timer. If it is an

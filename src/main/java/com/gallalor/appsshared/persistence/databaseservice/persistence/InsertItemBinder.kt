@@ -9,10 +9,10 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
 private class InsertItemBinder(
     private val id: Long,
     private val startDate: Long,
-    private val name: String,
+    private val name: String?,
     private val duration: Long,
     private val interval: Long,
-    private val description: String,
+    private val description: String?,
     private val parentId: Long?,
 ) : Function1<SqlPreparedStatement, Unit> {
     // New timer events are always stored with these flags unset.

@@ -51,29 +51,29 @@ public final class TimerEventQueries extends TransacterImpl implements TimerEven
         notifyQueries(810046144, (kotlin.jvm.functions.Function0) new InsertItemNotifier(this));
     }
 
-    public final Query selectById(long id) {
+    public final Query<app.measurement.TimerEvent> selectById(long id) {
         TimerEventSelectByIdMapper mapper = TimerEventSelectByIdMapper.INSTANCE;
         return new TimerEventSelectByIdQuery(this, id, new SelectByIdCursorMapper(mapper));
     }
 
-    public final Query selectRunningBufferTimer() {
+    public final Query<app.measurement.TimerEvent> selectRunningBufferTimer() {
         RunningBufferTimerMapper mapper = RunningBufferTimerMapper.INSTANCE;
         // Type 2 rows that are not expired, cancelled or completed count as running. The four
         // running selects differ only in the type value, 0 to 3.
         return h_2.c(-1689981930, this.selectRunningBufferTimerQueries, this.driver, "TimerEvent.sq", "selectRunningBufferTimer", "SELECT * FROM TimerEvent WHERE type = 2 AND expired = 0 AND cancelled = 0 AND completed = 0", new RunningBufferTimerCursorMapper(mapper));
     }
 
-    public final Query selectRunningInstantTimer() {
+    public final Query<app.measurement.TimerEvent> selectRunningInstantTimer() {
         RunningInstantTimerMapper mapper = RunningInstantTimerMapper.INSTANCE;
         return h_2.c(918543059, this.selectRunningInstantTimerQueries, this.driver, "TimerEvent.sq", "selectRunningInstantTimer", "SELECT * FROM TimerEvent WHERE type = 1 AND expired = 0 AND cancelled = 0 AND completed = 0", new RunningInstantTimerCursorMapper(mapper));
     }
 
-    public final Query selectRunningMultiTimers() {
+    public final Query<app.measurement.TimerEvent> selectRunningMultiTimers() {
         RunningMultiTimersMapper mapper = RunningMultiTimersMapper.INSTANCE;
         return h_2.c(-896215656, this.selectRunningMultiTimersQueries, this.driver, "TimerEvent.sq", "selectRunningMultiTimers", "SELECT * FROM TimerEvent WHERE type = 3 AND expired = 0 AND cancelled = 0 AND completed = 0", new RunningMultiTimersCursorMapper(mapper));
     }
 
-    public final Query selectRunningSingleTimer() {
+    public final Query<app.measurement.TimerEvent> selectRunningSingleTimer() {
         RunningSingleTimerMapper mapper = RunningSingleTimerMapper.INSTANCE;
         return h_2.c(1898234126, this.selectRunningSingleTimerQueries, this.driver, "TimerEvent.sq", "selectRunningSingleTimer", "SELECT * FROM TimerEvent WHERE type = 0 AND expired = 0 AND cancelled = 0 AND completed = 0", new RunningSingleTimerCursorMapper(mapper));
     }
@@ -93,9 +93,14 @@ public final class TimerEventQueries extends TransacterImpl implements TimerEven
         notifyQueries(734316637, (kotlin.jvm.functions.Function0) new SetCompletedNotifier(this));
     }
 
-    public final Query lastInsertRowId() {
+    public final Query<Long> lastInsertRowId() {
         // last_insert_rowid() is per connection, so it reflects the latest insert only when run on
         // the same connection as that insert.
         return h_2.c(1702828050, this.lastInsertRowIdQueries, this.driver, "TimerEvent.sq", "lastInsertRowId", "SELECT last_insert_rowid()", LastInsertRowIdMapper.INSTANCE);
+    }
+
+    /** The timer stored last, whatever its state. */
+    public final Query<app.measurement.TimerEvent> selectLatest() {
+        return h_2.c(-1140254651, this.selectByIdQueries, this.driver, "TimerEvent.sq", "selectLatest", "SELECT * FROM TimerEvent ORDER BY id DESC LIMIT 1", new SelectByIdCursorMapper(TimerEventSelectByIdMapper.INSTANCE));
     }
 }
