@@ -12,9 +12,10 @@ import app.database.schema.DatabaseInstance;
 
 import geometry.BoundingBox;
 
-import logs.AppLog;
+import logsinks.LogSink;
+import logsinks.LogSinks;
 
-import prefs.PreferenceHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -22,9 +23,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.CastChecks;
 import com.gallalor.appsshared.persistence.databaseservice.persistence.HistoryQueriesImpl;
 import com.gallalor.appsshared.persistence.history.HistoryService;
+import com.gallalor.appsshared.persistence.history.HistoryServiceImpl;
 import com.gallalor.appsshared.utils.logging.Level;
 
 import java.text.ParseException;
@@ -37,7 +38,7 @@ import java.util.Locale;
 
 import kotlin.collections.ArraysKt;
 
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import timber.log.Timber;
 
@@ -128,21 +129,23 @@ public final class LegacyHistoryMigrator {
 
                 return r;
             } catch (ParseException e2) {
-                PreferenceHolder loggers = AppLog.loggers;
+                MutableStateFlow loggers = LogSinks.sinks;
                 Level[] levels = Level.values();
                 new Date().toString();
                 e2.getMessage();
-                Iterable iterable = (Iterable) AppLog.loggers.getValue();
+                Iterable iterable = (Iterable) LogSinks.sinks.getValue();
                 ArrayList list = new ArrayList<>();
                 Iterator iterator = iterable.iterator();
-                if (iterator.hasNext()) {
-                    CastChecks.checkCast(iterator.next());
-                    throw null;
+                // The error goes to every log sink that takes errors.
+                while (iterator.hasNext()) {
+                    LogSink sink = (LogSink) iterator.next();
+                    if (sink.isEnabled(Level.ERROR)) {
+                        list.add(sink);
+                    }
                 }
                 Iterator listIterator = list.iterator();
-                if (listIterator.hasNext()) {
-                    CastChecks.checkCast(listIterator.next());
-                    throw null;
+                while (listIterator.hasNext()) {
+                    ((LogSink) listIterator.next()).log(Level.ERROR, new Date().toString(), e2.getMessage());
                 }
 
                 // After both fallbacks fail, the error is only logged and the caller gets null.
@@ -158,7 +161,7 @@ public final class LegacyHistoryMigrator {
      */
     public final boolean migrate() {
         String[] databases = this.context.databaseList();
-        if (ArraysKt.contains(this.databaseName, databases)) {
+        if (ArraysKt.contains(databases, this.databaseName)) {
             // Version 15 is passed to the legacy helper so the old schema is opened as it is.
             SQLiteOpenHelper dbHelper = new LegacyDatabaseHelper(this.context, this.databaseName, null, 15);
             SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
@@ -190,7 +193,7 @@ public final class LegacyHistoryMigrator {
                     throw new SharedDatabaseError("Not instantiated");
                 }
                 HistoryQueriesImpl historyQueries = database.historyQueries;
-                HistoryService historyService = new HistoryService(historyQueries);
+                HistoryService historyService = new HistoryServiceImpl(historyQueries);
 
                 // Rows are read in _id order, so the new table receives them in their original
                 // sequence.
@@ -282,10 +285,10 @@ public final class LegacyHistoryMigrator {
             cursor.close();
             dbHelper.close();
             CoroutineLauncher.launch(
-                    CoroutineScopes.create(Dispatchers.background),
+                    CoroutineScopes.create(Dispatchers.getIO()),
                     null,
                     null,
-                    new MigrationHelper$checkOldDatabase$1(2, null),
+                    (scope, continuation) -> MigrationHelperKt.checkOldDatabase(continuation),
                     3);
             // Deleting the legacy file makes a second call return false, so rows are not copied
             // twice.

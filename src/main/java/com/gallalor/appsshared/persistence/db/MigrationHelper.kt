@@ -5,6 +5,6 @@ import com.gallalor.appsshared.utils.SettingsStore
 /**
  * Zeroing the fetch timestamp makes the app state look never fetched, so it is loaded again.
  */
-private suspend fun checkOldDatabase() {
+internal suspend fun checkOldDatabase() {
     SettingsStore.setLong("appstate_fetched", 0)
 }
