@@ -33,11 +33,11 @@ internal class ValidationStepQueriesImpl(
   override fun <T : Any> findById(id: Long, mapper: (
     id: Long,
     step_number: Long,
+    cv: Double,
+    median_recovery: Double,
     accepted_cv: Double,
     accepted_min_recovery: Double,
     accepted_max_recovery: Double,
-    cv: Double,
-    median_recovery: Double,
     valid: Boolean,
     device_overlay_id: Long,
   ) -> T): Query<T> = FindByIdQuery(id) { cursor ->
@@ -57,11 +57,11 @@ internal class ValidationStepQueriesImpl(
   override fun <T : Any> findByOverlay(deviceOverlayId: Long, mapper: (
     id: Long,
     step_number: Long,
+    cv: Double,
+    median_recovery: Double,
     accepted_cv: Double,
     accepted_min_recovery: Double,
     accepted_max_recovery: Double,
-    cv: Double,
-    median_recovery: Double,
     valid: Boolean,
     device_overlay_id: Long,
   ) -> T): Query<T> = FindByOverlayQuery(deviceOverlayId) { cursor ->
@@ -134,16 +134,16 @@ internal class ValidationStepQueriesImpl(
   }
 
   public override fun findById(id: Long): Query<ValidationStep> = findById(id)
-      { id_, step_number, accepted_cv, accepted_min_recovery, accepted_max_recovery, cv,
-          median_recovery, valid, device_overlay_id ->
+      { id_, step_number, cv, median_recovery, accepted_cv, accepted_min_recovery,
+          accepted_max_recovery, valid, device_overlay_id ->
     ValidationStep(
       id_,
       step_number,
+      cv,
+      median_recovery,
       accepted_cv,
       accepted_min_recovery,
       accepted_max_recovery,
-      cv,
-      median_recovery,
       valid,
       device_overlay_id
     )
@@ -151,16 +151,16 @@ internal class ValidationStepQueriesImpl(
 
   public override fun findByOverlay(deviceOverlayId: Long): Query<ValidationStep> =
       findByOverlay(deviceOverlayId)
-      { id, step_number, accepted_cv, accepted_min_recovery, accepted_max_recovery, cv,
-          median_recovery, valid, device_overlay_id_ ->
+      { id, step_number, cv, median_recovery, accepted_cv, accepted_min_recovery,
+          accepted_max_recovery, valid, device_overlay_id_ ->
     ValidationStep(
       id,
       step_number,
+      cv,
+      median_recovery,
       accepted_cv,
       accepted_min_recovery,
       accepted_max_recovery,
-      cv,
-      median_recovery,
       valid,
       device_overlay_id_
     )
