@@ -143,10 +143,12 @@ class CombinedChart @JvmOverloads constructor(
         val line = textPaint.fontSpacing
         fun labelWidth(axis: YAxis, labels: List<Pair<Float, String>>) =
             if (axis.isEnabled) (labels.maxOfOrNull { textPaint.measureText(it.second) } ?: 0f) + gap else 0f
+        // Circles at the window's ends show whole; what lies beyond the window is cut off.
+        val margin = sets.maxOf { it.circleRadius } * density
         val plot = RectF(
-            paddingLeft + labelWidth(axisLeft, yLabels),
+            paddingLeft + maxOf(labelWidth(axisLeft, yLabels), margin),
             paddingTop + line / 2,
-            width - paddingRight - labelWidth(axisRight, rightLabels),
+            width - paddingRight - maxOf(labelWidth(axisRight, rightLabels), margin),
             height - paddingBottom - (if (xAxis.isEnabled) line + gap else line / 2) - (if (legend.isEnabled) line + gap else 0f)
         )
         if (plot.width() <= 0 || plot.height() <= 0) return
@@ -168,8 +170,6 @@ class CombinedChart @JvmOverloads constructor(
             if (axis.drawAxisLine) canvas.drawLine(side, plot.top, side, plot.bottom, paint)
         }
 
-        // Circles at the window's ends show whole; what lies beyond the window is cut off.
-        val margin = sets.maxOf { it.circleRadius } * density
         canvas.save()
         canvas.clipRect(plot.left - margin, plot.top - line / 2, plot.right + margin, plot.bottom)
         for (set in sets) {
