@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -19,7 +19,7 @@ data class AlgorithmParameterEntity(
     @Serializable(with = UUIDSerializer::class) val appId: UUID,
     val ean: Boolean,
     val featureToViewportAngle: Int,
-    @Serializable(with = OffsetDateTimeSerializer::class) val modified: d_2,
+    @Serializable(with = OffsetDateTimeSerializer::class) val modified: Instant,
     val bandCount: Int,
     val bandWidth: Int,
     val movingAverage: Int,
@@ -57,6 +57,6 @@ data class AlgorithmParameterEntity(
     val cBandChangeFactor: Float,
     val cBandHeightFactor: Float,
     val state: AlgorithmParameterDevelopmentState,
-    @Serializable(with = OffsetDateTimeSerializer::class) val lastChanged: d_2? = null,
+    @Serializable(with = OffsetDateTimeSerializer::class) val lastChanged: Instant? = null,
     @Serializable(with = UUIDSerializer::class) val lastChangedBy: UUID? = null
 )

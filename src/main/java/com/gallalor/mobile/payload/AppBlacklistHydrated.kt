@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -17,7 +17,7 @@ data class AppBlacklistHydrated(
     val device: DeviceEntity,
 
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val lastChanged: d_2? = null,
+    val lastChanged: Instant? = null,
 
     @Serializable(with = UUIDSerializer::class)
     val lastChangedBy: UUID? = null,

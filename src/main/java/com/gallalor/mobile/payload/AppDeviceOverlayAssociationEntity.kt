@@ -2,7 +2,7 @@ package com.gallalor.mobile.payload
 
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
-import B8.d_2
+import kotlinx.datetime.Instant
 import java.util.UUID
 import kotlinx.serialization.Serializable
 
@@ -22,7 +22,7 @@ data class AppDeviceOverlayAssociationEntity(
     val state: OverlayAssociationDevelopmentState,
 
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val lastChanged: d_2? = null,
+    val lastChanged: Instant? = null,
 
     @Serializable(with = UUIDSerializer::class)
     val lastChangedBy: UUID? = null,

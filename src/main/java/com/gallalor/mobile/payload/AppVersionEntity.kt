@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -18,8 +18,8 @@ data class AppVersionEntity (
 	val minor: Int,
 	val patch: Int,
 	val enabled : Boolean,
-	@Serializable(OffsetDateTimeSerializer::class) val allowAppleDevicesUntil: d_2? = null,
+	@Serializable(OffsetDateTimeSerializer::class) val allowAppleDevicesUntil: Instant? = null,
 	val operatingSystemDisablement: String?,
-	@Serializable(OffsetDateTimeSerializer::class) val lastChanged: d_2? = null,
+	@Serializable(OffsetDateTimeSerializer::class) val lastChanged: Instant? = null,
 	@Serializable(UUIDSerializer::class) val lastChangedBy: UUID? = null,
 )

@@ -1,6 +1,7 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import bandweights.BandWeightWithName
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
@@ -17,7 +18,7 @@ data class BackwardsCompatibleBatchDataCopy(
     val id: UUID,
     val batchCode: String,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val expiration: d_2,
+    val expiration: Instant,
     val enabled: Boolean,
     val calibrationParamA: Float,
     val calibrationParamB: Float,
@@ -36,14 +37,14 @@ data class BackwardsCompatibleBatchDataCopy(
     val algorithmParameterId: UUID,
     val algorithmParameterName: String?,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val lastChanged: d_2?,
+    val lastChanged: Instant?,
     @Serializable(with = UUIDSerializer::class)
     val lastChangedBy: UUID?
 ) {
     fun toPayload(): BackwardsCompatibleBatchDataCopyPayload {
-        // bandWeightsWithNames is turned from a map into a list of name/weight pairs with
-        // toList(), in the map's iteration order; a null map stays null rather than becoming an
-        // empty list. Every other field is passed through unchanged.
+        // bandWeightsWithNames is turned from a map into name/weight entries, in the map's
+        // iteration order; a null map stays null rather than becoming an empty array. Every other
+        // field is passed through unchanged.
         return BackwardsCompatibleBatchDataCopyPayload(
             id = id,
             batchCode = batchCode,
@@ -61,7 +62,7 @@ data class BackwardsCompatibleBatchDataCopy(
             name = name,
             workflow = workflow,
             bandWeights = bandWeights,
-            bandWeightsWithNames = bandWeightsWithNames?.toList(),
+            bandWeightsWithNames = bandWeightsWithNames?.map { BandWeightWithName(it.key, it.value) }?.toTypedArray(),
             algorithmParameterId = algorithmParameterId,
             algorithmParameterName = algorithmParameterName,
             lastChanged = lastChanged,

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import bandweights.BandWeightWithName
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
@@ -13,7 +13,7 @@ data class BackwardsCompatibleBatchDataCopyPayload(
     val id: UUID,
     val batchCode: String,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val expiration: d_2,
+    val expiration: Instant,
     val enabled: Boolean,
     val calibrationParamA: Float,
     val calibrationParamB: Float,
@@ -32,7 +32,7 @@ data class BackwardsCompatibleBatchDataCopyPayload(
     val algorithmParameterId: UUID,
     val algorithmParameterName: String?,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val lastChanged: d_2?,
+    val lastChanged: Instant?,
     @Serializable(with = UUIDSerializer::class)
     val lastChangedBy: UUID?
 ) {

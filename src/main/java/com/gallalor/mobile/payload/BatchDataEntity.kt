@@ -1,10 +1,10 @@
 package com.gallalor.mobile.payload
 
-import datetime.InstantFormatter
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
-import bandweight.BandWeightWithName
+import bandweights.BandWeightWithName
 import java.util.UUID
 
 /**
@@ -14,7 +14,7 @@ import java.util.UUID
 @Serializable
 data class BatchDataEntity(@Serializable(with = UUIDSerializer::class) val id: UUID,
                            val batchCode: String,
-                           @Serializable(with = OffsetDateTimeSerializer::class) val expiration: InstantFormatter,
+                           @Serializable(with = OffsetDateTimeSerializer::class) val expiration: Instant,
                            val enabled: Boolean,
                            val calibrationParamA: Float,
                            val calibrationParamB: Float,
@@ -30,7 +30,7 @@ data class BatchDataEntity(@Serializable(with = UUIDSerializer::class) val id: U
                            val bandWeights: Map<String, Float>,
                            @Serializable(with = UUIDSerializer::class) val algorithmParameterId: UUID,
                            val algorithmParameterName: String?,
-                           @Serializable(with = OffsetDateTimeSerializer::class) val lastChanged: InstantFormatter?,
+                           @Serializable(with = OffsetDateTimeSerializer::class) val lastChanged: Instant?,
                            @Serializable(with = UUIDSerializer::class) val lastChangedBy: UUID?) {
 
     /**

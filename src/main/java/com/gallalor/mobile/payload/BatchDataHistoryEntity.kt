@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -23,7 +23,7 @@ data class BatchDataHistoryEntity(
     val diff: DiffMapEntity,
 
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val changedDate: d_2,  // когда отредактировали
+    val changedDate: Instant,  // когда отредактировали
 
     @Serializable(with = UUIDSerializer::class)
     val changedBy: UUID,  // кем отредактировали

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -19,7 +19,7 @@ data class BatchDataHistoryPayload(
     val oldBatchData: BackwardsCompatibleBatchDataCopyPayload? = null,
     val diff: DiffMapPayload,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val changedDate: d_2,
+    val changedDate: Instant,
     @Serializable(with = UUIDSerializer::class)
     val changedBy: UUID,
     val changedByName: String

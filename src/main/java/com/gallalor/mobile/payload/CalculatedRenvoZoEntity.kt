@@ -2,7 +2,7 @@ package com.gallalor.mobile.payload
 
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
-import datetime.Instant
+import kotlinx.datetime.Instant
 import java.util.UUID
 import kotlinx.serialization.Serializable
 

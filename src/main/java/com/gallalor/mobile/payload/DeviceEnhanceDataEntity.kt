@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
@@ -18,7 +18,7 @@ class DeviceEnhanceDataEntity (
     val patchedManufacturer: String,
     val currentDeviceId: Int,
     @Serializable(OffsetDateTimeSerializer::class)
-    val lastChanged: d_2? = null,
+    val lastChanged: Instant? = null,
     @Serializable(UUIDSerializer::class)
     val lastChangedBy: UUID? = null
 )

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -14,7 +14,7 @@ data class DeviceHistoryEntity(
     @Serializable(with = UUIDSerializer::class)
     val id: UUID,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val time: d_2,
+    val time: Instant,
     val appId: Int?,
     @Serializable(with = UUIDSerializer::class)
     val appUuid: UUID?,

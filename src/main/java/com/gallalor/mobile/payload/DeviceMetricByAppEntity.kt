@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import java.util.UUID
@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DeviceMetricByAppEntity(
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val time: d_2,
+    val time: Instant,
     val deviceId: Int,
     val deviceIdentifier: String,
     val appVersion: String,

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import datetime.InstantFormatter
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
@@ -17,7 +17,7 @@ data class OperatingSystemEnablementPayload(
     val appId: UUID,
     val enabled: Boolean,
     @Serializable(OffsetDateTimeSerializer::class)
-    val lastChanged: InstantFormatter? = null,
+    val lastChanged: Instant? = null,
     @Serializable(UUIDSerializer::class)
     val lastChangedBy: UUID? = null
 )

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import datetime.InstantFormatter
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
@@ -18,7 +18,7 @@ data class OperatingSystemPayload(
     val minor: Int,
     val patch: Int,
     @Serializable(OffsetDateTimeSerializer::class)
-    val lastChanged: InstantFormatter? = null,
+    val lastChanged: Instant? = null,
     @Serializable(UUIDSerializer::class)
     val lastChangedBy: UUID? = null
 )

@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 import com.gallalor.renvozo.model.OffsetDateTimeSerializer
 import com.gallalor.renvozo.model.UUIDSerializer
 import kotlinx.serialization.Serializable
@@ -18,13 +18,13 @@ data class OverlayEntity(
     val posY: Int,
     val scale: Float,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val modified: d_2,
+    val modified: Instant,
     val name: String?,
     val exposure: Int,
     @Serializable(with = UUIDSerializer::class)
     val tenantId: UUID,
     @Serializable(with = OffsetDateTimeSerializer::class)
-    val lastChanged: d_2? = null,
+    val lastChanged: Instant? = null,
     @Serializable(with = UUIDSerializer::class)
     val lastChangedBy: UUID? = null,
     val useCameraX: Boolean,

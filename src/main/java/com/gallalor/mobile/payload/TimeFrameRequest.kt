@@ -1,6 +1,6 @@
 package com.gallalor.mobile.payload
 
-import B8.d_2
+import kotlinx.datetime.Instant
 
 import kotlinx.serialization.Serializable
 
@@ -12,6 +12,6 @@ import com.gallalor.renvozo.model.OffsetDateTimeSerializer
  */
 @Serializable
 data class TimeFrameRequest(
-    @Serializable(with = OffsetDateTimeSerializer::class) val startTime: d_2?,
-    @Serializable(with = OffsetDateTimeSerializer::class) val endTime: d_2?
+    @Serializable(with = OffsetDateTimeSerializer::class) val startTime: Instant?,
+    @Serializable(with = OffsetDateTimeSerializer::class) val endTime: Instant?
 )
