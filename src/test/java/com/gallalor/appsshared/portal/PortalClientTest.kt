@@ -42,12 +42,16 @@ class PortalClientTest {
         val context = RuntimeEnvironment.getApplication()
         PreferenceStore.store = PreferenceHolder(context, Context.MODE_PRIVATE)
         server = PortalServer().start()
-        client = PortalClient(Portal.Config(server.url, "VitD", Portal.UserType.DEFAULT))
+        System.setProperty("portal.url", server.url)
+        client = PortalClient(Portal.Config(BuildKonfig.SMARTEST_CLIENT_ORIGIN_DEV, "VitD", Portal.UserType.DEFAULT))
         email = "patient-${UUID.randomUUID()}@example.org"
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("portal.url")
+    }
 
     private fun registered() = runBlocking {
         client.signUp(email, password).getOrNull()!!
