@@ -6,12 +6,13 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import com.gallalor.appsshared.persistence.databaseservice.persistence.HistoryQueriesImpl
+import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.OutOfBoundsIndicator
 import app.measurement.History
 import geometry.BoundingBox
-import history.HistoryService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,6 +23,9 @@ import org.kodein.di.android.closestDI
 import org.kodein.di.instance
 import portalsync.PortalSyncServiceApi
 import timber.log.Timber
+
+/** The history service's queries, which HistoryServiceImpl keeps under their interface. */
+private val HistoryServiceImpl.db get() = database as HistoryQueriesImpl
 
 open class PortalSyncServiceImpl(
     context: Context
@@ -51,7 +55,7 @@ open class PortalSyncServiceImpl(
         CoroutineScope(Dispatchers.IO).launch {
             val testResults = portalClient.fetchTestResults().getOrNull()
             testResults?.content?.forEach { testResult ->
-                val existingTestResult = history.selectByUuid(testResult.resultId)
+                val existingTestResult = (history as HistoryServiceImpl).db.selectByUUID(testResult.resultId).executeAsOneOrNull()
                 // A result whose resultId is already in history is skipped, so repeated syncs do
                 // not insert duplicates and never overwrite local rows.
                 if (existingTestResult == null) {
@@ -133,7 +137,7 @@ open class PortalSyncServiceImpl(
         CoroutineScope(Dispatchers.IO).launch {
             // The cast requires the injected HistoryService to be a HistoryServiceImpl; any other
             // binding throws ClassCastException here.
-            val results = (history as HistoryServiceImpl).database.selectNotUploaded().executeAsList()
+            val results = (history as HistoryServiceImpl).db.selectNotUploaded().executeAsList() as List<History>
             results.forEach {
                 startUpload(it.id)
             }
@@ -190,7 +194,7 @@ open class PortalSyncServiceImpl(
 
     // Uploaded local results whose portal id is not among the results returned by the portal.
     suspend fun fetchForeignResults(): List<History> {
-        val localStuff = (history as HistoryServiceImpl).db.selectUploaded().executeAsList()
+        val localStuff = (history as HistoryServiceImpl).db.selectUploaded().executeAsList() as List<History>
         // Skips the network call when nothing has been uploaded.
         if (localStuff.isEmpty()) {
             return emptyList()
