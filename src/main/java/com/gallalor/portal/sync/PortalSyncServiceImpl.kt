@@ -25,7 +25,7 @@ import portalsync.PortalSyncServiceApi
 import timber.log.Timber
 
 /** The history service's queries, which HistoryServiceImpl keeps under their interface. */
-private val HistoryServiceImpl.db get() = database as HistoryQueriesImpl
+internal val HistoryServiceImpl.db get() = database as HistoryQueriesImpl
 
 open class PortalSyncServiceImpl(
     context: Context

@@ -8,6 +8,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import camera.CapturedImage
+import app.measurement.History
+import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.AppDeviceData
@@ -24,7 +26,6 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
-import repository.HistoryRepository
 import settings.ConfigHolder
 import timber.log.Timber
 import workflow.WorkflowSelector
@@ -43,14 +44,14 @@ class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : 
             return Result.failure();
         }
 
-        val historyService: HistoryRepository by instance()
+        val historyService: HistoryService by instance()
         val appConfig: AppConfig by instance()
         val config: ConfigHolder by instance()
         val workflowSelectorInterface: WorkflowSelector by instance()
 
         // A deleted or unknown history row ends the work permanently; retrying could not bring it
         // back.
-        val history = (historyService as HistoryServiceImpl).db.selectById(testResult).executeAsOneOrNull()
+        val history = (historyService as HistoryServiceImpl).db.selectById(testResult).executeAsOneOrNull() as History?
             ?: return Result.failure();
 
         var image: CapturedImage? = null
@@ -104,7 +105,7 @@ class PortalUploadWorker(appContext: Context, workerParams: WorkerParameters) : 
             captureMetadata = CaptureMetaData(barcode = history.batchCode,
                 barcodeType = history.barcodeType,
                 position = capture,
-                signal = history.signal?.toList(),
+                signal = history.signal?.toList() as List<Int>?,
                 concentration = history.value,
                 metrics = history.metrics?.let { Metrics(it.blurryness, it.brightness, it.reflectance, it.gradientness) },
                 versions = infoData,
