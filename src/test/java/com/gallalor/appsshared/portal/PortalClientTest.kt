@@ -11,6 +11,7 @@ import com.gallalor.appsshared.portal.core.Portal
 import com.gallalor.appsshared.portal.core.ShareError
 import com.liftric.cognito.idp.IdentityProviderClient
 import com.liftric.cognito.idp.UserPool
+import com.liftric.cognito.idp.core.CodeDeliveryDetails
 import com.liftric.cognito.idp.core.IdentityProviderException
 import com.liftric.cognito.idp.core.UserAttribute
 import java.util.UUID
@@ -117,6 +118,23 @@ class PortalClientTest {
         assertFalse(client.isAuthenticated())
         assertTrue(client.signIn(email, password).isFailure)
         assertTrue(client.signIn(email, "Moonlight#2025").isSuccess)
+    }
+
+    @Test
+    fun forgottenPasswordIsReplaced() = runBlocking {
+        registered()
+        client.removeData()
+        assertEquals(email, (client.forgotPassword(email).getOrNull() as CodeDeliveryDetails).destination)
+        assertTrue(client.confirmForgotPassword(UserPool.lastCode(email)!!, email, "Moonlight#2025").isSuccess)
+        assertTrue(client.signIn(email, password).isFailure)
+        assertTrue(client.signIn(email, "Moonlight#2025").isSuccess)
+    }
+
+    @Test
+    fun localeUpdate() = runBlocking {
+        registered()
+        assertTrue(client.updateLocale("fr").isSuccess)
+        assertEquals("fr", client.accountData().getOrNull()!!.locale)
     }
 
     @Test
