@@ -13,7 +13,7 @@ import android.widget.TextView;
 import de.gallalor.base.views.WelcomeClickListener;
 import de.gallalor.shared.views.IDKLottieAnimationView;
 
-import app.ui2.LongClickHost;
+import de.gallalor.shared.views.BaseActivity;
 
 import app.listeners.PlatformHelper;
 
@@ -21,15 +21,15 @@ import layouts.OverlayBinding;
 
 import ranges.IndexRange;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import intrinsics.Checks;
+import app.util.Checks;
 
 /**
  * Welcome screen. The found part of the intro text is shown in bold, and the button and texts get
  * click handlers.
  */
-public abstract class WelcomeActivity extends LongClickHost {
+public abstract class WelcomeActivity extends BaseActivity {
 
     public OverlayBinding welcomeBinding;
 
@@ -51,32 +51,32 @@ public abstract class WelcomeActivity extends LongClickHost {
     }
 
     @Override
-    public final void onBindViews(View view) {
+    public final void bindViews(View view) {
         // i always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         int i = 2131362028;
-        IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewFinder.find(view, 2131362028);
+        IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) ViewBindings.findChildViewById(view, 2131362028);
         if (iDKLottieAnimationView != null) {
             i = 2131362070;
-            ImageView imageView = (ImageView) ViewFinder.find(view, 2131362070);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362070);
             if (imageView != null) {
                 i = 2131362181;
-                TextView textView = (TextView) ViewFinder.find(view, 2131362181);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362181);
                 if (textView != null) {
                     i = 2131362182;
-                    TextView textView2 = (TextView) ViewFinder.find(view, 2131362182);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362182);
                     if (textView2 != null) {
                         i = 2131362457;
-                        Button button = (Button) ViewFinder.find(view, 2131362457);
+                        Button button = (Button) ViewBindings.findChildViewById(view, 2131362457);
                         if (button != null) {
                             i = 2131362584;
-                            TextView textView3 = (TextView) ViewFinder.find(view, 2131362584);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, 2131362584);
                             if (textView3 != null) {
                                 i = 2131362585;
-                                TextView textView4 = (TextView) ViewFinder.find(view, 2131362585);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, 2131362585);
                                 if (textView4 != null) {
                                     i = 2131362941;
-                                    TextView textView5 = (TextView) ViewFinder.find(view, 2131362941);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, 2131362941);
                                     if (textView5 != null) {
                                         this.welcomeBinding = new OverlayBinding((LinearLayout) view, iDKLottieAnimationView, imageView, textView, textView2, button, textView3, textView4, textView5);
                                         return;
