@@ -3,7 +3,11 @@ package barcode
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.overlay.BarcodeOverlayConfig
+import app.barcode.Detection
+import app.barcode.SharedPoint
+import app.barcode2.BarcodeValidatorBase
 import app.barcode2.DetectedBarcode
+import app.overlay2.BarcodeRegion
 import com.gallalor.appsshared.core.analysis.barcode.BarcodeType
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -51,5 +55,20 @@ class OverlayPresenterTest {
         val found = scan(frame("0500040000020010", 335, 450, 2)).filter { it.type == BarcodeType.QR_CODE }
         assertEquals(1, found.size)
         assertFalse(found[0].validation)
+    }
+
+    // The EAN-8 region's outline is 40 x 257 px of the frame at (423, 650): width and height may be
+    // 30 % off, the third corner 80 % of the height off the outline's top left corner.
+    @Test
+    fun ean8RegionChecksSizeAndPosition() {
+        val region = BarcodeOverlayConfig(0).barcodeList[0] as BarcodeRegion
+        fun valid(first: SharedPoint, second: SharedPoint, third: SharedPoint) = BarcodeValidatorBase(region, true)
+            .createValidator().validate(DetectedBarcode("12345670", Detection().also {
+                it.first = first; it.second = second; it.third = third
+            }, BarcodeType.EAN_8, false, 24))
+        assertTrue(valid(SharedPoint(463, 650), SharedPoint(463, 907), SharedPoint(423, 650)))
+        assertFalse(valid(SharedPoint(463, 650), SharedPoint(463, 1000), SharedPoint(423, 650)))
+        assertFalse(valid(SharedPoint(463, 650), SharedPoint(463, 780), SharedPoint(423, 650)))
+        assertFalse(valid(SharedPoint(463, 900), SharedPoint(463, 1157), SharedPoint(423, 900)))
     }
 }
