@@ -9,7 +9,8 @@ import android.app.Activity;
 import com.gallalor.appsshared.core.configuration.appState.AppState;
 import com.gallalor.appsshared.utils.SettingsStore;
 
-import app.fetch.FetchResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared app state whose setters update the field at once and save the value in the background.
@@ -20,7 +21,7 @@ public abstract class AndroidAppState extends AppState {
      * These stores are read when the object is constructed, so they must be set up before the
      * first AndroidAppState is created.
      */
-    public final SettingsStore settingsStore = SettingsStore.instance;
+    public final SettingsStore settingsStore = SettingsStore.INSTANCE;
 
     public final PreferenceStore serviceLocator = PreferenceStore.instance;
 
@@ -51,13 +52,13 @@ public abstract class AndroidAppState extends AppState {
      * in the default callback. For example, a mask of 3 calls fetchAppState(false, default
      * callback).
      */
-    public static void fetchAppState$default(AndroidAppState appState, boolean param1, FetchResult callback, int param2) {
+    public static void fetchAppState$default(AndroidAppState appState, boolean param1, Function1<Boolean, Unit> callback, int param2) {
         if ((param2 & 1) != 0) {
             param1 = false;
         }
 
         if ((param2 & 2) != 0) {
-            callback = AndroidAppState$fetchAppState$1.INSTANCE;
+            callback = FetchAppStateCallback.INSTANCE;
         }
 
         appState.fetchAppState(param1, callback);
@@ -65,7 +66,7 @@ public abstract class AndroidAppState extends AppState {
 
     public abstract void clearState();
 
-    public abstract boolean fetchAppState(boolean force, FetchResult callback);
+    public abstract boolean fetchAppState(boolean force, Function1<Boolean, Unit> callback);
 
     public abstract boolean isAppSetUp();
 

@@ -4,6 +4,6 @@ package de.gallalor.shared.service
  * Callback that ignores its boolean argument; it exists only where a (Boolean) -> Unit is
  * required.
  */
-private object FetchAppStateCallback : (Boolean) -> Unit {
+internal object FetchAppStateCallback : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = Unit
 }
