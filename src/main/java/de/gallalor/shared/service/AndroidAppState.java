@@ -40,11 +40,10 @@ public abstract class AndroidAppState extends AppState {
     public Long activeTestId;
 
     public AndroidAppState() {
-        // The coroutine starts before the key fields are assigned, so it must not read them right
-        // away.
-        CoroutineLauncher.launch(scope, null, null, new AndroidAppState$1(this, null), 3);
         patientIdSetKey = "patientIdSet";
         patientIdKey = "patientId";
+        // The stored values are loaded once the key fields that the loading reads are assigned.
+        CoroutineLauncher.launch(scope, null, null, new AndroidAppState$1(this, null), 3);
     }
 
     /**

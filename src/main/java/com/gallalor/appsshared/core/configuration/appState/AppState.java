@@ -59,11 +59,9 @@ public class AppState {
     public AppState() {
         super();
 
-        // The scope is created first because the coroutine launched on the next line and every
+        // The scope is created first because the coroutine that loads the stored state and every
         // setter depend on it.
         this.scope = CoroutineScopes.create(Dispatchers.getIO());
-        // The initial coroutine starts before the defaults below are assigned
-        CoroutineLauncher.launch(this.scope, null, null, new AppState$1(this, null), 3);
         // Defaults: prod mode, tracking opted out, and all eligibility flags true until a check
         // sets them otherwise.
         this.appMode = AppMode.valueOf("prod");
@@ -76,6 +74,9 @@ public class AppState {
         this.osEligible = true;
         this.appKnown = true;
         this.eligible = true;
+        // The stored state is loaded after the defaults are assigned, so no default overwrites a
+        // loaded value.
+        CoroutineLauncher.launch(this.scope, null, null, new AppState$1(this, null), 3);
     }
 
     /**
