@@ -59,7 +59,7 @@ public class AppState {
     public AppState() {
         super();
 
-        // The scope is created first because the coroutine that loads the stored state and every
+        // The scope is created first because the coroutine that loads the saved state and every
         // setter depend on it.
         this.scope = CoroutineScopes.create(Dispatchers.getIO());
         // Defaults: prod mode, tracking opted out, and all eligibility flags true until a check
@@ -74,8 +74,7 @@ public class AppState {
         this.osEligible = true;
         this.appKnown = true;
         this.eligible = true;
-        // The stored state is loaded after the defaults are assigned, so no default overwrites a
-        // loaded value.
+        // The saved state is loaded after the defaults are assigned, so that they don't overwrite it.
         CoroutineLauncher.launch(this.scope, null, null, new AppState$1(this, null), 3);
     }
 
