@@ -15,4 +15,9 @@ public final class HashCombiner {
     public static int combineList(java.util.List value, int hash, int multiplier) {
         return (hash + value.hashCode()) * multiplier;
     }
+
+    /** The value at fraction between start and end, as the circle animation grows its sweep angle to end. */
+    public static float interpolate(float start, float end, float fraction, float target) {
+        return start + (target - start) * fraction;
+    }
 }

@@ -12,7 +12,7 @@ import de.gallalor.base.R
 open class Circle : View {
     var strokeWidth: Float = 4f
     val startAngle: Float = 270f
-    var sweepAngle: Float = 360f
+    @JvmField var sweepAngle: Float = 360f
 
     var paint: Paint = Paint()
 

@@ -1,0 +1,22 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import de.gallalor.base.R
+
+/** View binding of layout/timer_activity (the timer screen looks its views up by id). */
+class TimerBinding(private val rootView: LinearLayout) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): TimerBinding =
+            bind(inflater.inflate(R.layout.timer_activity, parent, attachToParent))
+
+        @JvmStatic
+        fun bind(view: View): TimerBinding = TimerBinding(view as LinearLayout)
+    }
+}
