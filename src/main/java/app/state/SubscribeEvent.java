@@ -1,14 +1,14 @@
 package app.state;
 
-import app.observer.SubjectObserver;
+import com.badoo.reaktive.observable.ObservableObserver;
 
 /**
  * Unlike UnsubscribeEvent, the observer is not checked for null here.
  */
 public final class SubscribeEvent extends SubjectEvent {
-    public final SubjectObserver observer;
+    public final ObservableObserver observer;
 
-    public SubscribeEvent(SubjectObserver observer) {
+    public SubscribeEvent(ObservableObserver observer) {
         this.observer = observer;
     }
 }
