@@ -1,8 +1,8 @@
 package app.camera;
 
-import B.HashCombiner;
+import hashing.HashCombiner;
 
-import Z2.Checks;
+import app.util.Checks;
 
 import java.util.List;
 
