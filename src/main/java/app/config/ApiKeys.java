@@ -2,7 +2,6 @@ package app.config;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 
 import app.util.Checks;
 
@@ -43,6 +42,6 @@ public final class ApiKeys {
         sb.append(", amplitude=");
         // Appends the amplitude key and the closing parenthesis to the builder, giving
         // "ApiKeys(sentry=..., amplitude=...)".
-        return p0_2.p(sb, amplitudeKey, ")");
+        return sb.append(amplitudeKey).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package app.config;
 
 import androidx.annotation.NonNull;
 
-import app.common.HashCombiner;
+import hashing.HashCombiner;
 
 import app.timer.TimerConfig;
 

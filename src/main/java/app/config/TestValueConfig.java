@@ -2,8 +2,8 @@ package app.config;
 
 import androidx.annotation.NonNull;
 
-import app.collections.IterableUtils;
-import app.common.HashCombiner;
+import kotlin.collections.CollectionsKt;
+import hashing.HashCombiner;
 
 import app.core.CollectionUtils;
 
@@ -52,7 +52,7 @@ public final class TestValueConfig {
         // Segment boundaries: the start of every segment plus the end of the last one.
         final Iterable<Segment> iterable = segments;
         // The initial capacity is the collection size if known, otherwise 10.
-        final ArrayList list = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable, 10));
+        final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         final Iterator<Segment> iterator = iterable.iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -62,16 +62,16 @@ public final class TestValueConfig {
         }
         // Throws on an empty segments list. For segments [5,30) and [30,100] the boundaries are 5,
         // 30 and 100.
-        final List ends = CollectionUtils.listOf(((Segment) kotlin.collections.d_2.f0(this.segments)).end);
+        final List ends = CollectionUtils.listOf(((Segment) CollectionsKt.last(this.segments)).end);
         // The combined boundary list is not stored, so the only lasting effect of this step is the
         // check for at least one segment.
-        kotlin.collections.d_2.j0(ends, list);
+        CollectionsKt.plus((java.util.Collection) list, (Iterable) ends);
     }
 
     public TestValueConfig(final GreenZone greenZone) {
         // Default is one segment from 5 to 100, both ends inclusive, with no variants, matching
         // min and max.
-        this(CollectionUtils.listOf(new Segment(5, 100)), greenZone, kotlin.collections.e_2.w());
+        this(CollectionUtils.listOf(new Segment(5, 100)), greenZone, kotlin.collections.MapsKt.emptyMap());
     }
 
     @Override

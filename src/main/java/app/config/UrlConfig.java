@@ -3,9 +3,8 @@ package app.config;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.HashCombiner;
+import hashing.HashCombiner;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 
 import app.util.Checks;
 
@@ -80,6 +79,6 @@ public final class UrlConfig {
         sb.append(this.setupVideoNoRenvoZoURL);
         sb.append(", setupVideoWithRenvoZoURL=");
         // Appends the last URL and the closing parenthesis, so a null URL prints as "null".
-        return p0_2.p(sb, this.setupVideoWithRenvoZoURL, ")");
+        return sb.append(this.setupVideoWithRenvoZoURL).append(")").toString();
     }
 }

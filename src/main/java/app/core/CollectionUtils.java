@@ -10,6 +10,10 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
+    public static java.util.List listOf(Object element) {
+        return kotlin.collections.CollectionsKt.listOf(element);
+    }
+
     public static void execute(SqlDriver driver, Integer identifier, String sql) {
         driver.execute(identifier, sql, 0, null);
     }

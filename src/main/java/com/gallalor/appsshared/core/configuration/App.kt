@@ -1,0 +1,4 @@
+package com.gallalor.appsshared.core.configuration
+
+/** The app that an AppConfig configures (AppConfig.app); nothing reads its members yet. */
+class App
