@@ -1,4 +1,4 @@
 package com.gallalor.appsshared.core.configuration
 
-/** The app that an AppConfig configures (AppConfig.app); nothing reads its members yet. */
-class App
+/** The app that an AppConfig configures (AppConfig.app); the portal upload sends its versionCode as the app id. */
+class App(val versionCode: Int)
