@@ -18,16 +18,8 @@ public final class MathHelper {
     private MathHelper() {
     }
 
-    public static int roundDoubleToInt(double d) {
-        return MathKt.roundToInt(d);
-    }
-
     public static int roundHalfAwayFromZero(float d) {
         return MathUtils.round(d);
-    }
-
-    public static int roundToInt(double d) {
-        return MathKt.roundToInt(d);
     }
 
     public static int roundToInt(float f) {
