@@ -1,16 +1,15 @@
 package app.core;
 
-import datetime.InstantParser;
-import datetime.LocalDateTimeHolder;
-
-import j$.time.LocalDateTime;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeParseException;
-import j$.util.DesugarDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
 
 import java.util.Date;
 
+import kotlinx.datetime.ConvertersKt;
 import kotlinx.datetime.DateTimeFormatException;
+import kotlinx.datetime.Instant;
+import kotlinx.datetime.format.DateTimeComponents;
 
 import timber.log.Timber;
 
@@ -23,24 +22,24 @@ public abstract class DateTimeParser {
      * offset is taken as UTC.
      */
     public static Date parseDateTime(String dateTime) {
-        intrinsics.Checks.checkNotNullParameter("dateTime", dateTime);
+        app.util.Checks.checkNotNullParameter("dateTime", dateTime);
         Date date = null;
         try {
-            date = DesugarDate.from(InstantParser.parse(dateTime).value);
+            date = Date.from(ConvertersKt.toJavaInstant(Instant.Companion.parse(dateTime, DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET())));
         } catch (Exception e) {
             // Falls back to a local date-time without offset, read as UTC
             try {
                 // The first failure is only logged; parsing continues with the local date-time
                 // form.
-                Timber.a.j(e);
+                Timber.w(e);
                 try {
-                    date = DesugarDate.from(new LocalDateTimeHolder(LocalDateTime.parse(dateTime)).value.atOffset(ZoneOffset.UTC).toInstant());
+                    date = Date.from(LocalDateTime.parse(dateTime).atOffset(ZoneOffset.UTC).toInstant());
                 } catch (DateTimeParseException parseException) {
                     // Rethrown so the outer catch logs it and returns null.
                     throw new DateTimeFormatException(parseException);
                 }
             } catch (Exception fallbackException) {
-                Timber.a.d(fallbackException);
+                Timber.e(fallbackException);
                 return null;
             }
         }
