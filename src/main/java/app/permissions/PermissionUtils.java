@@ -1,22 +1,17 @@
 package app.permissions;
 
-import collections.SmallArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import rationale.RationaleApi23;
-import rationale.RationaleApi31;
-import rationale.RationaleApi32;
-import rationale.RationaleSupport;
-
-import permcheck.PermissionCheck;
-
 public abstract class PermissionUtils {
     // SDK level from which each permission exists; below it the permission counts as granted
-    public static final SmallArrayMap permissionSdkLevels = new SmallArrayMap(13);
+    public static final SimpleArrayMap permissionSdkLevels = new SimpleArrayMap(13);
 
     static {
         // Thirteen entries, matching the initial size passed above.
@@ -49,7 +44,7 @@ public abstract class PermissionUtils {
                 try {
                     // Any non-zero result, or a RuntimeException from the check, counts as denied
                     // and ends the scan.
-                    if (PermissionCheck.check(context, str) != 0) {
+                    if (PermissionChecker.checkSelfPermission(context, str) != 0) {
                         return false;
                     }
                 } catch (RuntimeException e) {
@@ -65,13 +60,10 @@ public abstract class PermissionUtils {
      */
     public static boolean shouldShowPermissionRationale(Activity activity, String... strArr) {
         for (String str : strArr) {
-            int i = RationaleSupport.state;
             // POST_NOTIFICATIONS is only asked about from SDK 33 and is skipped below that.
             if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
-                int i2 = Build.VERSION.SDK_INT;
-                // The SDK picks the helper: 32 and up, exactly 31, or 23 to 30. Below 23 a
-                // rationale is never shown.
-                if (i2 >= 32 ? RationaleApi32.shouldShow(activity, str) : i2 == 31 ? RationaleApi31.shouldShow(activity, str) : i2 >= 23 ? RationaleApi23.shouldShow(activity, str) : false) {
+                // Below SDK 23 a rationale is never shown.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
                     return true;
                 }
             }
