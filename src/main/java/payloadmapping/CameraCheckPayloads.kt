@@ -10,9 +10,9 @@ import java.util.UUID
 import kotlinx.datetime.Instant
 
 /**
- * A stored camera check as the backend's failed-camera-check upload takes it. The app is not part of
- * the stored check: the upload names it in its own appUuid part, so the payload's appId stays the nil
- * UUID.
+ * A stored camera check as the backend's failed-camera-check upload takes it (its check time is in
+ * seconds). The app is not part of the stored check: the upload names it in its own appUuid part, so
+ * the payload's appId stays the nil UUID.
  */
 fun CameraCheckObject.toPayload(osType: OsType): CameraCheckWithMetadataRequest =
     CameraCheckWithMetadataRequest(
@@ -29,5 +29,5 @@ fun CameraCheckObject.toPayload(osType: OsType): CameraCheckWithMetadataRequest 
         BatchType.valueOf(cameraCheckType),
         duringSetup,
         barcodeCoordinates.map { (it as SharedPoint).let { p -> Point(p.x, p.y) } },
-        Instant.fromEpochMilliseconds(checkTime),
+        Instant.fromEpochSeconds(checkTime),
     )

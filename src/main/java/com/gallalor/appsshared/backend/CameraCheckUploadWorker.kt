@@ -7,7 +7,7 @@ import app.backend.BackendConfig
 import app.backend.CosmosConfig
 import app.backend.FailedCameraChecksCredentials
 import app.backend.ScanCountCredentials
-import cameracheck.CameraCheckService
+import app.camera.CameraCheckEntity
 import com.gallalor.appsshared.backend.mobile.MobileBackendClient
 import com.gallalor.appsshared.utils.logging.Level
 import com.gallalor.mobile.payload.OsType
@@ -65,7 +65,7 @@ class CameraCheckUploadWorker(appContext: Context, workerParams: WorkerParameter
                     // A missing id gives -1, and the lookup below must then return null to end in
                     // failure.
                     val cameraCheckId = inputData.getLong("cameraCheckId", -1L)
-                    val cameraCheckService: CameraCheckService by instance()
+                    val cameraCheckService: CameraCheckEntity by instance()
                     val cameraCheck = cameraCheckService.getCameraCheck(cameraCheckId)
                         ?: return Result.failure()
                     val cameraCheckPayload =
