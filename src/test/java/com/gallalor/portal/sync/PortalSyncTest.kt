@@ -135,9 +135,10 @@ class PortalSyncTest {
         waitFor("the upload") { uploads().single().state == WorkInfo.State.SUCCEEDED }
         val uploaded = history.getById(local)!!
         assertTrue(uploaded.uploaded)
-        val stored = server.results.single { it.json["resultId"].toString().trim('"') == uploaded.portalUuid }
-        assertEquals(31.5, client.fetchTestResults().getOrNull()!!.content.single { it.resultId == uploaded.portalUuid }.resultValue, 0.0)
-        assertEquals("VD123456", stored.json["captureMetadata"].toString().let { Regex("VD\\d+").find(it)!!.value })
+        val onPortal = client.fetchTestResults().getOrNull()!!.content.single { it.resultId == uploaded.portalUuid }
+        assertEquals(31.5, onPortal.resultValue, 0.0)
+        assertEquals("VD123456", onPortal.captureMetadata!!.barcode)
+        assertEquals(mapOf("algore" to "1.2", "calculation" to "3.4"), onPortal.captureMetadata!!.versions)
     }
 
     @Test
