@@ -10,7 +10,12 @@ import com.gallalor.appsshared.persistence.cameraCheck.CameraCheckServiceImpl
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.utils.SettingsStore
 import geometry.BoundingBox
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,7 +45,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun historyRowByIdAndUuidUploadedAndNot() {
+    fun historyRowByIdAndUuidUploadedAndNot() = runBlocking<Unit> {
         val service = HistoryServiceImpl(db.historyQueries)
         val id = service.addTestResult(history("Anna", "Europe/Berlin"))
         val stored = service.getById(id)!!
@@ -50,7 +55,10 @@ class DataLayerTest {
         assertEquals(BoundingBox(0.1, 0.8, 0.05, 0.3), stored.metrics)
         assertEquals(history("Anna", "Europe/Berlin").value, stored.value, 0.0)
 
+        val live = async(Dispatchers.IO) { service.getByIdAsFlow(id).take(2).toList() }
+        Thread.sleep(300)
         db.historyQueries.setUploaded("uuid-1", id)
+        assertEquals(listOf(false, true), withTimeout(5000) { live.await() }.map { it!!.uploaded })
         assertEquals(id, (db.historyQueries.selectByUUID("uuid-1").executeAsOne() as History).id)
         assertEquals(1, db.historyQueries.selectUploaded().executeAsList().size)
         db.historyQueries.unsetUploaded(id)

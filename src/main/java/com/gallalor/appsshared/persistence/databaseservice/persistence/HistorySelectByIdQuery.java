@@ -6,7 +6,8 @@ import com.squareup.sqldelight.db.SqlCursor;
 import com.squareup.sqldelight.android.AndroidSqliteDriver;
 
 /**
- * Query for a single history entry by id; it registers with the queryListeners list.
+ * Query for a single history entry by id; it registers with the selectByIdQueries list, which every
+ * write of the table notifies.
  */
 public final class HistorySelectByIdQuery extends Query {
     /** Query handler. */
@@ -21,8 +22,7 @@ public final class HistorySelectByIdQuery extends Query {
      * @param mapper the mapper
      */
     public HistorySelectByIdQuery(HistoryQueriesImpl queries, long id, kotlin.jvm.functions.Function1 mapper) {
-        // It registers with queryListeners and not with selectByIdQueries.
-        super(queries.queryListeners, mapper);
+        super(queries.selectByIdQueries, mapper);
         this.queries = queries;
         this.id = id;
     }
