@@ -28,7 +28,9 @@ import kotlinx.coroutines.flow.flow
             myBufferChannel,
             this@didChangeRunningTimersFlow
         )
-        db.selectRunningMultiTimers().addListener(listener)
+        // One query object, so that the listener added to it is the one removed again.
+        val runningMultiTimers = db.selectRunningMultiTimers()
+        runningMultiTimers.addListener(listener)
 
         try {
             for (list in myBufferChannel) {
@@ -36,6 +38,6 @@ import kotlinx.coroutines.flow.flow
             }
         } finally {
             // Runs on cancellation too, so the listener never outlives the collector.
-            db.selectRunningMultiTimers().removeListener(listener)
+            runningMultiTimers.removeListener(listener)
         }
     }
