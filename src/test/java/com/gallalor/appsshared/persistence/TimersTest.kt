@@ -55,6 +55,8 @@ class TimersTest {
         val kit = timers.startTimer(NamedInfo("Kit A"), test.id)
         val lists = withTimeout(5000) { changes.await() }
         assertEquals(listOf(emptyList(), listOf("Kit A")), lists.map { list -> list.map { it.label } })
+        // the finished collection leaves no listener behind
+        assertTrue(db.timerEventQueries.selectRunningMultiTimersQueries.isEmpty())
         assertEquals(test.id, kit.previous!!.id)
         assertEquals(listOf(kit.id), timers.runningMultiTimers().map { it.id })
 
