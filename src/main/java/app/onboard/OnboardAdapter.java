@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.OnboardBinding;
+import app.ui.binding.OnboardBinding;
 
 import callbacks.OnClickCallback;
 
@@ -27,6 +27,8 @@ import java.util.List;
 import app.util.Checks;
 
 import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * Binds onboarding pages into a RecyclerView and records each bound holder by its adapter
@@ -71,11 +73,11 @@ public final class OnboardAdapter extends BaseAdapter {
         IDKLottieAnimationView animationView = onboardViewHolder.animationView;
         // The animation is set to loop and started on every bind, so a recycled view restarts its
         // animation from the new item's resource.
-        animationView.setLooping(true);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         int titleRes= item.titleRes;
-        onboardViewHolder.binding.titleView.setText(titleRes);
+        onboardViewHolder.binding.captionText.setText(titleRes);
         int animationResId = item.animationRes;
-        animationView.setAnimationResource(animationResId);
+        animationView.setAnimation(animationResId);
         animationView.playAnimation();
         // Only type 4 gets a click listener, and nothing clears it on other types, so a recycled
         // view can keep a listener from an earlier type 4 bind.

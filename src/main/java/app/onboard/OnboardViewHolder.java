@@ -2,7 +2,7 @@ package app.onboard;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.OnboardBinding;
+import app.ui.binding.OnboardBinding;
 
 import de.gallalor.shared.views.IDKLottieAnimationView;
 
@@ -20,7 +20,7 @@ public final class OnboardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public OnboardViewHolder(OnboardBinding onboardBinding) {
-        super(onboardBinding.root);
+        super(onboardBinding.scrollView);
         this.binding = onboardBinding;
     }
 }
