@@ -1,7 +1,5 @@
 package com.ralrirex.smartest.vitd
 
-import C2.F4_2
-import C2.a4_2
 import I4.AppConfig
 import P4.AppDatabase
 import P5.BaseApplication
@@ -20,7 +18,9 @@ import de.gallalor.shared.modules.SharedModules
 import org.kodein.di.DI
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.instance
-import t8.F_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The main app class for VitD
@@ -49,9 +49,9 @@ class VitD : BaseApplication() {
 
         // The block returns early until the app state is bootstrapped, so the workflow default is
         // written only after bootstrap.
-        a4_2.j(F4_2.c(F_2.c)) {
+        CoroutineScope(Dispatchers.IO).launch {
             if(!(appState() as BaseAppState).bootstrapped) {
-                return@j
+                return@launch
             }
 
             // set the default workflow if none is stored yet

@@ -23,8 +23,8 @@ import com.ralrirex.smartest.vitd.views.VitdWelcomeActivity;
 
 import app.config.AppConfig;
 
-import coroutines.Launchers;
-import coroutines.Scopes;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScopes;
 
 import database.TimerRecord;
 
@@ -33,7 +33,7 @@ import de.gallalor.base.views.NotificationActivity;
 import de.gallalor.base.views.PinActivity;
 import de.gallalor.base.views.RoutingActivity;
 
-import dispatchers.BackgroundDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import io.sentry.android.core.AndroidLogger;
 import io.sentry.android.core.SentryAndroid;
@@ -102,7 +102,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
 
         // Starts an initial coroutine on the inherited scope as soon as the state is built, so
         // subclasses see it running before their own constructor body finishes.
-        Launchers.launch(scope, null, null, new BaseAppState$1(this, null), 3);
+        CoroutineLauncher.launch(scope, null, null, new BaseAppState$1(this, null), 3);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
         com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot snapshot = new com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot();
         // Runs on the IO dispatcher; returns true while the job is still running, and false if it
         // finished immediately.
-        return !Launchers.startJob(Scopes.scopeOf(BackgroundDispatchers.io), null, new BaseAppState$fetchAppState$job$1(this, snapshot, onFetchResult, null), 3).isCompleted();
+        return !CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new BaseAppState$fetchAppState$job$1(this, snapshot, onFetchResult, null), 3).isCompleted();
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
         initialized = false;
         setupCompleted = false;
         BaseAppState$reset$1 resetBlock = new BaseAppState$reset$1(this, null);
-        Launchers.launch(scope, null, null, resetBlock, 3);
+        CoroutineLauncher.launch(scope, null, null, resetBlock, 3);
         Store store = StoreHolder.store;
         ((SharedPreferences) store.preferences).edit().clear().commit();
     }
@@ -214,7 +214,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
                     activity.finish();
                 } else if (timer != null) {
                     long singleTimerId = timer.id;
-                    Launchers.launch(Scopes.mainScope(), null, null, new BaseAppState$startSingletimerScan$1(this, singleTimerId, activity, null), 3);
+                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new BaseAppState$startSingletimerScan$1(this, singleTimerId, activity, null), 3);
                 } else if (pendingHistoryId != null) {
                     com.gallalor.appsshared.core.configuration.appState.AppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
                     Intent intent = new Intent(activity, VitdTestResultActivity.class);
@@ -259,7 +259,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
                             // session takes the plain main-screen branch.
                             bootstrapped = true;
                             BaseAppState$bootstrapped$1 block = new BaseAppState$bootstrapped$1(true, null);
-                            Launchers.launch(scope, null, null, block, 3);
+                            CoroutineLauncher.launch(scope, null, null, block, 3);
                             if (portalSettings.shouldShowIntro()) {
                                 activity.startActivity(new Intent(appState.appContext, MySmarTestIntroQuestionActivity.class));
                             } else {
@@ -291,7 +291,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
     public final void setCustomized(boolean customized) {
         this.customized = customized;
         BaseAppState$customized$1 block = new BaseAppState$customized$1(customized, null);
-        Launchers.launch(scope, null, null, block, 3);
+        CoroutineLauncher.launch(scope, null, null, block, 3);
     }
 
     public final void openNotifications() {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import compat.PermissionRequester;
 
-import coroutines.Launchers;
-import coroutines.Scopes;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScopes;
 
 import permission.PermissionHelper;
 
@@ -39,7 +39,7 @@ public final class CameraCheckClickListener implements View.OnClickListener {
                 // Only the first permission is checked, but the full list is requested if it is
                 // missing.
                 if (PermissionHelper.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
-                    Launchers.launch(Scopes.mainScope(), null, null, new CameraCheckActivity$cameraTest$1(activity, null), 3);
+                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new CameraCheckActivity$cameraTest$1(activity, null), 3);
                     return;
                 } else {
                     // Request code 0; the camera test does not start here after the user grants
