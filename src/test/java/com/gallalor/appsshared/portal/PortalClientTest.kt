@@ -11,6 +11,7 @@ import com.gallalor.appsshared.portal.core.Portal
 import com.gallalor.appsshared.portal.core.ShareError
 import com.liftric.cognito.idp.IdentityProviderClient
 import com.liftric.cognito.idp.UserPool
+import com.liftric.cognito.idp.core.CodeDeliveryDetails
 import com.liftric.cognito.idp.core.IdentityProviderException
 import com.liftric.cognito.idp.core.UserAttribute
 import java.util.UUID
@@ -42,12 +43,16 @@ class PortalClientTest {
         val context = RuntimeEnvironment.getApplication()
         PreferenceStore.store = PreferenceHolder(context, Context.MODE_PRIVATE)
         server = PortalServer().start()
-        client = PortalClient(Portal.Config(server.url, "VitD", Portal.UserType.DEFAULT))
+        System.setProperty("portal.url", server.url)
+        client = PortalClient(Portal.Config(BuildKonfig.SMARTEST_CLIENT_ORIGIN_DEV, "VitD", Portal.UserType.DEFAULT))
         email = "patient-${UUID.randomUUID()}@example.org"
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("portal.url")
+    }
 
     private fun registered() = runBlocking {
         client.signUp(email, password).getOrNull()!!
@@ -113,6 +118,23 @@ class PortalClientTest {
         assertFalse(client.isAuthenticated())
         assertTrue(client.signIn(email, password).isFailure)
         assertTrue(client.signIn(email, "Moonlight#2025").isSuccess)
+    }
+
+    @Test
+    fun forgottenPasswordIsReplaced() = runBlocking {
+        registered()
+        client.removeData()
+        assertEquals(email, (client.forgotPassword(email).getOrNull() as CodeDeliveryDetails).destination)
+        assertTrue(client.confirmForgotPassword(UserPool.lastCode(email)!!, email, "Moonlight#2025").isSuccess)
+        assertTrue(client.signIn(email, password).isFailure)
+        assertTrue(client.signIn(email, "Moonlight#2025").isSuccess)
+    }
+
+    @Test
+    fun localeUpdate() = runBlocking {
+        registered()
+        assertTrue(client.updateLocale("fr").isSuccess)
+        assertEquals("fr", client.accountData().getOrNull()!!.locale)
     }
 
     @Test
