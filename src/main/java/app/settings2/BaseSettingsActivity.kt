@@ -18,7 +18,7 @@ import app.ui2.BaseActivity
 import bindings.SettingsBinding
 import packages.PackageFlags
 import org.kodein.di.instance
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import timber.log.Timber
 import adapters.SettingsAdapter
 
@@ -36,22 +36,22 @@ abstract class BaseSettingsActivity : BaseActivity() {
      */
     override fun bindViews(view: View) {
         var id =  R.id.back_icon
-        val backIcon = ViewFinder.findChildViewById(view, id) as TextView?
+        val backIcon = ViewBindings.findChildViewById<TextView>(view, id)
         if (backIcon != null) {
             id =  R.id.background_image
-            val backgroundImage = ViewFinder.findChildViewById(view, id) as TextView?
+            val backgroundImage = ViewBindings.findChildViewById<TextView>(view, id)
             if (backgroundImage != null) {
                 id =  R.id.central_layout
-                val centralLayout = ViewFinder.findChildViewById(view, id) as RelativeLayout?
+                val centralLayout = ViewBindings.findChildViewById<RelativeLayout>(view, id)
                 if (centralLayout != null) {
                     id =  R.id.settings_list
-                    val settingsList = ViewFinder.findChildViewById(view, id) as RecyclerView?
+                    val settingsList = ViewBindings.findChildViewById<RecyclerView>(view, id)
                     if (settingsList != null) {
                         id = R.id.version_text
-                        val versionText = ViewFinder.findChildViewById(view, id) as ImageView?
+                        val versionText = ViewBindings.findChildViewById<ImageView>(view, id)
                         if (versionText != null) {
                             id =  R.id.toolbar
-                            val toolbar = ViewFinder.findChildViewById(view, id)
+                            val toolbar = ViewBindings.findChildViewById<View>(view, id)
                             if (toolbar != null) {
                                 val toolbarBinding =
                                     ToolbarBinding.bindRoot(toolbar)

@@ -19,7 +19,7 @@ import helpers.ScaleAnimationListener
 import helpers.ScrollChangedListener
 import helpers.ScrollVisibilityLayoutListener
 import app.portal.toolbar.ToolbarBinding
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MySmarTestDataAgreementActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -32,31 +32,31 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
      */
     override fun bindViews(view: View) {
         var missingId = R.id.accept_button
-        val acceptButton = ViewFinder.findChildViewById(view, R.id.accept_button) as Button?
+        val acceptButton = ViewBindings.findChildViewById<Button>(view, R.id.accept_button)
         if (acceptButton != null) {
             missingId = R.id.agreement_text
-            val agreementText = ViewFinder.findChildViewById(view, R.id.agreement_text) as MarkdownTextView?
+            val agreementText = ViewBindings.findChildViewById<MarkdownTextView>(view, R.id.agreement_text)
             if (agreementText != null) {
                 missingId = R.id.decline_button
-                val declineButton = ViewFinder.findChildViewById(view, R.id.decline_button) as Button?
+                val declineButton = ViewBindings.findChildViewById<Button>(view, R.id.decline_button)
                 if (declineButton != null) {
                     missingId = R.id.agreement_title
-                    val agreementTitle = ViewFinder.findChildViewById(view, R.id.agreement_title) as TextView?
+                    val agreementTitle = ViewBindings.findChildViewById<TextView>(view, R.id.agreement_title)
                     if (agreementTitle != null) {
                         missingId = R.id.scroll_button
                         val scrollButton =
-                            ViewFinder.findChildViewById(view, R.id.scroll_button) as FloatingActionButton?
+                            ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.scroll_button)
                         if (scrollButton != null) {
                             missingId = R.id.scroll_view
-                            val scrollView = ViewFinder.findChildViewById(view, R.id.scroll_view) as ScrollView?
+                            val scrollView = ViewBindings.findChildViewById<ScrollView>(view, R.id.scroll_view)
                             if (scrollView != null) {
                                 missingId = R.id.toolbar
-                                val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar)
+                                val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                 if (toolbarView != null) {
                                     val toolbar = ToolbarBinding.bindForAgreement(toolbarView)
                                     missingId = R.id.button_layout
                                     val buttonLayout =
-                                        ViewFinder.findChildViewById(view, R.id.button_layout) as LinearLayout?
+                                        ViewBindings.findChildViewById<LinearLayout>(view, R.id.button_layout)
                                     if (buttonLayout != null) {
                                         // The binding is assigned only once every lookup has
                                         // succeeded; on any miss the method falls through to the

@@ -19,7 +19,7 @@ import pager.IntroPageChangeListener
 import paging.PagerState
 import app.portal.toolbar.ToolbarBinding
 import ui.SettingsBinding
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MySmarTestIntroActivity : BaseActivity() {
     override fun getTitleResId(): Int {
@@ -36,20 +36,20 @@ class MySmarTestIntroActivity : BaseActivity() {
      */
     override fun bindViews(view: View) {
         var missingId = R.id.intro_primary_button
-        val primaryButton = ViewFinder.findChildViewById(view, R.id.intro_primary_button) as Button?
+        val primaryButton = ViewBindings.findChildViewById<Button>(view, R.id.intro_primary_button)
         if (primaryButton != null) {
             missingId = R.id.intro_secondary_button
-            val secondaryButton = ViewFinder.findChildViewById(view, R.id.intro_secondary_button) as Button?
+            val secondaryButton = ViewBindings.findChildViewById<Button>(view, R.id.intro_secondary_button)
             if (secondaryButton != null) {
                 missingId = R.id.intro_pager
-                val introPager = ViewFinder.findChildViewById(view, R.id.intro_pager) as ViewPager2?
+                val introPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.intro_pager)
                 if (introPager != null) {
                     val root = view as RelativeLayout
                     missingId = R.id.indicator_layout
-                    val indicatorLayout = ViewFinder.findChildViewById(view, R.id.indicator_layout) as LinearLayout?
+                    val indicatorLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.indicator_layout)
                     if (indicatorLayout != null) {
                         missingId = R.id.toolbar
-                        val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbar = ToolbarBinding.bindForIntro(toolbarView)
                             // The root layout is passed twice, filling two slots of the binding

@@ -12,7 +12,7 @@ import bindings.OverlayBinding
 import com.gallalor.portal.R
 import helpers.QuestionClickListener
 import app.portal.toolbar.ToolbarBinding
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MySmarTestIntroQuestionActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -25,28 +25,28 @@ class MySmarTestIntroQuestionActivity : BaseActivity() {
      */
     override fun bindViews(view: View) {
         var missingId = R.id.question_scroll
-        val questionScroll = ViewFinder.findChildViewById(view, R.id.question_scroll) as NestedScrollView?
+        val questionScroll = ViewBindings.findChildViewById<NestedScrollView>(view, R.id.question_scroll)
         if (questionScroll != null) {
             missingId = R.id.close_layout
-            val closeLayout = ViewFinder.findChildViewById(view, R.id.close_layout) as RelativeLayout?
+            val closeLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.close_layout)
             if (closeLayout != null) {
                 missingId = R.id.close_image
-                val closeImage = ViewFinder.findChildViewById(view, R.id.close_image) as ImageView?
+                val closeImage = ViewBindings.findChildViewById<ImageView>(view, R.id.close_image)
                 if (closeImage != null) {
                     missingId = R.id.next_button
-                    val nextButton = ViewFinder.findChildViewById(view, R.id.next_button) as Button?
+                    val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.next_button)
                     if (nextButton != null) {
                         missingId = R.id.question_text
-                        val questionText = ViewFinder.findChildViewById(view, R.id.question_text) as TextView?
+                        val questionText = ViewBindings.findChildViewById<TextView>(view, R.id.question_text)
                         if (questionText != null) {
                             missingId = R.id.back_layout
-                            val backLayout = ViewFinder.findChildViewById(view, R.id.back_layout) as RelativeLayout?
+                            val backLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.back_layout)
                             if (backLayout != null) {
                                 missingId = R.id.back_image
-                                val backImage = ViewFinder.findChildViewById(view, R.id.back_image) as ImageView?
+                                val backImage = ViewBindings.findChildViewById<ImageView>(view, R.id.back_image)
                                 if (backImage != null) {
                                     missingId = R.id.toolbar
-                                    val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar)
+                                    val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                     if (toolbarView != null) {
                                         val toolbar = ToolbarBinding.bindForQuestion(toolbarView)
                                         // The binding is assigned only after every lookup
