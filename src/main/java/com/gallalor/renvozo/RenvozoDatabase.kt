@@ -1,16 +1,16 @@
 package com.gallalor.renvozo
 
-import B5.Transacter
-import D5.DatabaseCallback
-import D5.SqlDatabase
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
+import com.squareup.sqldelight.db.SqlDriver
 import com.gallalor.renvozo.db.model.DeviceOverlayQueries
 import com.gallalor.renvozo.db.model.ValidationCaptureQueries
 import com.gallalor.renvozo.db.model.ValidationImage
 import com.gallalor.renvozo.db.model.ValidationImageQueries
 import com.gallalor.renvozo.db.model.ValidationStepQueries
-import com.gallalor.renvozo.renvozo.getSchema
+import com.gallalor.renvozo.renvozo.schema
 import com.gallalor.renvozo.renvozo.newInstance
-import h7.FetchResult
 
 interface RenvozoDatabase: Transacter {
 	val validationImageQueries: ValidationImageQueries
@@ -20,17 +20,17 @@ interface RenvozoDatabase: Transacter {
 	val deviceOverlayQueries: DeviceOverlayQueries
 	
 	val validationCaptureQueries: ValidationCaptureQueries
-	override fun transactionWithResult(noEnclosing: kotlin.Boolean, bodyWithReturn: FetchResult): kotlin.Any
+	override fun <R> transactionWithResult(noEnclosing: kotlin.Boolean, bodyWithReturn: TransactionWithReturn<R>.() -> R): R
 	
-	fun transaction(noEnclosing: kotlin.Boolean, body: FetchResult)
+	override fun transaction(noEnclosing: kotlin.Boolean, body: TransactionWithoutReturn.() -> Unit)
 
 	companion object {
 		operator fun invoke(
-			driver: SqlDatabase,
+			driver: SqlDriver,
 			ValidationImageAdapter: ValidationImage.Adapter
-		): RenvozoDatabase = newInstance(RenvozoDatabase::class, driver,
+		): RenvozoDatabase = RenvozoDatabase::class.newInstance(driver,
 				ValidationImageAdapter)
-		val Schema: DatabaseCallback
-			get() = getSchema(RenvozoDatabase::class)
+		val Schema: SqlDriver.Schema
+			get() = RenvozoDatabase::class.schema
 	}
 }

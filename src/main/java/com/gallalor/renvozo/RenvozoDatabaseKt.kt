@@ -2,11 +2,11 @@
 
 package com.gallalor.renvozo
 
-import B5.ListConverter
-import D5.SqlDatabase
+import com.squareup.sqldelight.ColumnAdapter
+import com.squareup.sqldelight.db.SqlDriver
 import com.gallalor.renvozo.db.model.ValidationImage
 
-internal val intArrayAdapter = object : ListConverter<List<Int>, String>() {
+internal val intArrayAdapter = object : ColumnAdapter<List<Int>, String> {
 	// An empty string stands for an empty list because splitting it would give one empty entry
 	// that cannot be parsed as an integer.
 	override fun decode(databaseValue: String) =
@@ -15,11 +15,11 @@ internal val intArrayAdapter = object : ListConverter<List<Int>, String>() {
 }
 
 
-fun createDatabase(driver: SqlDatabase): RenvozoDatabase {
+fun createDatabase(driver: SqlDriver): RenvozoDatabase {
     return RenvozoDatabase(
 			driver = driver,
 			ValidationImageAdapter = ValidationImage.Adapter(
-			intArrayAdapter = intArrayAdapter
+			signalAdapter = intArrayAdapter
 			)
     )
 }

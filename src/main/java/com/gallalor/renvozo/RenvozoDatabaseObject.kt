@@ -1,15 +1,15 @@
 package com.gallalor.renvozo
 
-import C5.Callback
-import D5.SqlDatabase
-import V0.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import android.content.Context
 import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.android.AndroidSqliteDriver.Callback
+import com.squareup.sqldelight.db.SqlDriver
 
 object RenvozoDatabaseObject {
     private var dbRef: RenvozoDatabase? = null
 
-    private var driverRef: SqlDatabase? = null
+    private var driverRef: SqlDriver? = null
 
     /**
      * Throws if the database has not been set up.

@@ -17,7 +17,7 @@ import java.util.UUID
  * per step and one per capture.
  */
 fun DeviceOverlay.toRequestPayload(db: RenvozoDatabase, uuid: UUID): OverlayPayload = let { o ->
-    val steps = db.validationStepQueries.findByOverlay(id = o.id).executeAsList().map { step ->
+    val steps = db.validationStepQueries.findByOverlay(deviceOverlayId = o.id).executeAsList().map { step ->
         val captures = db.validationCaptureQueries.findByStep(validationStepId = step.id)
                         .executeAsList()
                         .map { capture ->

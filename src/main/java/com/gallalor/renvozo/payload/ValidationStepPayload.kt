@@ -26,7 +26,7 @@ data class ValidationCapturePayload(val images: List<ValidationImagePayload>)
 @Serializable
 data class ValidationImagePayload(
     val barcode: String,
-    val signal: String,
+    val signal: List<Int>,
     val concentration: Double,
     val blurryness: Double,
     val brightness: Double,

@@ -23,7 +23,7 @@ class OverlayUploadWorker(
     override suspend fun doWork(): Result {
         val config: AppConfig by instance()
         val client = MobileBackendClient(
-            prodName = config.app.productName,
+            productName = config.app.productName,
             config = config.backendConfig
         )
         // A missing id reads as -1; with no matching row the work fails for good instead of
@@ -34,7 +34,7 @@ class OverlayUploadWorker(
             ?: return Result.failure()
 
         // Without an app id the row is kept and the upload retried later.
-        val appId = client.appIdCache.get().getOrNull() ?: return Result.retry()
+        val appId = client.appIdCache.getValue().getOrNull() ?: return Result.retry()
 
         val requestPayload = entity.toRequestPayload(
             db,

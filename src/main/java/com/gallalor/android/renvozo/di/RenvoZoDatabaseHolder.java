@@ -1,8 +1,7 @@
 package com.gallalor.android.renvozo.di;
 
-import injection.HistoryAdapter;
+import org.kodein.di.DI;
 
 public abstract class RenvoZoDatabaseHolder {
-    public static final HistoryAdapter renvoZoDatabase =
-            new HistoryAdapter("renvozo", DatabaseModuleKt$renvoZoDatabaseModule$1.instance);
+    public static final DI.Module renvoZoModule = DatabaseModuleKt.getRenvoZoDatabaseModule();
 }

@@ -10,6 +10,7 @@ import com.gallalor.appsshared.backend.AppStateAPIExceptionType
 import com.gallalor.appsshared.backend.BackendJsonHolder
 import com.gallalor.appsshared.backend.UnknownBackendAPIException
 import com.gallalor.appsshared.backend.mobile.dto.SelroZaRequest
+import cache.LazyRefreshCache
 import com.gallalor.appsshared.utils.LazyRefreshCacheImpl
 import com.gallalor.appsshared.utils.OkHttpEngine
 import com.gallalor.renvozo.model.UUIDSerializer
@@ -68,6 +69,7 @@ class MobileBackendClient(
 
   // App id of this product, fetched from the backend and refreshed hourly
   private val appId = LazyRefreshCacheImpl(DurationUnit.HOURS) { getAppId() }
+  val appIdCache: LazyRefreshCache<Result<String>> get() = appId
 
   suspend fun createOverlay(payload: OverlayPayload): Result<Unit> {
     return runCatching {

@@ -1,7 +1,7 @@
 package com.gallalor.renvozo.db.model
 
-import app.cash.sqldelight.Query
-import app.cash.sqldelight.Transacter
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
 
 interface DeviceOverlayQueries : Transacter {
     /**

@@ -1,6 +1,6 @@
 package com.gallalor.renvozo.db.model
 
-import database.ListConverter
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * One row of a validation capture; validation_capture_id links it to its capture, and signal is a
@@ -34,5 +34,5 @@ data class ValidationImage(
     /**
      * Holds the converter used to map the signal list to and from its stored column form.
      */
-    class Adapter(val signalAdapter: ListConverter)
+    class Adapter(val signalAdapter: ColumnAdapter<List<Int>, String>)
 }

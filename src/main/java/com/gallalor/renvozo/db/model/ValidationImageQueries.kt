@@ -1,22 +1,22 @@
 package com.gallalor.renvozo.db.model
 
-import database.HistoryAdapter
-import database.HistoryItem
-import functions.FetchResult
-import functions.RowMapper
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
 
-interface ValidationImageQueries : HistoryItem {
+interface ValidationImageQueries : Transacter {
     /**
      * Generic overload maps each row through the given mapper; the plain overload returns rows in
      * the default form.
      */
     fun <T : Any> findByCapture(validationCaptureId: Long,
-            mapper: RowMapper<T>): HistoryAdapter
-    fun findByCapture(validationCaptureId: Long): HistoryAdapter
+            mapper: (Long, String, List<Int>, Double, Double, Double, Double, Double, Long) -> T): Query<T>
+    fun findByCapture(validationCaptureId: Long): Query<ValidationImage>
     /**
      * Writes every field of the image, including its id, as one row.
      */
     fun insertImageObject(image: ValidationImage): Unit
-    fun transaction(noEnclosing: Boolean, body: FetchResult): Unit
-    override fun transactionWithResult(noEnclosing: Boolean, bodyWithReturningResult: FetchResult): Any
+    override fun transaction(noEnclosing: Boolean, body: TransactionWithoutReturn.() -> Unit): Unit
+    override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturningResult: TransactionWithReturn<R>.() -> R): R
 }
