@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.direct
-import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +34,7 @@ class RenvozoDatabaseTest {
         bind<Context>() with singleton { RuntimeEnvironment.getApplication() }
         import(RenvoZoDatabaseHolder.renvoZoModule)
     }
-    private val db: RenvozoDatabase = di.direct.factory<Any, RenvozoDatabase>()(Unit)
+    private val db: RenvozoDatabase = di.direct.instance()
 
     @After
     fun close() = RenvozoDatabaseObject.dbClearReference()
