@@ -17,7 +17,7 @@ import com.gallalor.selroza.payload.ScanType
 import de.gallalor.analysis.activity.AbstractCameraActivity
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity
 import exposure.ExposureSample
-import io.sentry.L0_2
+import com.gallalor.appsshared.backend.ScanCountSender
 import org.kodein.di.instance
 import timber.log.Timber
 import kotlin.math.abs
@@ -189,13 +189,13 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                         ValidationImage(
                             id = 0L,
                             barcode = it.barcode,
-                            image = it.signal.toList(),
+                            signal = it.signal.toList(),
                             concentration = it.concentration,
-                            a = it.metrics.a,
-                            b = it.metrics.b,
-                            d = it.metrics.d,
-                            c = it.metrics.c,
-                            validationCaptureId = captureId
+                            blurryness = it.metrics.a,
+                            brightness = it.metrics.b,
+                            reflectance = it.metrics.d,
+                            gradientness = it.metrics.c,
+                            validation_capture_id = captureId
                         )
                     )
                 }
@@ -218,20 +218,20 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                     val passed = success && cvSuccess
 
                     db.validationStepQueries.setPerformance(
-                        variationCoefficient = cvMean,
-                        meanConcentration = recovery,
-                        lowerThreshold = 1.0 - tolerance,
-                        upperThreshold = 1.0 + tolerance,
-                        passed = passed,
-                        stepId = validationStepId
+                        cv = cvMean,
+                        medianRecovery = recovery,
+                        acceptedMinRecovery = 1.0 - tolerance,
+                        acceptedMaxRecovery = 1.0 + tolerance,
+                        valid = passed,
+                        id = validationStepId
                     )
 
-                    L0_2(appConfig.backend.url, appConfig.selroZa, this).h(
+                    ScanCountSender(appConfig.backend.url, appConfig.selroZa, this).send(
                         SelroZaRequest(
                             ScanType.deviceQualification,
                             currentEntity?.barcode ?: "",
                             workflow = workflowSelector.resolveWorkflow(),
-                            passed = passed
+                            isSuccess = passed
                         )
                     )
 
@@ -286,7 +286,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         // and the overlay row in the database.
         CameraSettings.exposure = exposureStep
 
-        db.deviceOverlayQueries.setExposure(exposureStep, overlayId)
+        db.deviceOverlayQueries.setExposure(exposureStep.toLong(), overlayId)
 
         // Clearing the flag before restartCapture makes the following captures count as
         // measurements, not exposure samples.
