@@ -6,6 +6,7 @@ import android.view.View;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentActivity;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentInstructionActivity;
 
+import androidx.core.app.ActivityCompat;
 import app.permissions.PermissionUtils;
 import java.util.Arrays;
 
@@ -33,10 +34,10 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 // A copy of length 1 checks only the first entry, the camera permission.
                 if (PermissionUtils.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
                     Intent intent = new Intent(activity, OverlayAdjustmentActivity.class);
-                    activity.adjustmentLauncher.n(intent);
+                    activity.getOverlayLauncher().launch(intent);
                     activity.overridePendingTransition(2130772001, 2130772020);
                 } else {
-                    c0.g_2.e(activity, permissions, 0);
+                    ActivityCompat.requestPermissions(activity, permissions, 0);
                 }
                 return;
             }

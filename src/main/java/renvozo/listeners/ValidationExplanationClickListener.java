@@ -41,7 +41,7 @@ public final class ValidationExplanationClickListener implements View.OnClickLis
                 }
                 intent.putExtra("type", type);
                 intent.putExtra("stepNumber", step.getNumber());
-                activity.validationLauncher.n(intent);
+                activity.validationLauncher.launch(intent);
                 // The transition has to be overridden right after the launch so that it applies to
                 // that start.
                 activity.overridePendingTransition(2130772001, 2130772020);

@@ -25,7 +25,7 @@ class OverlayAdjustmentInstructionActivity : BaseActivity() {
     // raw resource id
     val animationResId = 2131951640
 
-    private val overlayLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+    val overlayLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         activityResult.resultCode
     }
 
