@@ -80,6 +80,15 @@ class RenvozoDatabaseTest {
     }
 
     @Test
+    fun imageWithoutSignalIsReadBackWithAnEmptySignal() {
+        val stepId = db.validationStepQueries.findByOverlay(storeValidation()).executeAsOne().id
+        val captureId = db.validationCaptureQueries.findByStep(stepId).executeAsOne().id
+        db.validationImageQueries.insertImageObject(ValidationImage(0L, "B8", emptyList(), 0.0, 0.0, 0.0, 0.0, 0.0, captureId))
+        val images = db.validationImageQueries.findByCapture(captureId).executeAsList()
+        assertEquals(listOf(listOf(3, 0, 12), emptyList<Int>()), images.map { it.signal })
+    }
+
+    @Test
     fun deletingTheOverlayDeletesItsStepsCapturesAndImages() {
         val overlayId = storeValidation()
         val stepId = db.validationStepQueries.findByOverlay(overlayId).executeAsOne().id
