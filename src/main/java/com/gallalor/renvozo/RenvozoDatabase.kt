@@ -1,6 +1,8 @@
 package com.gallalor.renvozo
 
 import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
 import com.squareup.sqldelight.db.SqlDriver
 import com.gallalor.renvozo.db.model.DeviceOverlayQueries
 import com.gallalor.renvozo.db.model.ValidationCaptureQueries
@@ -18,7 +20,9 @@ interface RenvozoDatabase: Transacter {
 	val deviceOverlayQueries: DeviceOverlayQueries
 	
 	val validationCaptureQueries: ValidationCaptureQueries
+	override fun <R> transactionWithResult(noEnclosing: kotlin.Boolean, bodyWithReturn: TransactionWithReturn<R>.() -> R): R
 	
+	override fun transaction(noEnclosing: kotlin.Boolean, body: TransactionWithoutReturn.() -> Unit)
 
 	companion object {
 		operator fun invoke(

@@ -1,10 +1,10 @@
 package com.gallalor.renvozo
 
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.squareup.sqldelight.android.AndroidSqliteDriver.Callback
-import com.squareup.sqldelight.db.SqlDriver
 import android.content.Context
 import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.android.AndroidSqliteDriver.Callback
+import com.squareup.sqldelight.db.SqlDriver
 
 object RenvozoDatabaseObject {
     private var dbRef: RenvozoDatabase? = null

@@ -2,6 +2,8 @@ package com.gallalor.renvozo.db.model
 
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
 
 interface ValidationImageQueries : Transacter {
     /**
@@ -15,4 +17,6 @@ interface ValidationImageQueries : Transacter {
      * Writes every field of the image, including its id, as one row.
      */
     fun insertImageObject(image: ValidationImage): Unit
+    override fun transaction(noEnclosing: Boolean, body: TransactionWithoutReturn.() -> Unit): Unit
+    override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturningResult: TransactionWithReturn<R>.() -> R): R
 }

@@ -2,6 +2,8 @@ package com.gallalor.renvozo.db.model
 
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithReturn
+import com.squareup.sqldelight.TransactionWithoutReturn
 
 interface ValidationStepQueries : Transacter {
     fun <T : Any> findByOverlay(deviceOverlayId: Long, mapper: (Long, Long, Double, Double, Double, Double, Double, Boolean, Long) -> T): Query<T>
@@ -22,4 +24,6 @@ interface ValidationStepQueries : Transacter {
      * Updates measured cv, median recovery, recovery bounds and validity of the step with this id.
      */
     fun setPerformance(cv: Double, medianRecovery: Double, acceptedMinRecovery: Double, acceptedMaxRecovery: Double, valid: Boolean, id: Long): Unit
+    override fun transaction(noEnclosing: Boolean, body: TransactionWithoutReturn.() -> Unit): Unit
+    override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturningResult: TransactionWithReturn<R>.() -> R): R
 }
