@@ -2,6 +2,7 @@ package com.gallalor.renvozo
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.gallalor.algore.AlgoreBitmapHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,12 @@ class RenvoZoNativeTest {
         assertEquals(1, hotspots.size)
         assertEquals(100.0, hotspots[0].center_x.toDouble(), 2.0)
         assertEquals(40.0, hotspots[0].center_y.toDouble(), 2.0)
+        // The same frame as the camera's NV21 preview bytes.
+        native.initYUV(AlgoreBitmapHelper.getNV21(frame(100 to 40)), 160, 120)
+        val fromYuv = native.hotspotList()
+        native.close()
+        assertEquals(1, fromYuv.size)
+        assertEquals(100.0, fromYuv[0].center_x.toDouble(), 2.0)
     }
 
     @Test
