@@ -115,6 +115,11 @@ public final class AppConfig {
         this.privacyPolicyEffectiveDate = privacyPolicyEffectiveDate;
     }
 
+    /** The version of the privacy policy that the user must have accepted: its effective date. */
+    public long getPrivacyVersion() {
+        return privacyPolicyEffectiveDate;
+    }
+
     // A field is taken from appConfig when its flag bit is set; fields without a parameter are empty otherwise.
     public static AppConfig copy$default(final AppConfig appConfig, final TestValueConfig newTestValueConfig,
                                          final TimerConfig newTimerConfig, final BackendConfig newBackendConfig,

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.BaseApplication;
+import app.bootstrap.BaseApplication;
 import app.ErrorReportingConfiguration;
 
-import background.BackgroundChecker;
+import app.lifecycle.BackgroundChecker;
 
-import callbacks.FetchResultCallback;
+import app.camera.PreferenceStore;
 
-import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerQueries;
+import com.gallalor.appsshared.persistence.databaseservice.persistence.TimerEventQueries;
 import com.gallalor.appsshared.persistence.timer.Timer;
 import com.gallalor.mobile.payload.BatchType;
 import com.gallalor.portal.setup.MySmarTestIntroQuestionActivity;
@@ -26,7 +26,7 @@ import app.config.AppConfig;
 import app.core.CoroutineLauncher;
 import app.core.CoroutineScopes;
 
-import database.TimerRecord;
+import app.measurement.TimerEvent;
 
 import de.gallalor.base.views.CustomizationSetupActivity;
 import de.gallalor.base.views.NotificationActivity;
@@ -38,13 +38,16 @@ import kotlinx.coroutines.Dispatchers;
 import io.sentry.android.core.AndroidLogger;
 import io.sentry.android.core.SentryAndroid;
 
-import mapping.TimerMappers;
+import com.ralrirex.smartest.vitd.service.VitdService;
+
+import de.gallalor.shared.service.AndroidAppState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import mapping.TimerMapper;
 
 import portal.PortalSettings;
-
-import prefs.Store;
-
-import storage.StoreHolder;
 
 import app.timer.TimerService;
 
@@ -53,7 +56,7 @@ import workflow.WorkflowSelector;
 /**
  * Common app state base class.
  */
-public abstract class BaseAppState extends com.gallalor.appsshared.core.configuration.appState.AppState {
+public abstract class BaseAppState extends AndroidAppState {
 
     /**
      * whether an app state fetch was started.
@@ -64,7 +67,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * Set by reset() to false; route() reads it to choose between refetching state, opening the
      * PIN screen and going to the main screen.
      */
-    public boolean setupCompleted;
+    public boolean pinUnlocked;
 
     /**
      * Cleared by reset(); nothing else shown here sets it.
@@ -81,6 +84,22 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * rather than this field.
      */
     public boolean customized;
+
+    /** Onboarding flags, saved by their setters. */
+    public boolean welcomeCompleted;
+    public boolean termsAccepted;
+    public boolean privacyAccepted;
+    public boolean pinCreated;
+    public boolean registered;
+    public boolean diagnosticsEnabled;
+
+    /** In memory only: set once bootstrap() loaded the stored state; locked while the app waits for the PIN. */
+    public boolean configurationLoaded;
+    public boolean locked;
+
+    /** In memory only: the outcome of the last app state fetch (runAppStateFetch). */
+    public boolean onboardingStarted;
+    public boolean appStateFetched;
 
     public final BaseApplication context;
     public final WorkflowSelector workflowSelector;
@@ -109,8 +128,8 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * Besides recording the flag, this always initializes Sentry, even when allowed is false.
      */
     @Override
-    public final void setCrashReportingAllowed(boolean allowed) {
-        super.setCrashReportingAllowed(allowed);
+    public final void setCrashlyticsOptedOut(boolean allowed) {
+        super.setCrashlyticsOptedOut(allowed);
         BaseApplication app = context;
         ErrorReportingConfiguration configuration = new ErrorReportingConfiguration(app);
         SentryAndroid.init(app, new AndroidLogger(), configuration);
@@ -121,7 +140,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * single false flag keeps it not ready.
      */
     @Override
-    public final boolean isReady() {
+    public final boolean isAppSetUp() {
         return configurationLoaded && termsAccepted && privacyAccepted && pinCreated && !locked && registered;
     }
 
@@ -130,12 +149,12 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * the job fails later.
      */
     @Override
-    public final boolean fetchAppState(boolean showNotification, FetchResultCallback onFetchResult) {
+    public final boolean fetchAppState(boolean showNotification, Function1<Boolean, Unit> onFetchResult) {
         fetchStarted = true;
         if (showNotification) {
             openNotifications();
         }
-        com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot snapshot = new com.gallalor.appsshared.core.configuration.appState.AppStateSnapshot();
+        com.gallalor.appsshared.core.configuration.appState.AppStateFetcher snapshot = new com.gallalor.appsshared.core.configuration.appState.AppStateFetcher();
         // Runs on the IO dispatcher; returns true while the job is still running, and false if it
         // finished immediately.
         return !CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new BaseAppState$fetchAppState$job$1(this, snapshot, onFetchResult, null), 3).isCompleted();
@@ -146,43 +165,42 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * then preferences are wiped synchronously with commit so nothing stale survives a restart.
      */
     @Override
-    public void reset() {
-        setAuthenticated(false);
-        setOnboarded(false);
+    public void clearState() {
+        setRegistered(false);
+        setOnboardingDone(false);
         initialized = false;
-        setupCompleted = false;
+        pinUnlocked = false;
         BaseAppState$reset$1 resetBlock = new BaseAppState$reset$1(this, null);
         CoroutineLauncher.launch(scope, null, null, resetBlock, 3);
-        Store store = StoreHolder.store;
-        ((SharedPreferences) store.preferences).edit().clear().commit();
+        ((SharedPreferences) PreferenceStore.store.preferences).edit().clear().commit();
     }
 
     /**
      * Opens the screen that fits the current app and timer state.
      */
     @Override
-    public final void route(Activity activity) {
+    public final void lockApp(Activity activity) {
         // The multitimer buffer extra suppresses all routing; route() then does nothing.
         boolean multitimerBuffer = activity.getIntent().getBooleanExtra("multitimer_buffer", false);
         boolean multitimer = activity.getIntent().getBooleanExtra("multitimer", false);
         // -1 means no timer id was passed; it is still forwarded as the active timer when
         // multitimer is set.
         int timerId = activity.getIntent().getIntExtra("timerID", -1);
-        com.gallalor.appsshared.persistence.timer.PersistentTimerService timers = (com.gallalor.appsshared.persistence.timer.PersistentTimerService) timerService;
-        Timer timer = timers.activeTimer();
+        com.gallalor.appsshared.persistence.timer.TimerServiceImpl timers = (com.gallalor.appsshared.persistence.timer.TimerServiceImpl) timerService;
+        Timer timer = timers.getActiveTimer();
         // With no running timer, fall back to the most recently stored one so a finished test can
         // still be scanned.
         if (timer == null) {
-            TimerRecord record = ((TimerQueries) timers.queries).selectLatest().executeAsOneOrNull();
+            TimerEvent record = ((TimerEventQueries) timers.db).selectLatest().executeAsOneOrNull();
             if (record != null) {
-                timer = TimerMappers.toTimer(record, timers);
+                timer = TimerMapper.toTimer(record, timers);
             } else {
                 timer = null;
             }
         }
         Timer parentTimer;
         if (timer != null) {
-            parentTimer = timer.parentTimer;
+            parentTimer = timer.previous;
         } else {
             parentTimer = null;
         }
@@ -191,32 +209,32 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
         // states.
         if (!multitimerBuffer) {
             if (multitimer) {
-                Intent intent = mainIntent();
+                Intent intent = getHomeIntent();
                 // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 67108864 is FLAG_ACTIVITY_CLEAR_TOP;
                 // main sits under the scan screen in the back stack.
                 intent.setFlags(65536);
                 intent.addFlags(67108864);
-                com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
-                Intent scanIntent = new Intent(appState.appContext, TestScanActivity.class);
+                VitdService appState = (VitdService) this;
+                Intent scanIntent = new Intent(context, TestScanActivity.class);
                 scanIntent.putExtra("type", BatchType.test.toString());
                 scanIntent.putExtra("active_timer", (long) timerId);
                 activity.startActivities(new Intent[]{intent, scanIntent});
                 activity.finish();
-            } else if (parentTimer == null || parentTimer.finished) {
+            } else if (parentTimer == null || parentTimer.isCompleted()) {
                 // A timer with time left resumes the countdown screen; an expired one goes
                 // straight to scanning.
-                if (timer != null && timer.getRemainingTime().millis > 0L) {
-                    com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                if (timer != null && timer.getRemainingTime().milliSeconds > 0L) {
+                    VitdService appState = (VitdService) this;
                     // This flag is set on a throwaway intent; the intent actually started comes
-                    // from a second mainIntent() call.
-                    appState.mainIntent().setFlags(65536);
-                    activity.startActivities(new Intent[]{appState.mainIntent(), new Intent(appState.appContext, VitdTimerActivity.class)});
+                    // from a second getHomeIntent() call.
+                    appState.getHomeIntent().setFlags(65536);
+                    activity.startActivities(new Intent[]{appState.getHomeIntent(), new Intent(context, VitdTimerActivity.class)});
                     activity.finish();
                 } else if (timer != null) {
                     long singleTimerId = timer.id;
                     CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new BaseAppState$startSingletimerScan$1(this, singleTimerId, activity, null), 3);
                 } else if (pendingHistoryId != null) {
-                    com.gallalor.appsshared.core.configuration.appState.AppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                    com.gallalor.appsshared.core.configuration.appState.AppState appState = (VitdService) this;
                     Intent intent = new Intent(activity, VitdTestResultActivity.class);
                     intent.addFlags(67108864);
                     intent.putExtra("historyId", appState.pendingHistoryId);
@@ -225,24 +243,24 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
                     boolean wasBootstrapped = bootstrapped;
                     // Bootstrapped but setup not completed: refetch the state and let the callback
                     // route again.
-                    if (wasBootstrapped && !setupCompleted) {
-                        com.gallalor.appsshared.core.configuration.appState.AppState.fetchAppState$default(this, false, new BaseAppState$route$1(activity, this), 1);
-                    } else if (wasBootstrapped && acceptedPrivacyVersion < appConfig().privacyVersion) {
-                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
-                        Intent intent = new Intent(appState.appContext, VitdPrivacySettingActivity.class);
+                    if (wasBootstrapped && !pinUnlocked) {
+                        AndroidAppState.fetchAppState$default(this, false, new BaseAppStateRoute(activity, this), 1);
+                    } else if (wasBootstrapped && acceptedPrivacyVersion < getWorkflow().getPrivacyVersion()) {
+                        VitdService appState = (VitdService) this;
+                        Intent intent = new Intent(context, VitdPrivacySettingActivity.class);
                         intent.putExtra("updated_privacy", true);
                         activity.startActivity(intent);
-                    } else if (bootstrapped && setupCompleted) {
-                        Intent intent = mainIntent();
+                    } else if (bootstrapped && pinUnlocked) {
+                        Intent intent = getHomeIntent();
                         // 335577088 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
                         // main screen becomes the only task entry.
                         intent.setFlags(335577088);
                         activity.startActivity(intent);
                         activity.finish();
                     } else if (welcomeCompleted) {
-                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
+                        VitdService appState = (VitdService) this;
                         PortalSettings portalSettings = appState.portalSettings;
-                        boolean setupDone = setupCompleted;
+                        boolean setupDone = pinUnlocked;
                         BaseApplication app = context;
                         if (!setupDone) {
                             // Restarts this router in a cleared task underneath, then asks for the
@@ -251,7 +269,7 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
                             intent.setFlags(335577088);
                             activity.startActivity(intent);
                             Intent pinIntent = new Intent(app, PinActivity.class);
-                            activity.startActivityForResult(pinIntent, RoutingActivity.REQUEST_PIN);
+                            activity.startActivityForResult(pinIntent, RoutingActivity.PIN_REQUEST_CODE);
                         } else if (!customized) {
                             activity.startActivity(new Intent(app, CustomizationSetupActivity.class));
                         } else if (!bootstrapped) {
@@ -261,23 +279,23 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
                             BaseAppState$bootstrapped$1 block = new BaseAppState$bootstrapped$1(true, null);
                             CoroutineLauncher.launch(scope, null, null, block, 3);
                             if (portalSettings.shouldShowIntro()) {
-                                activity.startActivity(new Intent(appState.appContext, MySmarTestIntroQuestionActivity.class));
+                                activity.startActivity(new Intent(context, MySmarTestIntroQuestionActivity.class));
                             } else {
-                                Intent intent = mainIntent();
+                                Intent intent = getHomeIntent();
                                 intent.setFlags(335577088);
                                 activity.startActivity(intent);
                                 activity.finish();
                             }
                         } else {
-                            Intent intent = mainIntent();
+                            Intent intent = getHomeIntent();
                             intent.setFlags(335577088);
                             activity.startActivity(intent);
                             activity.finish();
                         }
                     } else {
-                        com.ralrirex.smartest.vitd.service.VitdAppState appState = (com.ralrirex.smartest.vitd.service.VitdAppState) this;
-                        Intent intent = new Intent(appState.appContext, VitdWelcomeActivity.class);
-                        activity.startActivityForResult(intent, RoutingActivity.REQUEST_WELCOME);
+                        VitdService appState = (VitdService) this;
+                        Intent intent = new Intent(context, VitdWelcomeActivity.class);
+                        activity.startActivityForResult(intent, RoutingActivity.WELCOME_REQUEST_CODE);
                     }
                 }
             }
@@ -288,9 +306,9 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
      * Updates memory immediately; persistence happens asynchronously on the shared scope.
      */
     @Override
-    public final void setCustomized(boolean customized) {
+    public final void setOnboardingDone(boolean customized) {
         this.customized = customized;
-        BaseAppState$customized$1 block = new BaseAppState$customized$1(customized, null);
+        BaseAppState$customized$1 block = new BaseAppState$customized$1(this, customized, null);
         CoroutineLauncher.launch(scope, null, null, block, 3);
     }
 
@@ -302,6 +320,51 @@ public abstract class BaseAppState extends com.gallalor.appsshared.core.configur
         context.startActivity(intent);
     }
 
-    public abstract AppConfig appConfig();
-    public abstract Intent mainIntent();
+    public abstract AppConfig getWorkflow();
+    public abstract Intent getHomeIntent();
+
+    /**
+     * The onboarding flags that route() and isAppSetUp() read. Each setter updates the field at once
+     * and saves the value in the background under its key; bootstrap() loads them.
+     */
+    public final void setWelcomeCompleted(boolean value) {
+        welcomeCompleted = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "welcome_completed", value);
+    }
+
+    public final void setTermsAccepted(boolean value) {
+        termsAccepted = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "terms_accepted", value);
+    }
+
+    public final void setPrivacyAccepted(boolean value) {
+        privacyAccepted = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "privacy_accepted", value);
+    }
+
+    public final void setPinCreated(boolean value) {
+        pinCreated = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "pin_created", value);
+    }
+
+    public final void setRegistered(boolean value) {
+        registered = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "registered", value);
+    }
+
+    public final void setDiagnosticsEnabled(boolean value) {
+        diagnosticsEnabled = value;
+        BaseAppStateBootstrapKt.persistFlag(this, "diagnostics_enabled", value);
+    }
+
+    /**
+     * After a legacy history was migrated: its user went through the welcome, terms and privacy
+     * steps before, so these count as done.
+     */
+    @Override
+    public final void updateState() {
+        setWelcomeCompleted(true);
+        setTermsAccepted(true);
+        setPrivacyAccepted(true);
+    }
 }

@@ -17,7 +17,7 @@ internal suspend fun BaseAppState.bootstrap() {
             SettingsStore.setBoolean("bootstrapped", bootstrappedValue)
         }
     }
-    onboardingDone = SettingsStore.getBooleanValue("customized") ?: false
+    customized = SettingsStore.getBooleanValue("customized") ?: false
 
     val questionnaireSet =
         SettingsStore.getBooleanValue("questionnaire_set") ?: false
@@ -25,5 +25,28 @@ internal suspend fun BaseAppState.bootstrap() {
         if (SettingsStore.getBooleanValue("questionnaire_set") != questionnaireSet) {
             SettingsStore.setBoolean("questionnaire_set", questionnaireSet)
         }
+    }
+    welcomeCompleted = SettingsStore.getBooleanValue("welcome_completed") ?: false
+    termsAccepted = SettingsStore.getBooleanValue("terms_accepted") ?: false
+    privacyAccepted = SettingsStore.getBooleanValue("privacy_accepted") ?: false
+    pinCreated = SettingsStore.getBooleanValue("pin_created") ?: false
+    registered = SettingsStore.getBooleanValue("registered") ?: false
+    diagnosticsEnabled = SettingsStore.getBooleanValue("diagnostics_enabled") ?: false
+    configurationLoaded = true
+}
+
+/** Saves an onboarding flag in the background, written only when it differs from the stored one. */
+fun BaseAppState.persistFlag(key: String, value: Boolean) {
+    scope.launch {
+        if (SettingsStore.getBooleanValue(key) != value) {
+            SettingsStore.setBoolean(key, value)
+        }
+    }
+}
+
+/** Saves the bootstrapped flag that route() sets once the set-up is through. */
+internal suspend fun syncBootstrapped(value: Boolean) {
+    if (SettingsStore.getBooleanValue("bootstrapped") != value) {
+        SettingsStore.setBoolean("bootstrapped", value)
     }
 }

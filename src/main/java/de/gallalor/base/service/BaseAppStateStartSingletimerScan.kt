@@ -14,7 +14,7 @@ internal suspend fun BaseAppState.startSingletimerScan(activeTimer: Long, activi
     // home.
     val homeIntent = getHomeIntent()
     homeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-    val activityIntent = Intent(appContext, TestScanActivity::class.java)
+    val activityIntent = Intent(context, TestScanActivity::class.java)
     activityIntent.putExtra("type", BatchType.test.toString())
     // A missing timer name is passed through as the stored value without a fallback.
     activityIntent.putExtra("timer_name", SettingsStore.getStringValue("timer_name"))

@@ -59,7 +59,7 @@ class PortalSyncTest {
             bind<android.content.Context>() with instance(this@TestApp)
             bind<AppConfig>() with singleton {
                 val portal = Portal.Config(BuildKonfig.SMARTEST_CLIENT_ORIGIN_DEV, "VitD", Portal.UserType.DEFAULT)
-                AppConfig(App(7), null, "ng/ml", null, null, null, BackendConfig.fromSettings(), null, null, null, null, false, null, false, portal, null, emptyList(), 0.0, 0)
+                AppConfig(App(7, "vitd"), null, "ng/ml", null, null, null, BackendConfig.fromSettings(), null, null, null, null, false, null, false, portal, null, emptyList(), 0.0, 0)
             }
             bind<ConfigHolder>() with singleton {
                 object : ConfigHolder {

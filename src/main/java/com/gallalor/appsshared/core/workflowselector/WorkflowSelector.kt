@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 class WorkflowSelector(
     private val defaultWorkflow: Workflow?
-) : core.WorkflowSelector {
+) : workflow.WorkflowSelector {
     private val overrideWorkflow: Workflow? = null
     private var persistedWorkflow: String? = null
     private val tag = WorkflowSelector::class.simpleName

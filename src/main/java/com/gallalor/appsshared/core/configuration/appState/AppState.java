@@ -52,6 +52,8 @@ public class AppState {
     public String deviceIdentifier;
     /** The camera checked. */
     public boolean cameraChecked;
+    /** A result that the router opens before anything else (in memory only; null: none). */
+    public Long pendingHistoryId;
 
     /**
      * Constructs a new instance.

@@ -21,13 +21,13 @@ public abstract class AppVitDKt {
         // One green zone instance is shared by the working config, the mapping config and the
         // returned config.
         GreenZone greenZone = new GreenZone();
-        AppVitDKt$vitDTestValueConfig$1 configure = new AppVitDKt$vitDTestValueConfig$1(enabled);
+        AppVitDTestValueConfig1 configure = new AppVitDTestValueConfig1(enabled);
         TestValueConfig config = new TestValueConfig(greenZone);
         TestValueBuilder builder = new TestValueBuilder(config);
         // The lambda fills segments and possibly mappings on the first builder; only its segments
         // are kept.
         configure.invoke(builder);
-        ArrayList segments = builder.segments;
+        ArrayList segments = builder.order;
         // Without segments, fall back to one segment from the config's min to max
         if (segments.isEmpty()) {
             double min = config.min;
@@ -41,7 +41,7 @@ public abstract class AppVitDKt {
         TestValueConfig mappingConfig = new TestValueConfig(greenZone);
         TestValueBuilder mappingBuilder = new TestValueBuilder(mappingConfig);
         configure.invoke(mappingBuilder);
-        LinkedHashMap mappings = mappingBuilder.mappings;
+        LinkedHashMap mappings = mappingBuilder.byKey;
         // The result combines segments from the first run and mappings from the second run.
         return new TestValueConfig(segments, greenZone, mappings);
     }

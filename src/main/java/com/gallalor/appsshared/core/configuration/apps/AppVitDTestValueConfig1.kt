@@ -15,33 +15,33 @@ class AppVitDTestValueConfig1(private val isPr1: Boolean) : Function1<TestValueB
     override fun invoke(config: TestValueBuilder) {
         // The first segment starts at the configured minimum rather than zero, so its lower edge
         // follows the builder's config.
-        val minValue = config.config.minimum
+        val minValue = config.config.min
         config.order.add(
             Segment(
-                start = minValue,
-                end = 30.0,
-                openEnded = false,
-                nameKey = "result_deficiency",
-                descriptionKey = if (isPr1) "result_text_deficiency_PR1" else "result_text_deficiency"
+                minValue,
+                30.0,
+                false,
+                "result_deficiency",
+                if (isPr1) "result_text_deficiency_PR1" else "result_text_deficiency"
             )
         )
         config.order.add(
             Segment(
-                start = 30.0,
-                end = 100.0,
-                openEnded = false,
-                nameKey = "result_optimal",
-                descriptionKey = if (isPr1) "result_text_optimal_PR1" else "result_text_optimal"
+                30.0,
+                100.0,
+                false,
+                "result_optimal",
+                if (isPr1) "result_text_optimal_PR1" else "result_text_optimal"
             )
         )
         // Last segment has no upper bound
         config.order.add(
             Segment(
-                start = 100.0,
-                end = Double.MAX_VALUE,
-                openEnded = true,
-                nameKey = "result_oversupply",
-                descriptionKey = if (isPr1) "result_text_oversupply_PR1" else "result_text_oversupply"
+                100.0,
+                Double.MAX_VALUE,
+                true,
+                "result_oversupply",
+                if (isPr1) "result_text_oversupply_PR1" else "result_text_oversupply"
             )
         )
     }
