@@ -1,6 +1,6 @@
 package com.gallalor.renvozo
 
-import H4.AnalyticsTracker
+import com.gallalor.appsshared.core.analytics.Analytics as AnalyticsTracker
 import com.gallalor.renvozo.service.RenvoZoAnalyticsEvent
 import kotlin.math.max
 import kotlin.math.min
