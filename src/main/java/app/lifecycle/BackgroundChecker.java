@@ -22,10 +22,10 @@ import timber.log.Timber;
 public final class BackgroundChecker
         implements Application.ActivityLifecycleCallbacks {
     public final Application application;
-    public boolean hasResumed;
+    public boolean foreground;
     public boolean paused;
     public Handler mainHandler;
-    public final CopyOnWriteArrayList resumeListeners;
+    public final CopyOnWriteArrayList listeners;
 
     public BackgroundChecker(Application application) {
         this.application = application;
@@ -33,13 +33,13 @@ public final class BackgroundChecker
         this.paused = true;
         // Copy-on-write lets listeners be added or removed while onActivityResumed iterates,
         // without ConcurrentModificationException.
-        this.resumeListeners = new CopyOnWriteArrayList();
+        this.listeners = new CopyOnWriteArrayList();
         // If creating the Handler fails, the error is logged and mainHandler stays null.
         // onActivityPaused then posts no delayed task.
         try {
             this.mainHandler = new Handler(Looper.getMainLooper());
         } catch (RuntimeException e) {
-            Timber.a.b(e);
+            Timber.Forest.e(e);
         }
         // Registered last so all fields are set before any callback can arrive.
         this.application.registerActivityLifecycleCallbacks(this);
@@ -68,13 +68,13 @@ public final class BackgroundChecker
     @Override
     public final void onActivityResumed(Activity activity) {
         this.paused = false;
-        // Nothing in this class clears hasResumed, so from here the listeners run once per
-        // instance.
-        boolean firstResume = !this.hasResumed;
-        this.hasResumed = true;
-        // listeners are only notified while hasResumed was not yet set
+        // Only the delayed task of onActivityPaused clears foreground, so the listeners run once
+        // each time the app comes back from the background.
+        boolean firstResume = !this.foreground;
+        this.foreground = true;
+        // listeners are only notified while foreground was not yet set
         if (firstResume) {
-            Iterator iterator = this.resumeListeners.iterator();
+            Iterator iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
                 // Each listener call is wrapped separately, so one throwing listener does not stop
                 // the rest.

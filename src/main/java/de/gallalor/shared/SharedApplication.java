@@ -1,9 +1,5 @@
 package de.gallalor.shared;
 
-import app.di.AppModules;
-import app.di.ContextHolder;
-import app.di.DiAware;
-
 import app.camera.PreferenceStore;
 
 import app.preferences.PreferenceHolder;
@@ -16,24 +12,36 @@ import android.os.Build;
 
 import com.gallalor.appsshared.utils.SettingsStore;
 
-import org.kodein.di.b_2;
+import org.kodein.di.DI;
+import org.kodein.di.DIAware;
+import org.kodein.di.DIContext;
+import org.kodein.di.DITrigger;
 
 /**
  * Base application that sets up dependency injection on construction and global stores in
  * onCreate.
  */
-public abstract class SharedApplication extends Application implements DiAware {
+public abstract class SharedApplication extends Application implements DIAware {
+
+    private final DI di;
 
     public SharedApplication() {
-        b_2.a(false, new SharedApplication$di$1(this));
+        di = DI.Companion.lazy(false, new SharedApplicationDi1(this));
     }
 
     @Override
-    public final void setupDependencies() {}
+    public DI getDi() {
+        return di;
+    }
 
     @Override
-    public final ContextHolder getDiModule() {
-        return AppModules.appModule;
+    public final DITrigger getDiTrigger() {
+        return null;
+    }
+
+    @Override
+    public final DIContext<?> getDiContext() {
+        return DIAware.DefaultImpls.getDiContext(this);
     }
 
     @Override

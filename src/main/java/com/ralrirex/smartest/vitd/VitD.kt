@@ -1,13 +1,11 @@
 package com.ralrirex.smartest.vitd
 
-import I4.AppConfig
-import P4.AppDatabase
-import P5.BaseApplication
-import R4.DatabaseInstance
-import T8.d_2
+import app.bootstrap.BaseApplication
+import app.config.AppConfig
+import app.database.schema.DatabaseInstance
 import com.gallalor.android.renvozo.di.RenvoZoDatabaseHolder
-import com.gallalor.appsshared.core.di.AppsSharedAndroidDi
-import com.gallalor.appsshared.core.di.AppsSharedDi
+import com.gallalor.appsshared.core.di.AppsSharedAndroidModuleKt
+import com.gallalor.appsshared.core.di.appsSharedModule
 import com.gallalor.appsshared.persistence.db.LegacyHistoryMigrator
 import com.gallalor.appsshared.persistence.timer.TimerMigrationHelper
 import com.gallalor.appsshared.utils.SettingsStore
@@ -32,17 +30,15 @@ class VitD : BaseApplication() {
      * Modules are imported only when the container is first used, so nothing resolves before
      * onCreate runs.
      */
-    private val di = DI.lazy {
+    override val di: DI = DI.lazy {
         import(androidXModule(this@VitD))
-        import(AppsSharedAndroidDi.appsSharedAndroidModule)
-        import(AppsSharedDi.appsSharedModule)
+        import(AppsSharedAndroidModuleKt.appsSharedAndroidModule)
+        import(appsSharedModule)
         import(SharedModules.sharedModule)
         import(RenvoZoDatabaseHolder.renvoZoModule)
         import(PortalModuleHolder.portalModule)
         import(VitdDependencies.vitdModule)
     }
-
-    override fun getDi(): d_2 = di
 
     override fun onCreate() {
         super.onCreate()
@@ -70,16 +66,15 @@ class VitD : BaseApplication() {
                 appState().updateState()
             }
 
-            // The cast requires the injected AppDatabase to be a DatabaseInstance, because the
-            // timer migration needs its timerDao.
-            val roomDb = sharedDatabase as DatabaseInstance
+            // The timer migration needs the injected database's timer events.
+            val roomDb = sharedDatabase
             TimerMigrationHelper(
-                this@VitD, roomDb.timerDao,
-                config.timerConfig.primary.value,
-                config.timerConfig.secondary.value
-            ).migrate()
+                this@VitD, roomDb.timerEventQueries,
+                config.timerConfig.incubationTime.milliSeconds,
+                config.timerConfig.measurementTime.milliSeconds
+            ).migrateSingleTimer()
 
-            appState().dbMigrated = true
+            appState().setDbMigrated(true)
         }
     }
 
@@ -87,6 +82,6 @@ class VitD : BaseApplication() {
      * Resolved lazily through the container, so these are first read inside onCreate after
      * super.onCreate.
      */
-    private val sharedDatabase: AppDatabase by instance()
+    private val sharedDatabase: DatabaseInstance by instance()
     private val config: AppConfig by instance()
 }

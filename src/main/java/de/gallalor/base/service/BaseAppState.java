@@ -93,6 +93,9 @@ public abstract class BaseAppState extends AndroidAppState {
     public boolean registered;
     public boolean diagnosticsEnabled;
 
+    /** Whether the portal's intro questions were answered (loaded by bootstrap()). */
+    public boolean questionnaireSet;
+
     /** In memory only: set once bootstrap() loaded the stored state; locked while the app waits for the PIN. */
     public boolean configurationLoaded;
     public boolean locked;

@@ -21,6 +21,7 @@ internal suspend fun BaseAppState.bootstrap() {
 
     val questionnaireSet =
         SettingsStore.getBooleanValue("questionnaire_set") ?: false
+    this.questionnaireSet = questionnaireSet
     scope.launch {
         if (SettingsStore.getBooleanValue("questionnaire_set") != questionnaireSet) {
             SettingsStore.setBoolean("questionnaire_set", questionnaireSet)

@@ -4,7 +4,7 @@ import android.os.Build
 import appstate.AppNotFound
 import appstate.AppStateEvent
 import appstate.BlacklistEntryExists
-import appstate.HistoryItemBinding
+import appstate.DeviceNotEnabled
 import appstate.OsNotEnabled
 import appstate.UnknownAppStateError
 import appstate.UserStateInvalid
@@ -17,8 +17,9 @@ import com.gallalor.appsshared.persistence.db.SharedDatabaseError
 import com.gallalor.renvozo.model.UUIDSerializer
 import com.gallalor.mobile.payload.AppStateRequest
 import com.gallalor.mobile.payload.OsType
-import database.DatabaseHolder
-import logging.AppLogger
+import com.ralrirex.smartest.vitd.service.VitdService
+import logging.Logger
+import storage.DatabaseHolder
 import timber.log.Timber
 
 internal suspend fun BaseAppState.runAppStateFetch(
@@ -27,20 +28,20 @@ internal suspend fun BaseAppState.runAppStateFetch(
 ) {
     // A new client is built on every fetch from the current workflow environment and client
     // config.
-    val apiClient = MobileBackendClient(workflow.environment.baseUrl, workflow.clientConfig)
+    val apiClient = MobileBackendClient(workflow.app.productName, workflow.backendConfig)
     val deviceDTO =
         AppStateRequest.DeviceDTO(Build.MODEL, OsType.android, Build.VERSION.RELEASE)
     // The id comes back as a JSON string and is decoded into a UUID
-    val appId = apiClient.auth.getAppId().getOrNull()?.let {
+    val appId = apiClient.getAppId().getOrNull()?.let {
         BackendJsonHolder.json.decodeFromString(UUIDSerializer, it)
     }
     val appStateRequest =
         AppStateRequest(null, appId, "2.0.7", deviceDTO)
-    val fetchAppStateTask = synchronizer.fetch(
+    val fetchAppStateTask = synchronizer.fetchAppState(
         apiClient,
-        workflowDelegate, appStateRequest,
+        (this as VitdService).workflowDelegate, appStateRequest,
         this,
-        (DatabaseHolder.instance ?: throw SharedDatabaseError("Not instantiated")).batchQueries
+        (DatabaseHolder.database ?: throw SharedDatabaseError("Not instantiated")).batchDataQueries
     )
     fetchAppStateTask.fold(
         {
@@ -48,11 +49,11 @@ internal suspend fun BaseAppState.runAppStateFetch(
             // result from an earlier failed fetch.
             onboardingStarted = true
             appStateFetched = false
-            eligible = true
-            appKnown = true
-            deviceEligible = true
-            osEligible = true
-            blacklisted = false
+            setEligible(true)
+            setAppKnown(true)
+            setDeviceEligible(true)
+            setOsEligible(true)
+            setBlacklisted(false)
             callback(true)
         },
         { throwable ->
@@ -60,11 +61,11 @@ internal suspend fun BaseAppState.runAppStateFetch(
             // This message is matched before the exception type, so it takes this path even when
             // it is not an AppStateAPIException.
             if (throwable.message == "Device unknown and device quali disabled") {
-                eligible = false
-                deviceEligible = false
+                setEligible(false)
+                setDeviceEligible(false)
                 onboardingStarted = true
-                cameraController.handle(HistoryItemBinding)
-                Timber.a("Error message: %s", throwable.message)
+                (this as VitdService).cameraController.track(DeviceNotEnabled)
+                Timber.d("Error message: %s", throwable.message)
 
                 // No callback is invoked on this path, unlike the other branches.
                 openNotifications()
@@ -72,52 +73,52 @@ internal suspend fun BaseAppState.runAppStateFetch(
                 if (throwable is AppStateAPIException) {
                     onboardingStarted = true
                     val exceptionType = throwable.message
-                    eligible = false
-                    AppLogger.log("checkIllegibleResponse", "Error message: $exceptionType")
+                    setEligible(false)
+                    Logger.log("checkIllegibleResponse", "Error message: $exceptionType")
                     // Any message not matched below keeps UnknownAppStateError, so the controller
                     // still gets an event.
                     var handlerTarget: AppStateEvent = UnknownAppStateError
                     when (exceptionType) {
                         "appversion_not_enabled" -> {
-                            versionEligible = false
+                            setVersionEligible(false)
                             handlerTarget = VersionNotEnabled
                         }
 
                         "Device unknown and device quali disabled" -> {
-                            deviceEligible = false
-                            handlerTarget = HistoryItemBinding
+                            setDeviceEligible(false)
+                            handlerTarget = DeviceNotEnabled
                         }
 
                         "device_not_enabled" -> {
-                            deviceEligible = false
-                            handlerTarget = HistoryItemBinding
+                            setDeviceEligible(false)
+                            handlerTarget = DeviceNotEnabled
                         }
 
                         "os_not_enabled" -> {
-                            osEligible = false
+                            setOsEligible(false)
                             handlerTarget = OsNotEnabled
                         }
 
                         "blacklist_entry_exists" -> {
-                            blacklisted = true
+                            setBlacklisted(true)
                             handlerTarget = BlacklistEntryExists
                         }
 
                         "app_not_found" -> {
-                            appKnown = false
+                            setAppKnown(false)
                             handlerTarget = AppNotFound
                         }
 
                         "user_state_invalid" -> {
                             // Only this case logs an error and changes no eligibility flag.
                             handlerTarget = UserStateInvalid
-                            AppLogger.logError("checkIllegibleResponse", exceptionType)
+                            Logger.error("checkIllegibleResponse", exceptionType)
                         }
                     }
-                    cameraController.handle(handlerTarget)
+                    (this as VitdService).cameraController.track(handlerTarget)
                     openNotifications()
                 } else
-                    Timber.a("Error message: %s", throwable.message)
+                    Timber.d("Error message: %s", throwable.message)
                 callback(false)
             }
         },

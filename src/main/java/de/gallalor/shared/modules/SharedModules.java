@@ -1,10 +1,10 @@
 package de.gallalor.shared.modules;
 
-import app.di.DiModule;
+import org.kodein.di.DI;
 
 public abstract class SharedModules {
     /**
      * Dependency module registered under the name "shared".
      */
-    public static final DiModule sharedModule = new DiModule("shared", SharedModuleKt$sharedModule$1.INSTANCE);
+    public static final DI.Module sharedModule = new DI.Module("shared", false, "", SharedModuleKtSharedModule1.INSTANCE);
 }

@@ -1,14 +1,12 @@
 package de.gallalor.shared.util
 
-import inject.ModuleBuilder
-
-import kotlin.jvm.internal.Lambda
+import org.kodein.di.DI
 
 /**
  * Test module function that binds nothing and leaves the builder unchanged.
  */
-object UiTestModulesLambda : Lambda<Unit>(1), Function1<ModuleBuilder, Unit> {
+object UiTestModulesLambda : (DI.Builder) -> Unit {
   // Binds nothing
-  override fun invoke(receiver: ModuleBuilder) {
+  override fun invoke(receiver: DI.Builder) {
   }
 }

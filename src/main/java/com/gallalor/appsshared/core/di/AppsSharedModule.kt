@@ -2,11 +2,10 @@ package com.gallalor.appsshared.core.di
 
 import app.camera.CameraCheckEntity
 import app.config.AppConfig
-import database.AppDatabase
-import history.HistoryRepository
-import storage.AppDatabaseImpl
+import app.database.schema.DatabaseInstance
 import app.timer.TimerService
-import com.gallalor.appsshared.persistence.cameraCheck.CameraCheckRepository
+import com.gallalor.appsshared.persistence.cameraCheck.CameraCheckServiceImpl
+import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.persistence.timer.TimerServiceImpl
 import org.kodein.di.DI
@@ -14,20 +13,21 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 
+/** The module's name, under which the app imports it. */
+const val appsSharedModuleName = "apps-shared"
+
 val appsSharedModule = DI.Module(appsSharedModuleName) {
     bind<TimerService> {
         singleton {
             // The database is resolved before the config.
-            val database = instance<AppDatabase>()
-            // The cast ties this binding to AppDatabaseImpl: any other AppDatabase bound in the
-            // container makes this singleton throw ClassCastException on first resolution.
-            TimerServiceImpl(instance<AppConfig>().timerConfig, (database as AppDatabaseImpl).timerEventQueries)
+            val database = instance<DatabaseInstance>()
+            TimerServiceImpl(instance<AppConfig>().timerConfig, database.timerEventQueries)
         }
     }
     // Singleton means one HistoryServiceImpl, built lazily on first request, shares the same
     // historyQueries for the container's lifetime.
-    bind<HistoryRepository> { singleton { HistoryServiceImpl((instance<AppDatabase>() as AppDatabaseImpl).historyQueries) } }
+    bind<HistoryService> { singleton { HistoryServiceImpl(instance<DatabaseInstance>().historyQueries) } }
     // Bound under CameraCheckEntity, so callers must request that type; asking for
-    // CameraCheckRepository finds no binding.
-    bind<CameraCheckEntity> { singleton { CameraCheckRepository((instance<AppDatabase>() as AppDatabaseImpl).cameraCheckQueries) } }
+    // CameraCheckServiceImpl finds no binding.
+    bind<CameraCheckEntity> { singleton { CameraCheckServiceImpl(instance<DatabaseInstance>().cameraCheckQueries) } }
 }

@@ -1,11 +1,11 @@
 package com.ralrirex.smartest.vitd.di;
 
-import modules.FeatureModule;
+import org.kodein.di.DI;
 
 public abstract class VitdDependencies {
 
     /**
      * Registers the feature module under the name "vitd".
      */
-    public static final FeatureModule vitdModule = new FeatureModule("vitd", VitdModuleKt$vitdModule$1.INSTANCE);
+    public static final DI.Module vitdModule = VitdModuleKt.getVitdModule();
 }

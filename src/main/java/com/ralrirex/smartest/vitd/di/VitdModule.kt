@@ -1,47 +1,39 @@
 package com.ralrirex.smartest.vitd.di
 
-import H4.VitdStore
-import I4.AppConfig
-import L4.HomeConfigs
-import L4.ProfUseConfigs
-import P5.BaseApplication
-import Q5.FeatureFlags
-import S5.TimerStoreImpl
-import S5.VitdStoreImpl
-import N4.WorkflowSelector
-import U4.TimerService
+import app.bootstrap.BaseApplication
+import app.config.AppConfig
+import app.lifecycle.BackgroundChecker
+import app.timer.TimerService
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import com.gallalor.appsshared.core.analytics.Analytics
 import com.gallalor.appsshared.core.configuration.appState.AppState
-import com.gallalor.appsshared.core.workflowselector.WorkflowSelectorImpl
+import com.gallalor.appsshared.core.configuration.apps.HomeConfigs
+import com.gallalor.appsshared.core.configuration.apps.ProfUseConfigs
 import com.gallalor.mobile.payload.Workflow
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.base.views.RoutingActivity
 import de.gallalor.shared.service.AndroidAppState
-import d6.ConfigHolder
-import f6.BackgroundChecker
-import f6.TimerStore
+import de.gallalor.shared.service.NotificationService
+import de.gallalor.shared.service.NotificationServiceImpl
+import features.FeatureFlags
+import settings.AndroidConfigHolder
+import settings.ConfigHolder
+import workflow.WorkflowSelector
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import u5.AndroidConfigHolder
-import u5.PinStore
+import security.PinStore
 import com.ralrirex.smartest.vitd.service.VitdService
+import com.gallalor.appsshared.core.workflowselector.WorkflowSelector as WorkflowSelectorImpl
 
 val vitdModule = DI.Module("vitd") {
-    bind<VitdStore>() with singleton {
-        val appConfig = instance<AppConfig>()
-        // The API keys are read once, when the singleton is first built, because AppConfig itself
-        // is a provider.
-        VitdStoreImpl(
-            instance<Application>(),
-            appConfig.apiKeys.value,
-            instance<AndroidAppState>(),
-            instance<FeatureFlags>()
-        )
+    // The analytics tracker; it follows the app state's analytics opt-out.
+    bind<Analytics>() with singleton {
+        Analytics(instance<AndroidAppState>())
     }
     bind<BaseAppState>() with singleton {
         VitdService(
@@ -51,11 +43,13 @@ val vitdModule = DI.Module("vitd") {
             instance<TimerService>()
         )
     }
-    bind<TimerStore>() with singleton {
+    // The screens ask for the app state under its Android type.
+    bind<AndroidAppState>() with singleton { instance<BaseAppState>() }
+    bind<NotificationService>() with singleton {
         val application = instance<Application>()
-        // The timer store receives this intent for RoutingActivity.
+        // The timer notifications open RoutingActivity through this intent.
         val intent = Intent(application, RoutingActivity::class.java)
-        TimerStoreImpl(
+        NotificationServiceImpl(
             application,
             instance<AppConfig>(),
             intent

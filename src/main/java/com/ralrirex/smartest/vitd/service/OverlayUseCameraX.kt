@@ -6,7 +6,7 @@ import com.gallalor.appsshared.utils.SettingsStore
  * The value is written only when it differs from the stored one, so repeated calls with the same
  * value cause no write.
  */
-private suspend fun overlayUseCameraX(value: Boolean){
+internal suspend fun overlayUseCameraX(value: Boolean){
     if (SettingsStore.getBooleanValue("overlay_camerax") != value) {
         SettingsStore.setBoolean("overlay_camerax", value)
     }

@@ -6,11 +6,11 @@ import app.config.AppConfig;
 
 import app.database.schema.DatabaseInstance;
 
-import app.ui2.BaseActivity;
+import app.bootstrap.BaseApplication;
 
 import storage.DatabaseHolder;
 
-import workflow.WorkflowSelectorInterface;
+import workflow.WorkflowSelector;
 
 import app.timer.TimerService;
 
@@ -18,35 +18,38 @@ import app.util.Checks;
 
 import android.content.Intent;
 
-import com.gallalor.appsshared.core.workflowselector.WorkflowSelector;
 import com.gallalor.appsshared.persistence.db.SharedDatabaseError;
 import com.gallalor.mobile.payload.Workflow;
 import com.ralrirex.smartest.vitd.views.VitdMainActivity;
 
 import de.gallalor.base.service.BaseAppState;
 
-import background.BackgroundChecker;
+import app.lifecycle.BackgroundChecker;
 
 import handlers.BackgroundListener;
-import handlers.CameraController;
+import com.gallalor.appsshared.core.analytics.Analytics;
 
-import presets.DefaultConfig;
-import presets.ProfessionalConfig;
+import com.gallalor.appsshared.core.configuration.apps.HomeConfigs;
+import com.gallalor.appsshared.core.configuration.apps.ProfUseConfigs;
 
-import store.ConfigHolder;
-import store.PinStore;
+import portal.PortalSettings;
+
+import security.PinStore;
+
+import settings.AndroidConfigHolder;
 
 /**
  * App state for the vitd feature: camera, payload config and a listener on background changes.
  */
 public final class VitdService extends BaseAppState {
-    public final BaseActivity activity;
+    public final BaseApplication activity;
     public final PinStore workflowDelegate;
 
-    public final CameraController cameraController;
-    public final ConfigHolder payloadHandler;
+    public final Analytics cameraController;
+    public final AndroidConfigHolder payloadHandler;
+    public final PortalSettings portalSettings;
 
-    public VitdService(BaseActivity activity, BackgroundChecker backgroundChecker, WorkflowSelectorInterface workflowSelectorInterface, TimerService timerService) {
+    public VitdService(BaseApplication activity, BackgroundChecker backgroundChecker, WorkflowSelector workflowSelectorInterface, TimerService timerService) {
         super(activity, backgroundChecker, workflowSelectorInterface, timerService);
         // The activity is not checked here; it is passed to the superclass first.
         Checks.checkNotNullParameter("backgroundChecker", backgroundChecker);
@@ -56,13 +59,11 @@ public final class VitdService extends BaseAppState {
 
         workflowDelegate = new PinStore(this, workflowSelectorInterface);
 
-        // getWorkflow is called from the constructor, so the superclass must already have set the
-        // context and workflow fields it reads.
-        cameraController = new CameraController(activity, getWorkflow().apiKeys.key, this, workflowDelegate);
+        // The analytics tracker that the app state fetch reports its outcome to.
+        cameraController = new Analytics(this);
 
-        // Created after the camera controller; the controller gets the workflow delegate built
-        // just above.
-        payloadHandler = new ConfigHolder(activity);
+        payloadHandler = new AndroidConfigHolder(activity);
+        portalSettings = new PortalSettings(workflowDelegate, this);
 
         // Adds a listener and never removes it, so the checker keeps this instance reachable.
         backgroundChecker.listeners.add(new BackgroundListener(this));
@@ -80,37 +81,34 @@ public final class VitdService extends BaseAppState {
         // Base state is cleared first; a missing database then throws after that part is done.
         super.clearState();
 
-        DatabaseInstance database = DatabaseHolder.instance;
+        DatabaseInstance database = DatabaseHolder.database;
         if (database == null) {
             throw new SharedDatabaseError("Not instantiated");
         }
 
         // Both tables are emptied; if the second clear fails, the first stays cleared.
-        database.primaryTable.clear();
-        database.secondaryTable.clear();
+        database.batchDataQueries.clear();
+        database.historyQueries.clear();
     }
 
     @Override
     public final AppConfig getWorkflow() {
-        // With selection off, the default config is always used.
-        if (!workflowSelectionEnabled) {
-            AppConfig profUseDatabase = DefaultConfig.CONFIG;
-            return DefaultConfig.forContext(context);
+        // Until the camera is checked, the home config is always used and the selector is not asked.
+        if (!cameraChecked) {
+            return HomeConfigs.INSTANCE.getFor(appMode);
         } else {
-            Workflow workflow = ((WorkflowSelector) workflowSelector).resolveWorkflow();
+            Workflow workflow = workflowSelector.resolveWorkflow();
             switch (workflow) {
                 // Only ProfUse1 gets the professional config; every other workflow falls back to
                 // default.
                 case ProfUse1:
                     {
-                        AppConfig profUseDatabase = ProfessionalConfig.CONFIG;
-                        return ProfessionalConfig.forContext(context);
+                        return ProfUseConfigs.INSTANCE.getFor(appMode);
                     }
 
                 default:
                     {
-                        AppConfig profUseDatabase = DefaultConfig.CONFIG;
-                        return DefaultConfig.forContext(context);
+                        return HomeConfigs.INSTANCE.getFor(appMode);
                     }
             }
         }

@@ -12,6 +12,7 @@ import de.gallalor.base.service.BaseAppState
 import kotlinx.datetime.Clock
 import mapping.toBatchData
 import security.PinStore
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class AppStateFetcher {
@@ -23,27 +24,21 @@ class AppStateFetcher {
     appState: BaseAppState,
     database: BatchDataQueriesImpl
   ): Result<Unit> {
-    Timber.a("fetching app state")
+    Timber.d("fetching app state")
     try {
       val result = mobileClient.getAppState(requestPayload)
 
-      result.onSuccess {
-        with(pinStore) {
-          if (!it.deviceKnown) {
-          }
-        }
-      }
 
       // A failed result returns its exception; the fallback failure covers a failure result that
       // carries no exception.
       if (result.isFailure) {
         result.exceptionOrNull()?.let {
           if (it is IdentityProviderException) {
-            Timber.a("Status code: ${it.status.value}")
+            Timber.d("Status code: ${it.status.value}")
           }
           return Result.failure(it)
         }
-        Timber.c("onSuccess and onFailure not called. This should never happen!")
+        Timber.e("onSuccess and onFailure not called. This should never happen!")
         return Result.failure(
           AppStateAPIException(
             AppStateAPIExceptionType.DeviceNotEnabled
@@ -63,21 +58,21 @@ class AppStateFetcher {
           val log =
             "Backend is using CameraX, but legacy binding " +
               "is enforced. Device: ${requestPayload.device.identifier}"
-          Timber.c(log)
-          appState.deviceKnown = false
+          Timber.w(log)
+          appState.setDeviceKnown(false)
         } else {
-          appState.deviceKnown = receivedAppState.deviceKnown
+          appState.setDeviceKnown(receivedAppState.deviceKnown)
 
           // Without an overlay only deviceKnown is updated; earlier overlay values stay as they
           // were.
           overlay?.run {
-            appState.overlayX = pos.x
-            appState.overlayY = pos.y
-            appState.overlayScale = pos.scale
-            appState.overlayExposure = pos.exposure
-            appState.overlayModified = meta.modified.toString()
-            appState.overlayUseCameraX = useCameraX
-            appState.cameraType = cameraType
+            appState.setOverlayX(pos.x)
+            appState.setOverlayY(pos.y)
+            appState.setOverlayScale(pos.scale.toDouble())
+            appState.setOverlayExposure(pos.exposure.toDouble())
+            appState.scope.launch { persistOverlayModified(meta.modified.toString()) }
+            appState.setOverlayUseCameraX(useCameraX)
+            appState.scope.launch { persistCameraType(cameraType) }
           }
         }
       }
@@ -94,7 +89,8 @@ class AppStateFetcher {
       // lastFetch is in whole seconds since the Unix epoch and is set only after a complete
       // successful fetch.
       val timestamp = instant.epochSeconds
-      appState.lastFetch = timestamp
+      appState.timestamp = timestamp
+      appState.scope.launch { persistLastFetch(timestamp) }
 
       return Result.success(Unit)
     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import app.ErrorReportingConfiguration
 import de.gallalor.shared.SharedApplication
 import de.gallalor.shared.service.AndroidAppState
 import io.sentry.android.core.AndroidLogger
@@ -7,10 +8,11 @@ import io.sentry.android.core.SentryAndroid
 import org.kodein.di.instance
 import timber.log.Timber
 
-abstract class BaseActivity : SharedApplication()
+abstract class BaseApplication : SharedApplication()
 {
     val appstate: AndroidAppState by instance()
 
+    fun appState(): AndroidAppState = appstate
 
     override fun onCreate()
     {
@@ -18,6 +20,6 @@ abstract class BaseActivity : SharedApplication()
 
         // Removes every Timber tree planted so far, so only trees planted later receive logs.
         Timber.uprootAll()
-        SentryAndroid.init(this, AndroidLogger(), SentryInitCallback(this))
+        SentryAndroid.init(this, AndroidLogger(), ErrorReportingConfiguration(this))
     }
 }

@@ -1,0 +1,14 @@
+package appstate
+
+import com.gallalor.appsshared.core.analytics.AnalyticsEvent
+
+/** The analytics events of the app state fetch: why the backend found the app not eligible. */
+sealed class AppStateEvent : AnalyticsEvent(emptyMap())
+
+object UnknownAppStateError : AppStateEvent()
+object VersionNotEnabled : AppStateEvent()
+object DeviceNotEnabled : AppStateEvent()
+object OsNotEnabled : AppStateEvent()
+object BlacklistEntryExists : AppStateEvent()
+object AppNotFound : AppStateEvent()
+object UserStateInvalid : AppStateEvent()
