@@ -16,36 +16,44 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+const val STRIP_FRAME_WIDTH = 720
+const val STRIP_FRAME_HEIGHT = 1280
+
 /**
  * A strip frame drawn by the test: a QR code that ZXing writes and, below it, the strip with a test
- * band and a control band of known grey. The barcode is read, its corners place the strip's
+ * band and a control band of known grey. blur: a box blur of that radius over the strip (not the
+ * barcode); light scales every pixel.
+ */
+fun drawStripFrame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0): Bitmap {
+    val w = STRIP_FRAME_WIDTH
+    val h = STRIP_FRAME_HEIGHT
+    val grey = IntArray(w * h) { 255 }
+    val matrix = QRCodeWriter().encode("0500040000020010", BarcodeFormat.QR_CODE, 0, 0,
+        mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.QR_VERSION to 2))
+    for (y in 0 until 75) for (x in 0 until 75) if (matrix[x / 3, y / 3]) grey[(440 + y) * w + 325 + x] = 0
+    for (y in 545..605) for (x in 300..425) grey[y * w + x] = when (x) {
+        in 340..345 -> testBandGrey
+        in 385..390 -> 100
+        else -> 230
+    }
+    val blurred = if (blur == 0) grey else IntArray(w * h) { i ->
+        val x = i % w
+        val y = i / w
+        if (y < 530 || x < blur || x >= w - blur || y >= h - blur) grey[i]
+        else (-blur..blur).sumOf { dy -> (-blur..blur).sumOf { dx -> grey[(y + dy) * w + x + dx] } } / ((2 * blur + 1) * (2 * blur + 1))
+    }
+    val pixels = IntArray(w * h) { (blurred[it] * light).toInt().let { g -> Color.rgb(g, g, g) } }
+    return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+}
+
+/**
+ * The drawn strip frame: the barcode is read, its corners place the strip's
  * viewport, and the native libraries measure it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StripSignalTest {
-    private val w = 720
-    private val h = 1280
-
-    // blur: a box blur of that radius over the strip (not the barcode); light scales every pixel.
-    private fun frame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0): Bitmap {
-        val grey = IntArray(w * h) { 255 }
-        val matrix = QRCodeWriter().encode("0500040000020010", BarcodeFormat.QR_CODE, 0, 0,
-            mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.QR_VERSION to 2))
-        for (y in 0 until 75) for (x in 0 until 75) if (matrix[x / 3, y / 3]) grey[(440 + y) * w + 325 + x] = 0
-        for (y in 545..605) for (x in 300..425) grey[y * w + x] = when (x) {
-            in 340..345 -> testBandGrey
-            in 385..390 -> 100
-            else -> 230
-        }
-        val blurred = if (blur == 0) grey else IntArray(w * h) { i ->
-            val x = i % w
-            val y = i / w
-            if (y < 530 || x < blur || x >= w - blur || y >= h - blur) grey[i]
-            else (-blur..blur).sumOf { dy -> (-blur..blur).sumOf { dx -> grey[(y + dy) * w + x + dx] } } / ((2 * blur + 1) * (2 * blur + 1))
-        }
-        val pixels = IntArray(w * h) { (blurred[it] * light).toInt().let { g -> Color.rgb(g, g, g) } }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
-    }
+    private val w = STRIP_FRAME_WIDTH
+    private val h = STRIP_FRAME_HEIGHT
 
     private class Measured(val signal: IntArray, val concentration: Double, val brightness: Double, val blurryness: Double)
 
@@ -71,8 +79,8 @@ class StripSignalTest {
 
     @Test
     fun aDarkerTestBandGivesAHigherSignalAndConcentration() {
-        val light = measure(frame(testBandGrey = 190))
-        val dark = measure(frame(testBandGrey = 120))
+        val light = measure(drawStripFrame(testBandGrey = 190))
+        val dark = measure(drawStripFrame(testBandGrey = 120))
         assertEquals(4, dark.signal.size)
         // The control band (grey 100 on paper 230, luma 102 on 214) comes last.
         assertEquals(112.0, dark.signal[2].toDouble(), 15.0)
@@ -83,14 +91,14 @@ class StripSignalTest {
 
     @Test
     fun brightnessAndSharpnessReactToADarkOrBlurredFrame() {
-        val plain = measure(frame(testBandGrey = 120))
-        assertTrue(measure(frame(testBandGrey = 120, light = 0.5)).brightness < plain.brightness * 0.6)
-        assertTrue(measure(frame(testBandGrey = 120, blur = 2)).blurryness < plain.blurryness * 0.5)
+        val plain = measure(drawStripFrame(testBandGrey = 120))
+        assertTrue(measure(drawStripFrame(testBandGrey = 120, light = 0.5)).brightness < plain.brightness * 0.6)
+        assertTrue(measure(drawStripFrame(testBandGrey = 120, blur = 2)).blurryness < plain.blurryness * 0.5)
     }
 
     @Test
     fun aFrameWithoutAControlBandIsAnError() {
-        val algore = initialised(frame(testBandGrey = 120))
+        val algore = initialised(drawStripFrame(testBandGrey = 120))
         // Expected at column 5, where there is only paper.
         assertEquals(-4, algore.getSignalLSD(SignalInputLSD(2, 3, 6, 0.5, 32, 108, 4, 4, 4, 4, 5, 3, 0.0, 0.0, 0.0, false, 0.0, 0.0))[0])
         algore.close()
