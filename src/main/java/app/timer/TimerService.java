@@ -4,6 +4,8 @@ import app.core.TimerStateBase;
 
 import com.gallalor.appsshared.persistence.timer.Timer;
 
+import com.squareup.sqldelight.Query;
+
 import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
@@ -13,7 +15,7 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface TimerService {
     /** The running multi-timers, again after every change of them. */
-    Flow didChangeRunningTimers();
+    Flow<List<Timer>> didChangeRunningTimers();
 
     /** The running single test timer, or null. */
     Timer getActiveTimer();
@@ -29,4 +31,7 @@ public interface TimerService {
     void setCompleted(long id);
 
     List<Timer> runningMultiTimers();
+
+    /** How many running timers carry this name. */
+    Query<Long> countRunningByName(String name);
 }

@@ -53,24 +53,24 @@ public final class StartStopClickListener implements View.OnClickListener {
                 Timer activeTimer = (Timer) secondary;
                 TimerListAdapter adapter = (TimerListAdapter) owner;
                 TimerViewHolder viewHolder = (TimerViewHolder) holder;
-                boolean expired = timer.isExpired();
+                boolean expired = timer.isCompleted();
                 Activity hostActivity = adapter.activity;
                 if (expired) {
                     // An active timer that has not finished blocks the scan. Only a null or
                     // finished one lets it start.
-                    if (activeTimer != null && !activeTimer.finished) {
+                    if (activeTimer != null && activeTimer.running) {
                         Toast.makeText(hostActivity, viewHolder.itemView.getContext().getString(2132017227), 0).show();
                     } else {
                         String type = BatchType.test.toString();
                         // The adapter's single intent is reused, so these extras overwrite any set
                         // by an earlier click.
-                        Intent intent = adapter.scanIntent;
+                        Intent intent = adapter.intent;
                         intent.putExtra("type", type);
                         intent.putExtra("active_timer", timer.id);
                         hostActivity.startActivity(intent);
                         // The row's countdown is cancelled after the scan starts. A null countdown
                         // is skipped.
-                        CountDownTimer countDown = viewHolder.countDownTimer;
+                        CountDownTimer countDown = viewHolder.expiryTimer;
                         if (countDown != null) {
                             countDown.cancel();
                         }

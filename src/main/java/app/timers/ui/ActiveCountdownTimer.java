@@ -46,7 +46,7 @@ public final class ActiveCountdownTimer extends CountDownTimer {
         SetupBinding binding = this.binding;
         Timer timer = this.timer;
         TextView textView = binding.previousTimerText;
-        textView.setText(timer.getRemainingTime().getDigits().format());
+        textView.setText(timer.getRemainingTime().getDigits().getString());
         ((ProgressBar) binding.previousTimerProgress).setProgress((int) (timer.offset.milliSeconds - j));
     }
 }

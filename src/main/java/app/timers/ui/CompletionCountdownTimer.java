@@ -37,7 +37,7 @@ public final class CompletionCountdownTimer extends CountDownTimer {
         SetupBinding binding = this.binding;
         Timer timer = this.timer;
         TextView textView = binding.remainingText;
-        textView.setText(timer.getRemainingTime().getDigits().format());
+        textView.setText(timer.getRemainingTime().getDigits().getString());
         ((ProgressBar) binding.remainingProgress).setProgress((int) (timer.offset.milliSeconds - j));
     }
 }

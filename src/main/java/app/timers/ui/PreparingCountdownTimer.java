@@ -40,7 +40,7 @@ public final class PreparingCountdownTimer extends CountDownTimer {
     public final void onTick(long j) {
         SetupBinding binding = this.binding;
         TextView displayTextView = binding.previousPauseText;
-        displayTextView.setText(this.timer.getRemainingTimeWithPause().getDigits().format());
+        displayTextView.setText(this.timer.getRemainingTimeWithPause().getDigits().getString());
         ((ProgressBar) binding.previousPauseProgress).setProgress((int) (this.timer.pause.milliSeconds - j));
     }
 }

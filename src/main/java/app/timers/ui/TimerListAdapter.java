@@ -22,12 +22,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ResourceColors;
-import app.compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.core.CollectionUtils;
-import app.coroutines.NullSymbol;
 import app.databinding.SetupBinding;
-import app.notifications.NotificationService;
+import de.gallalor.shared.service.NotificationService;
 import app.timer.TimerService;
 
 import com.gallalor.appsshared.persistence.timer.Timer;
@@ -38,11 +36,12 @@ import de.gallalor.multitimer.TimerDialogClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.flow.g_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import app.listeners.StartStopClickListener;
+import renvozo.listeners.StartStopClickListener;
 
 /**
  * Lists timers; flags holds one selection flag per row by position and selectionState publishes
@@ -50,27 +49,24 @@ import app.listeners.StartStopClickListener;
  */
 public final class TimerListAdapter extends RecyclerView.Adapter {
     public final Activity activity;
-    public final TimerService service;
+    public final TimerService timerService;
     public final NotificationService notificationService;
     public final Intent intent;
     public List items;
     public final ArrayList flags;
-    public final g_2 selectionState;
+    public final MutableStateFlow<Boolean> selectionState;
 
     public TimerListAdapter(MultiTimerActivity activity, TimerService timerService, NotificationService notificationService, Intent intent) {
         super();
         Checks.checkParameterNotNull("timerService", timerService);
         Checks.checkParameterNotNull("notificationService", notificationService);
         this.activity = activity;
-        this.service = timerService;
+        this.timerService = timerService;
         this.notificationService = notificationService;
         this.intent = intent;
         this.items = new ArrayList();
         this.flags = new ArrayList();
-        Object initialValue = Boolean.FALSE;
-        // The state flow cannot hold null directly, so null is replaced by the library's marker;
-        // here the start value is always false.
-        this.selectionState = new g_2(initialValue == null ? NullSymbol.INSTANCE : initialValue);
+        this.selectionState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     // Stores the selection flag of one row, refreshes the list and publishes whether any row is selected.
@@ -101,7 +97,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         new Handler(Looper.getMainLooper()).post(new NotifyItemChangedRunnable(index, adapter, contains));
         Boolean valueOf = Boolean.valueOf(adapter.flags.contains(true));
         // Published after the flag is stored so collectors see the state including this change.
-        adapter.selectionState.f(valueOf);
+        adapter.selectionState.setValue(valueOf);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -120,7 +116,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         if (viewHolder.adapterTo.flags.contains(true)) {
             FrameLayout frameLayout = (FrameLayout) viewHolder.binding.root;
             // While a row is selected, every other row is dimmed.
-            frameLayout.setForeground(!((Boolean) viewHolder.adapterTo.flags.get(viewHolder.getBindingAdapterPosition())).booleanValue() ? new ColorDrawable(ResourceColors.getColor(frameLayout.getContext(), 2131099690)) : null);
+            frameLayout.setForeground(!((Boolean) viewHolder.adapterTo.flags.get(viewHolder.getBindingAdapterPosition())).booleanValue() ? new ColorDrawable(ContextCompat.getColor(frameLayout.getContext(), 2131099690)) : null);
             if (((Boolean) viewHolder.adapterTo.flags.get(viewHolder.getBindingAdapterPosition())).booleanValue()) {
                 ((ProgressBar) viewHolder.binding.previousPauseProgress).setHasTransientState(true);
                 SetupBinding setupBinding = viewHolder.binding;
@@ -141,7 +137,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
             viewHolder.binding.overdueNotice.setVisibility(8);
             ((Button) viewHolder.binding.acknowledgeButton).setVisibility(8);
             viewHolder.binding.pauseActions.setVisibility(8);
-            viewHolder.binding.previousPauseText.setTextColor(ResourceColors.getColor(viewHolder.itemView.getContext(), 2131099779));
+            viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131099779));
             ((Button) viewHolder.binding.acknowledgeButton).setOnClickListener(new TimerDialogClickListener(viewHolder.adapterTo, timer, viewHolder, 1));
             viewHolder.binding.previousTimerRow.setVisibility(0);
             viewHolder.binding.previousTimerInfo.setVisibility(0);
@@ -152,22 +148,22 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                 ((ProgressBar) viewHolder.binding.previousTimerProgress).setProgress(((ProgressBar) viewHolder.binding.previousTimerProgress).getMax());
                 ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgress(((ProgressBar) viewHolder.binding.previousPauseProgress).getMax());
                 viewHolder.binding.previousPauseText.setText("00:00");
-                viewHolder.binding.previousPauseText.setTextColor(ResourceColors.getColor(viewHolder.itemView.getContext(), 2131100246));
-                ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ResourceDrawables.getDrawable(viewHolder.itemView.getContext(), 2131231179));
+                viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100246));
+                ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), 2131231179));
             } else {
                 ((ProgressBar) viewHolder.binding.previousTimerProgress).setMax((int) timer.offset.milliSeconds);
                 ((ProgressBar) viewHolder.binding.previousTimerProgress).setProgress((int) (timer.offset.milliSeconds - timer.getRemainingTime().milliSeconds));
                 ((ProgressBar) viewHolder.binding.previousPauseProgress).setMax((int) timer.pause.milliSeconds);
                 ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgress((int) (timer.pause.milliSeconds - Math.min(timer.pause.milliSeconds, timer.getRemainingTimeWithPause().milliSeconds)));
-                if (timer.isExpired()) {
+                if (timer.isCompleted()) {
                     viewHolder.binding.previousTimerText.setText("00:00");
-                    viewHolder.binding.previousTimerText.setTextColor(ResourceColors.getColor(viewHolder.itemView.getContext(), 2131100246));
+                    viewHolder.binding.previousTimerText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100246));
                     // The running test is always true here since this branch only runs when the
                     // timer is not running.
                     if (timer.isOverdue() && !timer.running) {
                         viewHolder.binding.overdueNotice.setVisibility(0);
-                        viewHolder.binding.previousPauseText.setTextColor(ResourceColors.getColor(viewHolder.itemView.getContext(), 2131100475));
-                        ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ResourceDrawables.getDrawable(viewHolder.itemView.getContext(), 2131231180));
+                        viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100475));
+                        ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), 2131231180));
                     } else {
                         SetupBinding setupBinding2 = viewHolder.binding;
                         Context context = ((FrameLayout) setupBinding2.root).getContext();
@@ -177,8 +173,8 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                         viewHolder.startCountdown(setupBinding2, timer, context, viewHolder.getBindingAdapterPosition());
                     }
                 } else {
-                    viewHolder.binding.previousTimerText.setText(timer.getRemainingTime().getDigits().format());
-                    viewHolder.binding.previousPauseText.setText(timer.pause.getDigits().format());
+                    viewHolder.binding.previousTimerText.setText(timer.getRemainingTime().getDigits().getString());
+                    viewHolder.binding.previousPauseText.setText(timer.pause.getDigits().getString());
                     // The row position is passed so the pause countdown started on finish can
                     // update this row's selection flag.
                     viewHolder.activeTimer = new ActiveCountdownTimer(viewHolder.binding, timer, viewHolder, viewHolder.getBindingAdapterPosition(), timer.getRemainingTime().milliSeconds).start();
@@ -190,9 +186,9 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         ((ProgressBar) setupBinding3.remainingProgress).setProgress((int) (timerLocation.offset.milliSeconds - timerLocation.getRemainingTime().milliSeconds));
         ((ProgressBar) setupBinding3.pauseProgress).setMax((int) timerLocation.pause.milliSeconds);
         ((ProgressBar) setupBinding3.pauseProgress).setProgress((int) (timerLocation.pause.milliSeconds - Math.min(timerLocation.pause.milliSeconds, timerLocation.getRemainingTimeWithPause().milliSeconds)));
-        if (timerLocation.isExpired()) {
+        if (timerLocation.isCompleted()) {
             setupBinding3.remainingText.setText("00:00");
-            setupBinding3.pauseText.setTextColor(ResourceColors.getColor(viewHolder.itemView.getContext(), 2131100246));
+            setupBinding3.pauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100246));
             // After expiry only the pause remains; an overdue timer gets no countdown and its
             // views stay as set.
             if (!timerLocation.isOverdue()) {
@@ -201,9 +197,9 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
             }
             return;
         }
-        setupBinding3.remainingText.setText(timerLocation.getRemainingTime().getDigits().format());
-        setupBinding3.pauseText.setText(timerLocation.pause.getDigits().format());
-        setupBinding3.pauseText.setTextColor(ResourceColors.getColor(((FrameLayout) setupBinding3.root).getContext(), 2131099779));
+        setupBinding3.remainingText.setText(timerLocation.getRemainingTime().getDigits().getString());
+        setupBinding3.pauseText.setText(timerLocation.pause.getDigits().getString());
+        setupBinding3.pauseText.setTextColor(ContextCompat.getColor(((FrameLayout) setupBinding3.root).getContext(), 2131099779));
         // Stored in idleTimer so cancelTimers can stop it at the next bind.
         viewHolder.idleTimer = new CompletionCountdownTimer(setupBinding3, timerLocation, viewHolder, timerLocation.getRemainingTime().milliSeconds).start();
     }
@@ -216,62 +212,62 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         View viewInflate = layoutInflaterM.inflate(2131558642, viewGroup, false);
         // Remembers the id being looked up so a missing view can be reported by name.
         int i3 = 2131361940;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(viewInflate, 2131361940);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131361940);
         if (progressBar != null) {
             i3 = 2131361941;
-            TextView textView = (TextView) ViewFinder.findChildViewById(viewInflate, 2131361941);
+            TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, 2131361941);
             if (textView != null) {
                 i3 = 2131361942;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131361942);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131361942);
                 if (linearLayout != null) {
                     i3 = 2131361943;
-                    Button button = (Button) ViewFinder.findChildViewById(viewInflate, 2131361943);
+                    Button button = (Button) ViewBindings.findChildViewById(viewInflate, 2131361943);
                     if (button != null) {
                         i3 = 2131361944;
-                        TextView textView2 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131361944);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131361944);
                         if (textView2 != null) {
                             i3 = 2131361945;
-                            TextView textView3 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131361945);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131361945);
                             if (textView3 != null) {
                                 i3 = 2131361946;
-                                ProgressBar progressBar2 = (ProgressBar) ViewFinder.findChildViewById(viewInflate, 2131361946);
+                                ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131361946);
                                 if (progressBar2 != null) {
                                     i3 = 2131361947;
-                                    TextView idleTimeRow = (TextView) ViewFinder.findChildViewById(viewInflate, 2131361947);
+                                    TextView idleTimeRow = (TextView) ViewBindings.findChildViewById(viewInflate, 2131361947);
                                     if (idleTimeRow != null) {
                                         i3 = 2131361948;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131361948);
+                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131361948);
                                         if (linearLayout2 != null) {
                                             i3 = 2131362205;
-                                            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131362205);
+                                            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131362205);
                                             if (imageButton != null) {
                                                 i3 = 2131362240;
-                                                ProgressBar progressBar3 = (ProgressBar) ViewFinder.findChildViewById(viewInflate, 2131362240);
+                                                ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131362240);
                                                 if (progressBar3 != null) {
                                                     i3 = 2131362241;
-                                                    TextView textView4 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131362241);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362241);
                                                     if (textView4 != null) {
                                                         i3 = 2131362242;
                                                         // This layout is only checked for presence; it is
                                                         // not passed to the binding.
-                                                        if ((LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131362242) != null) {
+                                                        if ((LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131362242) != null) {
                                                             i3 = 2131362437;
-                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131362437);
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362437);
                                                             if (textView5 != null) {
                                                                 i3 = 2131362438;
-                                                                TextView textView6 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131362438);
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362438);
                                                                 if (textView6 != null) {
                                                                     i3 = 2131362693;
-                                                                    ProgressBar progressBar4 = (ProgressBar) ViewFinder.findChildViewById(viewInflate, 2131362693);
+                                                                    ProgressBar progressBar4 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131362693);
                                                                     if (progressBar4 != null) {
                                                                         i3 = 2131362694;
-                                                                        TextView textView7 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131362694);
+                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131362694);
                                                                         if (textView7 != null) {
                                                                             i3 = 2131362695;
-                                                                            LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131362695);
+                                                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131362695);
                                                                             if (linearLayout3 != null) {
                                                                                 i3 = 2131362874;
-                                                                                RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(viewInflate, 2131362874);
+                                                                                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(viewInflate, 2131362874);
                                                                                 if (relativeLayout != null) {
                                                                                     // Argument order must match the SetupBinding
                                                                                     // constructor.

@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ResourceColors;
-import app.compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.databinding.SetupBinding;
 import app.expiry.ExpiryCountdownTimer;
 
@@ -81,19 +80,19 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         // Only the finished look is applied when requested; otherwise the colors from
         // startCountdown stay.
         if (z) {
-            setupBinding.previousPauseText.setTextColor(ResourceColors.getColor(context, 2131100246));
-            ((ProgressBar) setupBinding.previousPauseProgress).setProgressDrawable(ResourceDrawables.getDrawable(context, 2131231179));
+            setupBinding.previousPauseText.setTextColor(ContextCompat.getColor(context, 2131100246));
+            ((ProgressBar) setupBinding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(context, 2131231179));
         }
     }
 
     // Shows the pause controls, starts the pause countdown and marks the row as selected.
     public final void startCountdown(SetupBinding setupBinding, Timer timer, Context context, int i) {
         // This color is overwritten a few lines below, leaving the second color in effect.
-        setupBinding.previousPauseText.setTextColor(ResourceColors.getColor(((FrameLayout) setupBinding.root).getContext(), 2131100246));
+        setupBinding.previousPauseText.setTextColor(ContextCompat.getColor(((FrameLayout) setupBinding.root).getContext(), 2131100246));
         setupBinding.pauseActions.setVisibility(0);
         ((Button) setupBinding.acknowledgeButton).setVisibility(0);
-        ((ProgressBar) setupBinding.previousPauseProgress).setProgressDrawable(ResourceDrawables.getDrawable(context, 2131231180));
-        setupBinding.previousPauseText.setTextColor(ResourceColors.getColor(context, 2131100475));
+        ((ProgressBar) setupBinding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(context, 2131231180));
+        setupBinding.previousPauseText.setTextColor(ContextCompat.getColor(context, 2131100475));
         // The pause countdown length is the remaining time including pause, so the bar starts
         // partly filled when the pause is already underway.
         this.resetTimer = new PreparingCountdownTimer(setupBinding, timer, this, context, i, timer.getRemainingTimeWithPause().milliSeconds).start();
@@ -105,7 +104,7 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void startExpiryTimer(SetupBinding setupBinding, Timer timer) {
-        setupBinding.pauseText.setTextColor(ResourceColors.getColor(((FrameLayout) setupBinding.root).getContext(), 2131100246));
+        setupBinding.pauseText.setTextColor(ContextCompat.getColor(((FrameLayout) setupBinding.root).getContext(), 2131100246));
         this.expiryTimer = new ExpiryCountdownTimer(setupBinding, timer, timer.getRemainingTimeWithPause().milliSeconds).start();
     }
 }

@@ -28,19 +28,19 @@ internal class AddTimerDialogAction(private val activity: MultiTimerActivity) : 
             // main thread, using the new timer's id.
             CoroutineScope(Dispatchers.IO).launch {
                 val timerService = activity.timerService
-                val timer = timerService.addTimer(NamedInfo(name), null)
+                val timer = timerService.startTimer(NamedInfo(name), null)
                 CoroutineScope(Dispatchers.Main).launch {
                     val notificationService = activity.notificationService
-                    notificationService.scheduleNotification(timer.id.toInt(), NotificationType.INCUBATION_TIMER, timer.offset.milliSeconds, timer.offset.getDigits().digits, exact = true)
+                    notificationService.scheduleNotification(timer.id.toInt(), NotificationType.INCUBATION_TIMER, timer.offset.milliSeconds, timer.offset.digits.string, exact = true)
                     // The measurement alert fires after offset plus pause. For example, an offset
                     // of 600000 ms and a pause of 300000 ms gives 900000 ms.
-                    notificationService.scheduleNotification(timer.id.toInt(), NotificationType.MEASUREMENT_TIMER, timer.offset.milliSeconds + timer.pause.milliSeconds, timer.pause.getDigits().digits, exact = true)
+                    notificationService.scheduleNotification(timer.id.toInt(), NotificationType.MEASUREMENT_TIMER, timer.offset.milliSeconds + timer.pause.milliSeconds, timer.pause.digits.string, exact = true)
                 }
             }
             // The dialog closes and the volume check runs without waiting for the timer to be
             // stored.
             dialog.dismiss()
-            if (activity.deviceState.isVolumeAlertRequired()) {
+            if (activity.deviceState.isVolumeAlertNeeded) {
                 activity.startActivity(
                         Intent(
                                 activity,

@@ -18,14 +18,14 @@ import org.kodein.di.instance
 /** Multiple timers. */
 @Suppress("TooManyFunctions")
 abstract class MultiTimerActivity : BaseActivity() {
-    private val timerService: TimerService by instance()
-    private val notificationService: NotificationService by instance()
-    private val deviceState: DeviceState by instance()
+    val timerService: TimerService by instance()
+    val notificationService: NotificationService by instance()
+    val deviceState: DeviceState by instance()
     var pendingJob: Job? = null
     var secondaryJob: Job? = null
     lateinit var binding: SettingsBinding
     override fun getLayoutId(): Int
-        = R.layout.settings
+        = R.layout.activity_multitimer
     override fun getTitleResId(): Int
         = R.string.title_multitimer_activity
 
@@ -51,9 +51,9 @@ abstract class MultiTimerActivity : BaseActivity() {
         toolbarNavigationButton().setOnClickListener(MultiTimerClickListener(this, 0))
         // Binding must already be set here, since the add button is wired right after the
         // coroutine is launched.
-        CoroutineScope(Dispatchers.Main).launch(block = onCreateCoroutine(this))
+        CoroutineScope(Dispatchers.Main).launch { startTimerCollectors() }
         binding.addTimer.setOnClickListener(MultiTimerClickListener(this, 1))
         // Binds the alarm helper to this activity last, after the listeners are wired.
-        AlarmHelper.bind(this)
+        AlarmHelper.checkExactAlarmAllowed(this)
     }
 }

@@ -19,13 +19,13 @@ class MultiTimerClickListener(
             0 -> activity.navigateUp()
             else -> {
                 MaterialDialog(activity).apply {
-                    positiveButton(R.string.timer_add_label, click = TimerAddPositiveCallback(activity))
-                    negativeButton(R.string.menu_cancel, click = TimerAddNegativeCallback)
+                    positiveButton(R.string.timer_add_label, click = AddTimerDialogAction(activity))
+                    negativeButton(R.string.menu_cancel, click = AddTimerDismissAction)
                     title(R.string.add_timer)
                     message(R.string.add_timer_message)
                     // The name field accepts plain text of at most 30 characters, and the result
                     // goes to TimerNameInputCallback.
-                    input(inputType = InputType.TYPE_CLASS_TEXT, maxLength = 30, callback = TimerNameInputCallback(activity))
+                    input(inputType = InputType.TYPE_CLASS_TEXT, maxLength = 30, callback = AddTimerInputWatcher(activity))
                 }.show()
             }
         }

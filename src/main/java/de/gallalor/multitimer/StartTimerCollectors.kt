@@ -32,7 +32,7 @@ internal fun MultiTimerActivity.startTimerCollectors() {
                             Intent(this@startTimerCollectors, TestScanActivity::class.java)
                     )
             // Collect the flow and update items and adapter
-            pendingJob = timerService.observeRunningTimers().onEach {
+            pendingJob = timerService.didChangeRunningTimers().onEach {
                 adapter.items = it
                 // Flags track items by position. On the first emission there is one false flag per
                 // item. After that, each emission adds a single false flag, however many items

@@ -1,6 +1,8 @@
 package de.gallalor.multitimer
 
 import android.view.View
+import app.timers.ui.TimerListAdapter
+import app.timers.ui.TimerViewHolder
 import com.afollestad.materialdialogs.MaterialDialog
 import com.gallalor.appsshared.persistence.timer.Timer
 import com.gallalor.appsshared.persistence.timer.TimerServiceImpl
@@ -11,9 +13,9 @@ import kotlinx.coroutines.launch
 
 /** Click listener for timer dialogs. */
 class TimerDialogClickListener(
-    private val adapter: MultiTimerAdapter,
+    private val adapter: TimerListAdapter,
     private val timer: Timer,
-    private val holder: MultiTimerAdapter.TimerViewHolder,
+    private val holder: TimerViewHolder,
     private val type: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -24,7 +26,7 @@ class TimerDialogClickListener(
                     positiveButton(R.string.menu_delete, null) {
                         // An expired timer may still be ringing, so the alarm is stopped before
                         // its records are removed.
-                        if (timer.isExpired) AlarmHelper.stop()
+                        if (timer.isCompleted) AlarmHelper.releaseMediaPlayer()
                         // Notification ids are derived as twice the timer id, so timer 7 uses
                         // notification 14; the same formula must be used wherever they are posted.
                         adapter.notificationService.cancelNotification((timer.id * 2).toInt())

@@ -44,21 +44,21 @@ class NotificationPublisher : BroadcastReceiver() {
                     }
                     // The shared player is created only once; while one exists, later timer
                     // notifications play no new sound.
-                    if (AlarmHelper.player == null) {
+                    if (AlarmHelper.mediaPlayer == null) {
                         // Create the media player if none exists yet
-                        AlarmHelper.player = MediaPlayer()
-                        AlarmHelper.player?.setAudioAttributes(
+                        AlarmHelper.mediaPlayer = MediaPlayer()
+                        AlarmHelper.mediaPlayer?.setAudioAttributes(
                             AlarmHelper.audioAttributes,
                         )
                         // Playback starts only after asynchronous preparation, keeping the
                         // receiver from blocking.
-                        AlarmHelper.player?.setOnPreparedListener { preparedPlayer -> preparedPlayer.start() }
+                        AlarmHelper.mediaPlayer?.setOnPreparedListener { preparedPlayer -> preparedPlayer.start() }
                         try {
-                            AlarmHelper.player?.setDataSource(
+                            AlarmHelper.mediaPlayer?.setDataSource(
                                 context!!,
                                 alarmUri,
                             )
-                            AlarmHelper.player?.prepareAsync()
+                            AlarmHelper.mediaPlayer?.prepareAsync()
                         } catch (e: Exception) {
                             Timber.d(e)
                         }

@@ -1,5 +1,6 @@
 package com.gallalor.appsshared.persistence.timer;
 
+import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 import app.core.TimerStateBase;
@@ -7,7 +8,6 @@ import app.core.TimerStateBase;
 import mapping.TimerMapper;
 
 import app.measurement.TimerEvent;
-import app.measurement.TimerEventSyncable;
 
 import app.timer.TimerConfig;
 import app.timer.TimerIdle;
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.Flow;
  */
 public final class TimerServiceImpl implements TimerService {
     public final TimerConfig config;
-    public final TimerEventSyncable db;
+    public final TimerEventQueries db;
 
     public TimerServiceImpl(TimerConfig config, TimerEventQueries db) {
         this.config = config;
@@ -35,7 +35,7 @@ public final class TimerServiceImpl implements TimerService {
     }
 
     @Override
-    public final Flow didChangeRunningTimers() {
+    public final Flow<List<Timer>> didChangeRunningTimers() {
         return TimerServiceImplKt.didChangeRunningTimersFlow(this);
     }
 
@@ -97,5 +97,10 @@ public final class TimerServiceImpl implements TimerService {
             timers.add(TimerMapper.toTimer(event, this));
         }
         return timers;
+    }
+
+    @Override
+    public final Query<Long> countRunningByName(String name) {
+        return db.countRunningByName(name);
     }
 }
