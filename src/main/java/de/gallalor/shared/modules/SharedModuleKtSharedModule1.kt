@@ -5,7 +5,6 @@ import android.content.Context
 import app.config.AppConfig
 import app.lifecycle.BackgroundChecker
 import de.gallalor.shared.service.DeviceState
-import de.gallalor.shared.service.DeviceStateImpl
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -17,11 +16,11 @@ internal object SharedModuleKtSharedModule1 : (DI.Builder) -> Unit {
         // DeviceState and BackgroundChecker are bound separately, so the two types never
         // resolve to the same instance.
 
-        // DeviceState is served by a new DeviceStateImpl on every request
+        // DeviceState is served by a new instance on every request
         bind<DeviceState>() with provider {
             // Context and AppConfig come from the request's DI, so both must already be bound when
             // the provider is invoked.
-            DeviceStateImpl(instance<Context>(), instance<AppConfig>())
+            DeviceState(instance<Context>(), instance<AppConfig>())
         }
 
         // BackgroundChecker is created once and shared; it is built lazily on first request from

@@ -6,14 +6,13 @@ import app.lifecycle.BackgroundChecker
 import app.timer.TimerService
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import com.gallalor.appsshared.core.analytics.Analytics
 import com.gallalor.appsshared.core.configuration.appState.AppState
 import com.gallalor.appsshared.core.configuration.apps.HomeConfigs
 import com.gallalor.appsshared.core.configuration.apps.ProfUseConfigs
 import com.gallalor.mobile.payload.Workflow
 import de.gallalor.base.service.BaseAppState
-import de.gallalor.base.views.RoutingActivity
+import de.gallalor.shared.config.Config
 import de.gallalor.shared.service.AndroidAppState
 import de.gallalor.shared.service.NotificationService
 import de.gallalor.shared.service.NotificationServiceImpl
@@ -45,15 +44,9 @@ val vitdModule = DI.Module("vitd") {
     }
     // The screens ask for the app state under its Android type.
     bind<AndroidAppState>() with singleton { instance<BaseAppState>() }
+    // The timers' notifications (the screens also name it TimerStore).
     bind<NotificationService>() with singleton {
-        val application = instance<Application>()
-        // The timer notifications open RoutingActivity through this intent.
-        val intent = Intent(application, RoutingActivity::class.java)
-        NotificationServiceImpl(
-            application,
-            instance<AppConfig>(),
-            intent
-        )
+        NotificationServiceImpl(instance<Application>())
     }
     bind<FeatureFlags>() with singleton {
         PinStore(
@@ -61,6 +54,8 @@ val vitdModule = DI.Module("vitd") {
             instance<WorkflowSelector>()
         )
     }
+    // VitD's screen switches: the profiling may be skipped, but not cancelled without the consent.
+    bind<Config>() with singleton { Config(false, false, null) }
     bind<ConfigHolder>() with singleton {
         AndroidConfigHolder(instance<Context>())
     }

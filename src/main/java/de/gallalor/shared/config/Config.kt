@@ -1,0 +1,12 @@
+package de.gallalor.shared.config
+
+/**
+ * The screens' switches that differ between the apps built on these modules: whether the portal's
+ * profiling can be cancelled without agreeing to the data processing or skipped at all, and the text
+ * that the device validation shows when it failed (null: its own).
+ */
+class Config(
+    val canCancelProfileWithoutDataProcessing: Boolean,
+    val hideProfilingSkip: Boolean,
+    val deviceQualityValidationInfoFailedRes: Int?,
+)
