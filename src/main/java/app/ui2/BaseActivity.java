@@ -71,6 +71,19 @@ public abstract class BaseActivity extends de.gallalor.shared.views.BaseActivity
         this.getStartButton().setBackgroundResource(backgroundDrawableResId);
     }
 
+    /** The toolbar's start button, the screens' back or close button. */
+    public final ImageButton getNavigationButton() {
+        return this.getStartButton();
+    }
+
+    public final void setNavigationIcon(int iconResId) {
+        this.showStartButton(iconResId);
+    }
+
+    public final void setToolbarIcon(int iconResId) {
+        this.showStartButton(iconResId);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

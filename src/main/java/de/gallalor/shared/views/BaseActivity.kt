@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.config.AppConfig
+import com.gallalor.appsshared.core.analytics.Analytics
 import de.gallalor.shared.service.AndroidAppState
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.DI
@@ -27,6 +28,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
 
     val appState: AndroidAppState by instance()
     val appConfig: AppConfig by instance()
+    val analytics: Analytics by instance()
 
     val activityScope: CoroutineScope
         get() = lifecycleScope
@@ -35,6 +37,9 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
 
     /** Binds the screen's views once the content view is set. */
     open fun bindViews(view: View) {}
+
+    /** A screen's own layout step, run by the screens that have one when their state is known. */
+    open fun setupLayout() {}
 
     val contentView: View
         get() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -54,6 +59,12 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
         setStatusBarColor(colorRes)
         contentView.setBackgroundColor(ContextCompat.getColor(this, colorRes))
     }
+
+    fun setScreenBackground(drawableRes: Int) {
+        contentView.setBackgroundResource(drawableRes)
+    }
+
+    fun isRtl(): Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     fun <I, O> registerLauncher(callback: ActivityResultCallback<O>, contract: ActivityResultContract<I, O>): ActivityResultLauncher<I> =
         registerForActivityResult(contract, callback)
