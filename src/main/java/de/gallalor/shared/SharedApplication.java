@@ -51,7 +51,7 @@ public abstract class SharedApplication extends Application implements DIAware {
         Context applicationContext = this.getApplicationContext();
         Checks.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
         // The settings store is initialised before any other setup in onCreate.
-        SettingsStore.init(applicationContext);
+        SettingsStore.INSTANCE.init(applicationContext);
         // Under Robolectric the preference store is not replaced, so tests keep whatever store
         // they set up.
         if (!Build.FINGERPRINT.equals("robolectric")) {

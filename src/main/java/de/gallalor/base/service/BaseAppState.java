@@ -128,12 +128,17 @@ public abstract class BaseAppState extends AndroidAppState {
     }
 
     /**
-     * Besides recording the flag, this always initializes Sentry, even when allowed is false.
+     * Besides recording the flag, this always initializes Sentry again, even when allowed is false.
+     * The stored value can arrive (AppState's load) before this constructor set the context; the
+     * application then initializes Sentry itself in onCreate.
      */
     @Override
     public final void setCrashlyticsOptedOut(boolean allowed) {
         super.setCrashlyticsOptedOut(allowed);
         BaseApplication app = context;
+        if (app == null) {
+            return;
+        }
         ErrorReportingConfiguration configuration = new ErrorReportingConfiguration(app);
         SentryAndroid.init(app, new AndroidLogger(), configuration);
     }
@@ -267,7 +272,7 @@ public abstract class BaseAppState extends AndroidAppState {
                         BaseApplication app = context;
                         if (!setupDone) {
                             // Restarts this router in a cleared task underneath, then asks for the
-                            // PIN on top; the result comes back under REQUEST_PIN.
+                            // PIN on top; the result comes back under PIN_REQUEST_CODE.
                             Intent intent = new Intent(activity, activity.getClass());
                             intent.setFlags(335577088);
                             activity.startActivity(intent);

@@ -36,6 +36,9 @@ class RoutingActivity : AppCompatActivity(), DIAware {
     companion object {
         const val maxRetries = 3
         const val initialStep = 1
+        /** The request codes under which BaseAppState.lockApp opens the welcome and the PIN screen. */
+        const val WELCOME_REQUEST_CODE = 10
+        const val PIN_REQUEST_CODE = 11
 
     }
 
