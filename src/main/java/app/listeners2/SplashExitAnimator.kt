@@ -1,25 +1,26 @@
 package app.listeners2
 
 import android.view.animation.AccelerateInterpolator
-import config.FeatureFlags
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
 import de.gallalor.base.views.LaunchscreenActivity
 import kotlin.jvm.internal.Ref
 
 class SplashExitAnimator(
     @JvmField val splashing: Ref.BooleanRef,
     @JvmField val activity: LaunchscreenActivity
-) {
-    fun animateSplashExit(splashScreenViewProvider: f.v_2) {
+) : SplashScreen.OnExitAnimationListener {
+    override fun onSplashScreenExit(splashScreenViewProvider: SplashScreenViewProvider) {
         splashing.element = true
 
-        if ((activity.featureSelector.value as FeatureFlags).enabled) {
-            (splashScreenViewProvider.Q as androidx.core.splashscreen.a_2).c()
+        if (activity.featureSelector.isEnabled()) {
+            splashScreenViewProvider.view
                 .setBackgroundResource(R.drawable.splash_screen_bg)
         }
 
         // Zoom in on the view; the end action removes the splash screen and moves on
-        (splashScreenViewProvider.Q as androidx.core.splashscreen.a_2).b().pivotX = 400f
-        (splashScreenViewProvider.Q as androidx.core.splashscreen.a_2).b().animate()
+        splashScreenViewProvider.iconView.pivotX = 400f
+        splashScreenViewProvider.iconView.animate()
             .setInterpolator(AccelerateInterpolator(1.8f))
             .scaleX(50f)
             .scaleY(50f)

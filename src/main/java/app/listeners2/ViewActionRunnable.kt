@@ -3,6 +3,7 @@ package app.listeners2
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.splashscreen.SplashScreenViewProvider
 import com.gallalor.appsshared.persistence.timer.Timer
 import com.gallalor.mobile.payload.BatchType
 import com.ralrirex.smartest.vitd.views.TestScanActivity
@@ -59,9 +60,9 @@ class ViewActionRunnable(
             }
             // Remove the splash screen after its exit animation
             3 -> {
-                val splashScreenViewProvider = target as f.v_2
+                val splashScreenViewProvider = target as SplashScreenViewProvider
                 val activity = extra as LaunchscreenActivity
-                (splashScreenViewProvider.Q as androidx.core.splashscreen.a_2).d()
+                splashScreenViewProvider.remove()
                 activity.navigateToRouting()
             }
             4 -> (target as NotificationActivity).run {
@@ -72,7 +73,7 @@ class ViewActionRunnable(
                 onNextClicked(extra as View)
             }
             // Clear a PIN digit
-            else -> (target as PinDigitHolder).textView.run {
+            else -> (target as PinTextView).textView.run {
                 with(extra as PinActivity) {
                     text = ""
                     setBackgroundResource(

@@ -19,7 +19,8 @@ import app.listeners.PlatformHelper;
 
 import layouts.OverlayBinding;
 
-import ranges.IndexRange;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -98,13 +99,13 @@ public abstract class WelcomeActivity extends BaseActivity {
         ((Button) getWelcomeBinding().buttonView).setOnClickListener(new WelcomeClickListener(this, 0));
         ((TextView) getWelcomeBinding().descriptionView).setText(getString(2132017840));
         ((TextView) getWelcomeBinding().infoView).setText(getText(2132017966));
-        ((IDKLottieAnimationView) getWelcomeBinding().devicesView).f(2131951631);
-        ((IDKLottieAnimationView) getWelcomeBinding().devicesView).e();
+        ((IDKLottieAnimationView) getWelcomeBinding().devicesView).setAnimation(2131951631);
+        ((IDKLottieAnimationView) getWelcomeBinding().devicesView).playAnimation();
         // The text to highlight inside the intro text.
         String string = getString(2132017336);
         Checks.checkNotNullExpressionValue("getString(...)", string);
         // Shows the first case-insensitive occurrence of the string in bold.
-        int index = kotlin.text.c_2.F(((TextView) getWelcomeBinding().imageView).getText().toString(), string, 0, true, 2);
+        int index = StringsKt.indexOf(((TextView) getWelcomeBinding().imageView).getText().toString(), string, 0, true);
         // -1 means there was no match, and the intro text stays unchanged.
         if (index != -1) {
             // The inclusive range covers exactly the match. For example, a length of 5 at index 10
@@ -117,11 +118,11 @@ public abstract class WelcomeActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 CharSequence text = ((TextView) getWelcomeBinding().imageView).getText();
                 Checks.checkNotNullExpressionValue("getText(...)", text);
-                spannedFromHtml = PlatformHelper.fromHtmlString(kotlin.text.c_2.P(text, new IndexRange(index, (string.length() + index) - 1, 1), str).toString());
+                spannedFromHtml = PlatformHelper.fromHtmlString(StringsKt.replaceRange(text, new IntRange(index, (string.length() + index) - 1), str).toString());
             } else {
                 CharSequence text2 = ((TextView) getWelcomeBinding().imageView).getText();
                 Checks.checkNotNullExpressionValue("getText(...)", text2);
-                spannedFromHtml = Html.fromHtml(kotlin.text.c_2.P(text2, new IndexRange(index, (string.length() + index) - 1, 1), str).toString());
+                spannedFromHtml = Html.fromHtml(StringsKt.replaceRange(text2, new IntRange(index, (string.length() + index) - 1), str).toString());
             }
             ((TextView) getWelcomeBinding().imageView).setText(spannedFromHtml);
         }

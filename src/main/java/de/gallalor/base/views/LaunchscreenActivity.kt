@@ -1,16 +1,17 @@
 package de.gallalor.base.views
 
-import analytics.Analytics
 import analytics.LaunchEvent
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import bridge.BridgeActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.gallalor.portal.sync.PortalSyncServiceImpl
-import configuration.FeatureSelector
+import com.gallalor.appsshared.core.analytics.Analytics
 import de.gallalor.base.R
+import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.AndroidAppState
+import features.FeatureFlags
 import kotlin.jvm.internal.Ref
 import app.listeners2.SplashExitAnimator
 import app.listeners2.ViewActionRunnable
@@ -19,12 +20,12 @@ import org.kodein.di.android.closestDI
 import org.kodein.di.instance
 import portalsync.PortalSyncServiceApi
 
-class LaunchscreenActivity : BridgeActivity(), DIAware {
+class LaunchscreenActivity : AppCompatActivity(), DIAware {
     override val di by closestDI()
     private val appState: AndroidAppState by instance()
 
     private val analytics: Analytics by instance()
-    private val featureSelector: FeatureSelector by instance()
+    val featureSelector: FeatureFlags by instance()
     fun navigateToRouting() {
         analytics.track(LaunchEvent)
         val mainIntent = Intent(this@LaunchscreenActivity, RoutingActivity::class.java)
@@ -48,7 +49,7 @@ class LaunchscreenActivity : BridgeActivity(), DIAware {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Portal sync starts only once the app is bootstrapped and the feature is enabled.
-        if (appState.bootstrapped && featureSelector.isPortalSyncEnabled()) {
+        if ((appState as BaseAppState).bootstrapped && featureSelector.isPortalSyncEnabled()) {
             val portalSyncService: PortalSyncServiceApi by instance()
             (portalSyncService as PortalSyncServiceImpl).startSync()
         }
@@ -62,7 +63,7 @@ class LaunchscreenActivity : BridgeActivity(), DIAware {
             // The shared flag links the keep-on-screen condition to the delayed runnable, which
             // runs after 500 ms.
             val splashDisplayed = Ref.BooleanRef()
-            splashScreen.setKeepOnScreenCondition(SplashExitAnimator(splashDisplayed,this))
+            splashScreen.setOnExitAnimationListener(SplashExitAnimator(splashDisplayed,this))
 
             Handler(mainLooper).postDelayed(
                 ViewActionRunnable(splashDisplayed,2, this),

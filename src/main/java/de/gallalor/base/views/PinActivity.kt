@@ -67,7 +67,7 @@ open class PinActivity : BaseActivity() {
      * Evaluated at construction, before the intent and preferences can be read, so onCreate
      * recomputes it before the layout is chosen.
      */
-    private var unlockMode: Boolean = !isChangeMode() && hasPin
+    var unlockMode: Boolean = !isChangeMode() && hasPin
 
     private val pinEntries = mutableListOf<PinTextView>()
 

@@ -1,15 +1,14 @@
 package de.gallalor.base.views
 
-import common.PolicyBaseActivity
+import app.listeners2.WebContentActivity as PolicyBaseActivity
 import de.gallalor.base.R
 
 /**
  * Shows the privacy policy, loading the URL taken from the app configuration.
  */
 class PrivacyActivity : PolicyBaseActivity() {
-    override val themeResource: Int
-        get() = R.string.privacy_title
-    override val policyUrl: String
-        get() = appConfig().policy.url
+    override fun getTitleResId(): Int = R.string.privacy_title
+
+    override fun getUrl(): String = appConfig.urlConfig.privacyURL
 
 }

@@ -7,10 +7,10 @@ import app.listeners2.PermissionGroups
 import com.gallalor.appsshared.core.analytics.Analytics
 import app.config.AppConfig
 import de.gallalor.shared.service.AndroidAppState
+import de.gallalor.shared.service.FetchAppStateCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.DIContext
@@ -22,7 +22,7 @@ import app.permissions.PermissionUtils
 class RoutingActivity : AppCompatActivity(), DIAware {
     override val di: DI by closestDI()
     override val diContext: DIContext<*>
-        get() = AnyDIContext
+        get() = super.diContext
     private val appState: AndroidAppState by instance()
     private val analytics: Analytics by instance()
     private val config: AppConfig by instance()
@@ -34,8 +34,8 @@ class RoutingActivity : AppCompatActivity(), DIAware {
         get() = null
 
     companion object {
-        const val maxRetries = 3
-        const val initialStep = 1
+        const val PIN_REQUEST_CODE = 3
+        const val WELCOME_REQUEST_CODE = 1
 
     }
 
@@ -44,17 +44,17 @@ class RoutingActivity : AppCompatActivity(), DIAware {
         // The permission check and, when already granted, the state fetch run on an IO-dispatcher
         // coroutine, not on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            if (PermissionUtils.hasSelfPermissions(
+            if (PermissionUtils.hasPermissions(
                     this@RoutingActivity,
-                    *PermissionGroups.getInternetPermissions()
+                    *PermissionGroups.internetPermissions
                 )
             ) {
-                appState.fetchAppState()
+                appState.fetchAppState(false, FetchAppStateCallback)
             } else {
                 // Request code 5 is handled in onRequestPermissionsResult
                 ActivityCompat.requestPermissions(
                     this@RoutingActivity,
-                    PermissionGroups.getInternetPermissions(), 5
+                    PermissionGroups.internetPermissions, 5
                 )
             }
         }
@@ -71,8 +71,8 @@ class RoutingActivity : AppCompatActivity(), DIAware {
         // Only the request issued in onCreate, code 5, is handled; if any permission is denied,
         // the state is not fetched.
         if (requestCode == 5) {
-            if (PermissionUtils.verifyPermissions(*grantResults)) {
-                appState.fetchAppState()
+            if (PermissionUtils.allGranted(*grantResults)) {
+                appState.fetchAppState(false, FetchAppStateCallback)
             }
         }
 

@@ -1,14 +1,15 @@
 package de.gallalor.base.views
 
 import app.listeners2.WebContentActivity
+import de.gallalor.base.R
 
 class TermsActivity : WebContentActivity() {
-    override val titleResId: Int
-        get() = R.string.title_terms
+    override fun getTitleResId(): Int = R.string.title_terms
+
     /**
-     * The page shown is whatever URL the binding's config holds.
+     * The page shown is the terms URL of the app configuration.
      */
     override fun getUrl(): String {
-        return viewBinding.config.url
+        return appConfig.urlConfig.termsURL
     }
 }

@@ -25,7 +25,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // Passing true also opens the notification screen before the fetch starts.
-                welcomeActivity.getAppState().fetchAppState(true, new WelcomeActivity$next$1(welcomeActivity));
+                welcomeActivity.getAppState().fetchAppState(true, new WelcomeNextHandler(welcomeActivity));
                 return;
             case 1:
                 welcomeActivity.startActivity(new Intent(welcomeActivity, TermsActivity.class));

@@ -1,5 +1,5 @@
 package com.ralrirex.smartest.vitd.views
 
-import U5.WelcomeActivity
+import app.listeners2.WelcomeActivity
 
 class VitdWelcomeActivity: WelcomeActivity()
