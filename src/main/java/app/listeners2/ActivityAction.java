@@ -11,8 +11,6 @@ import de.gallalor.base.views.RoutingActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
-import meta.DebugTag;
-
 import app.util.Checks;
 
 /**
@@ -46,7 +44,6 @@ public final class ActivityAction implements Runnable {
                 return;
             default:
                 BaseCameraCheckActivity baseCameraCheckActivity = (BaseCameraCheckActivity) target;
-                DebugTag[] debugTagArr = BaseCameraCheckActivity.propertyRefs;
                 Checks.n("this$0", baseCameraCheckActivity);
                 // In the repeat flow the screen only finishes; otherwise RoutingActivity is set as
                 // the result and started before finishing.

@@ -14,15 +14,13 @@ import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
-import meta.DebugTag;
-
-import jobs.TimerJob;
+import kotlinx.coroutines.Job;
 
 /**
  * One back-press handler shared by many screens; kind picks which activity type the target is cast
  * to, so kind and target must always match.
  */
-public final class BackPressedCallback extends a.s_2 {
+public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     public final int kind;
     public final BaseActivity target;
 
@@ -34,12 +32,12 @@ public final class BackPressedCallback extends a.s_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         BaseActivity longClickHost = this.target;
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                TimerJob timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.timerJob;
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
@@ -48,8 +46,8 @@ public final class BackPressedCallback extends a.s_2 {
                 volumeAlertActivity.finish();
                 break;
             case 1:
-                BaseActivity tutorialActivity = (TutorialActivity) longClickHost;
-                int i10 = TutorialActivity.defaultFlags;
+                BaseActivity tutorialActivity = (WebContentActivity) longClickHost;
+                int i10 = WebContentActivity.DEFAULT_INDEX;
                 tutorialActivity.goBack();
                 break;
             case 2:
@@ -63,7 +61,6 @@ public final class BackPressedCallback extends a.s_2 {
                 }
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) longClickHost;
-                DebugTag[] debugTagArr = HistoryActivity.delegatedProperties;
                 historyActivity.finish();
                 // This screen has no enter animation and only plays an exit animation.
                 historyActivity.overridePendingTransition(0, 2130772019);
@@ -97,7 +94,6 @@ public final class BackPressedCallback extends a.s_2 {
                 break;
             case 8:
                 BaseActivity baseSettingsActivity = (BaseSettingsActivity) longClickHost;
-                DebugTag[] debugTagArr2 = BaseSettingsActivity.workflowSelectorProperties;
                 baseSettingsActivity.goBack();
                 break;
             case 9:
@@ -106,7 +102,6 @@ public final class BackPressedCallback extends a.s_2 {
             default:
                 // Any kind above 9 is treated as the multi-timer screen.
                 BaseActivity multiTimerActivity = (MultiTimerActivity) longClickHost;
-                DebugTag[] debugTagArr4 = MultiTimerActivity.delegates;
                 multiTimerActivity.goBack();
                 break;
         }

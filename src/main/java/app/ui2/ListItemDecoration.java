@@ -1,8 +1,8 @@
 package app.ui2;
 
-import androidx.recyclerview.widget.I_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds no members; all behaviour comes from subclasses.
  */
-public abstract class ListItemDecoration extends I_2 {}
+public abstract class ListItemDecoration extends RecyclerView.Adapter {}

@@ -27,7 +27,7 @@ import de.gallalor.shared.views.BaseActivity as LongClickHost
 class VolumeAlertActivity : LongClickHost() {
 
     lateinit var binding: c_2
-    private var timerJob: Job? = null
+    var timerJob: Job? = null
     private val deviceState by instance<DeviceState>()
 
     private val timerService by instance<TimerService>()

@@ -69,7 +69,8 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     fun <I, O> registerLauncher(callback: ActivityResultCallback<O>, contract: ActivityResultContract<I, O>): ActivityResultLauncher<I> =
         registerForActivityResult(contract, callback)
 
+    /** Leaves the screen; the screens' own back-press handlers call it. */
     fun goBack() {
-        onBackPressedDispatcher.onBackPressed()
+        finish()
     }
 }
