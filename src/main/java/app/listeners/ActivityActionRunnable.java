@@ -31,7 +31,7 @@ public final class ActivityActionRunnable implements Runnable {
                 AbstractCameraActivity activity = this.activity;
                 Checks.checkParameterNotNull("this$0", activity);
                 // The attempt count goes up before the restart, so restartScan sees the new count.
-                activity.attemptCount++;
+                activity.setAttemptCount(activity.getAttemptCount() + 1);
                 activity.restartScan();
                 return;
             }
@@ -55,44 +55,44 @@ public final class ActivityActionRunnable implements Runnable {
                 // leaves the overlay and indicator as they are.
                 switch (batchType) {
                     case test: {
-                        ImageView indicatorView = activity.indicatorView;
+                        ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            // The getCameraConfig calls keep the config access and its null check,
+                            // The getAppConfig calls keep the config access and its null check,
                             // but their results are never used.
-                            activity.getCameraConfig().getClass();
+                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_bottom);
                         }
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
                         // The arguments are two signed offsets and a scale factor, here 120, 30
                         // and 1.7.
                         activity.setOverlayOffset(120, 30, 1.7);
                         return;
                     }
                     case cameraCheck1: {
-                        ImageView indicatorView = activity.indicatorView;
+                        ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            activity.getCameraConfig().getClass();
+                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_right);
                         }
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
                         // cameraCheck1 and cameraCheck2 use the same icon and scale, 1.55. They
                         // differ only in the first offset, -295 against 185.
                         activity.setOverlayOffset(-295, -20, 1.55);
                         return;
                     }
                     case cameraCheck2: {
-                        ImageView indicatorView = activity.indicatorView;
+                        ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            activity.getCameraConfig().getClass();
+                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_right);
                         }
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
-                        activity.getCameraConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
+                        activity.getAppConfig().getClass();
                         activity.setOverlayOffset(185, -20, 1.55);
                         return;
                     }
@@ -103,7 +103,7 @@ public final class ActivityActionRunnable implements Runnable {
             default: {
                 AbstractCameraActivity activity = this.activity;
                 Checks.checkParameterNotNull("this$0", activity);
-                View view = activity.overlayView;
+                View view = activity.getCameraView();
                 // The flag is turned off only when an overlay exists, and the same overlay is then
                 // raised above its sibling views.
                 if (view != null) {

@@ -26,19 +26,19 @@ public final class HandlerTickRunnable implements Runnable {
                 // Checks run every 4 seconds, with no stop condition in this branch. The repost
                 // continues until the callbacks are removed from the handler.
                 activity.checkThresholds();
-                ((Handler) activity.thresholdHandler.getValue()).postDelayed(this, 4000L);
+                ((Handler) activity.getThresholdHandler().getValue()).postDelayed(this, 4000L);
                 return;
             }
             default: {
                 AbstractCameraActivity activity = this.activity;
                 // Once stopped is set, the loop ends because the runnable does not post itself
                 // again.
-                if (!activity.stopped) {
-                    BaseCameraView baseCameraView = activity.overlayView;
+                if (!activity.getStopped()) {
+                    BaseCameraView baseCameraView = activity.getCameraView();
                     if (baseCameraView != null) {
                         baseCameraView.updateOverlay();
                     }
-                    ((Handler) activity.counterHandler.getValue()).postDelayed(this, 5000L);
+                    ((Handler) activity.getCounterHandler().getValue()).postDelayed(this, 5000L);
                 }
                 return;
             }

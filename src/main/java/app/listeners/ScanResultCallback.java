@@ -1,8 +1,8 @@
 package app.listeners;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import app.parcel.ResultCallback;
 import app.util.Checks;
 
 import de.gallalor.analysis.activity.AbstractCameraActivity;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One callback class per result launcher, chosen by caseIndex. The activity parameter is stored as
  * a BarcodeScanActivity field.
  */
-public final class ScanResultCallback implements ResultCallback {
+public final class ScanResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int caseIndex;
     public final BarcodeScanActivity activity;
 
@@ -25,7 +25,7 @@ public final class ScanResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onActivityResult(ActivityResult o) {
         switch (this.caseIndex) {
             case 0: {
                 ActivityResult activityResult = (ActivityResult) o;
@@ -35,9 +35,9 @@ public final class ScanResultCallback implements ResultCallback {
                 if (activityResult.getResultCode() == -1) {
                     // After confirmation the C-band error counter goes back to zero, so earlier
                     // failures stop counting toward that error.
-                    activity.cBandConfirmed = true;
+                    activity.setCBandDetected(true);
                     AbstractCameraActivity.ScanError errorType = AbstractCameraActivity.ScanError.C_BAND;
-                    AtomicInteger atomicInteger = (AtomicInteger) activity.scanErrors.get(errorType);
+                    AtomicInteger atomicInteger = (AtomicInteger) activity.getScanErrors().get(errorType);
                     if (atomicInteger != null) {
                         // An error type missing from the map is skipped and not added.
                         atomicInteger.getAndSet(0);
@@ -55,7 +55,7 @@ public final class ScanResultCallback implements ResultCallback {
                     // Unlike case 0, this branch sets no confirmation flag; it only resets the
                     // counter.
                     AbstractCameraActivity.ScanError errorType = AbstractCameraActivity.ScanError.WRONG_PRODUCT;
-                    AtomicInteger atomicInteger = (AtomicInteger) activity.scanErrors.get(errorType);
+                    AtomicInteger atomicInteger = (AtomicInteger) activity.getScanErrors().get(errorType);
                     if (atomicInteger != null) {
                         atomicInteger.getAndSet(0);
                     }

@@ -21,7 +21,6 @@ import com.gallalor.portal.settings.MySmarTestMailChangeActivity;
 import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 
 import de.gallalor.analysis.activity.BarcodeScanActivity;
-import de.gallalor.analysis.activity.BaseScanActivity;
 import de.gallalor.analysis.cameraview.v1.CameraPreview;
 import de.gallalor.shared.service.SharedAppService;
 
@@ -139,10 +138,10 @@ public final class DelayedTask implements Runnable {
             case 10: {
                 // Alpha goes back to 1 while the view is hidden, so a later show starts opaque;
                 // the running flag is cleared last.
-                BaseScanActivity activity = (BarcodeScanActivity) target;
-                activity.getFadeView().setVisibility(8);
-                activity.getFadeView().setAlpha(1.0f);
-                activity.fadeRunning = false;
+                BarcodeScanActivity activity = (BarcodeScanActivity) target;
+                activity.hintView().setVisibility(8);
+                activity.hintView().setAlpha(1.0f);
+                activity.setHintVisible(false);
                 return;
             }
             case 11: {

@@ -1,38 +1,44 @@
 package de.gallalor.analysis.activity
 
-import B8.InstantFormatter
-import B8.SessionProvider
-import C2.CoroutineScopes
-import Q4.History
-import U4.TimerService
+import android.os.Build
+import android.os.Bundle
+import app.barcode2.DetectedBarcode
+import app.measurement.History
+import app.overlay.BarcodeOverlayConfig
+import app.timer.TimerService
+import barcode.BarcodeScanner
+import barcode.OverlayPresenter
 import com.gallalor.algore.AlgoreNative
+import com.gallalor.appsshared.backend.BackendUploader
 import com.gallalor.appsshared.backend.mobile.dto.SelroZaRequest
-import com.gallalor.appsshared.persistence.timer.TimerServiceImpl
+import com.gallalor.appsshared.persistence.history.HistoryService
+import com.gallalor.appsshared.utils.SettingsStore
 import com.gallalor.calculation.CalculationNative
 import com.gallalor.mobile.payload.BatchType
 import com.gallalor.selroza.payload.ScanType
-import d6.ConfigHolder
-import de.gallalor.base.service.BaseAppState
+import com.gallalor.appsshared.persistence.timer.Timer
 import f6.TimerStore
-import io.sentry.L0_2
-import java.time.Clock
 import kotlinx.coroutines.sync.Mutex
-import N4.WorkflowSelector
-import N5.BarcodeScanner
-import T4.HistoryRepository
-import android.os.Build
-import android.os.Bundle
 import org.kodein.di.instance
+import settings.ConfigHolder
 import timber.log.Timber
+import util.isEmulator
+import workflow.WorkflowSelector
+import java.time.ZoneId
 
 abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
-    private val historyService: HistoryRepository by instance()
-    private val config by instance<ConfigHolder>()
-    private val workflowSelector: WorkflowSelector by instance()
+    val historyService: HistoryService by instance()
+    val config by instance<ConfigHolder>()
+    val workflowSelector: WorkflowSelector by instance()
+    val timerService: TimerService by instance()
+    val timerStore: TimerStore by instance()
 
     internal var resultProcessed = false
 
-    private val processingMutex = Mutex()
+    internal val processingMutex = Mutex()
+
+    /** The timer of the test being scanned (the intent's "active_timer"), if any. */
+    var activeTimer: Timer? = null
 
     /**
      * Handles the scanned result only once: closes the running timer, reports the scan
@@ -56,20 +62,17 @@ abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
         // No timer counts as valid; only a running timer that is already overdue marks the result
         // invalid.
         val timerValid = timer == null || !timer.isOverdue()
-        // A missing result clears state and returns null, yet resultProcessed stays true, so no
-        // later call can retry.
-        if (result == null) {
+        // A missing result returns null, yet resultProcessed stays true, so no later call can
+        // retry.
+        if (currentImage == null) {
             Timber.e("This should never happen, result is null")
-            clearState()
         }
-        val result = result ?: return null
-        // This cast assumes the injected TimerService is a TimerServiceImpl; any other
-        // implementation throws ClassCastException here.
+        val result = currentImage ?: return null
         activeTimer?.let {
-            (timerService as TimerServiceImpl).setCompleted(it.id)
+            timerService.setCompleted(it.id)
         }
 
-        L0_2(environment().api.baseUrl, environment().backendConfig, this).h(
+        BackendUploader(appConfig.backendConfig.backend.apiUrl, appConfig.backendConfig, this).sendScanCount(
             SelroZaRequest(
                 ScanType.test,
                 result.barcode,
@@ -77,68 +80,74 @@ abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
                 true
             )
         )
-        val settings = settingsRepository()
         // The questionnaire id is read once and removed, so it attaches to this history entry only
         // and not to later scans.
-        val questionnaireDatabaseId: Long? = settings.getLongValue("questionnaireDatabaseId")
-        settings.delete("questionnaireDatabaseId")
+        val questionnaireDatabaseId: Long? = SettingsStore.getLongValue("questionnaireDatabaseId")
+        SettingsStore.delete("questionnaireDatabaseId")
 
         val h = History(
-            device = Build.MODEL,
-            concentration = result.concentration,
-            barcode = result.barcode,
-            cameraCheckValid = (appState() as BaseAppState).isCameraFunctional,
-            timestamp = InstantFormatter(Clock.systemUTC().instant()).epoch,
-            sessionId = sessionId,
-            imageSaved = result.imageSaved,
-            imageName = result.imageName,
-            questionnaireDatabaseId = questionnaireDatabaseId,
-            timerValid = timerValid,
-            appVersion = config.versionName,
-            appVersionCode = config.versionCode.toString(),
-            algoreVersion = AlgoreNative().version,
-            calculationVersion = CalculationNative.version(),
-            x1 = result.x1,
-            y1 = result.y1,
-            x2 = result.x2,
-            y2 = result.y2,
-            x3 = result.x3,
-            y3 = result.y3,
-            signal = result.signal.toList(),
-            metrics = result.metrics,
-            basePhotoFlash = appState().getFlashState(),
-            os = "Android",
-            osVersion = Build.VERSION.SDK_INT.toString(),
-            barcodeType = result.barcodeType,
-            deviceId = SessionProvider.current().zone.id,
+            0L,
+            timerValid,
+            Build.MODEL,
+            result.concentration,
+            result.barcode,
+            appState.cameraFunctional,
+            System.currentTimeMillis(),
+            timer?.label ?: "",
+            result.imageSaved,
+            result.imageName,
+            questionnaireDatabaseId,
+            false,
+            null,
+            config.currentVersionName,
+            config.currentVersionCode,
+            AlgoreNative().version,
+            CalculationNative.version(),
+            null,
+            result.x1.toLong(),
+            result.y1.toLong(),
+            result.x2.toLong(),
+            result.y2.toLong(),
+            result.x3.toLong(),
+            result.y3.toLong(),
+            result.signal.toList(),
+            result.metrics,
+            null,
+            "Android",
+            Build.VERSION.SDK_INT.toString(),
+            result.barcodeType,
+            null,
+            false,
+            ZoneId.systemDefault().id,
         )
         return h
     }
 
-    override fun createOverlayPresenter(): BarcodeScanner {
-        return baseConfig().createOverlayPresenter(overlay, this)
+    override fun createBarcodeScanner(): BarcodeScanner {
+        return OverlayPresenter(overlay!!, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only on an emulator, a long press on the helper text runs the activity's execute path
         // without a scan.
-        if (CoroutineScopes.isEmulator()) {
+        activeTimer = intent.getLongExtra("active_timer", -1L).takeIf { it >= 0 }?.let { timerService.getTimerById(it) }
+        if (isEmulator()) {
             Timber.i("emulator: adding skip functionality to cameraHelperText")
-            cameraHelperText().setOnLongClickListener {
-                assureActivity().execute()
+            cameraHelperText.setOnLongClickListener {
+                exitCaptureUnit()
                 true
             }
         }
     }
 
-    override fun selectOverlayForBatch() {
+    override fun createOverlay() {
         // Any batch type other than the two camera checks falls back to the test overlay.
-        overlay = when (batchType()) {
-            BatchType.test -> environment().overlays.test
-            BatchType.cameraCheck1 -> environment().overlays.cameraCheck1
-            BatchType.cameraCheck2 -> environment().overlays.cameraCheck2
-            else -> environment().overlays.test
+        overlay = when (batchType) {
+            BatchType.test -> BarcodeOverlayConfig(0)
+            BatchType.cameraCheck1 -> BarcodeOverlayConfig(1)
+            BatchType.cameraCheck2 -> BarcodeOverlayConfig(2)
+            else -> BarcodeOverlayConfig(0)
         }
     }
 }

@@ -7,15 +7,15 @@ import app.listeners.AnimationEndListener;
 import app.listeners.CameraPermissions;
 import app.listeners.ScanResultCallback;
 
-import result.ResultLauncher;
-import contract.StartForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.core.app.ActivityCompat;
 
-import barcode.DetectedBarcode;
-import camera.BaseCameraView;
-import mapping.BatchDataMapper;
-import permissions.PermissionChecks;
-import compat.ActivityPermissions;
-import tasks.DelayedTask;
+import app.barcode2.DetectedBarcode;
+import app.camera.BaseCameraView;
+import app.permissions.PermissionUtils;
+import app.support.DelayedTask;
+import mapping.BatchDataMapperKt;
 
 import events.CBandHintEvent;
 import events.ExpiredBatchEvent;
@@ -32,7 +32,6 @@ import android.view.animation.AnimationUtils;
 import app.measurement.BatchData;
 
 import com.gallalor.appsshared.backend.mobile.dto.RequestsKt;
-import com.gallalor.appsshared.persistence.batchData.BatchDataServiceImpl;
 import com.gallalor.mobile.payload.AppStateResponse5;
 import com.gallalor.mobile.payload.BatchType;
 
@@ -46,7 +45,7 @@ import java.util.EnumMap;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import dispatch.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import timber.log.Timber;
 
@@ -56,10 +55,24 @@ import timber.log.Timber;
  */
 public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 	public static final int ZERO = 0;
-	public final ResultLauncher firstHintLauncher;
-	public final ResultLauncher secondHintLauncher;
-	public final ResultLauncher thirdHintLauncher;
-	public final ResultLauncher fourthHintLauncher;
+	/** The system property that feeds the scan a downloaded test image instead of the camera (debug). */
+	public static final String REMOTE_IMAGE_SETTING = "scan.remoteImage";
+
+	/** What a hint screen is opened for; the code picks the launcher whose callback handles its result. */
+	public enum Error {
+		PERMISSION(0), CBAND(1), PRODUCT(2), EXPLANATION(3), COMPONENT(4), RECALLED(5), EXPIRED(6);
+
+		public final int code;
+
+		Error(int code) {
+			this.code = code;
+		}
+	}
+
+	public final ActivityResultLauncher<Intent> firstHintLauncher;
+	public final ActivityResultLauncher<Intent> secondHintLauncher;
+	public final ActivityResultLauncher<Intent> thirdHintLauncher;
+	public final ActivityResultLauncher<Intent> fourthHintLauncher;
 	public long startTime;
 	public final int hintDelayMs;
 	public final int wrongDelayMs;
@@ -70,41 +83,41 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 		this.startTime = System.currentTimeMillis();
 		this.hintDelayMs = 10000;
 		this.wrongDelayMs = 20000;
-		StartForResultContract contract = new StartForResultContract();
+		StartActivityForResult contract = new StartActivityForResult();
 		AbstractResultHandleCameraActivity resultHandleCameraActivity = (AbstractResultHandleCameraActivity) this;
 		// Each launcher gets its own callback index, 0 to 3, so a result can be matched to the
 		// hint that was launched.
 		this.firstHintLauncher = registerLauncher(new ScanResultCallback(resultHandleCameraActivity, ZERO), contract);
-		StartForResultContract contract2 = new StartForResultContract();
+		StartActivityForResult contract2 = new StartActivityForResult();
 		this.secondHintLauncher = registerLauncher(new ScanResultCallback(resultHandleCameraActivity, 1), contract2);
-		StartForResultContract contract3 = new StartForResultContract();
+		StartActivityForResult contract3 = new StartActivityForResult();
 		this.thirdHintLauncher = registerLauncher(new ScanResultCallback(resultHandleCameraActivity, 2), contract3);
-		StartForResultContract contract4 = new StartForResultContract();
+		StartActivityForResult contract4 = new StartActivityForResult();
 		this.fourthHintLauncher = registerLauncher(new ScanResultCallback(resultHandleCameraActivity, 3), contract4);
 	}
 
 	@Override
 	public final boolean checkBarcode(DetectedBarcode barcode) {
-		String str = barcode.barcodeValue;
-		BatchData batch = ((BatchDataServiceImpl) this.batchDataService.getValue()).getBatchDataByBarcode(str);
-		AppStateResponse5.BatchData5 data = batch != null ? BatchDataMapper.toBatchData5(batch) : null;
-		EnumMap respective = this.scanErrorCounts;
+		String str = barcode.text;
+		BatchData batch = getBatchDataService().getBatchDataByBarcode(str);
+		AppStateResponse5.BatchData5 data = batch != null ? BatchDataMapperKt.toBatchData5(batch) : null;
+		EnumMap respective = this.getScanErrors();
 		// An unknown barcode counts as a wrong product, and a known barcode of the wrong type
 		// counts as a wrong component; both mark the scan as not accepted.
 		if (data == null) {
-			this.statusIndicator().red();
+			this.setFrameColor(COLORS.RED);
 			AtomicInteger counter = (AtomicInteger) respective.get(ScanError.WRONG_PRODUCT);
 			if (counter != null) counter.incrementAndGet();
-			this.barcodeAccepted = false;
-			BaseCameraView cameraView = this.cameraView;
+			this.setBarcodeAccepted(false);
+			BaseCameraView cameraView = this.getCameraView();
 			if (cameraView != null) cameraView.onScanFailed();
 			return false;
-		} else if (data.getMeta().getType() != currentBatchType()) {
-			this.statusIndicator().red();
+		} else if (data.getMeta().getType() != getBatchType()) {
+			this.setFrameColor(COLORS.RED);
 			AtomicInteger counter = (AtomicInteger) respective.get(ScanError.WRONG_COMPONENT);
 			if (counter != null) counter.incrementAndGet();
-			this.barcodeAccepted = false;
-			BaseCameraView cameraView = this.cameraView;
+			this.setBarcodeAccepted(false);
+			BaseCameraView cameraView = this.getCameraView();
 			if (cameraView != null) cameraView.onScanFailed();
 			return false;
 		} else if (!data.getMeta().getEnabled()) {
@@ -116,35 +129,35 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 			launchHintQuestion(ScanError.EXPIRED, Error.EXPIRED);
 			return false;
 		}
-		this.batchData = data;
+		this.setBatchData(data);
 		return true;
 	}
 
 	@Override
 	public void checkScanErrors() {
 		// The C band hint is used only while no C band has been seen, after more than 10 misses.
-		if (!this.cBandDetected) {
-			EnumMap cMap = this.scanErrorCounts;
+		if (!this.getCBandDetected()) {
+			EnumMap cMap = this.getScanErrors();
 			AbstractCameraActivity.ScanError c_band = AbstractCameraActivity.ScanError.C_BAND;
 			if (cMap.get(c_band) != null) {
 				Object obj = cMap.get(c_band);
 				if (((AtomicInteger) obj).get() > 10) {
-					AbstractCameraActivity.logEvent(this, new CBandHintEvent(this.lastBarcode));
+					AbstractCameraActivity.logEvent(this, new CBandHintEvent(this.getLastBarcode()));
 					launchHintQuestion(c_band, Error.CBAND);
 					return;
 				}
 			}
 		}
 
-		EnumMap prod = this.scanErrorCounts;
+		EnumMap prod = this.getScanErrors();
 		AbstractCameraActivity.ScanError product = AbstractCameraActivity.ScanError.WRONG_PRODUCT;
 		if (prod.get(product) != null) {
 			Object obj = prod.get(product);
 			if (((AtomicInteger) obj).get() > 50) {
-				AbstractCameraActivity.logEvent(this, new WrongProductEvent(this.lastBarcode));
+				AbstractCameraActivity.logEvent(this, new WrongProductEvent(this.getLastBarcode()));
 				this.launchHintQuestion(product, Error.PRODUCT);
 
-				AtomicInteger counter = (AtomicInteger) this.scanErrorCounts.get(product);
+				AtomicInteger counter = (AtomicInteger) this.getScanErrors().get(product);
 				// The counter is reset after launching, so the same hint does not fire again on
 				// the next frame.
 				if (counter != null) counter.set(0);
@@ -153,20 +166,20 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 			}
 		}
 
-		EnumMap comp = this.scanErrorCounts;
+		EnumMap comp = this.getScanErrors();
 		AbstractCameraActivity.ScanError component = AbstractCameraActivity.ScanError.WRONG_COMPONENT;
 		if (comp.get(component) != null) {
 			Object obj = comp.get(component);
 			if (((AtomicInteger) obj).get() > 50) {
-				AbstractCameraActivity.logEvent(this, new WrongComponentEvent(this.lastBarcode));
+				AbstractCameraActivity.logEvent(this, new WrongComponentEvent(this.getLastBarcode()));
 				Intent intent = new Intent(this, HintActivity.class);
-				intent.putExtra("CURRENT", this.currentBatchType());
-				AtomicInteger counter3 = (AtomicInteger) this.scanErrorCounts.get(component);
+				intent.putExtra("CURRENT", this.getBatchType());
+				AtomicInteger counter3 = (AtomicInteger) this.getScanErrors().get(component);
 				intent.putExtra("WRONG_COMPONENT", counter3 != null ? Integer.valueOf(counter3.get()) : null);
-				intent.putExtra("HINT_LAST_BARCODE", this.lastBarcode);
+				intent.putExtra("HINT_LAST_BARCODE", this.getLastBarcode());
 				this.launchHint(intent, Error.COMPONENT);
 
-				AtomicInteger counter4 = (AtomicInteger) this.scanErrorCounts.get(component);
+				AtomicInteger counter4 = (AtomicInteger) this.getScanErrors().get(component);
 				if (counter4 != null) counter4.set(0);
 				this.fadeOutHintView();
 				return;
@@ -178,14 +191,14 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 		// also waits until 20 s have passed since startTime.
 		for (AbstractCameraActivity.ScanError error : AbstractCameraActivity.ScanError.values()) {
 			if (error != AbstractCameraActivity.ScanError.C_BAND) {
-				if (this.scanErrorCounts.get(error) != null) {
-					Object obj = this.scanErrorCounts.get(error);
+				if (this.getScanErrors().get(error) != null) {
+					Object obj = this.getScanErrors().get(error);
 					if (((AtomicInteger) obj).get() > 50 && error != AbstractCameraActivity.ScanError.BARCODE) {
 						this.showExplanation();
 					}
 				}
-				if (this.scanErrorCounts.get(error) != null) {
-					Object obj = this.scanErrorCounts.get(error);
+				if (this.getScanErrors().get(error) != null) {
+					Object obj = this.getScanErrors().get(error);
 					if (((AtomicInteger) obj).get() > 50 && error == AbstractCameraActivity.ScanError.BARCODE && System.currentTimeMillis() - this.startTime > this.wrongDelayMs) {
 						this.showExplanation();
 					}
@@ -193,19 +206,19 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 			}
 		}
 		// While an inline hint is shown, no other inline hint replaces it.
-		if (this.hintVisible) {
+		if (this.getHintVisible()) {
 			return;
 		}
 		for (AbstractCameraActivity.ScanError error : AbstractCameraActivity.ScanError.values()) {
-			if (error != AbstractCameraActivity.ScanError.C_BAND && this.scanErrorCounts.get(error) != null) {
-				Object obj = this.scanErrorCounts.get(error);
+			if (error != AbstractCameraActivity.ScanError.C_BAND && this.getScanErrors().get(error) != null) {
+				Object obj = this.getScanErrors().get(error);
 				if (((AtomicInteger) obj).get() > 10) {
                     // Cases use enum ordinals, so reordering ScanError changes which hint is
                     // shown. Ordinal 8 waits 10 s from startTime; if that time has not yet passed,
                     // it moves on to the next error.
                     switch (error.ordinal()) {
                         case 0:
-                            BaseCameraView cameraView = this.cameraView;
+                            BaseCameraView cameraView = this.getCameraView();
                             if (cameraView != null) cameraView.onExtremeBrightness();
                             this.showHintMessage(R.string.hint_extreme_brightness);
                             return;
@@ -235,11 +248,11 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
                             break;
                         case 12:
                             // The size hint text depends on the batch type being scanned.
-                            if (this.currentBatchType() == BatchType.test) {
+                            if (this.getBatchType() == BatchType.test) {
                                 this.showHintMessage(R.string.hint_barcode_size);
-                            } else if (this.currentBatchType() == BatchType.cameraCheck1) {
+                            } else if (this.getBatchType() == BatchType.cameraCheck1) {
                                 this.showHintMessage(R.string.hint_barcode_control_one);
-                            } else if (this.currentBatchType() == BatchType.cameraCheck2) {
+                            } else if (this.getBatchType() == BatchType.cameraCheck2) {
                                 this.showHintMessage(R.string.hint_barcode_control_two);
                             } else {
                                 this.showHintMessage(R.string.hint_barcode_sensor);
@@ -267,7 +280,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 		// Clears every error counter and restarts the delay clock, so thresholds and delays count
 		// from this moment.
 		for (AbstractCameraActivity.ScanError error : AbstractCameraActivity.ScanError.values()) {
-			AtomicInteger atomicInteger = (AtomicInteger) scanErrorCounts.get(error);
+			AtomicInteger atomicInteger = (AtomicInteger) getScanErrors().get(error);
 			if (atomicInteger != null) atomicInteger.getAndSet(0);
 		}
         this.startTime = System.currentTimeMillis();
@@ -277,11 +290,11 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean remote = CoroutineScopes.useRemoteImage();
+        boolean remote = Boolean.getBoolean(REMOTE_IMAGE_SETTING);
         if (remote) {
             Timber.Forest.d("using remote image!");
 
-            CoroutineLauncher.launch(CoroutineScopes.createScope(CoroutineDispatchers.background), null, null, new AbstractHintCameraActivity$loadRemoteImageAndProcess$1(this, null), 3);
+            CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, (scope, continuation) -> LoadRemoteImageAndProcessKt.loadRemoteImageAndProcess(this, continuation), 3);
         }
     }
 
@@ -289,32 +302,32 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 	public final void showExplanation() {
 		// Any inline hint is hidden first, with alpha set back to 1 so the next showHintMessage
 		// starts fully visible.
-		if (this.hintVisible) {
+		if (this.getHintVisible()) {
 			this.hintView().setVisibility(8);
 			this.hintView().setAlpha(1.0f);
-			this.hintVisible = false;
+			this.setHintVisible(false);
 		}
 		// If the centre hint was on screen, the problem is taken to be a wrong product and the
 		// question screen opens instead of the explanation.
-		if (Objects.equals(this.hintText.getText(), this.getString(R.string.hint_center))) {
-			AbstractCameraActivity.logEvent(this, new WrongProductEvent(this.lastBarcode));
+		if (Objects.equals(this.getHintText().getText(), this.getString(R.string.hint_center))) {
+			AbstractCameraActivity.logEvent(this, new WrongProductEvent(this.getLastBarcode()));
 			this.launchHintQuestion(AbstractCameraActivity.ScanError.WRONG_PRODUCT, Error.PRODUCT);
-			AtomicInteger counter = (AtomicInteger) this.scanErrorCounts.get(AbstractCameraActivity.ScanError.WRONG_PRODUCT);
+			AtomicInteger counter = (AtomicInteger) this.getScanErrors().get(AbstractCameraActivity.ScanError.WRONG_PRODUCT);
 			if (counter != null) counter.set(0);
 			return;
 		}
 		Intent intent = new Intent(this, HintActivity.class);
-        intent.putExtra("CURRENT", this.currentBatchType());
-		intent.putExtra("HINT_LAST_BARCODE", this.lastBarcode);
+        intent.putExtra("CURRENT", this.getBatchType());
+		intent.putExtra("HINT_LAST_BARCODE", this.getLastBarcode());
 		ArrayList<AbstractCameraActivity.ScanError> errors = new ArrayList<>();
 		for (AbstractCameraActivity.ScanError arg : AbstractCameraActivity.ScanError.values()) {
-			if (this.scanErrorCounts.get(arg) != null) {
-				Object counter = this.scanErrorCounts.get(arg);
+			if (this.getScanErrors().get(arg) != null) {
+				Object counter = this.getScanErrors().get(arg);
 				// Every error above 10 goes into the intent under its enum name with its count and
 				// is then reset to 0; the event logs how many there were.
 				if (((AtomicInteger)counter).get() > 10) {
-                    intent.putExtra(arg.name(), ((AtomicInteger)scanErrorCounts.get(arg)) != null ? ((AtomicInteger)scanErrorCounts.get(arg)).get() : null);
-                    AtomicInteger counter1 = (AtomicInteger)this.scanErrorCounts.get(arg);
+                    intent.putExtra(arg.name(), ((AtomicInteger)getScanErrors().get(arg)) != null ? ((AtomicInteger)getScanErrors().get(arg)).get() : null);
+                    AtomicInteger counter1 = (AtomicInteger)this.getScanErrors().get(arg);
                     if (counter1 != null) counter1.set(0);
                     errors.add(arg);
                 }
@@ -327,17 +340,17 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 
     public final void showHintMessage(int hintId) {
         // The text is always updated, but the entry animation runs only when the hint was hidden.
-        this.hintText.setText(hintId);
-        if (this.hintVisible) {
+        this.getHintText().setText(hintId);
+        if (this.getHintVisible()) {
             return;
         }
-        this.hintVisible = true;
-        this.excMark.bringToFront();
+        this.setHintVisible(true);
+        this.getExcMark().bringToFront();
         hintView().setVisibility(0);
         hintView().bringToFront();
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
         loadAnimation.setAnimationListener(new AnimationEndListener(this, 0));
-        this.hint.startAnimation(loadAnimation);
+        this.getHint().startAnimation(loadAnimation);
     }
 
     /**
@@ -366,9 +379,9 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 
 	public final void launchHintQuestion(AbstractCameraActivity.ScanError scanError, Error error) {
 		Intent intent = new Intent(this, HintQuestionActivity.class);
-		intent.putExtra("CURRENT", this.currentBatchType());
+		intent.putExtra("CURRENT", this.getBatchType());
 		intent.putExtra("HINT_TYPE", scanError);
-		intent.putExtra("HINT_LAST_BARCODE", this.lastBarcode);
+		intent.putExtra("HINT_LAST_BARCODE", this.getLastBarcode());
 		this.launchHint(intent, error);
 	}
 }

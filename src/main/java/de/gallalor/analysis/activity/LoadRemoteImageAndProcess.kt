@@ -3,8 +3,8 @@ package de.gallalor.analysis.activity
 import android.graphics.BitmapFactory
 import app.barcode.Detection
 import app.barcode.SharedPoint
+import app.barcode2.DetectedBarcode
 import com.gallalor.appsshared.core.analysis.barcode.BarcodeType
-import scanner.DetectedBarcode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ import java.net.URL
 import kotlin.math.max
 
 // Downloads a fixed test image and feeds it ten times with a simulated QR detection into barcode processing.
-suspend fun AbstractHintCameraActivity.loadRemoteImageAndProcess() {
+suspend fun BarcodeScanActivity.loadRemoteImageAndProcess() {
     val httpImage = URL("https://i.imgur.com/BID2VVL.png")
     // The download blocks the calling thread until the whole image is read.
     val bytes = httpImage.openStream().use { inputStream ->
@@ -29,11 +29,11 @@ suspend fun AbstractHintCameraActivity.loadRemoteImageAndProcess() {
         // Waits for any earlier run to finish before each of the ten calls, polling every 100 ms,
         // so calls never overlap.
         for (i in 0 until 10) {
-            while (isProcessing)
+            while (processingLock)
                 delay(100)
             // The same bitmap and detection are passed on every iteration.
-            processBarcodes(
-                listOf(
+            processBitmapFrame(
+                mutableListOf(
                     DetectedBarcode(
                         "0500040000020010",
                         Detection().also {

@@ -5,7 +5,7 @@ import viewbinding.ExpiredHintBinding
 import android.os.Bundle
 import android.view.View
 
-import config.ConfigHolder
+import settings.ConfigHolder
 
 import de.gallalor.shared.views.BaseActivity as LongClickHost
 

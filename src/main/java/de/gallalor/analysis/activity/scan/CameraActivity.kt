@@ -1,6 +1,7 @@
 package de.gallalor.analysis.activity.scan
 
 import android.app.Activity
+import android.os.Build
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -9,18 +10,18 @@ import android.widget.Button
 
 import androidx.activity.OnBackPressedCallback
 
+import app.camera.CameraCheckEntity
 import app.camera.CameraCheckObject
-import cameracheck.CameraCheckService
+import com.gallalor.appsshared.backend.BackendUploader
 
 import com.gallalor.appsshared.backend.mobile.dto.SelroZaRequest
 import com.gallalor.appsshared.core.configuration.AppMode
 import com.gallalor.mobile.payload.BatchType
 import com.gallalor.selroza.payload.ScanType
 
+import de.gallalor.analysis.R
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity
 import de.gallalor.base.views.SupportActivity
-
-import io.sentry.L0_2
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -41,15 +42,14 @@ import util.isEmulator
  * RESULT_OK.
  */
 open class CameraActivity : AbstractResultHandleCameraActivity() {
-    private val cameraCheckService: CameraCheckService by instance()
+    private val cameraCheckService: CameraCheckEntity by instance()
     private var fromSettings: Boolean = false
 
-    override val themeResource: Int
-        get() = R.style.AppThemeCamera_NoActionBar
+    override fun themeResId(): Int = R.style.AppThemeCamera_NoActionBar
 
     override fun openSupport() {
         setResult(Activity.RESULT_CANCELED, Intent())
-        startActivity(Intent(holder.value.context, SupportActivity::class.java))
+        startActivity(Intent(this, SupportActivity::class.java))
         finish()
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_right)
     }
@@ -58,7 +58,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
      * Skipping reports the check as passed, so only emulator and dev-mode controls call it.
      */
     open fun skipCameraCheck() {
-        Timber.a("Skipped camera check")
+        Timber.i("Skipped camera check")
 
         val resultData = Intent()
         resultData.putExtra("result", true)
@@ -73,9 +73,9 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
      */
     override fun completeCheck() {
         timer.cancel()
-        val selector = workflowSelector.value
+        val selector = workflowSelector
         val concentration = currentImage?.concentration
-        if (batchType() == BatchType.cameraCheck1) {
+        if (batchType == BatchType.cameraCheck1) {
             batchData?.let { selector.setWorkflow(it) }
         }
         var passed = false
@@ -95,32 +95,32 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
         }
 
         // Tracking of camera check attempts
-        val l0 = L0_2(backendConfig().environment.baseUrl, backendConfig().httpClient, this)
+        val l0 = BackendUploader(appConfig.backendConfig.backend.apiUrl, appConfig.backendConfig, this)
         // A repeat run started from settings is counted separately from the first camera check.
         val scanType = if (fromSettings) ScanType.settingsCameraCheck else ScanType.cameraCheck
-        l0.h(
+        l0.sendScanCount(
             SelroZaRequest(
                 scanType, currentImage?.barcode.orEmpty(),
-                workflowSelector.value.resolveWorkflow(), passed
+                workflowSelector.resolveWorkflow(), passed
             )
         )
 
         // Save CameraCheck information to database
         val counterId = cameraCheckService.addCameraCheck(
             CameraCheckObject(
-                appVersion = "2.0.7",
-                device = holder.value.deviceModel,
-                rgb = appConfig().rgb,
-                result = passed,
-                user = currentImage?.concentration ?: -1.0,
-                expected = batchData?.cameraCheck?.expectedConcentration ?: -1.0,
-                concentrationDelta = batchData?.cameraCheck?.concentrationDelta ?: -1.0,
-                barcode = currentImage?.barcode.orEmpty(),
-                type = batchType().name,
-                cameraCheck = !fromSettings,
-                hsb = lastAnalysis?.hsb?.let { listOf(it.hue, it.saturation, it.brightness) }.orEmpty(),
-                timestamp = Clock.systemUTC().instant().epochSecond,
-                uploaded = false
+                "2.0.7",
+                Build.MODEL,
+                "",
+                passed,
+                currentImage?.concentration ?: -1.0,
+                batchData?.cameraCheck?.expectedConcentration ?: -1.0,
+                batchData?.cameraCheck?.concentrationDelta ?: -1.0,
+                currentImage?.barcode.orEmpty(),
+                batchType.name,
+                !fromSettings,
+                currentImage?.let { listOf(it.x1, it.y1, it.x2, it.y2, it.x3, it.y3) }.orEmpty(),
+                Clock.systemUTC().instant().epochSecond,
+                false
             )
         )
 
@@ -134,7 +134,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                 val bitData = bos.toByteArray()
-                l0.j(counterId, bitData)
+                l0.sendCameraCheck(counterId, bitData)
             } catch (e: IOException) {
                 Timber.d(e)
             }
@@ -166,7 +166,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
 
         // Long-pressing the helper text skips the check only on emulators.
         if (isEmulator()) {
-            Timber.h("emulator: adding skip functionality to cameraHelperText")
+            Timber.i("emulator: adding skip functionality to cameraHelperText")
             cameraHelperText.setOnLongClickListener {
                 skipCameraCheck()
                 true
@@ -174,7 +174,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
         }
 
         // Fill texts based on the batch type
-        when (batchType()) {
+        when (batchType) {
             // A first camera check also sets the workflow from the batch in completeCheck.
             BatchType.cameraCheck1 -> {
                 cameraHelperText.setText(R.string.cameraHelperText)
@@ -198,16 +198,16 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
             // The "repeat" extra marks a run from settings, which shows a close button and changes
             // how the attempt is tracked and stored.
             if (extras!!.getBoolean("repeat", false)) {
-                val button = toolbar_left_button
+                val button = findViewById<Button>(R.id.toolbar_left_button)
                 button.setBackgroundResource(R.drawable.ic_close)
                 button.visibility = View.VISIBLE
                 fromSettings = true
             }
         }
 
-        toolbar_left_button.setOnClickListener { finish() }
+        findViewById<Button>(R.id.toolbar_left_button).setOnClickListener { finish() }
         // The skip button exists only in dev mode and also reports a pass.
-        if (appConfig().appMode == AppMode.dev) {
+        if (appState.appMode == AppMode.dev) {
             val devSkipButton: Button = findViewById(R.id.buttonDevSkip)
             devSkipButton.text = "Skip"
             devSkipButton.visibility = View.VISIBLE

@@ -13,9 +13,9 @@ import kotlinx.coroutines.sync.withLock
  */
 suspend fun AbstractTestScanActivity.exitCaptureUnit() {
     processingMutex.withLock {
-        val test = processTestResult(timerStore.value, timerService.value) ?: return
+        val test = processTestResult(timerStore, timerService) ?: return
         timer.cancel()
-        val historyId = historyService.value.addTestResult(test)
+        val historyId = historyService.addTestResult(test)
 
         // Open the result screen on the main thread
         CoroutineScope(Dispatchers.Main).launch {

@@ -1,21 +1,16 @@
 package de.gallalor.analysis.cameraview.v1;
 
-import app.core.CoroutineScopes;
+import app.core.FeatureFlags;
 import app.core.PreviewConfig;
 
-import comparators.SizeComparator;
-
 import app.util.Checks;
-
-import tasks.DelayedTask;
-
-import touch.TouchFocusListener;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -69,7 +64,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       // With no same-ratio size the camera keeps its current preview size while PreviewConfig
       // keeps the requested one.
       if (!arrayList.isEmpty()) {
-        Collections.sort(arrayList, new SizeComparator(1, CameraPreview$setupCameraParameters$1.Q));
+        Collections.sort(arrayList, (a, b) -> CameraPreviewSetupCameraParameters1Kt.getSortByWidthDescending().invoke((Camera.Size) a, (Camera.Size) b));
         Object obj = arrayList.get(0);
         Checks.checkNotNullValue("get(...)", obj);
         Camera.Size size2 = (Camera.Size) obj;
@@ -105,7 +100,11 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       // Set before setup so openCamera sees a running preview and only requests layout instead of
       // starting again.
       previewRunning = true;
-      setOnTouchListener(new TouchFocusListener(1, this));
+      // A touch focuses again.
+      setOnTouchListener((view, event) -> {
+        if (event.getAction() == MotionEvent.ACTION_UP) focus();
+        return true;
+      });
       setupCameraParameters();
       // Pick the fps range with the lowest maximum
       Iterator<int[]> it = camera.getParameters().getSupportedPreviewFpsRange().iterator();
@@ -131,9 +130,23 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       // Any focus left from a previous session is cleared; the delayed task starts focusing one
       // second after the preview is up.
       camera.cancelAutoFocus();
-      new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(11, this), 1000L);
+      new Handler(Looper.getMainLooper()).postDelayed(this::focus, 1000L);
     } catch (Exception e) {
-      Timber.a.d(e);
+      Timber.Forest.d(e);
+    }
+  }
+
+  /** Starts one autofocus run; a RuntimeException of the camera is only logged. */
+  public final void focus() {
+    Camera camera = this.camera;
+    if (camera != null && !focusing) {
+      try {
+        focusing = true;
+        camera.autoFocus(this);
+      } catch (RuntimeException e) {
+        focusing = false;
+        Timber.Forest.d(e);
+      }
     }
   }
 
@@ -163,7 +176,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       }
       this.camera = null;
     } catch (Exception e) {
-      Timber.a.d(e);
+      Timber.Forest.d(e);
     }
   }
 
@@ -173,7 +186,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
     // Success or failure both count as focused; the result is only logged.
     focused = true;
     focusing = false;
-    Timber.a.a("focused: %s", z ? "true" : "false");
+    Timber.Forest.d("focused: %s", z ? "true" : "false");
   }
 
   @Override
@@ -183,14 +196,14 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       return;
     }
 
-    Timber.a.a("surfaceChanged");
+    Timber.Forest.d("surfaceChanged");
     // The camera is started only on the first surface change; later size changes do not restart
     // it.
     if (previewStarted) {
       return;
     }
     previewStarted = true;
-    if (CoroutineScopes.isCameraSuspended()) {
+    if (FeatureFlags.enabled) {
       stopCamera();
     }
     startCamera();

@@ -1,17 +1,15 @@
 package de.gallalor.analysis.cameraview.v1;
 
-import text.HashCombiner;
-
 import app.core.CoroutineScopes;
 import app.core.FeatureFlags;
 import app.core.MathHelper;
 import app.core.CoroutineLauncher;
 
-import geometry.NormalizedRect;
+import app.overlay2.NormalizedRect;
 
-import camerabase.BaseCameraView;
+import app.camera.BaseCameraView;
 
-import scanner.BarcodeScanner;
+import barcode.BarcodeScanner;
 
 import app.util.Checks;
 
@@ -25,7 +23,7 @@ import de.gallalor.analysis.activity.AbstractCameraActivity;
 
 import java.util.ArrayList;
 
-import dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import timber.log.Timber;
 
@@ -57,7 +55,7 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
       }
 
     } catch (RuntimeException e) {
-      Timber.a.d(e);
+      Timber.Forest.d(e);
     }
   }
 
@@ -95,7 +93,7 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
 
   @Override
   public final void requestFrame() {
-    if (CoroutineScopes.isCameraSuspended()) {
+    if (FeatureFlags.enabled) {
       return;
     }
     Camera camera2 = camera;
@@ -115,7 +113,7 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
     // nothing applied.
     if (newExposure == i2)
       return false;
-    Timber.a.a(HashCombiner.concat("change exposure from ", i2, " to ", newExposure));
+    Timber.Forest.d("change exposure from " + i2 + " to " + newExposure);
     Camera camera2 = camera;
     parameters = camera2 != null ? camera2.getParameters() : null;
     if (parameters == null)
@@ -163,12 +161,12 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
         camera2.setParameters(parameters);
       }
     } catch (Exception e) {
-      Timber.a.d(e);
+      Timber.Forest.d(e);
     }
   }
 
   @Override
-  public final void createPreview() {
+  public final void createView() {
     Context context = getContext();
     Checks.checkNotNullValue("getContext(...)", context);
     CameraPreview cameraPreview = new CameraPreview(context);
@@ -257,7 +255,7 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
       return;
     }
     frameProcessing = true;
-    CoroutineLauncher.launch(CoroutineScopes.createScope(AppDispatchers.background), null, null, new CameraView$onPreviewFrame$1(this, bArr, i2, i, null), 3);
+    CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getDefault()), null, null, CameraViewOnPreviewFrame1Kt.onPreviewFrameTask(this, bArr, i2, i), 3);
   }
 
   public CameraView(AbstractCameraActivity abstractCameraActivity, int i, GenericOverlay genericOverlay, BarcodeScanner barcodeScanner, NormalizedRect normalizedRect) {

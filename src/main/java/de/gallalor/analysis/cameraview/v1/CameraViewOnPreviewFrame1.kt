@@ -3,7 +3,6 @@ package de.gallalor.analysis.cameraview.v1
 import kotlinx.coroutines.CoroutineScope
 
 internal fun onPreviewFrameTask(cameraView: CameraView, bytes: ByteArray, width: Int, height: Int): suspend CoroutineScope.() -> Unit = {
-    val deferredPoints = cameraView.detector.detect(bytes, width, height)
-    cameraView.listener.onFrameDetected(deferredPoints, bytes, width, height)
+    cameraView.onFrame(bytes, width, height)
     cameraView.frameProcessing = false
 }
