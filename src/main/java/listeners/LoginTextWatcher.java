@@ -36,7 +36,7 @@ public final class LoginTextWatcher implements TextWatcher {
         switch (type) {
             case 0: {
                 // Enabled only while the text contains no space
-                boolean enable = !kotlin.text.c_2.y(String.valueOf(s), " ", false);
+                boolean enable = !String.valueOf(s).contains(" ");
                 RegisterBinding binding = activity.binding;
                 if (binding == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");

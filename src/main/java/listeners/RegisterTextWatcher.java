@@ -11,8 +11,8 @@ import com.gallalor.appsshared.portal.FormField;
 import com.gallalor.portal.R;
 import com.gallalor.portal.setup.MySmarTestRegisterActivity;
 
-import strings.StringUtils;
-import widgets.ButtonGroupBinding;
+import kotlin.text.StringsKt;
+import controls.ButtonGroupBinding;
 
 /**
  * Watches one field of the register form, chosen by mode: 0 validates the email field, any other
@@ -33,7 +33,7 @@ public final class RegisterTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every branch ends by calling activity.checkForm(), so the form state is re-evaluated on
+        // Every branch ends by calling activity.updateSubmitState(), so the form state is re-evaluated on
         // each keystroke after the field's error state is set.
         switch (this.mode) {
             case 0: {
@@ -41,19 +41,19 @@ public final class RegisterTextWatcher implements TextWatcher {
                 if (s != null) {
                     String email = s.toString();
                     if (new FormField.Email(email).isValid()) {
-                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.emailField;
+                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.bottomView;
                         // A valid address clears any earlier error on the email layout.
-                        emailLayout.o(false);
-                    } else if (StringUtils.isBlank(email)) {
-                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.emailField;
-                        emailLayout.o(false);
+                        emailLayout.setErrorEnabled(false);
+                    } else if (StringsKt.isBlank(email)) {
+                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.bottomView;
+                        emailLayout.setErrorEnabled(false);
                     } else {
-                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.emailField;
+                        TextInputLayout emailLayout = (TextInputLayout) activity.binding.bottomView;
                         String errorMessage = activity.getString(R.string.validation_error_email);
-                        emailLayout.o(true);
-                        emailLayout.n(errorMessage);
+                        emailLayout.setErrorEnabled(true);
+                        emailLayout.setError(errorMessage);
                     }
-                    activity.checkForm();
+                    activity.updateSubmitState();
                 }
                 return;
             }
@@ -65,27 +65,27 @@ public final class RegisterTextWatcher implements TextWatcher {
                 // showing it.
                 String password = s.toString();
                 if (new FormField.Password(password).isValid()) {
-                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.passwordField;
-                    passwordLayout.o(false);
-                    ((TextInputLayout) activity.binding.passwordField).p(activity.getString(R.string.register_password_status_message));
+                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.footerView;
+                    passwordLayout.setErrorEnabled(false);
+                    ((TextInputLayout) activity.binding.footerView).setHelperText(activity.getString(R.string.register_password_status_message));
                     // termAccepted follows password validity only: true for a valid password,
                     // false for blank or invalid input.
-                    activity.termAccepted = true;
-                } else if (StringUtils.isBlank(password)) {
-                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.passwordField;
-                    passwordLayout.o(false);
-                    activity.termAccepted = false;
+                    activity.termsAccepted = true;
+                } else if (StringsKt.isBlank(password)) {
+                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.footerView;
+                    passwordLayout.setErrorEnabled(false);
+                    activity.termsAccepted = false;
                 } else {
-                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.passwordField;
+                    TextInputLayout passwordLayout = (TextInputLayout) activity.binding.footerView;
                     String errorMessage = activity.getString(R.string.validation_error_password);
-                    passwordLayout.o(true);
-                    passwordLayout.n(errorMessage);
-                    activity.termAccepted = false;
+                    passwordLayout.setErrorEnabled(true);
+                    passwordLayout.setError(errorMessage);
+                    activity.termsAccepted = false;
                 }
                 // checkForm runs after termAccepted is updated so it sees the new value.
-                activity.checkForm();
+                activity.updateSubmitState();
                 String passwordText = s.toString();
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((ButtonGroupBinding) activity.binding.buttons).container;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((ButtonGroupBinding) activity.binding.icon).container;
                 // With an empty password the indicator group is hidden (4) but keeps its space;
                 // any text shows it (0).
                 if (passwordText == null || passwordText.length() == 0) {
@@ -98,10 +98,10 @@ public final class RegisterTextWatcher implements TextWatcher {
                 if (passwordText != null) {
                     // Each rule indicator shows a green or red icon depending on the rule's state
                     FormField.Password rules = new FormField.Password(passwordText);
-                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.buttons).btnPasswordLength).f(rules.isInLength(12, 256) ? R.drawable.circle_green : R.drawable.circle_red);
-                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.buttons).btnPasswordCharacterRules).f(rules.matchCharacterRules() ? R.drawable.circle_green : R.drawable.circle_red);
-                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.buttons).btnPasswordNumber).f(rules.hasNumber() ? R.drawable.circle_green : R.drawable.circle_red);
-                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.buttons).btnPasswordSpecial).f(rules.hasSpecialCharacter() ? R.drawable.circle_green : R.drawable.circle_red);
+                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.icon).btnPasswordLength).setIconResource(rules.isInLength(12, 256) ? R.drawable.circle_green : R.drawable.circle_red);
+                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.icon).btnPasswordCharacterRules).setIconResource(rules.matchCharacterRules() ? R.drawable.circle_green : R.drawable.circle_red);
+                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.icon).btnPasswordNumber).setIconResource(rules.hasNumber() ? R.drawable.circle_green : R.drawable.circle_red);
+                    ((MaterialButton) ((ButtonGroupBinding) activity.binding.icon).btnPasswordSpecial).setIconResource(rules.hasSpecialCharacter() ? R.drawable.circle_green : R.drawable.circle_red);
                     return;
                 }
                 return;

@@ -8,9 +8,9 @@ import com.gallalor.appsshared.portal.FormField;
 import com.gallalor.portal.R;
 import com.gallalor.portal.settings.MySmarTestPasswordChangeActivity;
 
-import databinding.ActivityPasswordChangeBinding;
+import app.ui.binding.ActivityPasswordChangeBinding;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Text watcher for the password change form; mode 0 watches the new password field and every other
@@ -39,7 +39,7 @@ public final class PasswordChangeWatcher implements TextWatcher {
 				// A null sequence is passed on as null, so validateRepeatPassword must cope with
 				// null.
 				String text = s != null ? s.toString() : null;
-				activity.validateRepeatPassword(text);
+				activity.validateConfirmation(text);
 				break;
 			case 0:
 				if (s == null) return;
@@ -48,25 +48,25 @@ public final class PasswordChangeWatcher implements TextWatcher {
 
                 // String.valueOf turns a null getText() into the text "null", so the repeat check
                 // always gets a non-null string.
-                final String currentPassword = String.valueOf(binding.passwordChangeRepeatInput.getText());
+                final String currentPassword = String.valueOf(binding.passwordField.getText());
                 // The repeat field is checked again on every edit of the new password, because a
                 // match can start or stop when either side changes.
-                activity.validateRepeatPassword(currentPassword);
+                activity.validateConfirmation(currentPassword);
 
                 boolean isFormValid = true;
 
 				if (new FormField.Password(newPassword).isValid()) {
                     ActivityPasswordChangeBinding binding3 = activity.binding;
-				    binding3.passwordChangeNewField.setErrorEnabled(false);
+				    binding3.emailLayout.setErrorEnabled(false);
                 } else {
 					// An empty or blank new password hides the error text but still counts as
 					// invalid, so the form cannot be submitted.
-					if (StringUtils.isBlank(newPassword)) {
+					if (StringsKt.isBlank(newPassword)) {
                         ActivityPasswordChangeBinding binding3 = activity.binding;
-						binding3.passwordChangeNewField.setErrorEnabled(false);
+						binding3.emailLayout.setErrorEnabled(false);
 					} else {
                         ActivityPasswordChangeBinding binding3 = activity.binding;
-						TextInputLayout textInputLayout = binding3.passwordChangeNewField;
+						TextInputLayout textInputLayout = binding3.emailLayout;
 						String string = activity.getString(R.string.password_form_invalid_password_hint);
 						textInputLayout.setErrorEnabled(true);
 						textInputLayout.setError(string);
@@ -75,7 +75,7 @@ public final class PasswordChangeWatcher implements TextWatcher {
 				}
 				// The submit button is recomputed from this flag after each change.
 				activity.newPasswordValid = isFormValid;
-				activity.updateSubmitButton();
+				activity.updateSubmitState();
 				break;
 		}
 	}

@@ -27,12 +27,10 @@ public final class MfaQrClickListener implements View.OnClickListener {
         MySmarTestMfaQrActivity mySmarTestMfaQrActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int stableFlags = MySmarTestMfaQrActivity.stableFlags;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaQrActivity);
                 mySmarTestMfaQrActivity.navigateBack();
                 return;
             default:
-                int stableFlags2 = MySmarTestMfaQrActivity.stableFlags;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaQrActivity);
                 // Unlike the other forward actions, the QR screen finishes itself, so back from
                 // verification skips it.

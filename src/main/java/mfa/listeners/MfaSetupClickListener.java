@@ -9,7 +9,6 @@ import com.gallalor.portal.R;
 import com.gallalor.portal.mfa.MySmarTestMfaSetupActivity;
 import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
 
-import debugging.DebugTag;
 
 /**
  * Back and forward buttons of the setup screen share this class, selected by mode.
@@ -29,12 +28,10 @@ public final class MfaSetupClickListener implements View.OnClickListener {
         MySmarTestMfaSetupActivity mySmarTestMfaSetupActivity = this.activity;
         switch (this.mode) {
             case 0:
-                DebugTag[] debugTagArr = MySmarTestMfaSetupActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaSetupActivity);
                 mySmarTestMfaSetupActivity.navigateBack();
                 return;
             default:
-                DebugTag[] debugTagArr2 = MySmarTestMfaSetupActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaSetupActivity);
                 // Setup stays on the stack, so verification can navigate back to it.
                 mySmarTestMfaSetupActivity.startActivity(new Intent(mySmarTestMfaSetupActivity, MySmarTestMfaVerificationActivity.class));

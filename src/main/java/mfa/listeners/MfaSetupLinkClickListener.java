@@ -13,7 +13,7 @@ import com.gallalor.portal.mfa.MySmarTestMfaSetupActivity;
 
 import de.gallalor.shared.util.ToastDuration;
 
-import toasts.Toaster;
+import toast.Toaster;
 
 import timber.log.Timber;
 

@@ -42,7 +42,7 @@ import timber.log.Timber;
 /**
  * Back-press handler shared by many screens; kind selects the screen-specific behaviour.
  */
-public final class BackPressedCallback extends backpress.BackPressHandler {
+public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     /**
      * Selects the branch in handleBackPressed() and the type target is cast to; 0 is reserved for
      * the fragment constructor.
@@ -54,7 +54,7 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
      * Always uses kind 0 and passes false to the superclass, while the host constructor passes
      * true.
      */
-    public BackPressedCallback(androidx.fragment.app.e_2 fragment) {
+    public BackPressedCallback(androidx.fragment.app.FragmentManager fragment) {
         super(false);
         kind = 0;
         target = fragment;
@@ -71,20 +71,18 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
     }
 
     @Override
-    public final void handleBackPressed() {
+    public final void handleOnBackPressed() {
         int kind = this.kind;
         Object target = this.target;
         // Each kind casts target to one concrete activity type, so a kind paired with the wrong
         // target raises ClassCastException.
         switch (kind) {
             case 0:
-                androidx.fragment.app.e_2 fragment = (androidx.fragment.app.e_2) target;
-                // B(true) runs before the fragment.h.a check, so it happens on both paths.
-                fragment.B(true);
-                if (fragment.h.a) {
-                    fragment.T();
-                } else {
-                    fragment.g.b();
+                androidx.fragment.app.FragmentManager fragment = (androidx.fragment.app.FragmentManager) target;
+                // Pending transactions run before the back stack check, so it happens on both paths.
+                fragment.executePendingTransactions();
+                if (fragment.getBackStackEntryCount() > 0) {
+                    fragment.popBackStackImmediate();
                 }
                 break;
             case 1:
@@ -104,52 +102,42 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 break;
             case 3:
                 de.gallalor.shared.views.BaseActivity deactivationActivity = (MySmarTestMfaDeactivationActivity) target;
-                meta.DebugTag[] deactivationProperties = MySmarTestMfaDeactivationActivity.delegatedProperties;
                 deactivationActivity.navigateBack();
                 break;
             case 4:
                 de.gallalor.shared.views.BaseActivity explanationActivity = (MySmarTestMfaExplanationActivity) target;
-                int explanationDefault = MySmarTestMfaExplanationActivity.defaultValue;
                 explanationActivity.navigateBack();
                 break;
             case 5:
                 de.gallalor.shared.views.BaseActivity qrActivity = (MySmarTestMfaQrActivity) target;
-                int qrDefault = MySmarTestMfaQrActivity.defaultValue;
                 qrActivity.navigateBack();
                 break;
             case 6:
                 de.gallalor.shared.views.BaseActivity setupActivity = (MySmarTestMfaSetupActivity) target;
-                meta.DebugTag[] setupProperties = MySmarTestMfaSetupActivity.propertyRefs;
                 setupActivity.navigateBack();
                 break;
             case 7:
                 de.gallalor.shared.views.BaseActivity verificationActivity = (MySmarTestMfaVerificationActivity) target;
-                meta.DebugTag[] verificationProperties = MySmarTestMfaVerificationActivity.properties;
                 verificationActivity.navigateBack();
                 break;
             case 8:
                 de.gallalor.shared.views.BaseActivity forgottenActivity = (MySmarTestPasswordForgottenActivity) target;
-                meta.DebugTag[] forgottenProperties = MySmarTestPasswordForgottenActivity.portalClientProperties;
                 forgottenActivity.navigateBack();
                 break;
             case 9:
                 de.gallalor.shared.views.BaseActivity resetActivity = (MySmarTestPasswordResetActivity) target;
-                meta.DebugTag[] resetProperties = MySmarTestPasswordResetActivity.portalClientProperties;
                 resetActivity.navigateBack();
                 break;
             case 10:
                 de.gallalor.shared.views.BaseActivity deletionActivity = (MySmarTestAccountDeletionActivity) target;
-                meta.DebugTag[] deletionProperties = MySmarTestAccountDeletionActivity.PROPERTIES;
                 deletionActivity.navigateBack();
                 break;
             case 11:
                 de.gallalor.shared.views.BaseActivity mailChangeActivity = (MySmarTestMailChangeActivity) target;
-                meta.DebugTag[] mailChangeProperties = MySmarTestMailChangeActivity.propertyRefs;
                 mailChangeActivity.navigateBack();
                 break;
             case 12:
                 de.gallalor.shared.views.BaseActivity passwordChangeActivity = (MySmarTestPasswordChangeActivity) target;
-                meta.DebugTag[] passwordChangeProperties = MySmarTestPasswordChangeActivity.propertyReferences;
                 passwordChangeActivity.navigateBack();
                 break;
             case 13:
@@ -166,7 +154,6 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 break;
             case 15:
                 MySmarTestMailConfirmActivity mailConfirmActivity = (MySmarTestMailConfirmActivity) target;
-                meta.DebugTag[] mailConfirmProperties = MySmarTestMailConfirmActivity.PROPERTIES;
                 mailConfirmActivity.navigateBack();
                 // The new email is removed from the secret store only after navigateBack() has
                 // been called, so both steps run on every back press.
@@ -180,22 +167,18 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 break;
             case 18:
                 de.gallalor.shared.views.BaseActivity competenceActivity = (MySmarTestCompetenceCenterActivity) target;
-                meta.DebugTag[] competenceProperties = MySmarTestCompetenceCenterActivity.propertyReferences;
                 competenceActivity.navigateBack();
                 break;
             case 19:
                 de.gallalor.shared.views.BaseActivity scanActivity = (MySmarTestScanActivity) target;
-                meta.DebugTag[] scanProperties = MySmarTestScanActivity.propertyRefs;
                 scanActivity.navigateBack();
                 break;
             case 20:
                 de.gallalor.shared.views.BaseActivity instructionActivity = (MySmarTestScanInstructionActivity) target;
-                int instructionDefault = MySmarTestScanInstructionActivity.defaultValue;
                 instructionActivity.navigateBack();
                 break;
             case 21:
                 de.gallalor.shared.views.BaseActivity shareListActivity = (MySmarTestShareListActivity) target;
-                meta.DebugTag[] shareListProperties = MySmarTestShareListActivity.properties;
                 shareListActivity.navigateBack();
                 break;
             case 22:
@@ -210,12 +193,11 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 break;
             case 23:
                 CameraActivity cameraActivity = (CameraActivity) target;
-                meta.DebugTag[] cameraProperties = CameraActivity.delegatedProperties;
                 View leftButton = cameraActivity.toolbarLeftButton;
                 // The toolbar button must be bound before back is pressed; an unbound button
                 // throws instead of finishing.
                 if (leftButton == null) {
-                    checks.Checks.throwUninitialized("toolbar_left_button");
+                    app.util.Checks.throwUninitialized("toolbar_left_button");
                     throw null;
                 } else if (leftButton.getVisibility() != 0) {
                     // Both visibility branches finish with result code 0 and the same transition.
@@ -248,7 +230,7 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 View nextButton = notificationActivity.nextButton;
                 // An unbound next button throws instead of closing the screen.
                 if (nextButton == null) {
-                    checks.Checks.throwUninitialized("notifcationNextButton");
+                    app.util.Checks.throwUninitialized("notifcationNextButton");
                     throw null;
                 } else if (nextButton.getVisibility() == 0) {
                     notificationActivity.finish();
@@ -258,32 +240,29 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                     break;
                 }
             case 26:
-                Timber.a.h("onBackPressed()");
+                Timber.d("onBackPressed()");
                 PinActivity pinActivity = (PinActivity) target;
                 LockscreenPinController controller = pinActivity.viewModel;
                 // The view model must be set before back is pressed, or this throws.
                 if (controller == null) {
-                    checks.Checks.throwUninitialized("viewModel");
+                    app.util.Checks.throwUninitialized("viewModel");
                     throw null;
-                } else if (checks.Checks.areEqual(controller.settings, pin.PinSettings.CLOSABLE)) {
+                } else if (app.util.Checks.areEqual(controller.settings, pin.PinSettings.CLOSABLE)) {
                     pinActivity.navigateBack();
                     break;
                 }
                 break;
             case 27:
                 de.gallalor.shared.views.BaseActivity privacyActivity = (VitdPrivacySettingActivity) target;
-                int privacyFlags = VitdPrivacySettingActivity.NO_FLAGS;
                 privacyActivity.navigateBack();
                 break;
             case 28:
                 de.gallalor.shared.views.BaseActivity setupBaseActivity = (SetupBaseActivity) target;
-                meta.DebugTag[] setupBaseProperties = SetupBaseActivity.kProperties;
                 setupBaseActivity.navigateBack();
                 break;
             // Every kind from 29 up is treated as the support screen.
             default:
                 de.gallalor.shared.views.BaseActivity supportActivity = (SupportActivity) target;
-                int supportDefault = SupportActivity.defaultValue;
                 supportActivity.navigateBack();
                 break;
         }

@@ -1,19 +1,14 @@
 package com.gallalor.portal.mfa;
 
-import app.core.CoroutineScopes;
-import app.core.CoroutineLauncher;
 
 import android.view.View;
 
-import com.gallalor.appsshared.portal.PortalClient;
 
 import de.gallalor.shared.util.ToastDuration;
 
-import app.util.Toaster;
+import toast.Toaster;
 
-import app.debug.DebugTag;
 
-import app.coroutines.Dispatchers;
 
 import java.util.Objects;
 
@@ -32,31 +27,29 @@ public final class MfaDeactivationClickListener implements View.OnClickListener 
 
             // Index 0 closes the screen without any request.
             case 0: {
-                DebugTag[] propertyDelegates = MySmarTestMfaDeactivationActivity.delegatedProperties;
                 this.activity.finish();
                 this.activity.overridePendingTransition(2130772000, 2130772021);
                 return;
             }
             // Every index other than 0 runs the deactivation.
             default: {
-                DebugTag[] propertyDelegates = MySmarTestMfaDeactivationActivity.delegatedProperties;
 
                 // the entered password has to match the one the portal client is logged in with
-                if (!Objects.equals(String.valueOf(this.activity.binding.inputField.getText()), ((PortalClient) this.activity.portalClientDelegate.getValue()).getPassword())) {
+                if (!Objects.equals(String.valueOf(this.activity.binding.accountDeleteTextInput.getText()), this.activity.getPortalClient().getPassword())) {
                     // On a mismatch the code field keeps its text, and no progress overlay or
                     // request starts.
                     String message = this.activity.getString(2132017637);
                     Toaster.show(this.activity, message, ToastDuration.LONG);
                 } else {
-                    CharSequence code = this.activity.binding.codeField.getText();
+                    CharSequence code = this.activity.binding.button.getText();
                     // The code is read before the field is cleared so it still reaches the request
                     // while leaving the field.
-                    this.activity.binding.codeField.setText("");
-                    this.activity.binding.progressOverlay.setVisibility(0);
+                    this.activity.binding.button.setText("");
+                    this.activity.binding.progressBar.setVisibility(0);
                     // Brought to front so the overlay covers the form while the background request
                     // runs.
-                    this.activity.binding.progressOverlay.bringToFront();
-                    CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.background), null, null, new MySmarTestMfaDeactivationActivity$deactivateMfa$1(this.activity, code, null), 3);
+                    this.activity.binding.progressBar.bringToFront();
+                    this.activity.deactivateMfa(code);
                 }
 
                 return;

@@ -17,7 +17,7 @@ import toast.Toaster
 
 class MySmarTestMfaDeactivationActivity: BaseActivity() {
 
-  private val portalClient: PortalClient by instance()
+  val portalClient: PortalClient by instance()
   /**
    * Set in bind(); reading it before bind has run throws.
    */
@@ -34,9 +34,9 @@ class MySmarTestMfaDeactivationActivity: BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    setToolbar(2131230884)
+    showStartButton(2131230884)
     // Navigation button and action button share one listener type; the number tells them apart.
-    getNavigationButton().setOnClickListener(MfaDeactivationClickListener(this, 0))
+    startButton.setOnClickListener(MfaDeactivationClickListener(this, 0))
     binding.button.setOnClickListener(MfaDeactivationClickListener(this, 1))
     onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 3))
   }
@@ -61,10 +61,10 @@ class MySmarTestMfaDeactivationActivity: BaseActivity() {
       CoroutineScope(Dispatchers.Main).launch {
         // On failure the input is hidden and the caller's saved button text is put back, so the
         // button shows its earlier label again.
-        binding.input.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
         binding.button.text = oldButtonText
         val message = getString(R.string.mfa_disabling_error_message)
-        Toaster.showToast(this@MySmarTestMfaDeactivationActivity, message, ToastDuration.SHORT)
+        Toaster.show(this@MySmarTestMfaDeactivationActivity, message, ToastDuration.SHORT)
       }
       Timber.w("account deletion failed: ${result.exceptionOrNull()}")
     }

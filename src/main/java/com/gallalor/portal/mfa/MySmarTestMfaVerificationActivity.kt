@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import timber.log.Timber
-import util.Toaster
+import toast.Toaster
 
 class MySmarTestMfaVerificationActivity : BaseActivity() {
 

@@ -5,9 +5,7 @@ import app.core.CoroutineLauncher;
 
 import android.view.View;
 
-import app.debug.DebugTag;
-
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * caseIndex picks the action: 0 submits the recovery request, 1 runs the secondary action, any
@@ -28,7 +26,6 @@ public final class PasswordForgottenClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.caseIndex) {
             case 0: {
-                DebugTag[] propertyDelegates = MySmarTestPasswordForgottenActivity.portalClientProperties;
                 // The code is taken before the field is cleared, so the request gets the entered
                 // value.
                 CharSequence code = this.activity.binding.codeField.getText();
@@ -39,16 +36,14 @@ public final class PasswordForgottenClickListener implements View.OnClickListene
                 this.activity.binding.progressOverlay.bringToFront();
                 // String.valueOf turns a null field text into "null", not an empty string.
                 String username = String.valueOf(this.activity.binding.inputField.getText());
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.background), null, null, new MySmarTestPasswordForgottenActivity$onCreate$2$1(this.activity, username, code, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestPasswordForgottenActivity$onCreate$2$1(this.activity, username, code, null), 3);
                 break;
             }
             case 1: {
-                DebugTag[] propertyDelegates = MySmarTestPasswordForgottenActivity.portalClientProperties;
                 this.activity.onSecondaryAction();
                 break;
             }
             default: {
-                DebugTag[] propertyDelegates = MySmarTestPasswordForgottenActivity.portalClientProperties;
                 this.activity.finish();
             }
         }

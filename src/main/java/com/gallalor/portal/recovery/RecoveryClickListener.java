@@ -66,7 +66,6 @@ public final class RecoveryClickListener implements View.OnClickListener {
             case 0: {
                 MySmarTestPasswordResetActivity activity = (MySmarTestPasswordResetActivity) this.first;
                 String username = (String) this.second;
-                DebugTag[] propertyDelegates = MySmarTestPasswordResetActivity.portalClientProperties;
                 // Both password inputs are read and passed on unchecked; comparing them is left to
                 // the launched request.
                 String newPw = String.valueOf(activity.binding.newPasswordInput.getText());
@@ -77,7 +76,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 activity.binding.codeField.setText("");
                 activity.binding.progressOverlay.setVisibility(View.VISIBLE);
                 activity.binding.progressOverlay.bringToFront();
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.background), null, null, new MySmarTestPasswordResetActivity$onCreate$1$1(activity, newPw, username, pwConfirmation, recoveryCode, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(kotlinx.coroutines.Dispatchers.getIO()), null, null, new MySmarTestPasswordResetActivity$onCreate$1$1(activity, newPw, username, pwConfirmation, recoveryCode, null), 3);
                 return;
             }
             case 1: {

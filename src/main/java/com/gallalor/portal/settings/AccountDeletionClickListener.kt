@@ -4,14 +4,14 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Type 0 deletes immediately; any other value asks for confirmation first.
+ * Type 0 is the toolbar's back arrow; any other value asks for confirmation before deleting.
  */
 class AccountDeletionClickListener(private val activity: MySmarTestAccountDeletionActivity, private val type: Int): View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(type) {
             0 -> {
-                activity.deleteAccount()
+                activity.navigateBack()
             }
             else -> {
                 MaterialDialog(activity).show {
@@ -19,9 +19,7 @@ class AccountDeletionClickListener(private val activity: MySmarTestAccountDeleti
                     message(2132017585)
                     // Deletion happens only on the positive button; the negative button just
                     // dismisses the dialog.
-                    positiveButton(2132017208) {
-                        activity.deleteAccount()
-                    }
+                    positiveButton(2132017208, click = DeleteAccountDialogAction(activity))
                     negativeButton(2132017206)
                 }
             }

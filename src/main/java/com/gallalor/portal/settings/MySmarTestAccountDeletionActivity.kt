@@ -1,7 +1,7 @@
 package com.gallalor.portal.settings
 
-import G0.BackPressedCallback
-import a5.AccountDeletionBinding
+import app.fragment.callbacks.BackPressedCallback
+import databinding.AccountDeletionBinding
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -17,36 +17,38 @@ import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.gallalor.appsshared.portal.PortalClient
 import de.gallalor.shared.util.ToastDuration
 import app.portal.toolbar.ToolbarBinding
-import g6.Toaster
+import toast.Toaster
 import app.ui2.BaseActivity
-import k3.TextInputWatcher
+import androidx.core.widget.doAfterTextChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
-import T4.HistoryRepository
+import com.gallalor.appsshared.persistence.history.HistoryService
+import com.gallalor.portal.R
+import com.gallalor.portal.sync.db
 import timber.log.Timber
 
 class MySmarTestAccountDeletionActivity : BaseActivity() {
     private val portalClient: PortalClient by instance()
-    private val historyService: HistoryRepository by instance()
+    private val historyService: HistoryService by instance()
     override fun getLayoutId(): Int {
         return 2131558449
     }
 
-    override fun getThemeId(): Int {
+    override fun getTitleResId(): Int {
         return 2132017568
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNavigationIcon(2131230884)
+        showStartButton(2131230884)
         // Tag 0 marks the navigation click and tag 1 the delete button, letting one listener class
         // serve both.
-        getNavigationButton().setOnClickListener(AccountDeletionClickListener(this, 0))
+        startButton.setOnClickListener(AccountDeletionClickListener(this, 0))
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 10))
         binding.button.setOnClickListener(AccountDeletionClickListener(this, 1))
-        binding.accountDeleteTextInput.addTextChangedListener(TextInputWatcher(this, 2))
+        binding.accountDeleteTextInput.doAfterTextChanged { binding.button.isEnabled = !it.isNullOrBlank() }
     }
 
     /**
@@ -56,8 +58,8 @@ class MySmarTestAccountDeletionActivity : BaseActivity() {
     suspend fun deleteAccount(sequence: CharSequence) {
         val deleteAccount = portalClient.deleteAccount()
         if (deleteAccount.isSuccess) {
-            ((historyService as HistoryServiceImpl).queries as HistoryQueriesImpl).deleteAll()
-            Timber.a.a("account deletion was successful")
+            (historyService as HistoryServiceImpl).db.clear()
+            Timber.d("account deletion was successful")
             CoroutineScope(Dispatchers.Main).launch {
                 val intent = Intent()
                 // Result code 10 tells the calling screen that the account is gone.
@@ -80,7 +82,7 @@ class MySmarTestAccountDeletionActivity : BaseActivity() {
                     ToastDuration.SHORT
                 )
             }
-            Timber.a.a("account deletion failed")
+            Timber.d("account deletion failed")
         }
     }
 

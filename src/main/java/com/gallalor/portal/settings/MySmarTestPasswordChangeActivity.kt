@@ -6,9 +6,11 @@ import androidx.activity.OnBackPressedCallback
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
 import app.ui2.BaseActivity
-import app.passwordchange.ActivityPasswordChangeBinding
+import app.ui.binding.ActivityPasswordChangeBinding
+import android.widget.Button
+import android.widget.ProgressBar
 import app.passwordchange.PasswordChangeWatcher
-import app.portal.toast.Toaster
+import toast.Toaster
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +24,7 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
 
     override fun getTitleResId(): Int = R.string.change_password
 
-    private lateinit var binding: ActivityPasswordChangeBinding
+    lateinit var binding: ActivityPasswordChangeBinding
 
     private val portalClient: PortalClient by instance()
 
@@ -30,24 +32,26 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
     var passwordsMatch = false
 
     override fun bindViews(view: View) {
-        binding = ActivityPasswordChangeBinding.bind(view)
+        binding = ActivityPasswordChangeBinding(view.findViewById<Button>(R.id.change_password_button), view.findViewById(R.id.password_change_new),
+            view.findViewById(R.id.password_change_new_field), view.findViewById(R.id.password_change_validation),
+            view.findViewById(R.id.password_change_validation_field), view.findViewById<ProgressBar>(R.id.password_change_progress))
     }
 
     fun validateConfirmation(confirmedPassword: String?) {
         binding.let {
             // Equality is tested first, so a match wins even when both fields are empty. The
             // button still stays off until newPasswordValid is true.
-            if (confirmedPassword == binding.passwordChangeNew.text.toString()) {
-                binding.passwordChangeValidationField.isErrorEnabled = false
+            if (confirmedPassword == binding.emailField.text.toString()) {
+                binding.passwordLayout.isErrorEnabled = false
                 passwordsMatch = true
                 updateSubmitState()
             } else if (confirmedPassword != null && !confirmedPassword.isBlank()) {
-                binding.passwordChangeValidationField.isErrorEnabled = true
-                binding.passwordChangeValidationField.error = getString(R.string.confirm_password_error)
+                binding.passwordLayout.isErrorEnabled = true
+                binding.passwordLayout.error = getString(R.string.confirm_password_error)
                 passwordsMatch = false
                 updateSubmitState()
             } else {
-                binding.passwordChangeValidationField.isErrorEnabled = false
+                binding.passwordLayout.isErrorEnabled = false
                 passwordsMatch = false
                 updateSubmitState()
             }
@@ -56,15 +60,15 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
 
     fun updateSubmitState() {
         // Both flags must be true, and every change to either one must be followed by this call.
-        binding.changePasswordButton.isEnabled = newPasswordValid && passwordsMatch
+        binding.actionButton.isEnabled = newPasswordValid && passwordsMatch
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarIcon(R.drawable.ic_action_back)
+        showStartButton(R.drawable.ic_action_back)
         // Routes the toolbar arrow through the dispatcher so it uses the same finish-and-slide
         // callback as system back.
-        toolbarNavigationButton().setOnClickListener {
+        startButton.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -73,14 +77,14 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
                 overridePendingTransition(R.anim.fade_in_activity, R.anim.slide_out_to_right)
             }
         })
-        binding.changePasswordButton.setOnClickListener {
-            val confirmedPassword = binding.passwordChangeValidation.text
+        binding.actionButton.setOnClickListener {
+            val confirmedPassword = binding.passwordField.text
 
-            binding.passwordChangeProgress.visibility = View.VISIBLE
-            val oldText = binding.changePasswordButton.text
+            binding.spinner.visibility = View.VISIBLE
+            val oldText = binding.actionButton.text
             // Clears the label so the progress indicator shows in its place. The failure path puts
             // the saved label back.
-            binding.changePasswordButton.text = null
+            binding.actionButton.text = null
 
             // Reads the text here on the main thread, so the background coroutine never touches a
             // view. The button is only enabled when this equals the new-password field, so sending
@@ -90,8 +94,8 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
                 changePassword(password, oldText)
             }
         }
-        binding.passwordChangeNew.addTextChangedListener(PasswordChangeWatcher(this, 0))
-        binding.passwordChangeValidation.addTextChangedListener(PasswordChangeWatcher(this, 1))
+        binding.emailField.addTextChangedListener(PasswordChangeWatcher(this, 0))
+        binding.passwordField.addTextChangedListener(PasswordChangeWatcher(this, 1))
     }
 
     private suspend fun changePassword(password: String, oldText: CharSequence) {
@@ -109,8 +113,8 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
             // Restores the button and shows the error on the main thread. The screen stays open so
             // the user can retry.
             CoroutineScope(Dispatchers.Main).launch {
-                binding.passwordChangeProgress.visibility = View.GONE
-                binding.changePasswordButton.text = oldText
+                binding.spinner.visibility = View.GONE
+                binding.actionButton.text = oldText
                 Toaster.show(this@MySmarTestPasswordChangeActivity, getString(R.string.password_change_error), ToastDuration.SHORT)
             }
             Timber.d("password change failed")

@@ -5,7 +5,7 @@ import app.core.CoroutineScopes;
 
 import app.util.Checks;
 
-import databinding.RegisterBinding;
+import app.ui.binding.RegisterBinding;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +13,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.gallalor.portal.recovery.MySmarTestPasswordForgottenActivity;
 
-import debug.DebugTag;
-
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class serves the login screen. 0 signs in, 1 opens forgotten password, 2 goes back,
@@ -33,7 +31,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestLoginActivity.PROPERTIES;
         MySmarTestLoginActivity mySmarTestLoginActivity = this.activity;
         switch (this.action) {
             case 0:
@@ -47,13 +44,13 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 // The message is captured before clearing, and the sign-in task gets it along with
                 // the credentials.
-                CharSequence text = registerBinding.messageText.getText();
+                CharSequence text = registerBinding.retryButton.getText();
                 RegisterBinding registerBinding2 = mySmarTestLoginActivity.binding;
                 if (registerBinding2 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                registerBinding2.messageText.setText("");
+                registerBinding2.retryButton.setText("");
                 RegisterBinding registerBinding3 = mySmarTestLoginActivity.binding;
                 if (registerBinding3 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -75,7 +72,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 // Both fields are turned into Strings, so empty inputs arrive as "" and are not
                 // checked here.
-                String mail = String.valueOf(((TextInputEditText) registerBinding5.mailInput).getText());
+                String mail = String.valueOf(((TextInputEditText) registerBinding5.headerView).getText());
                 RegisterBinding registerBinding6 = mySmarTestLoginActivity.binding;
                 if (registerBinding6 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -83,7 +80,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 // Sign-in runs in a new IO scope. The password is read inline just before the
                 // launch.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestLoginActivity$signInUser$1(mySmarTestLoginActivity, mail, String.valueOf(((TextInputEditText) registerBinding6.passwordInput).getText()), text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestLoginActivity$signInUser$1(mySmarTestLoginActivity, mail, String.valueOf(((TextInputEditText) registerBinding6.descriptionText).getText()), text, null), 3);
                 return;
             case 1:
                 Checks.checkNotNullParameter("this$0", mySmarTestLoginActivity);

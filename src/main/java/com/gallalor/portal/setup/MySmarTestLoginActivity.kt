@@ -34,7 +34,7 @@ import timber.log.Timber
 
 class MySmarTestLoginActivity : BaseActivity()
 {
-    private lateinit var binding : RegisterBinding
+    lateinit var binding : RegisterBinding
     private val syncService: PortalSyncServiceApi by instance()
     private val portalClient: PortalClient by instance()
     private var isBootstrap: Boolean = false
@@ -149,7 +149,7 @@ class MySmarTestLoginActivity : BaseActivity()
         // The binding is lateinit, so it must already be set by bindViews at this point, or this
         // access throws.
         binding.descriptionText.addTextChangedListener(LoginTextWatcher(this, 0))
-        binding.headerView.addTextChangedListener(LoginTextWatcher(this, 1))
+        (binding.headerView as TextInputEditText).addTextChangedListener(LoginTextWatcher(this, 1))
         binding.retryButton.setOnClickListener(LoginClickListener(this, 0))
         binding.listView.setOnClickListener(LoginClickListener(this, 1))
     }
@@ -210,7 +210,7 @@ class MySmarTestLoginActivity : BaseActivity()
         )
     }
 
-    override fun onNavigateBack() {
+    override fun navigateBack() {
         val intent = Intent(this, MySmarTestIntroActivity::class.java)
         // Passes the flag on so the bootstrap mode survives a round trip back to the intro screen.
         intent.putExtra("bootstrap", isBootstrap)

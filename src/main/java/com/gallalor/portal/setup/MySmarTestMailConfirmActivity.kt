@@ -2,7 +2,7 @@ package com.gallalor.portal.setup
 
 import app.fragment.callbacks.BackPressedCallback
 import databinding.ActivityBinding
-import ui.Toaster
+import toast.Toaster
 import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
 import portalsync.PortalSyncServiceApi

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.ui2.BaseActivity
-import com.google.android.material.datepicker.c_2
+import com.gallalor.portal.databinding.ActivityMysmartestMfaLoginBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.gallalor.appsshared.portal.PortalClient
@@ -21,12 +21,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import app.portal.toolbar.ToolbarBinding
-import util.Toaster
+import toast.Toaster
 
 class MySmarTestMfaLoginActivity : BaseActivity() {
     private val portalClient: PortalClient by instance()
 
-    private lateinit var binding: c_2
+    private lateinit var binding: ActivityMysmartestMfaLoginBinding
 
     override fun getLayoutId(): Int
         = R.layout.activity_mysmartest_mfa_login
@@ -60,7 +60,7 @@ class MySmarTestMfaLoginActivity : BaseActivity() {
                                     // passed into the screen binding together with the other
                                     // views.
                                     val toolbarBinding = ToolbarBinding.bind(includeView)
-                                    binding = c_2(
+                                    binding = ActivityMysmartestMfaLoginBinding(
                                         view as ConstraintLayout,
                                         guideline, guideline1, editText, inputLayout, button, textView, toolbarBinding
                                     )
@@ -80,14 +80,14 @@ class MySmarTestMfaLoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNavigationIcon(R.drawable.ic_round_arrow_back_24)
-        navigationButton.setOnClickListener { onNavigateBack() }
+        showStartButton(R.drawable.ic_round_arrow_back_24)
+        startButton.setOnClickListener { navigateBack() }
 
-        (binding.f as Button).setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             checkVerificationCode()
         }
 
-        (binding.d as TextInputEditText).setOnEditorActionListener { _, _, _ ->
+        binding.codeInput.setOnEditorActionListener { _, _, _ ->
             checkVerificationCode()
             // Returning false leaves the editor action unconsumed, so the keyboard's default
             // handling still runs after the check starts.
@@ -98,20 +98,20 @@ class MySmarTestMfaLoginActivity : BaseActivity() {
         // before the screen closes.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                onNavigateBack()
+                navigateBack()
             }
         })
     }
 
-    override fun onNavigateBack() {
+    override fun navigateBack() {
         // The result is set before the base navigation runs, so the caller sees a cancel whenever
         // the user leaves without a verified code.
         setResult(Activity.RESULT_CANCELED)
-        super.onNavigateBack()
+        super.navigateBack()
     }
 
     fun checkVerificationCode() {
-        val verificationCode = (binding.d as TextInputEditText).text.toString()
+        val verificationCode = binding.codeInput.text.toString()
         // The portal call runs off the main thread. A new scope is created on each tap, so nothing
         // here cancels it when the activity finishes, and repeated taps can send several requests
         // at once.

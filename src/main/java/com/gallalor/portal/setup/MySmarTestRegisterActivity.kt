@@ -8,7 +8,14 @@ import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.appsshared.portal.FormField
 import com.gallalor.appsshared.portal.PortalClient
-import databinding.RegisterBinding
+import app.ui.binding.RegisterBinding
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import com.gallalor.portal.R
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import controls.ButtonGroupBinding
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,9 +45,9 @@ class MySmarTestRegisterActivity : BaseActivity() {
     override fun getTitleResId(): Int
         = R.string.smartest_title
 
-    private lateinit var binding: RegisterBinding
+    lateinit var binding: RegisterBinding
 
-    override fun goToIntro() {
+    fun goToIntro() {
         val intent = Intent(this, MySmarTestIntroActivity::class.java)
         intent.putExtra("bootstrap", bootstrap)
         startActivity(intent)
@@ -48,32 +55,36 @@ class MySmarTestRegisterActivity : BaseActivity() {
     }
 
     override fun bindViews(view: View) {
-        binding = RegisterBinding.bind(view)
+        binding = RegisterBinding(view as LinearLayout, ButtonGroupBinding.bind(view.findViewById(R.id.password_rules)),
+            view.findViewById<Button>(R.id.submit_button), view.findViewById<TextInputEditText>(R.id.register_email),
+            view.findViewById<TextInputLayout>(R.id.register_email_field), view.findViewById<TextInputEditText>(R.id.register_password),
+            view.findViewById<TextInputLayout>(R.id.register_password_field), view.findViewById<LinearLayout>(R.id.register_form),
+            view.findViewById<ProgressBar>(R.id.register_progress))
     }
 
     /**
      * Both a valid email and accepted terms are required; the password is not checked here.
      */
     fun updateSubmitState() {
-        val emailFilled = FormField.Email(binding.registerEmail.text.toString()).isValid()
-        binding.submitButton.isEnabled = emailFilled && termsAccepted
+        val emailFilled = FormField.Email((binding.headerView as TextInputEditText).text.toString()).isValid
+        binding.retryButton.isEnabled = emailFilled && termsAccepted
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bootstrap = intent.getBooleanExtra("bootstrap", false)
-        backButton = R.drawable.ic_logo
-        titleView().text = getText(R.string.smartest_title)
-        backButtonView().setOnClickListener(
+        showStartButton(R.drawable.ic_logo)
+        titleView.text = getText(R.string.smartest_title)
+        startButton.setOnClickListener(
             RegisterClickListener(
                 this,
                 1
             )
         )
-        optionsButton.visibility = View.VISIBLE
-        optionsButton.background = null
-        optionsButton.setImageResource(R.drawable.ic_information)
-        optionsButton.setOnClickListener(
+        endButton.visibility = View.VISIBLE
+        endButton.background = null
+        endButton.setImageResource(R.drawable.ic_information)
+        endButton.setOnClickListener(
             RegisterClickListener(
                 this,
                 2
@@ -86,14 +97,14 @@ class MySmarTestRegisterActivity : BaseActivity() {
                 goToIntro()
             }
         })
-        binding.submitButton.setOnClickListener(
+        binding.retryButton.setOnClickListener(
             RegisterClickListener(
                 this,
                 0
             )
         )
-        binding.registerEmail.addTextChangedListener(RegisterTextWatcher(this, 0))
-        binding.registerPassword.addTextChangedListener(RegisterTextWatcher(this, 1))
+        (binding.headerView as TextInputEditText).addTextChangedListener(RegisterTextWatcher(this, 0))
+        (binding.descriptionText as TextInputEditText).addTextChangedListener(RegisterTextWatcher(this, 1))
     }
 
     /**
@@ -113,13 +124,13 @@ class MySmarTestRegisterActivity : BaseActivity() {
                 val message = if (isLocal) getString(R.string.smartest_error_already_registered)
                 else getString(R.string.smartest_error)
                 // Restores the label the caller saved before replacing it during the request.
-                binding.submitButton.text = buttonText
+                binding.retryButton.text = buttonText
                 Toaster.show(this@MySmarTestRegisterActivity, message, ToastDuration.SHORT)
                 // The error is shown under the email field only for the duplicate-email case,
                 // because other failures are not about the address.
                 if (isLocal) {
-                    binding.registerEmailField.isErrorEnabled = true
-                    binding.registerEmailField.error = message
+                    (binding.bottomView as TextInputLayout).isErrorEnabled = true
+                    (binding.bottomView as TextInputLayout).error = message
                 }
             }
             Timber.d("registration failed")

@@ -5,15 +5,13 @@ import app.core.CoroutineScopes;
 
 import app.util.Checks;
 
-import databinding.RegisterBinding;
+import app.ui.binding.RegisterBinding;
 
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import debug.DebugTag;
-
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class serves the register screen. 0 submits, 1 goes back, and any other value
@@ -31,7 +29,6 @@ public final class RegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestRegisterActivity.delegatedProperties;
         MySmarTestRegisterActivity mySmarTestRegisterActivity = this.activity;
         switch (this.action) {
             case 0:
@@ -43,13 +40,13 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 // Mail and password are read before the screen is changed, and an empty field
                 // becomes "".
-                String mail = String.valueOf(((TextInputEditText) registerBinding.mailInput).getText());
+                String mail = String.valueOf(((TextInputEditText) registerBinding.headerView).getText());
                 RegisterBinding registerBinding2 = mySmarTestRegisterActivity.binding;
                 if (registerBinding2 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String password = String.valueOf(((TextInputEditText) registerBinding2.passwordInput).getText());
+                String password = String.valueOf(((TextInputEditText) registerBinding2.descriptionText).getText());
                 RegisterBinding registerBinding3 = mySmarTestRegisterActivity.binding;
                 if (registerBinding3 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -57,7 +54,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 // The existing message is captured before the clear below and passed into the
                 // register task.
-                CharSequence text = registerBinding3.messageText.getText();
+                CharSequence text = registerBinding3.retryButton.getText();
                 RegisterBinding registerBinding4 = mySmarTestRegisterActivity.binding;
                 if (registerBinding4 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -65,7 +62,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 // The screen shows the pending state by clearing the message, showing the progress
                 // bar and raising it.
-                registerBinding4.messageText.setText("");
+                registerBinding4.retryButton.setText("");
                 RegisterBinding registerBinding5 = mySmarTestRegisterActivity.binding;
                 if (registerBinding5 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -80,7 +77,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 registerBinding6.progressBar.bringToFront();
                 // Registration runs in a fresh IO scope not bound to the activity. The 3 leaves
                 // the first two launch arguments at their defaults.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestRegisterActivity$register$1(mySmarTestRegisterActivity, mail, password, text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestRegisterActivity$register$1(mySmarTestRegisterActivity, mail, password, text, null), 3);
                 return;
             case 1:
                 Checks.checkNotNullParameter("this$0", mySmarTestRegisterActivity);

@@ -153,7 +153,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			if (demandData.testTypeIds.size > 1) {
 				binding.share.setText(R.string.smar_test_app_demand_share_test_result_select_test_types)
 				binding.share.setOnClickListener {
-					val intent = Intent(this, MySmarTestShareOptionsActivity::class.java)
+					val intent = Intent(this, MySmarTestShareSelectActivity::class.java)
 					intent.putExtra("demandData", demandDataString)
 					startActivity(intent)
 				}
