@@ -155,7 +155,7 @@ class MySmarTestMainActivity : BaseActivity() {
         binding.primaryActionLayout.setOnClickListener(NavigationClickListener(this, 1))
 
         setNavigationIcon(R.drawable.ic_back)
-        navigationButton().setOnClickListener(NavigationClickListener(this, 2))
+        navigationButton.setOnClickListener(NavigationClickListener(this, 2))
         actionButton().setVisibility(View.VISIBLE)
         actionButton().setBackgroundResource(R.drawable.ic_arrow)
         actionButton().setOnClickListener(NavigationClickListener(this, 3))

@@ -33,7 +33,7 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
         binding = ActivityMailChangeBinding.bind(view)
     }
 
-    override fun getThemeResId(): Int = R.string.mfa_verification_title
+    override fun getTitleResId(): Int = R.string.mfa_verification_title
 
     fun checkVerificationCode() {
         // The code is read on the calling thread before switching to IO, so the typed text is
@@ -69,7 +69,7 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
                 // The overlay stays visible for 1_000 ms, then the click runs the navigation
                 // listener set in onCreate, which finishes the activity.
                 binding.overlay.root.postDelayed({
-                    navigationButton().performClick()
+                    navigationButton.performClick()
                 }, 1_000)
             }
         }
@@ -78,7 +78,7 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setNavigationIcon(R.drawable.ic_back)
-        navigationButton().setOnClickListener { finish() }
+        navigationButton.setOnClickListener { finish() }
         binding.resendView.setOnClickListener {
             Toaster.show(this, "ToDo", ToastDuration.SHORT)
         }

@@ -47,7 +47,7 @@ class MySmarTestMailChangeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setNavigationIcon(R.drawable.ic_arrow_back)
-        navigationButton().setOnClickListener {
+        navigationButton.setOnClickListener {
             finish()
         }
 

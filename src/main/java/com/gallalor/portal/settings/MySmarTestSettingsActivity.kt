@@ -52,7 +52,7 @@ class MySmarTestSettingsActivity : BaseActivity() {
         binding = ActivityBinding.bind(view)
     }
 
-    override fun getThemeResId(): Int {
+    override fun getTitleResId(): Int {
         return 2132017702
     }
 

@@ -84,7 +84,7 @@ class MySmarTestScanActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getThemeResId() = R.string.scan_title
+    override fun getTitleResId() = R.string.scan_title
 
     private fun showError(error: ShareError) {
         // Clearing the flag first lets the next frame scan again even when a dialog is already on

@@ -46,7 +46,7 @@ class MySmarTestScanInstructionActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getThemeResId() = R.string.scan_title
+    override fun getTitleResId() = R.string.scan_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
