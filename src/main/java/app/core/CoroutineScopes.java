@@ -19,4 +19,9 @@ public final class CoroutineScopes {
     public static CoroutineScope mainScope() {
         return CoroutineScopeKt.MainScope();
     }
+
+    /** Whether the device qualification's eligibility checks are skipped: never in this build. */
+    public static boolean isDeviceCheckDisabled() {
+        return false;
+    }
 }

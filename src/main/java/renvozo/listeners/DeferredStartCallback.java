@@ -5,16 +5,16 @@ import android.widget.ScrollView;
 import com.gallalor.android.renvozo.activities.DeviceValidationExplanationActivity;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentInstructionActivity;
 
-import app.ui2.AnimationPlayer;
+import app.ui2.AnimationView;
 import app.ui2.BaseActivity;
-import app.ui2.ReadyListener;
+import app.ui2.ReadyCallback;
 import de.gallalor.base.views.BaseCameraCheckActivity;
 
 /**
  * Starts a screen's animation once the host is ready. The index fixes the expected host type, and
  * a mismatched host throws ClassCastException.
  */
-public final class DeferredStartCallback implements ReadyListener {
+public final class DeferredStartCallback implements ReadyCallback {
     public final int index;
     public final BaseActivity host;
 
@@ -31,15 +31,15 @@ public final class DeferredStartCallback implements ReadyListener {
                 // The animationStarted flag keeps repeated ready callbacks from playing the
                 // animation again.
                 if (!activity.animationStarted) {
-                    if (activity.secondStep) {
-                        AnimationPlayer player = activity.getAnimationPlayer();
+                    if (activity.getSecondScan()) {
+                        AnimationView player = activity.getAnimationView();
                         // Make sure the lazily created config exists
-                        activity.config.getValue();
-                        player.play(activity.stepTwoAnimation, true);
+                        activity.getConfig();
+                        player.showResource(activity.getSecondScanAnimResId(), true);
                     } else {
-                        AnimationPlayer player = activity.getAnimationPlayer();
-                        activity.config.getValue();
-                        player.play(activity.stepOneAnimation, true);
+                        AnimationView player = activity.getAnimationView();
+                        activity.getConfig();
+                        player.showResource(activity.getIntroTitleResId(), true);
                     }
                     activity.animationStarted = true;
                 }
@@ -48,9 +48,9 @@ public final class DeferredStartCallback implements ReadyListener {
             case 1: {
                 OverlayAdjustmentInstructionActivity activity = (OverlayAdjustmentInstructionActivity) host;
                 if (!activity.animationStarted) {
-                    AnimationPlayer player = activity.getAnimationPlayer();
-                    activity.config.getValue();
-                    player.play(activity.instructionAnimation, true);
+                    AnimationView player = activity.getAnimationView();
+                    activity.getConfig();
+                    player.showResource(activity.getAnimationResId(), true);
                     activity.animationStarted = true;
                 }
                 return;
@@ -60,7 +60,7 @@ public final class DeferredStartCallback implements ReadyListener {
                 if (!activity.animationStarted) {
                     // This branch takes looping from the activity's loopAnimation, while the other
                     // two branches always pass true.
-                    activity.getAnimationPlayer().play(2131951641, activity.loopAnimation);
+                    activity.getAnimationPlayer().showResource(2131951641, activity.loopAnimation);
                     // The flag is set in every branch right after play, so only the first ready
                     // callback starts the animation.
                     activity.animationStarted = true;

@@ -27,7 +27,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                activity.getAnimationPlayer().restart();
+                activity.getAnimationView().dismiss();
                 return;
             default: {
                 String[] permissions = PermissionConstants.cameraPermissions;

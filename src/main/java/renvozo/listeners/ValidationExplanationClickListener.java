@@ -27,12 +27,12 @@ public final class ValidationExplanationClickListener implements View.OnClickLis
         switch (index) {
             case 0: {
                 Intent intent = new Intent(activity, DeviceValidationActivity.class);
-                intent.putExtra("overlayId", activity.overlayId);
+                intent.putExtra("overlayId", activity.getOverlayId());
                 DeviceValidation.Step step;
                 String type;
                 // secondStep picks both the step number and the batch type, so the two extras
                 // always describe the same step.
-                if (activity.secondStep) {
+                if (activity.getSecondScan()) {
                     step = DeviceValidation.Step.Two;
                     type = BatchType.cameraCheck2.toString();
                 } else {
@@ -41,14 +41,14 @@ public final class ValidationExplanationClickListener implements View.OnClickLis
                 }
                 intent.putExtra("type", type);
                 intent.putExtra("stepNumber", step.getNumber());
-                activity.validationLauncher.launch(intent);
+                activity.getResultLauncher().launch(intent);
                 // The transition has to be overridden right after the launch so that it applies to
                 // that start.
                 activity.overridePendingTransition(2130772001, 2130772020);
                 return;
             }
             case 1:
-                activity.getAnimationPlayer().restart();
+                activity.getAnimationView().dismiss();
                 return;
             default:
                 activity.startActivity(new Intent(activity, RenvoZoExplanationActivity.class));

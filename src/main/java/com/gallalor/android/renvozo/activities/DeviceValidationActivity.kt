@@ -16,8 +16,8 @@ import com.gallalor.mobile.payload.BatchType
 import com.gallalor.selroza.payload.ScanType
 import de.gallalor.analysis.activity.AbstractCameraActivity
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity
-import exposure.ExposureSample
-import com.gallalor.appsshared.backend.ScanCountSender
+import renvozo.listeners.ExposureResult as ExposureSample
+import com.gallalor.appsshared.backend.BackendUploader
 import org.kodein.di.instance
 import timber.log.Timber
 import kotlin.math.abs
@@ -85,7 +85,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         }
 
         val modelValidationParams =
-            (appConfig.renvozo
+            (appConfig.renvoZoConfig
 
                 ?: throw NullPointerException("Renvozo config missing in appconfig")
                     )
@@ -102,7 +102,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
             }
         validationStepId = transaction
 
-        if (environment.mode == AppMode.dev) {
+        if (appState.appMode == AppMode.dev) {
             findViewById<Button>(R.id.skipButton).run {
                 this.text = "Skip"
                 visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                     val (success: Boolean, recovery: Double, tolerance: Double) = currentBatchData?.let {
                         validation.checkRecovery(concentrations, it)
                     } ?: run {
-                        Timber.c("Checking results, but currentBatchdata empty")
+                        Timber.w("Checking results, but currentBatchdata empty")
                         // Without batch data recovery fails, and the stored thresholds become 2.0
                         // and 0.0.
                         Triple(false, -1.0, -1.0)
@@ -226,7 +226,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                         id = validationStepId
                     )
 
-                    ScanCountSender(appConfig.backend.url, appConfig.selroZa, this).send(
+                    BackendUploader(appConfig.backendConfig.backend.apiUrl, appConfig.backendConfig, this).sendScanCount(
                         SelroZaRequest(
                             ScanType.deviceQualification,
                             currentEntity?.barcode ?: "",
@@ -271,14 +271,14 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
             // Each sample's distance from the expected concentration is measured in tolerance
             // units plus one, so a value right on target scores 1.0. Both fall back to 0.0 when
             // the batch has no camera check, and then the division yields infinity or NaN.
-            val deviation = abs(it.value - expectedConcentration) / tolerance + 1.0
+            val deviation = abs(it.result - expectedConcentration) / tolerance + 1.0
             // The deviation is weighted by the exposure magnitude: step -3 multiplies it by 2.0
             // and step 0 by 1.0. Of two equally accurate samples, the one nearer the default
             // exposure therefore wins.
             exposures.add(ExposureSample(it.exposure, deviation * (abs(it.exposure.toDouble()) * (1.0 / 3.0) + 1.0)))
         }
         // lowest score first
-        exposures.sortWith(compareBy { it.value })
+        exposures.sortWith(compareBy { it.result })
         // With no samples the exposure falls back to step 0.
         val exposureStep = exposures.firstOrNull()?.exposure ?: 0
         cameraListener?.setExposure(exposureStep)

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.os.bundleOf
+import androidx.appcompat.app.AlertDialog
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
@@ -24,32 +24,35 @@ import com.gallalor.appsshared.core.configuration.AppMode
 import com.gallalor.appsshared.utils.SettingsStore
 import com.gallalor.renvozo.RenvozoDatabase
 import com.gallalor.renvozo.service.RenvoZoAnalyticsEvent
-import common.AnimationButtonHelper
-import common.AnimationView
+import app.ui2.AnimationView
 import app.ui2.BaseActivity
+import app.ui2.VideoActionCallback
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.config.Config
 import de.gallalor.shared.views.IDKLottieAnimationView
 import display.DisplayHelper
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
+import renvozo.listeners.DeferredStartCallback
+import renvozo.listeners.ValidationExplanationClickListener
 
 class DeviceValidationExplanationActivity : BaseActivity() {
     private val settingsStore = SettingsStore
     private val db: RenvozoDatabase by instance()
-    private val config: Config by instance()
+    val config: Config by instance()
     private var validationPassed = true
     private lateinit var binding: ValidationBinding
-    private var overlayId: Long = 0
-    private var secondScan: Boolean = false
-    private lateinit var animationView: AnimationView
+    var overlayId: Long = 0
+    var secondScan: Boolean = false
+    lateinit var animationView: AnimationView
+    @JvmField var animationStarted = false
     override fun getLayoutId(): Int = R.layout.validation
     override fun getTitleResId(): Int = R.string.modulName_deviceQuality
     val introTitleResId = R.raw.intro_title_devicequality
     val secondScanAnimResId = R.raw.intro_info_devicequality
     private var resultPending: Boolean = false
 
-    private val resultLauncher =
+    val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             when (it.resultCode) {
                 RESULT_OK -> {
@@ -134,15 +137,7 @@ class DeviceValidationExplanationActivity : BaseActivity() {
                             // resultPending is set before leaving for online validation; this
                             // activity stays open behind it.
                             resultPending = true
-                            startActivity(
-                                UIControllerActivity.newInstance(
-                                    this,
-                                    R.string.onlinevalidation_title,
-                                    OVERLAY_MODULE,
-                                    ONLINE_VALIDATION_TEST,
-                                    bundleOf("overlayId" to overlayId),
-                                )
-                            )
+                            ValidationExplanationClickListener(this, 2).onClick(it)
                         }
                     } else {
                         // A valid first scan only moves on to the second scan; the overlay's
@@ -178,17 +173,7 @@ class DeviceValidationExplanationActivity : BaseActivity() {
         // The button stays disabled until the intro animation has finished.
         binding.deviceValidationButton.isEnabled = false
         binding.deviceValidationButton.visibility = View.INVISIBLE
-        binding.deviceValidationButton.setOnClickListener {
-            resultLauncher.launch(
-                UIControllerActivity.newInstance(
-                    this,
-                    R.string.modulName_deviceQuality_startValidation,
-                    RENVOZO_MODULE,
-                    VALIDATION_PHASE_TEST,
-                    bundleOf("validationId" to 1),
-                )
-            )
-        }
+        binding.deviceValidationButton.setOnClickListener(ValidationExplanationClickListener(this, 0))
         // secondScan is always false during onCreate, so this title is never applied here;
         // prepareForSecondScan sets the same title later.
         if (secondScan) binding.titleView.text = getString(R.string.tutorial2)
@@ -198,26 +183,14 @@ class DeviceValidationExplanationActivity : BaseActivity() {
             windowManager,
             binding.validationVideoLayout
         )
-        animationView.buttonHelper = AnimationButtonHelper(
+        // When the animation has played, the button is enabled and fades in.
+        animationView.completionCallback = VideoActionCallback(
             animationView,
             binding.deviceValidationButton
         )
-        animationView.onAnimationEnd = {
-            binding.deviceValidationButton.isEnabled = true
-        }
-        // The setUp callback starts the same scan as the button, with validation id 1, for both
-        // the first and the second scan.
-        animationView.setUp {
-            resultLauncher.launch(
-                UIControllerActivity.newInstance(
-                    this,
-                    R.string.modulName_deviceQuality_startValidation,
-                    RENVOZO_MODULE,
-                    VALIDATION_PHASE_TEST,
-                    bundleOf("validationId" to 1),
-                )
-            )
-        }
+        // The intro plays once the player is ready; a tap on the animation replays it.
+        animationView.readyCallback = DeferredStartCallback(this, 0)
+        animationView.bindClickListener(ValidationExplanationClickListener(this, 1))
     }
 
     /**
@@ -228,10 +201,10 @@ class DeviceValidationExplanationActivity : BaseActivity() {
         secondScan = true
         binding.deviceValidationButton.isEnabled = false
         binding.deviceValidationButton.visibility = View.INVISIBLE
-        animationView.reset()
+        animationView.hideOverlay()
         binding.titleView.text = getString(R.string.tutorial2)
         val onContinue = {
-            animationView.playAnimation(secondScanAnimResId, true)
+            animationView.showResource(secondScanAnimResId, true)
         }
         setStatusBarColor(R.color.white)
         findViewById<TextView>(R.id.alternativ_validation_text).text = ""
@@ -250,7 +223,7 @@ class DeviceValidationExplanationActivity : BaseActivity() {
         }, 1000)
     }
 
-    override fun showValidationResult() {
+    fun showValidationResult() {
         // Each call enqueues another upload, and the activity finishes 1000 ms after the result is
         // shown.
         sendToBackend()
@@ -267,14 +240,14 @@ class DeviceValidationExplanationActivity : BaseActivity() {
         if (validationPassed) {
             releaseWarningDisplayInfo.text = getString(R.string.device_validation_successfull)
             releaseIconView.setImageResource(R.drawable.ic_check)
-            validationState.isCameraChecked = true
-            validationState.isCameraFunctional = true
+            validationState.setCameraChecked(true)
+            validationState.setCameraFunctional(true)
             analytics.track(
                 RenvoZoAnalyticsEvent.validationPassed
             )
         } else {
-            validationState.isCameraChecked = true
-            validationState.isCameraFunctional = false
+            validationState.setCameraChecked(true)
+            validationState.setCameraFunctional(false)
             releaseWarningDisplayInfo.text = getString(R.string.device_validation_failed)
             releaseIconView.setImageResource(R.drawable.ic_warning)
         }
@@ -285,13 +258,27 @@ class DeviceValidationExplanationActivity : BaseActivity() {
         }, 1000)
     }
 
+    /** Explains the failed validation; the failure animation plays again once the dialog is closed. */
+    private fun showInfoDialog(anchor: View, resControlAnimation: IDKLottieAnimationView) {
+        anchor.isEnabled = false
+        AlertDialog.Builder(this)
+            .setTitle(R.string.validation_failed)
+            .setMessage(R.string.alternativ_validation_text)
+            .setPositiveButton(R.string.text_ok, null)
+            .setOnDismissListener {
+                anchor.isEnabled = true
+                resControlAnimation.playAnimation()
+            }
+            .show()
+    }
+
     private fun sendToBackend() {
         // Demo mode skips both the failed-attempt counter and the upload, so nothing is persisted
         // or sent for demo runs.
         if (appState.appMode == AppMode.demo) return
         if (!validationPassed) {
             // Count failed attempts before the result is uploaded
-            scope.launch {
+            activityScope.launch {
                 val current = settingsStore.getLongValue("failedValidationAttempts") ?: 0L
                 settingsStore.setLong("failedValidationAttempts", current + 1)
             }

@@ -12,10 +12,11 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import barcode.DetectedBarcode
+import app.barcode2.DetectedBarcode
 import com.gallalor.algore.AlgoreNative
 import com.gallalor.android.renvozo.R
 import com.gallalor.appsshared.core.configuration.AppMode
+import com.gallalor.appsshared.utils.SettingsStore
 import com.gallalor.renvozo.DeviceAdjustment
 import com.gallalor.renvozo.RenvoZoNative
 import com.gallalor.renvozo.RenvozoDatabase
@@ -32,8 +33,8 @@ import de.gallalor.analysis.activity.AbstractCameraActivity.COLORS
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
-import scanner.BarcodeScanner
-import scanner.DefaultBarcodeScanner
+import barcode.BarcodeScanner
+import barcode.ZxingBarcodeReader
 import timber.log.Timber
 
 /**
@@ -42,6 +43,7 @@ import timber.log.Timber
 class OverlayAdjustmentActivity : AbstractCameraActivity() {
 
     val db: RenvozoDatabase by instance()
+    private val settingsStore = SettingsStore
 
     private var torchMode = false
     private var flickerLock = false
@@ -70,7 +72,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         OverlayConfig.overlayScale = 1.0
 
         // The skip button only appears in dev mode. It reports RESULT_OK with no overlayId extra.
-        if (appState().appMode == AppMode.dev) {
+        if (appState.appMode == AppMode.dev) {
             (findViewById<Button>(R.id.skipButton)).apply {
                 visibility = View.VISIBLE
                 text = "Skip"
@@ -94,7 +96,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     }
 
     override fun createBarcodeScanner(): BarcodeScanner {
-        return DefaultBarcodeScanner(applicationContext, false)
+        return ZxingBarcodeReader(applicationContext, false)
     }
 
     override fun createOverlay() {
@@ -162,7 +164,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 "Camera resolution is not the requested ${OverlayConfig.cameraWidth} X ${OverlayConfig.cameraHeight}, but instead $width X $height",
                 Toast.LENGTH_SHORT
             ).show()
-            analytics().track(
+            analytics.track(
                 RenvoZoAnalyticsEvent.cameraResolutionDifferentQuali(
                     OverlayConfig.cameraWidth,
                     OverlayConfig.cameraHeight,
@@ -310,17 +312,17 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         OverlayConfig.overlayX = point.x
         OverlayConfig.overlayY = point.y
 
-        appState().setOverlayX(OverlayConfig.overlayX)
-        appState().setOverlayY(OverlayConfig.overlayY)
-        appState().setOverlayScale(OverlayConfig.overlayScale)
-        appState().setServerId(OverlayConfig.serverId)
-        val state = appState()
+        appState.setOverlayX(OverlayConfig.overlayX)
+        appState.setOverlayY(OverlayConfig.overlayY)
+        appState.setOverlayScale(OverlayConfig.overlayScale)
+        appState.setServerId(OverlayConfig.serverId)
+        val state = appState
         checkTorchSupport()
         state.setTorchUsed(false)
         val deviceOverlayQueries = db.deviceOverlayQueries
         MainScope().launch {
             // A missing counter is stored as zero attempts.
-            val failedValidationAttempts = settingsStore.getLong("failedValidationAttempts") ?: 0L
+            val failedValidationAttempts = settingsStore.getLongValue("failedValidationAttempts") ?: 0L
             // The insert and lastInsertRowId run in one transaction, so the id read back belongs
             // to this insert.
             val overlayId = deviceOverlayQueries.transactionWithResult {
@@ -391,7 +393,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 "Camera resolution is not the requested ${OverlayConfig.cameraWidth} X ${OverlayConfig.cameraHeight}, but instead $width X $height",
                 Toast.LENGTH_SHORT
             ).show()
-            analytics().track(
+            analytics.track(
                 RenvoZoAnalyticsEvent.cameraResolutionDifferentQuali(
                     OverlayConfig.cameraWidth,
                     OverlayConfig.cameraHeight,

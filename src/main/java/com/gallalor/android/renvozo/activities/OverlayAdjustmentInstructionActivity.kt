@@ -20,7 +20,7 @@ import app.ui2.BaseActivity
 import app.ui2.VideoActionCallback
 
 class OverlayAdjustmentInstructionActivity : BaseActivity() {
-    private val config: Config by instance()
+    val config: Config by instance()
 
     // raw resource id
     val animationResId = 2131951640
@@ -112,6 +112,7 @@ class OverlayAdjustmentInstructionActivity : BaseActivity() {
     lateinit var binding: OverlayInstructionBinding
     lateinit var animationView: AnimationView
     var permissionPending = false
+    @JvmField var animationStarted = false
 
 
 }

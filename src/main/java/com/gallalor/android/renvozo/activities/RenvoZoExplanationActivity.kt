@@ -74,7 +74,7 @@ class RenvoZoExplanationActivity : BaseActivity() {
                         val cameraHasFlash =
                             characteristics[CameraCharacteristics.FLASH_INFO_AVAILABLE] == true
                         if (!cameraHasFlash) {
-                            Timber.a.c("Back camera has no flash")
+                            Timber.i("Back camera has no flash")
                             // Skips only this camera; the loop continues with the next one.
                             return@forEach
                         }
@@ -95,18 +95,18 @@ class RenvoZoExplanationActivity : BaseActivity() {
                         // Tracked once for each back camera with flash but no 720p size, so it can
                         // fire several times per check.
                         analytics.track(RenvoZoAnalyticsEvent.cameraResolutionFailed(allResolutionSizes))
-                        Timber.a.c("Camera resolution not suitable: $allResolutionSizes")
+                        Timber.i("Camera resolution not suitable: $allResolutionSizes")
                     }
                 }
             } catch (e: InterruptedException) {
-                Timber.a.d(e)
+                Timber.d(e)
                 analytics.track(RenvoZoAnalyticsEvent.cameraResolutionFailed("Could not access camera resolutions"))
             } catch (e: CameraAccessException) {
-                Timber.a.d(e)
+                Timber.d(e)
                 analytics.track(RenvoZoAnalyticsEvent.cameraResolutionFailed("Could not access camera resolutions"))
             }
 
-            Timber.a.i("No suitable camera found")
+            Timber.i("No suitable camera found")
             return@run false
         }
 
