@@ -1,81 +1,57 @@
 package com.gallalor.appsshared.core;
 
-import prefs.PreferenceHolder;
-
-import lockscreen.LockscreenConfig;
+import lockscreen.LockscreenState;
 import lockscreen.PinResult;
 
 import app.camera.StringStore;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import collections.CollectionUtils;
-
-import checks.Checks;
+import app.util.Checks;
 
 import app.camera.PreferenceStore;
 
-import logsupport.LogRegistry;
-import logsupport.TaggedLog;
+import logging.Logger;
 
-import streams.ValueStream;
-
-import timberlog.TimberLogger;
-
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
+import com.badoo.reaktive.subject.publish.PublishSubject;
+import com.badoo.reaktive.subject.publish.PublishSubjectBuilderKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.d_2;
-
-import timber.log.Timber;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Collects lockscreen PIN digits and handles the set, confirm and unlock steps.
  */
 public final class LockscreenPinController {
-    public final LockscreenConfig settings;
+    public final LockscreenState settings;
     public final StringStore keyValueStore;
-    public final ValueStream completionRelay;
-    public final ValueStream currentPinsRelay;
-    public final LazyValue unlockPin;
+    public final PublishSubject<PinResult> completionRelay;
+    public final PublishSubject<List<Integer>> currentPinsRelay;
+    public final Lazy unlockPin;
     public final ArrayList enteredPins;
     public final ArrayList setPins;
     public boolean setCompleted;
     public boolean unlockSucceeded;
     public final int pinLength = 4;
 
-    public LockscreenPinController(LockscreenConfig settings) {
+    public LockscreenPinController(LockscreenState settings) {
         PreferenceStore store = PreferenceStore.instance;
         this.settings = settings;
         this.keyValueStore = store;
-        this.completionRelay = new ValueStream();
-        this.currentPinsRelay = new ValueStream();
-        this.unlockPin =
-                kotlin.a_2.b(new LockscreenViewModel$unlockPin$2(this));
+        this.completionRelay = PublishSubjectBuilderKt.PublishSubject();
+        this.currentPinsRelay = PublishSubjectBuilderKt.PublishSubject();
+        this.unlockPin = LazyKt.lazy(new UnlockPinLoader(this));
         this.enteredPins = new ArrayList();
         this.setPins = new ArrayList();
     }
 
     public final boolean addPinAndCheck(int digit) {
-        PreferenceHolder preferenceHolder = LogRegistry.sinks;
-        Iterable spans = (Iterable) LogRegistry.sinks.getValue();
-        ArrayList filtered = new ArrayList();
-        Iterator iterator = spans.iterator();
-        if (iterator.hasNext()) {
-            p0_2.w(iterator.next());
-            throw null;
-        }
-        Iterator iterator2 = filtered.iterator();
-        if (iterator2.hasNext()) {
-            p0_2.w(iterator2.next());
-            throw null;
-        }
-        TimberLogger logger = Timber.a;
         boolean z = false;
-        logger.log("[Lockscreen-native] addAndCheck");
+        Logger.INSTANCE.log(null, "[Lockscreen-native] addAndCheck");
         ArrayList pins = this.enteredPins;
         int size = pins.size();
         int pinLength = this.pinLength;
@@ -83,7 +59,7 @@ public final class LockscreenPinController {
             pins.add(Integer.valueOf(digit));
         }
         ArrayList actual = new ArrayList(
-                CollectionUtils.collectionSizeOrDefault(pins, 10));
+                CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator iterable = pins.iterator();
         while (iterable.hasNext()) {
             Number item = (Number) iterable.next();
@@ -91,51 +67,24 @@ public final class LockscreenPinController {
         }
         this.currentPinsRelay.onNext(actual);
         ArrayList actual2 = new ArrayList(
-                CollectionUtils.collectionSizeOrDefault(pins, 10));
+                CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator iterable2 = pins.iterator();
         while (iterable2.hasNext()) {
             Number item2 = (Number) iterable2.next();
             actual2.add(Integer.valueOf(item2.intValue()));
         }
         String message = "[Lockscreen-native] currentPinsStream.onNext with " + actual2;
-        PreferenceHolder preferenceHolder1 = LogRegistry.sinks;
-        Iterable spans1 = (Iterable) LogRegistry.sinks.getValue();
-        ArrayList filtered1 = new ArrayList();
-        Iterator iterator3 = spans1.iterator();
-        if (iterator3.hasNext()) {
-            p0_2.w(iterator3.next());
-            throw null;
-        }
-        Iterator iterator4 = filtered1.iterator();
-        if (iterator4.hasNext()) {
-            p0_2.w(iterator4.next());
-            throw null;
-        }
-        Timber.a.log(message);
+        Logger.INSTANCE.log(null, message);
         return pins.size() == pinLength ? true : z;
     }
 
     public final void deleteLastPin() {
-        PreferenceHolder preferenceHolder = LogRegistry.sinks;
-        Iterable spans = (Iterable) LogRegistry.sinks.getValue();
-        ArrayList filtered = new ArrayList();
-        Iterator iterator = spans.iterator();
-        if (iterator.hasNext()) {
-            p0_2.w(iterator.next());
-            throw null;
-        }
-        Iterator iterator2 = filtered.iterator();
-        if (iterator2.hasNext()) {
-            p0_2.w(iterator2.next());
-            throw null;
-        }
-        TimberLogger logger = Timber.a;
-        logger.log("[Lockscreen-native] deleteLast");
+        Logger.INSTANCE.log(null, "[Lockscreen-native] deleteLast");
         ArrayList pins = this.enteredPins;
         if (!pins.isEmpty()) {
             pins.remove(pins.size() - 1);
             ArrayList actual = new ArrayList(
-                    CollectionUtils.collectionSizeOrDefault(pins, 10));
+                    CollectionsKt.collectionSizeOrDefault(pins, 10));
             Iterator iterable = pins.iterator();
             while (iterable.hasNext()) {
                 Number item = (Number) iterable.next();
@@ -149,29 +98,16 @@ public final class LockscreenPinController {
         ArrayList pins = this.enteredPins;
         ArrayList setPinsList = this.setPins;
         boolean equal = Checks.areEqual(pins, setPinsList);
-        ValueStream completion = this.completionRelay;
+        PublishSubject<PinResult> completion = this.completionRelay;
         if (equal) {
-            PreferenceHolder preferenceHolder = LogRegistry.sinks;
-            Iterable spans = (Iterable) LogRegistry.sinks.getValue();
-            ArrayList filtered = new ArrayList();
-            Iterator iterator = spans.iterator();
-            if (iterator.hasNext()) {
-                p0_2.w(iterator.next());
-                throw null;
-            }
-            Iterator iterator2 = filtered.iterator();
-            if (iterator2.hasNext()) {
-                p0_2.w(iterator2.next());
-                throw null;
-            }
-            Timber.a.log("[Lockscreen-native] handleConfirmCompletion(): success");
+            Logger.INSTANCE.log(null, "[Lockscreen-native] handleConfirmCompletion(): success");
             PinResult success = PinResult.CONFIRM_SUCCESS;
-            String joined = d_2.d0(
-                    pins, "", null, null, null, 62);
-            ((PreferenceStore) this.keyValueStore).putString2("pinKey", joined);
+            String joined = CollectionsKt.joinToString(
+                    pins, "", "", "", -1, "...", null);
+            this.keyValueStore.putString("pinKey", joined);
             pins.clear();
             ArrayList actual = new ArrayList(
-                    CollectionUtils.collectionSizeOrDefault(pins, 10));
+                    CollectionsKt.collectionSizeOrDefault(pins, 10));
             Iterator iterable = pins.iterator();
             while (iterable.hasNext()) {
                 Number item = (Number) iterable.next();
@@ -182,20 +118,7 @@ public final class LockscreenPinController {
             this.setCompleted = false;
             completion.onNext(success);
         } else {
-            PreferenceHolder preferenceHolder = LogRegistry.sinks;
-            Iterable spans = (Iterable) LogRegistry.sinks.getValue();
-            ArrayList filtered = new ArrayList();
-            Iterator iterator = spans.iterator();
-            if (iterator.hasNext()) {
-                p0_2.w(iterator.next());
-                throw null;
-            }
-            Iterator iterator2 = filtered.iterator();
-            if (iterator2.hasNext()) {
-                p0_2.w(iterator2.next());
-                throw null;
-            }
-            Timber.a.log("[Lockscreen-native] handleConfirmCompletion(): failure");
+            Logger.INSTANCE.log(null, "[Lockscreen-native] handleConfirmCompletion(): failure");
             pins.clear();
             this.setCompleted = false;
             completion.onNext(PinResult.CONFIRM_FAILURE);
@@ -203,27 +126,14 @@ public final class LockscreenPinController {
     }
 
     public final void handleSetCompletion2() {
-        PreferenceHolder preferenceHolder = LogRegistry.sinks;
-        Iterable spans = (Iterable) LogRegistry.sinks.getValue();
-        ArrayList filtered = new ArrayList();
-        Iterator iterator = spans.iterator();
-        if (iterator.hasNext()) {
-            p0_2.w(iterator.next());
-            throw null;
-        }
-        Iterator iterator2 = filtered.iterator();
-        if (iterator2.hasNext()) {
-            p0_2.w(iterator2.next());
-            throw null;
-        }
-        Timber.a.log("[Lockscreen-native] handleSetCompletion()");
+        Logger.INSTANCE.log(null, "[Lockscreen-native] handleSetCompletion()");
         ArrayList setPinsList = this.setPins;
         setPinsList.clear();
         ArrayList pins = this.enteredPins;
         setPinsList.addAll(pins);
         pins.clear();
         ArrayList actual = new ArrayList(
-                CollectionUtils.collectionSizeOrDefault(pins, 10));
+                CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator iterable = pins.iterator();
         while (iterable.hasNext()) {
             Number item = (Number) iterable.next();
@@ -235,22 +145,22 @@ public final class LockscreenPinController {
     }
 
     public final void handleUnlockCompletion2() {
-        TaggedLog.log("Lockscreen", "[Lockscreen-native] handleUnlockCompletion()");
+        Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] handleUnlockCompletion()");
         List expectedPins = (List) this.unlockPin.getValue();
         ArrayList pins = this.enteredPins;
         PinResult result;
         if (Checks.areEqual(expectedPins, pins)) {
-            TaggedLog.log("Lockscreen", "[Lockscreen-native] handleSetCompletion(): UnlockSuccess");
+            Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] handleSetCompletion(): UnlockSuccess");
             this.unlockSucceeded = true;
             result = PinResult.UNLOCK_SUCCESS;
         } else {
-            TaggedLog.log("Lockscreen", "[Lockscreen-native] handleSetCompletion(): UnlockFailure");
+            Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] handleSetCompletion(): UnlockFailure");
             result = PinResult.UNLOCK_FAILURE;
         }
         this.completionRelay.onNext(result);
         pins.clear();
         ArrayList actual = new ArrayList(
-                CollectionUtils.collectionSizeOrDefault(pins, 10));
+                CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator iterable = pins.iterator();
         while (iterable.hasNext()) {
             Number item = (Number) iterable.next();

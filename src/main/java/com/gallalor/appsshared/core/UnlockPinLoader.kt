@@ -2,12 +2,12 @@ package com.gallalor.appsshared.core
 
 import app.camera.PreferenceStore
 
-internal class UnlockPinLoader(private val viewModel: LockscreenViewModel) :
+internal class UnlockPinLoader(private val viewModel: LockscreenPinController) :
   () -> List<Int> {
   override fun invoke(): List<Int> {
     // Fails with an exception rather than returning an empty PIN when no "pinKey" value exists; a
     // non-digit character also throws in toInt.
-    val storedPin = (viewModel.keyValueStore as PreferenceStore).store.preferences
+    val storedPin = PreferenceStore.store.preferences
       .getString("pinKey", null)
       ?: error("unlockPin not found!")
     // The PIN is stored as a string of digits, one entry per digit.
