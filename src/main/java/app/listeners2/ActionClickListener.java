@@ -13,9 +13,7 @@ import lockscreen.PinSetupState;
 import lockscreen.PinUnlockState;
 import lockscreen.PinChangeState;
 
-import logging.LockscreenLog;
-
-import meta.DebugTag;
+import logging.Logger;
 
 import com.gallalor.appsshared.core.LockscreenPinController;
 
@@ -54,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i11 = PinActivity.DEFAULT_INDEX;
                 Checks.n("$pair", pair);
                 Checks.n("this$0", pinActivity);
-                Timber.a.log(pair.getSecond() + " clicked");
+                Timber.Forest.d(pair.getSecond() + " clicked");
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 // The view model is expected to be set before any key can be pressed; if it is
                 // missing, Checks.W throws.
@@ -63,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 int intValue = ((Number) pair.getSecond()).intValue();
-                LockscreenLog.log("Lockscreen", "[Lockscreen-native] add: " + intValue);
+                Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] add: " + intValue);
                 LockscreenState lockscreenState = lockscreenPinController.settings;
                 // The order of these checks sets the flow. In setup, digits fill the first entry
                 // until setCompleted, then the confirmation. In change mode, the old PIN must
@@ -73,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // A completion handler runs only when addPinAndCheck returns true; a false
                     // result only records the digit.
                     boolean addPinAndCheck = lockscreenPinController.addPinAndCheck(intValue);
-                    LockscreenLog.log("Lockscreen", "[Lockscreen-native] set: " + addPinAndCheck);
+                    Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] set: " + addPinAndCheck);
                     if (addPinAndCheck) {
                         lockscreenPinController.handleSetCompletion2();
                         return;
@@ -82,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 if (z6 && lockscreenPinController.setCompleted) {
                     boolean addPinAndCheck2 = lockscreenPinController.addPinAndCheck(intValue);
-                    LockscreenLog.log("Lockscreen", "[Lockscreen-native] confirm: " + addPinAndCheck2);
+                    Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] confirm: " + addPinAndCheck2);
                     if (addPinAndCheck2) {
                         lockscreenPinController.handleConfirmCompletion2();
                         return;
@@ -91,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 if (lockscreenState instanceof PinUnlockState) {
                     boolean addPinAndCheck3 = lockscreenPinController.addPinAndCheck(intValue);
-                    LockscreenLog.log("Lockscreen", "[Lockscreen-native] unlock: " + addPinAndCheck3);
+                    Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] unlock: " + addPinAndCheck3);
                     if (addPinAndCheck3) {
                         lockscreenPinController.handleUnlockCompletion2();
                         return;
@@ -133,7 +131,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 String str = (String) serializable;
                 SetupBaseActivity setupBaseActivity = (SetupBaseActivity) baseActivity;
-                DebugTag[] debugTagArr = SetupBaseActivity.kProperties;
                 Checks.n("$url", str);
                 Checks.n("this$0", setupBaseActivity);
                 Intent intent = new Intent("android.intent.action.VIEW");

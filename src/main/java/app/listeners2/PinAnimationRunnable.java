@@ -70,9 +70,9 @@ public final class PinAnimationRunnable implements Runnable {
                 imageView2.setVisibility(8);
                 // Each box gets its background from unlockMode, so the look stays the same as the
                 // current mode.
-                for (PinTextView pinTextView : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                for (PinTextView pinTextView : pinActivity.getPinEntries()) {
                     pinTextView.textView.setVisibility(0);
-                    if (pinActivity.unlockMode) {
+                    if (pinActivity.getUnlockMode()) {
                         pinTextView.textView.setBackgroundResource(2131231208);
                     } else {
                         pinTextView.textView.setBackgroundResource(2131231207);
@@ -101,9 +101,9 @@ public final class PinAnimationRunnable implements Runnable {
                     throw null;
                 }
                 imageView4.setVisibility(8);
-                for (PinTextView pinTextView2 : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                for (PinTextView pinTextView2 : pinActivity.getPinEntries()) {
                     pinTextView2.textView.setVisibility(0);
-                    if (pinActivity.unlockMode) {
+                    if (pinActivity.getUnlockMode()) {
                         pinTextView2.textView.setBackgroundResource(2131231208);
                     } else {
                         pinTextView2.textView.setBackgroundResource(2131231207);
@@ -114,12 +114,12 @@ public final class PinAnimationRunnable implements Runnable {
                 int i15 = PinActivity.DEFAULT_INDEX;
                 Checks.n("this$0", pinActivity);
                 Animation loadAnimation = AnimationUtils.loadAnimation(pinActivity.getApplicationContext(), 2130772022);
-                View view = pinActivity.dots;
+                View view = pinActivity.keypadLayout;
                 if (view != null) {
                     view.startAnimation(loadAnimation);
                     return;
                 } else {
-                    Checks.W("dots");
+                    Checks.W("keypadLayout");
                     throw null;
                 }
             default:
@@ -135,7 +135,7 @@ public final class PinAnimationRunnable implements Runnable {
                     }
                     lockscreenPinController.deleteLastPin();
                 }
-                for (PinTextView pinTextView3 : (ArrayList<PinTextView>) pinActivity.pinViews) {
+                for (PinTextView pinTextView3 : pinActivity.getPinEntries()) {
                     // The background is removed and the text is reset to a dash, so every box
                     // looks empty again.
                     pinTextView3.textView.setBackground(null);

@@ -2,8 +2,6 @@ package app.listeners2;
 
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
-
 import app.util.Checks;
 
 /**
@@ -57,6 +55,6 @@ public final class PinTextView {
         sb2.append(", lastValue=");
         sb2.append(str);
         sb2.append(", position=");
-        return p0_2.n(sb2, this.position, ")");
+        return sb2.append(this.position).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package app.listeners2;
 
 import de.gallalor.shared.views.BaseActivity;
 import app.core.CoroutineScopes;
-import app.jobs.CancellableJob;
+import kotlinx.coroutines.Job;
 
 import android.content.Intent;
 import android.view.View;
@@ -74,17 +74,17 @@ public final class SetupClickListener implements View.OnClickListener {
                 final VolumeAlertActivity this$6 = (VolumeAlertActivity) host;
 
                 Checks.checkNotNull("this$0", this$6);
-                CancellableJob job = this$6.timerJob;
+                Job job = this$6.getTimerJob();
                 if (job != null) {
                     // Cancels the pending timer before finishing so it cannot run after the
                     // activity is gone.
-                    job.cancel(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
                 this$6.finish();
                 break;
 
             default:
-                final BaseActivity this$8 = (SetupStepActivity) host;
+                final BaseActivity this$8 = host;
 
                 Checks.checkNotNull("this$0", this$8);
                 this$8.setupLayout();

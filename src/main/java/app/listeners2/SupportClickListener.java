@@ -9,8 +9,8 @@ import de.gallalor.base.views.SupportActivity;
 import app.util.Checks;
 
 /**
- * Kind selects the support action: 0 goes back, 1 and any other value open the web page, 2
- * composes an email, and 3 to 5 all open the help page.
+ * Kind selects the support action: 0 goes back, 1 and any other value dial the support number, 2
+ * composes an email, and 3 to 5 all search the support address on a map.
  */
 public final class SupportClickListener implements View.OnClickListener {
     public final int kind;
@@ -27,17 +27,14 @@ public final class SupportClickListener implements View.OnClickListener {
         SupportActivity supportActivity = this.target;
         switch (i10) {
             case 0:
-                int i11 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
                 supportActivity.goBack();
                 return;
             case 1:
-                int i12 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
-                supportActivity.openWebPage();
+                supportActivity.callSupport();
                 return;
             case 2:
-                int i13 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 // Uri.fromParts builds the mailto address from the string resource, so the address
@@ -47,24 +44,20 @@ public final class SupportClickListener implements View.OnClickListener {
                 supportActivity.startActivity(intent);
                 return;
             case 3:
-                int i14 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
-                supportActivity.openHelpPage();
+                supportActivity.openMapSearch();
                 return;
             case 4:
-                int i15 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
-                supportActivity.openHelpPage();
+                supportActivity.openMapSearch();
                 return;
             case 5:
-                int i16 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
-                supportActivity.openHelpPage();
+                supportActivity.openMapSearch();
                 return;
             default:
-                int i17 = SupportActivity.NO_FLAGS;
                 Checks.n("this$0", supportActivity);
-                supportActivity.openWebPage();
+                supportActivity.callSupport();
                 return;
         }
     }

@@ -3,9 +3,7 @@ package app.ui;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
-import app.content.SystemServices;
-import app.lifecycle.StreamVolumeController;
-import app.lifecycle.VolumeController;
+import androidx.core.content.ContextCompat;
 
 import de.gallalor.base.views.VolumeAlertActivity;
 
@@ -21,14 +19,14 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
      */
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The owner must be a VolumeAlertActivity whose deviceState value is a
-        // StreamVolumeController, or this throws ClassCastException.
-        StreamVolumeController controller = (StreamVolumeController) (VolumeController) ((VolumeAlertActivity) this.owner).deviceState.getValue();
-        AudioManager audioManager = (AudioManager) SystemServices.getSystemService(controller.context, AudioManager.class);
+        // The owner must be a VolumeAlertActivity, or this throws ClassCastException; the volume is
+        // that of the alarm stream, which the activity's DeviceState reads.
+        VolumeAlertActivity activity = (VolumeAlertActivity) this.owner;
+        AudioManager audioManager = (AudioManager) ContextCompat.getSystemService(activity, AudioManager.class);
         // If the audio service is unavailable, the change is dropped silently.
         if (audioManager != null) {
             // Progress is used directly as the volume index. Flags 0 shows no system volume UI.
-            audioManager.setStreamVolume(controller.streamType, progress, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, 0);
         }
     }
 

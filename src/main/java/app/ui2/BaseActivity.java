@@ -116,4 +116,10 @@ public abstract class BaseActivity extends de.gallalor.shared.views.BaseActivity
     }
 
     public abstract int getTitleResId();
+
+    /** The screen's header icon, shown on the toolbar's end button. */
+    public final void setHeaderIcon(int iconResId) {
+        this.getEndButton().setVisibility(0);
+        this.getEndButton().setImageResource(iconResId);
+    }
 }

@@ -42,9 +42,9 @@ import timber.log.Timber;
 /**
  * Back-press handler shared by many screens; kind selects the screen-specific behaviour.
  */
-public final class BackPressedCallback extends backpress.BackPressHandler {
+public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     /**
-     * Selects the branch in handleBackPressed() and the type target is cast to; 0 is reserved for
+     * Selects the branch in handleOnBackPressed() and the type target is cast to; 0 is reserved for
      * the fragment constructor.
      */
     public final int kind;
@@ -71,7 +71,7 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
     }
 
     @Override
-    public final void handleBackPressed() {
+    public final void handleOnBackPressed() {
         int kind = this.kind;
         Object target = this.target;
         // Each kind casts target to one concrete activity type, so a kind paired with the wrong
@@ -248,7 +248,7 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                 View nextButton = notificationActivity.nextButton;
                 // An unbound next button throws instead of closing the screen.
                 if (nextButton == null) {
-                    checks.Checks.throwUninitialized("notifcationNextButton");
+                    app.util.Checks.throwUninitialized("notifcationNextButton");
                     throw null;
                 } else if (nextButton.getVisibility() == 0) {
                     notificationActivity.finish();
@@ -258,33 +258,30 @@ public final class BackPressedCallback extends backpress.BackPressHandler {
                     break;
                 }
             case 26:
-                Timber.a.h("onBackPressed()");
+                Timber.Forest.d("onBackPressed()");
                 PinActivity pinActivity = (PinActivity) target;
                 LockscreenPinController controller = pinActivity.viewModel;
                 // The view model must be set before back is pressed, or this throws.
                 if (controller == null) {
-                    checks.Checks.throwUninitialized("viewModel");
+                    app.util.Checks.throwUninitialized("viewModel");
                     throw null;
-                } else if (checks.Checks.areEqual(controller.settings, pin.PinSettings.CLOSABLE)) {
-                    pinActivity.navigateBack();
+                } else if (app.util.Checks.areEqual(controller.settings, lockscreen.PinChangeState.INSTANCE)) {
+                    pinActivity.goBack();
                     break;
                 }
                 break;
             case 27:
                 de.gallalor.shared.views.BaseActivity privacyActivity = (VitdPrivacySettingActivity) target;
-                int privacyFlags = VitdPrivacySettingActivity.NO_FLAGS;
-                privacyActivity.navigateBack();
+                privacyActivity.goBack();
                 break;
             case 28:
                 de.gallalor.shared.views.BaseActivity setupBaseActivity = (SetupBaseActivity) target;
-                meta.DebugTag[] setupBaseProperties = SetupBaseActivity.kProperties;
-                setupBaseActivity.navigateBack();
+                setupBaseActivity.goBack();
                 break;
             // Every kind from 29 up is treated as the support screen.
             default:
                 de.gallalor.shared.views.BaseActivity supportActivity = (SupportActivity) target;
-                int supportDefault = SupportActivity.defaultValue;
-                supportActivity.navigateBack();
+                supportActivity.goBack();
                 break;
         }
     }

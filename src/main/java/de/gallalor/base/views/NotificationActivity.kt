@@ -31,7 +31,7 @@ open class NotificationActivity : LongClickHost() {
 
     private val batchService: SyncService by instance()
     lateinit var binding: ActivityNotificationBinding
-    private lateinit var nextButton: Button
+    lateinit var nextButton: Button
 
     // Never invoked on this screen.
     override fun proceed() {

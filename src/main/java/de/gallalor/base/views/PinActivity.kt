@@ -24,11 +24,13 @@ import app.listeners2.ViewActionRunnable
 import de.gallalor.base.BuildConfig
 import de.gallalor.base.R
 import de.gallalor.base.service.BaseAppState
-import flows.observe
+import com.badoo.reaktive.observable.subscribe
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import lockscreen.LockscreenEvent
-import lockscreen.LockscreenMode
+import lockscreen.PinChangeState
+import lockscreen.PinResult
+import lockscreen.PinSetupState
+import lockscreen.PinUnlockState
 import app.camera.PreferenceStore
 import timber.log.Timber
 import app.ui2.BaseActivity
@@ -45,31 +47,30 @@ open class PinActivity : BaseActivity() {
 
     private val settingsStore = SettingsStore
 
-    private lateinit var viewModel: LockscreenPinController
+    lateinit var viewModel: LockscreenPinController
 
     override fun getLayoutId(): Int
         = if (unlockMode) R.layout.lockscreen_keypad_unlock else R.layout.lockscreen_keypad
 
-    override val themeResource: Int
-        get() = R.string.lockscreen_set_pin_title
+    override fun getTitleResId(): Int = R.string.lockscreen_set_pin_title
 
     override fun bindViews(view: View) {}
 
-    private lateinit var pinCodeStepTextView: TextView
+    lateinit var pinCodeStepTextView: TextView
     private lateinit var notification: RelativeLayout
     private lateinit var notificationText: TextView
     private lateinit var notificationImage: ImageView
-    private lateinit var pinTick: ImageView
-    private lateinit var keypadLayout: LinearLayout
+    lateinit var pinTick: ImageView
+    lateinit var keypadLayout: LinearLayout
 
     private var hasPin: Boolean = false
     /**
      * Evaluated at construction, before the intent and preferences can be read, so onCreate
      * recomputes it before the layout is chosen.
      */
-    private var unlockMode: Boolean = !isChangeMode() && hasPin
+    var unlockMode: Boolean = !isChangeMode() && hasPin
 
-    private val pinEntries = mutableListOf<PinTextView>()
+    val pinEntries = mutableListOf<PinTextView>()
 
     /**
      * Posts two delayed steps of the same runnable, one at 500 ms and one at 1500 ms, so the
@@ -129,7 +130,7 @@ open class PinActivity : BaseActivity() {
         MainScope().launch {
             // Migration runs only once app state is bootstrapped; otherwise the mode is decided
             // from the values read at the start of onCreate.
-            if (!(appState() as BaseAppState).bootstrapped) {
+            if (!(appState as BaseAppState).bootstrapped) {
 
             }
             else {
@@ -166,33 +167,33 @@ open class PinActivity : BaseActivity() {
             // Change mode takes precedence over unlock, even when a PIN already exists.
             if (isChangeMode()) {
                 Timber.d("determinModeAndModel() LockscreenMode.Change")
-                titleView().setText(R.string.lockscreen_new_pin_title)
+                getTitleView().setText(R.string.lockscreen_new_pin_title)
                 pinCodeStepTextView.setText(R.string.lockscreen_change_pin_info)
                 setHeaderIcon(R.drawable.lockscreen_logo)
-                viewModel = LockscreenPinController(LockscreenMode.Change)
+                viewModel = LockscreenPinController(PinChangeState)
             } else if (unlockMode) {
                 Timber.d("determinModeAndModel() LockscreenMode.Unlock")
-                titleView().setText(R.string.lockscreen_set_pin_title)
+                getTitleView().setText(R.string.lockscreen_set_pin_title)
                 pinCodeStepTextView.setText(R.string.lockscreen_enter_existing_pin)
 
                 // Biometrics are offered only when the user enabled them and the device reports it
                 // can authenticate; the PIN keypad stays usable behind the prompt.
-                if (appState().fingerprintUnlock && BiometricManager.from(this@PinActivity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
+                if (appState.fingerprintUnlock && BiometricManager.from(this@PinActivity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
                     runBiometrics()
                 }
 
-                viewModel = LockscreenPinController(LockscreenMode.Unlock)
+                viewModel = LockscreenPinController(PinUnlockState)
             } else {
                 Timber.d("determinModeAndModel() LockscreenMode.Set")
-                titleView().setText(R.string.lockscreen_set_pin_title)
+                getTitleView().setText(R.string.lockscreen_set_pin_title)
                 pinCodeStepTextView.setText(R.string.lockscreen_enter_pin)
-                viewModel = LockscreenPinController(LockscreenMode.Set)
+                viewModel = LockscreenPinController(PinSetupState)
             }
 
 
             // Must be registered after viewModel is assigned in one of the three branches above,
             // or the lateinit access throws.
-            observe(viewModel.currentPinsRelay) { newPins ->
+            viewModel.currentPinsRelay.subscribe(onNext = { newPins ->
                 Timber.d("newPins=" + newPins)
                 for ((id, pinTextView) in pinEntries.withIndex()) {
                     // A missing entry at this index means that digit is not yet entered or was
@@ -233,10 +234,10 @@ open class PinActivity : BaseActivity() {
                         }
                     }
                 }
-            }
+            })
 
-            observe(viewModel.completionRelay) { result ->
-                if (result == LockscreenEvent.UNLOCKED) {
+            viewModel.completionRelay.subscribe(onNext = { result ->
+                if (result == PinResult.UNLOCK_SUCCESS && isChangeMode()) {
                     val handler = Handler(mainLooper)
                     pinTick.visibility = View.VISIBLE
 
@@ -245,17 +246,17 @@ open class PinActivity : BaseActivity() {
                     }
 
                     handler.postDelayed(PinAnimationRunnable(this@PinActivity, 3), 1000)
-                } else if (result == LockscreenEvent.ERROR) {
-                    setStatusColor(R.color.colorRed)
+                } else if (result == PinResult.UNLOCK_FAILURE) {
+                    setStatusBarColor(R.color.colorRed)
                     notificationText.setText(R.string.lockscreen_incorrect_pin)
                     notificationImage.setImageResource(R.drawable.ic_lockscreen_notification_image_red)
                     notification.bringToFront()
                     Handler(mainLooper).postDelayed(PinAnimationRunnable(this@PinActivity, 1), 1000)
-                } else if (result == LockscreenEvent.RESET) {
+                } else if (result == PinResult.CONFIRM_FAILURE) {
                     scheduleFeedbackReset()
-                    titleView().setText(R.string.lockscreen_set_pin_title)
+                    getTitleView().setText(R.string.lockscreen_set_pin_title)
                     pinCodeStepTextView.setText(R.string.lockscreen_enter_pin)
-                } else if (result == LockscreenEvent.COMPLETED) {
+                } else if (result == PinResult.CONFIRM_SUCCESS || result == PinResult.UNLOCK_SUCCESS) {
                     // A completed entry in change mode only plays the confirmation; in the other
                     // modes it also marks the app unlocked and returns RESULT_OK.
                     val changeMode = isChangeMode()
@@ -268,7 +269,7 @@ open class PinActivity : BaseActivity() {
 
                         handler.postDelayed(PinAnimationRunnable(this@PinActivity, 2), 1000)
                     } else {
-                        (appState() as BaseAppState).pinUnlocked = true
+                        (appState as BaseAppState).pinUnlocked = true
                         setResult(Activity.RESULT_OK, Intent())
                         pinTick.visibility = View.VISIBLE
                         for (pinTextView in pinEntries) {
@@ -277,10 +278,10 @@ open class PinActivity : BaseActivity() {
 
                         Handler(mainLooper).postDelayed(PinAnimationRunnable(this@PinActivity, 0), 500)
                     }
-                } else if (result == LockscreenEvent.FEEDBACK) {
+                } else if (result == PinResult.SET_COMPLETE) {
                     scheduleFeedbackReset()
                 }
-            }
+            })
         }
 
         val backspaceButton = findViewById<ImageView>(R.id.lockscreen_back)
@@ -289,7 +290,7 @@ open class PinActivity : BaseActivity() {
             backspaceButton.setImageResource(R.drawable.alt_lockscreen_backarrow_image)
         }
         backspaceButton.setOnClickListener(PinClickListener(this, 0))
-        backButton().setOnClickListener(PinClickListener(this, 1))
+        getNavigationButton().setOnClickListener(PinClickListener(this, 1))
 
         // Back closes the whole task rather than this screen, so the lock cannot be skipped with
         // the back key.
@@ -308,7 +309,7 @@ open class PinActivity : BaseActivity() {
         val executor = ContextCompat.getMainExecutor(this)
         val biometricPrompt = BiometricPrompt(this, executor, object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                (appState() as BaseAppState).pinUnlocked = true
+                (appState as BaseAppState).pinUnlocked = true
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             }

@@ -9,26 +9,28 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.datepicker.c_2
 import app.timer.TimerService
 import com.gallalor.appsshared.persistence.timer.TimerServiceImpl
+import de.gallalor.base.databinding.PortalAlertBinding
 import de.gallalor.shared.service.DeviceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import listeners.VolumeChangeListener
-import mappers.toTimer
+import app.ui.VolumeSeekListener
+import androidx.activity.OnBackPressedCallback
+import com.gallalor.appsshared.persistence.timer.Timer
+import kotlinx.coroutines.flow.Flow
+import mapping.toTimer
 import org.kodein.di.instance
-import screens.BackPressedCallback
 import app.listeners2.SetupClickListener
 import de.gallalor.shared.views.BaseActivity as LongClickHost
 
 class VolumeAlertActivity : LongClickHost() {
 
-    lateinit var binding: c_2
-    private var timerJob: Job? = null
-    private val deviceState by instance<DeviceState>()
+    lateinit var binding: PortalAlertBinding
+    var timerJob: Job? = null
+    val deviceState by instance<DeviceState>()
 
     private val timerService by instance<TimerService>()
 
@@ -59,7 +61,7 @@ class VolumeAlertActivity : LongClickHost() {
                                 if (speakerHigh != null) {
                                     // Reached only when all seven children were found; the root
                                     // itself must be a ConstraintLayout or the cast throws.
-                                    binding = c_2(
+                                    binding = PortalAlertBinding(
                                         view as ConstraintLayout,
                                         alertTimer,
                                         remainingTime,
@@ -86,20 +88,20 @@ class VolumeAlertActivity : LongClickHost() {
         // binding is lateinit and is read right after this call, so super.onCreate must have run
         // bindViews by now.
         super.onCreate(savedInstanceState)
-        (binding.d as Button).setOnClickListener(SetupClickListener(this, 2))
+        binding.changeBtn.setOnClickListener(SetupClickListener(this, 2))
         // The running buffer timer wins over the active timer
-        val timer = (timerService as TimerServiceImpl).db.selectRunningBufferTimer().executeAsOneOrNull()?.toTimer(timerService)
+        val timer = (timerService as TimerServiceImpl).db.selectRunningBufferTimer().executeAsOneOrNull()?.toTimer(timerService as TimerServiceImpl)
             ?: (timerService as TimerServiceImpl).getActiveTimer()
         // A missing timer and an already overdue one are treated alike: the whole timer row is
         // hidden and no ticking job starts.
         if (timer == null || timer.isOverdue()) {
-            (binding.b as LinearLayout).visibility = View.GONE
+            binding.alertTimer.visibility = View.GONE
         } else {
             // Ticks are collected on the IO dispatcher, so view updates below must hop to Main;
             // the job is kept so it can be cancelled.
             timerJob = CoroutineScope(Dispatchers.IO).launch {
-                timer.ticks().collect { timeStep ->
-                    if (timeStep.remainingTime.value < 0L) {
+                (timer.onTick() as Flow<Timer>).collect { timeStep ->
+                    if (timeStep.remainingTime.milliSeconds < 0L) {
                         // A negative remaining time closes the screen, but collection continues
                         // and the text update below still runs for that tick.
                         finish()
@@ -107,18 +109,21 @@ class VolumeAlertActivity : LongClickHost() {
                     // Each tick starts a new Main coroutine on a fresh scope, so updates are not
                     // tied to this activity's lifecycle.
                     CoroutineScope(Dispatchers.Main).launch {
-                        (binding.c as TextView).text = "${timeStep.remainingTime.rounded().amount()} ${getString(R.string.seconds)}"
+                        binding.remainingTime.text = "${timeStep.remainingTime.milliSeconds / 1000} ${getString(R.string.seconds)}"
                     }
                 }
             }
         }
 
-        (binding.e as SeekBar).max = deviceState.getMaxVolume()
-        (binding.e as SeekBar).progress = deviceState.getVolume()
-        (binding.e as SeekBar).setOnSeekBarChangeListener(VolumeChangeListener(this))
+        binding.seekBar.max = deviceState.getMaxVolume()
+        binding.seekBar.progress = deviceState.getVolume()
+        binding.seekBar.setOnSeekBarChangeListener(VolumeSeekListener(this))
         // Registered with this activity as lifecycle owner, so the callback is dropped when the
         // activity is destroyed.
-        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 0))
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            // Back does what the screen's button does: stop the countdown and close.
+            override fun handleOnBackPressed() = SetupClickListener(this@VolumeAlertActivity, 2).onClick(binding.changeBtn)
+        })
     }
 
 }
