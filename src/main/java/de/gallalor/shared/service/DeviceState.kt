@@ -4,9 +4,10 @@ import android.content.Context
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.config.AppConfig
 
 /** The device's network connection and the alarm volume that the timers ring at. */
-class DeviceState(private val context: Context) {
+class DeviceState(private val context: Context, private val appConfig: AppConfig) {
     private val audioManager get() = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     fun isOnline(): Boolean {
@@ -19,7 +20,12 @@ class DeviceState(private val context: Context) {
 
     fun getVolume(): Int = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
 
-    /** A muted alarm would let a timer end unheard: the volume check is shown first. */
+    /**
+     * An alarm below the app's minimum timer volume (AppConfig.minTimerVolume, a share of the
+     * maximum) could let a timer end unheard: the volume check is shown first.
+     */
+    fun isVolumeAlertRequired(): Boolean = getVolume() < appConfig.minTimerVolume * getMaxVolume()
+
     val isVolumeAlertNeeded: Boolean
-        get() = getVolume() == 0
+        get() = isVolumeAlertRequired()
 }
