@@ -44,7 +44,7 @@ import timber.log.Timber;
  */
 public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     /**
-     * Selects the branch in handleBackPressed() and the type target is cast to; 0 is reserved for
+     * Selects the branch in handleOnBackPressed() and the type target is cast to; 0 is reserved for
      * the fragment constructor.
      */
     public final int kind;
@@ -247,7 +247,7 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 if (controller == null) {
                     app.util.Checks.throwUninitialized("viewModel");
                     throw null;
-                } else if (app.util.Checks.areEqual(controller.settings, pin.PinSettings.CLOSABLE)) {
+                } else if (app.util.Checks.areEqual(controller.settings, lockscreen.PinChangeState.INSTANCE)) {
                     pinActivity.navigateBack();
                     break;
                 }

@@ -72,4 +72,9 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     fun goBack() {
         onBackPressedDispatcher.onBackPressed()
     }
+
+    /** Leaves the screen; the back-press callbacks end here, and screens that return elsewhere override it. */
+    open fun navigateBack() {
+        finish()
+    }
 }
