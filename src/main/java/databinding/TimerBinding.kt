@@ -3,12 +3,13 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import de.gallalor.base.R
 
-/** View binding of layout/timer_activity (the timer screen looks its views up by id). */
-class TimerBinding(private val rootView: LinearLayout) : ViewBinding {
+/** View binding of layout/timer_activity (the timer screen looks its other views up by id). */
+class TimerBinding(private val rootView: LinearLayout, @JvmField val captureButton: Button, @JvmField val secondaryButton: Button) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
@@ -17,6 +18,7 @@ class TimerBinding(private val rootView: LinearLayout) : ViewBinding {
             bind(inflater.inflate(R.layout.timer_activity, parent, attachToParent))
 
         @JvmStatic
-        fun bind(view: View): TimerBinding = TimerBinding(view as LinearLayout)
+        fun bind(view: View): TimerBinding =
+            TimerBinding(view as LinearLayout, view.findViewById(R.id.timer_start_scan_button), view.findViewById(R.id.timer_secondary_button))
     }
 }

@@ -53,7 +53,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
     public final NotificationService notificationService;
     public final Intent intent;
     public List items;
-    public final ArrayList flags;
+    public final ArrayList<Boolean> flags;
     public final MutableStateFlow<Boolean> selectionState;
 
     public TimerListAdapter(MultiTimerActivity activity, TimerService timerService, NotificationService notificationService, Intent intent) {

@@ -59,7 +59,7 @@ public final class Timer {
         return getRemainingTimeWithPause().milliSeconds < 0L;
     }
 
-    public final Flow onTick() {
+    public final Flow<Timer> onTick() {
         return TimerOnTickKt.onTickFlow(this);
     }
 }

@@ -30,15 +30,15 @@ import de.gallalor.base.R
 import de.gallalor.shared.util.AlarmHelper
 import events.TimerExitEvent
 import events.TimerStartEvent
-import app.bridge.j_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.listeners.LongClickListener
-import notification.NotificationService
+import de.gallalor.shared.service.NotificationService
 import org.kodein.di.instance
-import permissions.PermissionUtils
-import service.NotificationServiceImpl
+import app.permissions.PermissionUtils
+import de.gallalor.shared.service.NotificationServiceImpl
 import settings.Mode
 import app.timer.TimerService
 
@@ -48,7 +48,7 @@ import app.timer.TimerService
  */
 abstract class TimerActivity : BaseActivity() {
     lateinit var binding: TimerBinding
-    private val timerService: TimerService by instance()
+    val timerService: TimerService by instance()
     private val notificationService: NotificationService by instance()
 
     private lateinit var startScanButton: Button
@@ -62,16 +62,16 @@ abstract class TimerActivity : BaseActivity() {
     private var startScanShown = false
 
     @SuppressLint("WrongConstant")
-    override fun exit() {
+    fun exit() {
         // Confirm dialog; leaving is only done on the dismiss choice, the continue choice keeps
         // the screen open.
-        with(j_2(this)) {
-            g(R.string.exit_question_timer_activity_alert_title)
-            i(R.string.exit_question_timer_activity_alert_dismiss) { _, _ ->
-                AlarmHelper.stopAlarm()
+        with(AlertDialog.Builder(this)) {
+            setTitle(R.string.exit_question_timer_activity_alert_title)
+            setPositiveButton(R.string.exit_question_timer_activity_alert_dismiss) { _, _ ->
+                AlarmHelper.releaseMediaPlayer()
                 timer?.let {
                     (notificationService as NotificationServiceImpl).cancelNotification((2 * it.id).toInt())
-                    notificationService.cancelTimer(it.id)
+                    notificationService.cancel(it.id)
                     (timerService as TimerServiceImpl).deleteTimer(it.id)
                 }
 
@@ -93,10 +93,10 @@ abstract class TimerActivity : BaseActivity() {
                 )
                 finish()
             }
-            h(R.string.exit_question_timer_activity_alert_continue) { _, _ ->
+            setNegativeButton(R.string.exit_question_timer_activity_alert_continue) { _, _ ->
                 // nothing happens here
             }
-            k()
+            show()
         }
     }
 
@@ -167,7 +167,7 @@ abstract class TimerActivity : BaseActivity() {
         // a nonzero start.
         animationCircle?.sweepAngle =
             ((
-                timer?.getRemainingTime()?.millis?.toFloat() ?: 0f
+                timer?.getRemainingTime()?.milliSeconds?.toFloat() ?: 0f
             ) /
                 (appConfig().timer.duration.millis)) * 360f
 
@@ -182,7 +182,7 @@ abstract class TimerActivity : BaseActivity() {
         }
 
         // Collects ticks while the lifecycle scope lives; nothing is collected when timer is null.
-        this.timer?.ticks()?.onEach {
+        this.timer?.onTick()?.onEach {
             appSettings()
 
             when {
@@ -201,7 +201,7 @@ abstract class TimerActivity : BaseActivity() {
             when {
                 // startScanShown makes this expiry block run once; later expired ticks fall to the
                 // next branch.
-                it.isExpired() && !startScanShown -> {
+                it.isCompleted() && !startScanShown -> {
                     when (this) {
                         is VitdTimerActivity -> {
                             startScanButton.text =
@@ -258,16 +258,16 @@ abstract class TimerActivity : BaseActivity() {
                 }
 
                 // After the first expired tick, shows time with pause instead of the countdown.
-                it.isExpired() -> {
+                it.isCompleted() -> {
                     findViewById<TextView>(2131362882).text =
-                        it.getRemainingTimeWithPause().components().format()
+                        it.getRemainingTimeWithPause().digits.string
                 }
 
                 else -> {
-                    val minutesRemaining = it.getRemainingTime().components().minutes // int
-                    val secondsRemaining = it.getRemainingTime().components().seconds
+                    val minutesRemaining = it.getRemainingTime().digits.hours // whole minutes
+                    val secondsRemaining = it.getRemainingTime().digits.minutes // seconds of the minute
 
-                    textTimer?.text = it.getRemainingTime().components().format()
+                    textTimer?.text = it.getRemainingTime().digits.string
                     // Alert icon changes only on the tick that reads exactly 2:00, so a skipped
                     // tick misses it.
                     if (minutesRemaining == 2 && secondsRemaining == 0 && !it.isOverdue()) {
@@ -307,7 +307,7 @@ abstract class TimerActivity : BaseActivity() {
      * else explicitly requests the permissions displaying the system default permissions dialog
      */
     fun checkScanPermission() {
-        AlarmHelper.stopAlarm()
+        AlarmHelper.releaseMediaPlayer()
 
         when (this) {
             is VitdTimerActivity -> {
