@@ -73,4 +73,9 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     fun goBack() {
         finish()
     }
+
+    /** Leaves the screen; the back-press callbacks end here, and screens that return elsewhere override it. */
+    open fun navigateBack() {
+        finish()
+    }
 }
