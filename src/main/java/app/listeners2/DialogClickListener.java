@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.permissions.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import de.gallalor.base.views.BaseCameraCheckActivity;
 import de.gallalor.base.views.HomeActivity;
@@ -32,14 +32,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final PermissionRequest request = (PermissionRequest) target;
 
                 Checks.checkNotNull("$request", request);
-                ((CameraPermissionRequest) request).notifyTarget();
+                request.proceed();
                 break;
 
             case 1:
                 PermissionRequest deniedRequest = (PermissionRequest) target;
 
                 Checks.checkNotNull("$request", deniedRequest);
-                HomeActivity homeActivity = (HomeActivity) ((CameraPermissionRequest) deniedRequest).targetRef.get();
+                HomeActivity homeActivity = (HomeActivity) ((WeakActivityCallback) deniedRequest).targetRef.get();
                 // The target is held by reference and may already be gone, in which case nothing
                 // is shown.
                 if (homeActivity != null) {

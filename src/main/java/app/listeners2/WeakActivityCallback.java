@@ -2,18 +2,19 @@ package app.listeners2;
 
 import java.lang.ref.WeakReference;
 
-import callbacks.Callback;
+import androidx.core.app.ActivityCompat;
 
-import launch.Launcher;
+import permissions.dispatcher.PermissionRequest;
 
 import de.gallalor.base.views.HomeActivity;
 
 import app.util.Checks;
 
 /**
+ * The notification permission's request after its rationale (PermissionsDispatcher's PermissionRequest).
  * Holds the home activity weakly so a pending callback does not keep a destroyed activity alive.
  */
-public final class WeakActivityCallback implements Callback {
+public final class WeakActivityCallback implements PermissionRequest {
     public final WeakReference<HomeActivity> targetRef;
 
     public WeakActivityCallback(HomeActivity homeActivity) {
@@ -21,13 +22,19 @@ public final class WeakActivityCallback implements Callback {
         this.targetRef = new WeakReference<>(homeActivity);
     }
 
-    public final void notifyTarget() {
+    @Override
+    public final void proceed() {
         HomeActivity homeActivity = this.targetRef.get();
         // If the activity has already been collected, the notification is dropped without doing
         // anything.
         if (homeActivity == null) {
             return;
         }
-        Launcher.start(homeActivity, BatchDataQueriesImpl.requestItems, 4);
+        ActivityCompat.requestPermissions(homeActivity, PermissionGroups.notificationPermissions, 4);
+    }
+
+    /** The rationale dialog's refusal tells the user itself (DialogClickListener). */
+    @Override
+    public final void cancel() {
     }
 }

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.listeners2.FadeAnimatorListener;
-import app.media.PreparedListener;
 import app.util.Checks;
 import app.util.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -81,7 +80,7 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
                     Checks.checkNotNullExpressionValue("guidanceVideo", texture);
                     textureView = texture;
                     FadeAnimatorListener animatorListener = new FadeAnimatorListener(this, 1);
-                    lottieView.W.R.addListener(animatorListener);
+                    lottieView.addAnimatorListener(animatorListener);
                     // The MediaPlayer is created only once this listener reports a surface.
                     textureView.setSurfaceTextureListener(this);
                     return;
@@ -136,10 +135,10 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
         final View videoView = textureView;
         final IDKLottieAnimationView animationView = lottieView;
         if (isLottie) {
-            animationView.f(resId);
+            animationView.setAnimation(resId);
             videoView.setVisibility(View.INVISIBLE);
             animationView.setVisibility(View.VISIBLE);
-            animationView.e();
+            animationView.playAnimation();
         } else {
             animationView.setVisibility(View.INVISIBLE);
             videoView.setVisibility(View.VISIBLE);
@@ -200,7 +199,7 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
         // keep the screen on
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (useLottie) {
-            lottieView.e();
+            lottieView.playAnimation();
         } else {
             // If the surface does not exist yet, the player is null and video playback is skipped.
             final MediaPlayer player = mediaPlayer;
@@ -245,7 +244,12 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
             mediaPlayer.setSurface(surface);
             MediaPlayer player = mediaPlayer;
             if (player != null) {
-                player.setOnPreparedListener(new PreparedListener(1));
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer preparedPlayer) {
+                        preparedPlayer.start();
+                    }
+                });
             }
 
             player = mediaPlayer;
