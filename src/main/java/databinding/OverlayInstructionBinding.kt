@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -11,11 +12,11 @@ import de.gallalor.base.R
 
 /** View binding of layout/activity_overlay_instruction. */
 class OverlayInstructionBinding(
-    private val rootView: LinearLayout,
+    private val rootView: FrameLayout,
     @JvmField val qualiVideoLayout: LinearLayout,
     @JvmField val adjustOverlayContinueButton: Button
 ) : ViewBinding {
-    override fun getRoot(): LinearLayout = rootView
+    override fun getRoot(): FrameLayout = rootView
 
     companion object {
         @JvmStatic
@@ -28,7 +29,7 @@ class OverlayInstructionBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.quali_video_layout))
             val adjustOverlayContinueButton = ViewBindings.findChildViewById<Button>(view, R.id.adjust_overlay_continue_button)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.adjust_overlay_continue_button))
-            return OverlayInstructionBinding(view as LinearLayout, qualiVideoLayout, adjustOverlayContinueButton)
+            return OverlayInstructionBinding(view as FrameLayout, qualiVideoLayout, adjustOverlayContinueButton)
         }
     }
 }

@@ -13,11 +13,9 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.camera.core.ImageCaptureException;
@@ -36,8 +34,6 @@ import cameracore.FrameListener;
 import cameracore.ImageAnalysisNode;
 import cameracore.TransformInfo;
 import concurrent.ListenableFuture;
-import config.ConfigHolder;
-import configimpl.DefaultConfigHolder;
 import contentinfo.ContentInfoImpl;
 import events.EventListener2;
 import futures.FutureListener;
@@ -54,7 +50,6 @@ import processing.SurfaceOutput;
 import reflection.PropertyRef;
 import requests.RepeatingRequestWaiter;
 import results.ResultListener;
-import runtime.UnitValue;
 import screens.BaseScreenActivity;
 import state.StateListener;
 import tasks.SessionTask;
@@ -68,14 +63,12 @@ import widgets.Completable;
 
 import com.gallalor.android.renvozo.activities.DeviceValidationExplanationActivity;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentInstructionActivity;
-import com.gallalor.renvozo.service.RenvoZoAnalyticsEvent;
 import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 import com.gallalor.portal.setup.MySmarTestLoginActivity;
 
 import de.gallalor.analysis.activity.AbstractCameraActivity;
 import de.gallalor.base.views.onboard.OnboardBaseActivity;
 import de.gallalor.base.views.result.ExpandableResultActivity;
-import de.gallalor.shared.views.IDKLottieAnimationView;
 
 import io.sentry.SentryLevel;
 import io.sentry.android.core.SentryAndroidOptions;
@@ -114,74 +107,8 @@ public final class ResultDispatcher implements ResultListener, androidx.lifecycl
         // there with a ClassCastException.
         switch (kind) {
             case 15: DeviceValidationExplanationActivity.handleActivityResult((DeviceValidationExplanationActivity) target, (ActivityResult) arg); return;
-            case 16: {
-                PropertyRef[] properties = OverlayAdjustmentInstructionActivity.delegatedProperties;
-                OverlayAdjustmentInstructionActivity overlayAdjustmentInstructionActivity = (OverlayAdjustmentInstructionActivity) target;
-                ActivityResult activityResult = (ActivityResult) arg;
-                Checks.checkParameterNotNull("this$0", overlayAdjustmentInstructionActivity);
-                final IDKLottieAnimationView iDKLottieAnimationView = (IDKLottieAnimationView) overlayAdjustmentInstructionActivity.findViewById(2131362471);
-                final TextView textView = (TextView) overlayAdjustmentInstructionActivity.findViewById(2131362478);
-                final RelativeLayout relativeLayout = (RelativeLayout) overlayAdjustmentInstructionActivity.findViewById(2131362467);
-                // Only -2, -1 and 0 are handled here. Any other value returns without logging or
-                // changing the UI.
-                int resultCode = activityResult.Q;
-                // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED. -2 takes the failure
-                // branch below.
-                if (resultCode != -2) {
-                    if (resultCode != -1) {
-                        if (resultCode == 0) {
-                            overlayAdjustmentInstructionActivity.getAnalytics().logEvent(RenvoZoAnalyticsEvent.qualiCanceled.INSTANCE);
-                            return;
-                        }
-                        return;
-                    }
-                    // The pass overlay is shown first. The follow-up runnable is posted on the
-                    // overlay view with a 1000 ms delay, so it only runs while that view is
-                    // attached.
-                    overlayAdjustmentInstructionActivity.getAnalytics().logEvent(RenvoZoAnalyticsEvent.qualiPassed.INSTANCE);
-                    iDKLottieAnimationView.setImageResource(2131231183);
-                    relativeLayout.setVisibility(0);
-                    relativeLayout.bringToFront();
-                    textView.setText(overlayAdjustmentInstructionActivity.getString(2132017302));
-                    relativeLayout.postDelayed(new app.runner.TaskRunnable(overlayAdjustmentInstructionActivity, 13, activityResult), 1000L);
-                    return;
-                }
-                // The failure path logs first, then reuses the same overlay, animation and title
-                // views as the pass path, plus the extra text, buttons and image looked up here.
-                overlayAdjustmentInstructionActivity.getAnalytics().logEvent(RenvoZoAnalyticsEvent.qualiFailed.INSTANCE);
-                final TextView textView2 = (TextView) overlayAdjustmentInstructionActivity.findViewById(2131362470);
-                final Button button = (Button) overlayAdjustmentInstructionActivity.findViewById(2131362465);
-                final Button button2 = (Button) overlayAdjustmentInstructionActivity.findViewById(2131362468);
-                final ImageView imageView = (ImageView) overlayAdjustmentInstructionActivity.findViewById(2131362634);
-                ((DefaultConfigHolder) (ConfigHolder) overlayAdjustmentInstructionActivity.configLazy.getValue()).getClass();
-                Integer valueOf = Integer.valueOf(2131951618);
-                UnitValue unit = null;
-                if (valueOf != null) {
-                    int intValue = valueOf.intValue();
-                    // The click listener and the animation listener are registered before the
-                    // overlay is made visible, so the first frame already has them.
-                    imageView.setOnClickListener(new renvozo.listeners.FadeOutClickListener(overlayAdjustmentInstructionActivity, imageView, iDKLottieAnimationView, 1));
-                    iDKLottieAnimationView.f(intValue);
-                    iDKLottieAnimationView.e();
-                    renvozo.listeners.FadeInRestartListener fadeInRestartListener = new renvozo.listeners.FadeInRestartListener(overlayAdjustmentInstructionActivity, imageView, 1);
-                    iDKLottieAnimationView.W.R.addListener(fadeInRestartListener);
-                    unit = UnitValue.INSTANCE;
-                }
-                if (unit == null) {
-                    iDKLottieAnimationView.setImageResource(2131231182);
-                }
-                textView2.setVisibility(0);
-                textView2.setText(overlayAdjustmentInstructionActivity.getString(2132017306));
-                textView.setText(overlayAdjustmentInstructionActivity.getString(2132017791));
-                button.setText(overlayAdjustmentInstructionActivity.getString(2132017871));
-                button.setVisibility(0);
-                relativeLayout.setVisibility(0);
-                relativeLayout.bringToFront();
-                // The retry button's listener gets the overlay, the detail text and both buttons.
-                // Only the first button is made visible here.
-                button.setOnClickListener(new renvozo.listeners.StartStopClickListener(relativeLayout, textView2, button, button2, 0));
-                return;
-            }
+            // The overlay adjustment's result, handled by the instruction screen that launched it.
+            case 16: ((OverlayAdjustmentInstructionActivity) target).onOverlayResult((ActivityResult) arg); return;
             case 17: {
                 PropertyRef[] properties2 = MySmarTestSettingsActivity.delegatedProperties;
                 MySmarTestSettingsActivity mySmarTestSettingsActivity = (MySmarTestSettingsActivity) target;

@@ -11,7 +11,6 @@ import app.invalidation.InvalidationConstants;
 import app.invalidation.PinDigitHolder;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -37,7 +36,6 @@ import androidx.fragment.app.strictmode.Violation;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.gallalor.android.renvozo.activities.DeviceValidationExplanationActivity;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentInstructionActivity;
 
 import app.bridge.ContextTask;
@@ -281,24 +279,8 @@ public final class TaskRunnable implements Runnable {
                     }
                     return;
                 }
-            case 13: {
-                OverlayAdjustmentInstructionActivity activity = (OverlayAdjustmentInstructionActivity) this.arg1;
-                ActivityResult result = (ActivityResult) this.arg2;
-                DebugTag[] delegatedProperties = OverlayAdjustmentInstructionActivity.delegatedProperties;
-                Checks.checkParameter("this$0", activity);
-                Intent intent = new Intent(activity, (Class<?>) DeviceValidationExplanationActivity.class);
-                intent.addFlags(67108864);
-                Intent resultIntent = result.R;
-                // When the result intent is null, a null Long is stored. When the intent lacks the
-                // extra, 0L is stored instead.
-                intent.putExtra("overlayId", resultIntent != null ? Long.valueOf(resultIntent.getLongExtra("overlayId", 0L)) : null);
-                activity.startActivity(intent);
-                // finish() comes after startActivity, and overridePendingTransition is called
-                // after both so that it applies to this switch.
-                activity.finish();
-                activity.overridePendingTransition(2130772001, 2130772020);
-                return;
-            }
+            // The overlay adjustment passed: on to the device validation.
+            case 13: ((OverlayAdjustmentInstructionActivity) this.arg1).openValidation((ActivityResult) this.arg2); return;
             case 14: {
                 ImageView ci = (ImageView) this.arg1;
                 de.gallalor.analysis.activity.AbstractCameraActivity activity = (de.gallalor.analysis.activity.AbstractCameraActivity) this.arg2;

@@ -37,8 +37,8 @@ public final class FadeOutClickListener implements View.OnClickListener {
                 // image would show at full alpha again once the fade ends.
                 fadeOut.setAnimationListener(new VisibilityAnimationListener(imageView, 1));
                 imageView.startAnimation(fadeOut);
-                animation.W.k(0);
-                animation.e();
+                animation.setFrame(0);
+                animation.playAnimation();
                 return;
             }
             default: {
@@ -47,8 +47,8 @@ public final class FadeOutClickListener implements View.OnClickListener {
                 fadeOut.setDuration(300L);
                 fadeOut.setAnimationListener(new VisibilityAnimationListener(imageView, 3));
                 imageView.startAnimation(fadeOut);
-                animation.W.k(0);
-                animation.e();
+                animation.setFrame(0);
+                animation.playAnimation();
                 return;
             }
         }

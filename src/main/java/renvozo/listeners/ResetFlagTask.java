@@ -3,7 +3,7 @@ package renvozo.listeners;
 import com.gallalor.android.renvozo.activities.OverlayAdjustmentActivity;
 
 /**
- * Clears captureBlocked so that capture can proceed on the overlay adjustment screen. Every index
+ * Clears the flicker lock so that frames are analysed again on the overlay adjustment screen. Every index
  * does the same thing.
  */
 public final class ResetFlagTask implements Runnable {
@@ -19,10 +19,10 @@ public final class ResetFlagTask implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                activity.captureBlocked = false;
+                activity.flickerLock = false;
                 return;
             default:
-                activity.captureBlocked = false;
+                activity.flickerLock = false;
                 return;
         }
     }

@@ -33,6 +33,7 @@ import de.gallalor.analysis.activity.AbstractCameraActivity.COLORS
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
+import renvozo.listeners.ResetFlagTask
 import barcode.BarcodeScanner
 import barcode.ZxingBarcodeReader
 import timber.log.Timber
@@ -46,7 +47,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     private val settingsStore = SettingsStore
 
     private var torchMode = false
-    private var flickerLock = false
+    @JvmField var flickerLock = false
     private var hotspotAttempts = 0
     private var failedPositionCount = 0
     private var waitingForTorchFrame = false
@@ -291,17 +292,13 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     fun switchTorchOff() {
         flickerLock = true
         camera?.torchOff()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 0), 1000)
     }
 
     fun switchTorchOn() {
         flickerLock = true
         camera?.torchOn()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 1), 1000)
     }
 
     /**
