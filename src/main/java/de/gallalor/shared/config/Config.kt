@@ -1,9 +1,12 @@
 package de.gallalor.shared.config
 
 /**
- * The app's own settings of the shared screens, bound by the app's DI module. The device validation shows the
- * failure animation when the app has one, else a warning icon.
+ * The screens' switches that differ between the apps built on these modules: whether the portal's
+ * profiling can be cancelled without agreeing to the data processing or skipped at all, and the text
+ * that the device validation shows when it failed (null: its own).
  */
-open class Config(
-    val deviceQualityValidationInfoFailedRes: Int? = null,
+class Config(
+    val canCancelProfileWithoutDataProcessing: Boolean,
+    val hideProfilingSkip: Boolean,
+    val deviceQualityValidationInfoFailedRes: Int?,
 )
