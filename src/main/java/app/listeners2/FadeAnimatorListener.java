@@ -6,8 +6,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import app.base.AnimationOverlay;
-import app.base.FinishListener;
+import app.ui2.AnimationView;
+import app.ui2.PlaybackCallback;
 
 import de.gallalor.base.views.CameraCheckFailedActivity;
 
@@ -59,23 +59,23 @@ public final class FadeAnimatorListener implements Animator.AnimatorListener {
                 alphaAnimation.setInterpolator(new AccelerateInterpolator());
                 alphaAnimation.setDuration(300L);
 
-                ((ImageView) this$0.getBinding().iconView).setVisibility(4);
-                ((ImageView) this$0.getBinding().iconView).bringToFront();
+                ((ImageView) this$0.getBinding().ivQuote).setVisibility(4);
+                ((ImageView) this$0.getBinding().ivQuote).bringToFront();
                 alphaAnimation.setAnimationListener(new ViewVisibilityAnimationListener(this$0, 0));
-                ((ImageView) this$0.getBinding().iconView).startAnimation(alphaAnimation);
+                ((ImageView) this$0.getBinding().ivQuote).startAnimation(alphaAnimation);
                 break;
 
             default:
                 Checks.checkNotNull("animator", animator);
-                final AnimationOverlay this$2 = (AnimationOverlay) target;
+                final AnimationView this$2 = (AnimationView) target;
 
                 // 128 is FLAG_KEEP_SCREEN_ON; clearing it lets the screen turn off once the
                 // animation is done.
                 this$2.activity.getWindow().clearFlags(128);
-                final FinishListener finishListener = this$2.finishListener;
+                final PlaybackCallback finishListener = this$2.completionCallback;
                 // The finish listener is optional, so a null value just skips the callback.
                 if (finishListener != null) {
-                    finishListener.onFinished();
+                    finishListener.onCompleted();
                 }
                 break;
         }

@@ -30,14 +30,14 @@ public final class ViewVisibilityAnimationListener
       default:
         CameraCheckFailedActivity hidingActivity = activity;
         Checks.checkNotNull("animation", animation);
-        ((ImageView) hidingActivity.getBinding().iconView).setVisibility(4);
+        ((ImageView) hidingActivity.getBinding().ivQuote).setVisibility(4);
         break;
 
       case 0:
         CameraCheckFailedActivity showingActivity = activity;
 
         Checks.checkNotNull("animation", animation);
-        ((ImageView) showingActivity.getBinding().iconView).setVisibility(0);
+        ((ImageView) showingActivity.getBinding().ivQuote).setVisibility(0);
         break;
     }
   }

@@ -81,7 +81,7 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
                     Checks.checkNotNullExpressionValue("guidanceVideo", texture);
                     textureView = texture;
                     FadeAnimatorListener animatorListener = new FadeAnimatorListener(this, 1);
-                    lottieView.W.R.addListener(animatorListener);
+                    lottieView.addAnimatorListener(animatorListener);
                     // The MediaPlayer is created only once this listener reports a surface.
                     textureView.setSurfaceTextureListener(this);
                     return;
@@ -136,10 +136,10 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
         final View videoView = textureView;
         final IDKLottieAnimationView animationView = lottieView;
         if (isLottie) {
-            animationView.f(resId);
+            animationView.setAnimation(resId);
             videoView.setVisibility(View.INVISIBLE);
             animationView.setVisibility(View.VISIBLE);
-            animationView.e();
+            animationView.playAnimation();
         } else {
             animationView.setVisibility(View.INVISIBLE);
             videoView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
         // keep the screen on
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (useLottie) {
-            lottieView.e();
+            lottieView.playAnimation();
         } else {
             // If the surface does not exist yet, the player is null and video playback is skipped.
             final MediaPlayer player = mediaPlayer;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import de.gallalor.base.views.timer.TimerActivity;
 
-import baseui.AnimationView;
+import app.ui2.AnimationView;
 
 /**
  * One listener class, three behaviours chosen by mode; target and viewGroup are cast per mode, so
@@ -42,7 +42,7 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                 return;
             case 1:
                 Checks.checkNotNullParameter("animation", animation);
-                ((ImageView) ((AnimationView) view).binding.overlayImage).setVisibility(0);
+                ((ImageView) ((AnimationView) view).bindings.overlayView).setVisibility(0);
                 ((Animation.AnimationListener) target).onAnimationEnd(animation);
                 return;
             default:
@@ -52,8 +52,8 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                 animationView.setVisibility(4);
                 animationView.startAnimation((AlphaAnimation) target);
                 // Rewind playback before starting again
-                if (animationView.usePlayerHolder) {
-                    animationView.playerHolder.player.seekTo(0);
+                if (animationView.useLottie) {
+                    animationView.lottieView.setFrame(0);
                 } else {
                     MediaPlayer mediaPlayer = animationView.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -61,7 +61,7 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                     }
                 }
                 // Playback restarts only after the rewind, so it begins at position 0.
-                animationView.startPlayback();
+                animationView.play();
                 return;
         }
     }

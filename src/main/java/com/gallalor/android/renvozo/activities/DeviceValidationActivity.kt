@@ -158,7 +158,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
     override fun exitCaptureUnit() {
         if (calibrating) {
             darknessCount = 0
-            currentEntity?.let {
+            currentImage?.let {
                 exposureSamples.add(ExposureSample(exposureStep, it.concentration))
                 // Steps 0, -1, -2 and -3 are each sampled once, so four exposure samples are taken
                 // before computeExposure picks the best one.
@@ -166,16 +166,16 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                     computeExposure()
                 else {
                     exposureStep--
-                    cameraListener?.setExposure(exposureStep)
+                    cameraView?.setExposure(exposureStep)
                     restartCapture()
                 }
             }
         } else {
             // This hands the batch to the workflow selector once, on the first capture after
             // calibration.
-            if (pendingCameraCheck && batchType == BatchType.cameraCheck1 && currentBatchData != null) {
+            if (pendingCameraCheck && batchType == BatchType.cameraCheck1 && batchData != null) {
                 pendingCameraCheck = false
-                workflowSelector.setWorkflow(currentBatchData!!)
+                workflowSelector.setWorkflow(batchData!!)
             }
             // Each capture gets its own row, and every image captured in it is linked to that
             // row's id.
@@ -191,22 +191,22 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                             barcode = it.barcode,
                             signal = it.signal.toList(),
                             concentration = it.concentration,
-                            blurryness = it.metrics.a,
-                            brightness = it.metrics.b,
-                            reflectance = it.metrics.d,
-                            gradientness = it.metrics.c,
+                            blurryness = it.metrics.blurryness,
+                            brightness = it.metrics.brightness,
+                            reflectance = it.metrics.reflectance,
+                            gradientness = it.metrics.gradientness,
                             validation_capture_id = captureId
                         )
                     )
                 }
             }
             capturedImages.clear()
-            currentEntity?.let {
+            currentImage?.let {
                 concentrations.add(it.concentration)
 
                 // The pre-increment means the check runs when the tenth result arrives.
                 if (++resultCount >= resultThreshold) {
-                    val (success: Boolean, recovery: Double, tolerance: Double) = currentBatchData?.let {
+                    val (success: Boolean, recovery: Double, tolerance: Double) = batchData?.let {
                         validation.checkRecovery(concentrations, it)
                     } ?: run {
                         Timber.w("Checking results, but currentBatchdata empty")
@@ -229,7 +229,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                     BackendUploader(appConfig.backendConfig.backend.apiUrl, appConfig.backendConfig, this).sendScanCount(
                         SelroZaRequest(
                             ScanType.deviceQualification,
-                            currentEntity?.barcode ?: "",
+                            currentImage?.barcode ?: "",
                             workflow = workflowSelector.resolveWorkflow(),
                             isSuccess = passed
                         )
@@ -255,7 +255,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         waitingForResult = true
         pageIndex = 0
         capturedImages.clear()
-        currentEntity = null
+        currentImage = null
         Handler(mainLooper).postDelayed(this::restartCaptureDelayed, 500)
     }
 
@@ -264,8 +264,8 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
     }
 
     private fun computeExposure() {
-        val expectedConcentration = currentBatchData?.cameraCheck?.expectedConcentration ?: 0.0
-        val tolerance = currentBatchData?.cameraCheck?.concentrationDelta ?: 0.0
+        val expectedConcentration = batchData?.cameraCheck?.expectedConcentration ?: 0.0
+        val tolerance = batchData?.cameraCheck?.concentrationDelta ?: 0.0
         val exposures = arrayListOf<ExposureSample>()
         exposureSamples.forEach {
             // Each sample's distance from the expected concentration is measured in tolerance
@@ -281,7 +281,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         exposures.sortWith(compareBy { it.result })
         // With no samples the exposure falls back to step 0.
         val exposureStep = exposures.firstOrNull()?.exposure ?: 0
-        cameraListener?.setExposure(exposureStep)
+        cameraView?.setExposure(exposureStep)
         // The chosen step is stored in three places: the live camera, the shared CameraSettings,
         // and the overlay row in the database.
         CameraSettings.exposure = exposureStep

@@ -124,7 +124,11 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     }
 
     override fun checkTorchSupport() {
-        configuration()
+        appConfig
+    }
+
+    // The adjustment ends in exit() with the overlay's position; it measures no capture units.
+    override fun exitCaptureUnit() {
     }
 
     override fun processBitmapFrame(codes: MutableList<DetectedBarcode>, bitmap: Bitmap) {
@@ -141,7 +145,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 Timber.d("waiting for processing lock")
                 return
             } else {
-                if (camera == null || camera?.isProcessingImage == true) {
+                if (cameraView == null || cameraView?.isProcessingImage == true) {
                     Timber.d("waiting for processing lock")
                     return
                 }
@@ -149,7 +153,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         }
         // Frames are only analysed while waitingForTorchFrame is set or the camera reports it is
         // processing an image. Otherwise the frame is dropped without taking processingLock.
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
             Timber.d("waiting for torch")
             return
         }
@@ -282,7 +286,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     private fun resetDetection(oldQuali: RenvoZoNative) {
         oldQuali.close()
         processingLock = false
-        camera?.requestNextFrame()
+        cameraView?.requestFrame()
     }
 
     /**
@@ -291,13 +295,13 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     fun switchTorchOff() {
         flickerLock = true
-        camera?.torchOff()
+        cameraView?.turnOffTorch()
         Handler(mainLooper).postDelayed(ResetFlagTask(this, 0), 1000)
     }
 
     fun switchTorchOn() {
         flickerLock = true
-        camera?.torchOn()
+        cameraView?.turnOnTorch()
         Handler(mainLooper).postDelayed(ResetFlagTask(this, 1), 1000)
     }
 
@@ -365,19 +369,19 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     override fun processImageData(codes: MutableList<DetectedBarcode>, data: ByteArray, rotation: Int, rotation2: Int) {
         if (flickerLock) {
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
             Timber.d("waiting for flicker lock")
             return
         }
         if (processingLock) {
-            if (!waitingForTorchFrame || camera == null || camera?.isProcessingImage == true) {
-                camera?.requestNextFrame()
+            if (!waitingForTorchFrame || cameraView == null || cameraView?.isProcessingImage == true) {
+                cameraView?.requestFrame()
                 Timber.d("waiting for processing lock")
                 return
             }
         }
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
-            camera?.requestNextFrame()
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
+            cameraView?.requestFrame()
             Timber.d("waiting for torch")
             return
         }
@@ -433,7 +437,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
             torchBitmap = bitmap
             Timber.i("Waiting for non torch image")
             renvoZoNative.close()
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
 
             return
         } else if (torchMode) {
@@ -472,7 +476,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 else {
                     hotspotSamples.clear()
                     processingLock = false
-                    camera?.requestNextFrame()
+                    cameraView?.requestFrame()
                 }
                 return
             }
