@@ -259,8 +259,9 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         Handler(mainLooper).postDelayed(this::restartCaptureDelayed, 500)
     }
 
+    // The next capture unit: the scan requests frames again.
     private fun restartCaptureDelayed() {
-
+        restartScan()
     }
 
     private fun computeExposure() {
