@@ -59,10 +59,10 @@ public final class FadeAnimatorListener implements Animator.AnimatorListener {
                 alphaAnimation.setInterpolator(new AccelerateInterpolator());
                 alphaAnimation.setDuration(300L);
 
-                ((ImageView) this$0.getBinding().iconView).setVisibility(4);
-                ((ImageView) this$0.getBinding().iconView).bringToFront();
+                ((ImageView) this$0.getBinding().ivQuote).setVisibility(4);
+                ((ImageView) this$0.getBinding().ivQuote).bringToFront();
                 alphaAnimation.setAnimationListener(new ViewVisibilityAnimationListener(this$0, 0));
-                ((ImageView) this$0.getBinding().iconView).startAnimation(alphaAnimation);
+                ((ImageView) this$0.getBinding().ivQuote).startAnimation(alphaAnimation);
                 break;
 
             default:

@@ -33,6 +33,7 @@ import de.gallalor.analysis.activity.AbstractCameraActivity.COLORS
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
+import renvozo.listeners.ResetFlagTask
 import barcode.BarcodeScanner
 import barcode.ZxingBarcodeReader
 import timber.log.Timber
@@ -46,7 +47,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     private val settingsStore = SettingsStore
 
     private var torchMode = false
-    private var flickerLock = false
+    @JvmField var flickerLock = false
     private var hotspotAttempts = 0
     private var failedPositionCount = 0
     private var waitingForTorchFrame = false
@@ -123,7 +124,11 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     }
 
     override fun checkTorchSupport() {
-        configuration()
+        appConfig
+    }
+
+    // The adjustment ends in exit() with the overlay's position; it measures no capture units.
+    override fun exitCaptureUnit() {
     }
 
     override fun processBitmapFrame(codes: MutableList<DetectedBarcode>, bitmap: Bitmap) {
@@ -140,7 +145,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 Timber.d("waiting for processing lock")
                 return
             } else {
-                if (camera == null || camera?.isProcessingImage == true) {
+                if (cameraView == null || cameraView?.isProcessingImage == true) {
                     Timber.d("waiting for processing lock")
                     return
                 }
@@ -148,7 +153,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         }
         // Frames are only analysed while waitingForTorchFrame is set or the camera reports it is
         // processing an image. Otherwise the frame is dropped without taking processingLock.
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
             Timber.d("waiting for torch")
             return
         }
@@ -281,7 +286,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     private fun resetDetection(oldQuali: RenvoZoNative) {
         oldQuali.close()
         processingLock = false
-        camera?.requestNextFrame()
+        cameraView?.requestFrame()
     }
 
     /**
@@ -290,18 +295,14 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     fun switchTorchOff() {
         flickerLock = true
-        camera?.torchOff()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        cameraView?.turnOffTorch()
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 0), 1000)
     }
 
     fun switchTorchOn() {
         flickerLock = true
-        camera?.torchOn()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        cameraView?.turnOnTorch()
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 1), 1000)
     }
 
     /**
@@ -368,19 +369,19 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     override fun processImageData(codes: MutableList<DetectedBarcode>, data: ByteArray, rotation: Int, rotation2: Int) {
         if (flickerLock) {
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
             Timber.d("waiting for flicker lock")
             return
         }
         if (processingLock) {
-            if (!waitingForTorchFrame || camera == null || camera?.isProcessingImage == true) {
-                camera?.requestNextFrame()
+            if (!waitingForTorchFrame || cameraView == null || cameraView?.isProcessingImage == true) {
+                cameraView?.requestFrame()
                 Timber.d("waiting for processing lock")
                 return
             }
         }
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
-            camera?.requestNextFrame()
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
+            cameraView?.requestFrame()
             Timber.d("waiting for torch")
             return
         }
@@ -436,7 +437,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
             torchBitmap = bitmap
             Timber.i("Waiting for non torch image")
             renvoZoNative.close()
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
 
             return
         } else if (torchMode) {
@@ -475,7 +476,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 else {
                     hotspotSamples.clear()
                     processingLock = false
-                    camera?.requestNextFrame()
+                    cameraView?.requestFrame()
                 }
                 return
             }
