@@ -16,13 +16,13 @@ import de.gallalor.shared.views.BaseActivity;
 
 import meta.DebugTag;
 
-import jobs.TimerJob;
+import kotlinx.coroutines.Job;
 
 /**
  * One back-press handler shared by many screens; kind picks which activity type the target is cast
  * to, so kind and target must always match.
  */
-public final class BackPressedCallback extends a.s_2 {
+public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     public final int kind;
     public final BaseActivity target;
 
@@ -34,16 +34,16 @@ public final class BackPressedCallback extends a.s_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         BaseActivity longClickHost = this.target;
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                TimerJob timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.getTimerJob();
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
-                    timerJob.cancel(null);
+                    timerJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 volumeAlertActivity.finish();
                 break;
@@ -92,7 +92,6 @@ public final class BackPressedCallback extends a.s_2 {
                 }
             case 7:
                 BaseActivity customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
-                int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
                 customizationSettingsActivity.goBack();
                 break;
             case 8:

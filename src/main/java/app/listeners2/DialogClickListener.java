@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.permissions.PermissionRequest;
-
 import de.gallalor.base.views.BaseCameraCheckActivity;
 import de.gallalor.base.views.HomeActivity;
 
@@ -29,17 +27,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
 
             case 0:
-                final PermissionRequest request = (PermissionRequest) target;
+                final WeakActivityCallback request = (WeakActivityCallback) target;
 
                 Checks.checkNotNull("$request", request);
-                ((CameraPermissionRequest) request).notifyTarget();
+                request.notifyTarget();
                 break;
 
             case 1:
-                PermissionRequest deniedRequest = (PermissionRequest) target;
+                WeakActivityCallback deniedRequest = (WeakActivityCallback) target;
 
                 Checks.checkNotNull("$request", deniedRequest);
-                HomeActivity homeActivity = (HomeActivity) ((CameraPermissionRequest) deniedRequest).targetRef.get();
+                HomeActivity homeActivity = deniedRequest.targetRef.get();
                 // The target is held by reference and may already be gone, in which case nothing
                 // is shown.
                 if (homeActivity != null) {

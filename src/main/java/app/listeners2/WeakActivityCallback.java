@@ -2,9 +2,7 @@ package app.listeners2;
 
 import java.lang.ref.WeakReference;
 
-import callbacks.Callback;
-
-import launch.Launcher;
+import androidx.core.app.ActivityCompat;
 
 import de.gallalor.base.views.HomeActivity;
 
@@ -13,7 +11,7 @@ import app.util.Checks;
 /**
  * Holds the home activity weakly so a pending callback does not keep a destroyed activity alive.
  */
-public final class WeakActivityCallback implements Callback {
+public final class WeakActivityCallback {
     public final WeakReference<HomeActivity> targetRef;
 
     public WeakActivityCallback(HomeActivity homeActivity) {
@@ -28,6 +26,6 @@ public final class WeakActivityCallback implements Callback {
         if (homeActivity == null) {
             return;
         }
-        Launcher.start(homeActivity, BatchDataQueriesImpl.requestItems, 4);
+        ActivityCompat.requestPermissions(homeActivity, PermissionGroups.notificationPermissions, 4);
     }
 }

@@ -11,13 +11,13 @@ open class CustomizationSetupActivity : CustomizationSettingsActivity() {
     private val activeIcon = R.drawable.ic_fingerprint_active
     private val inactiveIcon = R.drawable.ic_fingerprint_inactive
 
-    override fun getActiveIconRes(): Int = activeIcon
-    override fun getInactiveIconRes(): Int = inactiveIcon
-    override fun getHighlightIconRes(): Int = fallbackIcon
+    override val activeIconRes: Int get() = activeIcon
+    override val inactiveIconRes: Int get() = inactiveIcon
+    override val highlightIconRes: Int get() = fallbackIcon
 
-    override fun getLayoutRes(): Int = R.layout.setup_customization
+    override fun getLayoutId(): Int = R.layout.setup_customization
 
-    override fun showToolbar(): Boolean = false
+    override val hasToolbar: Boolean get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ open class CustomizationSetupActivity : CustomizationSettingsActivity() {
      */
     override fun setupFingerprint() {
         super.setupFingerprint()
-        appState.fingerprintUnlock = true
+        appState.setFingerprintUnlock(true)
         fingerprintToggle.setImageResource(fallbackIcon)
     }
 }

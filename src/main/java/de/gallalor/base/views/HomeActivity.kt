@@ -2,15 +2,16 @@ package de.gallalor.base.views
 
 import app.core.CoroutineLauncher
 import app.core.CoroutineScopes
-import dialog.AlertBuilder
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.launch
 import app.listeners2.DialogClickListener
 import app.listeners2.PermissionGroups
 import app.listeners2.WeakActivityCallback
 import screen.HomeScreen
 import databinding.HomeBinding
-import permission.PermissionCheck
-import compat.ActivityPermissions
-import content.ColorLookup
+import app.permissions.PermissionUtils
 import de.gallalor.shared.views.BaseActivity as LongClickHost
 import fetch.FetchResult
 import com.gallalor.appsshared.core.workflowselector.WorkflowSelector
@@ -38,14 +39,14 @@ import org.kodein.di.instance
 abstract class HomeActivity : LongClickHost() {
     final override fun getLayoutId() = R.layout.home
 
-    private val deviceState: DeviceState by instance()
-    private val batchService: BatchDataService by instance()
-    private val timerService: TimerService by instance()
+    val deviceState: DeviceState by instance()
+    val batchService: BatchDataService by instance()
+    val timerService: TimerService by instance()
     lateinit var binding: HomeBinding
     lateinit var settings: ImageButton
     lateinit var startTest: Button
     private val config: Config by instance()
-    private val portalClient: PortalClient by instance()
+    val portalClient: PortalClient by instance()
 
     private var menuAnimationPending: Boolean = false
 
@@ -60,24 +61,24 @@ abstract class HomeActivity : LongClickHost() {
         settings = binding.settingsButton
         startTest = binding.mainStartTestButton
 
-        setHeaderColor(R.color.home_header)
+        setStatusBarColor(R.color.home_header)
         binding.headImage.setImageResource(R.drawable.ic_head_imun)
 
 
         // Marks the home screen as current before the animation and permission prompts start.
-        getScreenState().set(HomeScreen)
+        analytics.track(HomeScreen)
 
         binding.mainAnimation.let {
             // Assumes every concrete subclass is a VitdMainActivity whose app state is a
             // BaseAppState; any other subclass fails this cast at creation.
-            val animationRes: Int = when (((this as VitdMainActivity).getAppState() as BaseAppState).workflowSelector.resolveWorkflow()) {
+            val animationRes: Int = when (((this as VitdMainActivity).appState as BaseAppState).workflowSelector.resolveWorkflow()) {
                 Workflow.ProfUse1 -> {
                     R.raw.main_animation_proms
                 } else -> {
                     R.raw.main_animation
                 }
             }
-            it.setAnimationResource(animationRes)
+            it.setAnimation(animationRes)
         }
 
 
@@ -87,14 +88,14 @@ abstract class HomeActivity : LongClickHost() {
         // versions skip the prompt.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val requiredPermissions = PermissionGroups.notificationPermissions
-            if (!PermissionCheck.hasPermissions(
+            if (!PermissionUtils.hasPermissions(
                     this,
                     *requiredPermissions
                 )
             ) {
                 // When a rationale is due, an explanation dialog is shown instead of requesting
                 // directly; it cannot be cancelled, so the user must pick a button.
-                if (PermissionCheck.shouldShowRationale(
+                if (PermissionUtils.shouldShowPermissionRationale(
                         this,
                         *requiredPermissions
                     )
@@ -102,17 +103,15 @@ abstract class HomeActivity : LongClickHost() {
                     // The listener holds this activity weakly so the dialog does not keep a
                     // finished activity alive.
                     val listener = WeakActivityCallback(this)
-                    AlertBuilder(this)
+                    AlertDialog.Builder(this)
                         .setPositiveButton(R.string.alertNoFull, DialogClickListener(0, listener))
                         .setNegativeButton(R.string.alertYesFull, DialogClickListener(1, listener))
-                        .apply {
-                            params.cancelable = false
-                            params.tapCloseMessage = getString(R.string.user_need_info)
-                        }
-                        .buildAndShow()
+                        .setCancelable(false)
+                        .setMessage(getString(R.string.user_need_info))
+                        .show()
                 } else {
                     // Request code 4 identifies this request in the permission result callback.
-                    ActivityPermissions.requestPermissions(this, requiredPermissions,
+                    ActivityCompat.requestPermissions(this, requiredPermissions,
                         4)
                 }
             }
@@ -148,7 +147,7 @@ abstract class HomeActivity : LongClickHost() {
                 binding.mainStartTestButton.setBackgroundResource(android.R.color.transparent)
                 binding.mainStartTestButton.isAllCaps = false
                 binding.mainStartTestButton.setTextColor(
-                    ColorLookup.getColor(this, R.color.red1)
+                    ContextCompat.getColor(this, R.color.red1)
                 )
             }
         }
@@ -183,7 +182,7 @@ abstract class HomeActivity : LongClickHost() {
 
         // differentiate on workflow
         getAppSettings().let {
-            val workflowSelector = (getAppState() as BaseAppState).workflowSelector
+            val workflowSelector = (appState as BaseAppState).workflowSelector
             // The HomeProf1 workflow relabels the start button as an intake start; the other
             // workflows keep the layout's text.
             if (workflowSelector.resolveWorkflow() == Workflow.HomeProf1) {
@@ -205,6 +204,11 @@ abstract class HomeActivity : LongClickHost() {
         }
     }
 
+
+    /** Runs next(true) once the app may continue (checkState), next(false) otherwise. */
+    fun runWhenReady(next: (Boolean) -> Unit) {
+        activityScope.launch { checkState(next) }
+    }
 
     fun animateGroup(group: ViewGroup?, forward: Boolean) {
 

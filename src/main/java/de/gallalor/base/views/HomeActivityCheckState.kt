@@ -7,7 +7,7 @@ import android.view.View
  * Decides whether the home screen may continue: next(true) only when batch data is valid and the
  * app is set up; every other path shows a notification or defers to the app-state fetch.
  */
-suspend fun BaseHomeActivity.checkState(next: (Boolean) -> Unit) {
+suspend fun HomeActivity.checkState(next: (Boolean) -> Unit) {
     val batchDataAvailable = batchService.isBatchDataValid()
     if (!batchDataAvailable) {
         // Offline with no valid batch data cannot recover, so a custom sync-error notification is

@@ -7,7 +7,7 @@ import com.ralrirex.smartest.vitd.views.VitdMultitimerActivity
 /**
  * Opens the multitimer screen once checkState passes; false does nothing.
  */
-class HomeActivityMultitimerCallback(private val activity: BaseHomeActivity) : (Boolean) -> Unit {
+class HomeActivityMultitimerCallback(private val activity: HomeActivity) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         if (value) {
             // The cast throws ClassCastException when the host is not a VitdMainActivity.

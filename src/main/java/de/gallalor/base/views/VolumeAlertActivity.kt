@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.VolumeSeekListener
-import androidx.activity.OnBackPressedCallback
+import app.listeners2.BackPressedCallback
 import com.gallalor.appsshared.persistence.timer.Timer
 import kotlinx.coroutines.flow.Flow
 import mapping.toTimer
@@ -120,10 +120,7 @@ class VolumeAlertActivity : LongClickHost() {
         binding.seekBar.setOnSeekBarChangeListener(VolumeSeekListener(this))
         // Registered with this activity as lifecycle owner, so the callback is dropped when the
         // activity is destroyed.
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            // Back does what the screen's button does: stop the countdown and close.
-            override fun handleOnBackPressed() = SetupClickListener(this@VolumeAlertActivity, 2).onClick(binding.changeBtn)
-        })
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 0))
     }
 
 }

@@ -41,7 +41,7 @@ open class CustomizationSettingsActivity : BaseActivity() {
      */
     var readOutEnabled = false
 
-    final override fun onToolbarClick(view: View) {}
+    fun onToolbarClick(view: View) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,11 +61,11 @@ open class CustomizationSettingsActivity : BaseActivity() {
             }
             // Registered only after loading so a tap cannot act on the default before the stored
             // value is known.
-            readOutItem.setOnClickListener(CustomizationClickListener(this@CustomizationSettingsActivity, 0))
+            readOutItem.setOnClickListener(SettingsClickListener(this@CustomizationSettingsActivity, 0))
         }
         if (hasToolbar) {
             setToolbarIcon(R.drawable.ic_back_arrow_2x)
-            toolbarIcon().setOnClickListener(CustomizationClickListener(this, 1))
+            getStartButton().setOnClickListener(SettingsClickListener(this, 1))
         }
         // The biometric item is only set up when the device can authenticate; otherwise its layout
         // visibility is left unchanged.
@@ -82,10 +82,10 @@ open class CustomizationSettingsActivity : BaseActivity() {
     open fun setupFingerprint() {
         fingerprintItem.visibility = View.VISIBLE
 
-        if (appPreferences().fingerprintEnabled) {
+        if (appState.fingerprintUnlock) {
             fingerprintToggle.setImageResource(activeIconRes)
         }
-        fingerprintItem.setOnClickListener(CustomizationClickListener(this, 2))
+        fingerprintItem.setOnClickListener(SettingsClickListener(this, 2))
     }
 
     companion object {

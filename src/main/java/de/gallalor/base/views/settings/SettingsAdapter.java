@@ -14,17 +14,17 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings2.SettingsItemListener;
+import app.settings2.SettingsItemClickListener;
 import app.settings2.SettingsViewHolder;
 
 import de.gallalor.shared.service.AndroidAppState;
 
-import io.sentry.L0_2;
+import de.gallalor.base.databinding.SettingsItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -52,7 +52,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter {
      */
     public static void resetApp(SettingsAdapter adapter) {
         Checks.checkNotNullParameter("this$0", adapter);
-        CoroutineLauncher.launch(CoroutineScopes.scopeFor(Dispatchers.IO), null, null, new SettingsAdapter$resetApp$1$1(adapter, null), 3);
+        CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new SettingsAdapter$resetApp$1$1(adapter, null), 3);
     }
 
     @Override
@@ -76,13 +76,13 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SettingsViewHolder holder = (SettingsViewHolder) viewHolder;
         Checks.checkNotNullParameter("holder", holder);
-        L0_2 binding = holder.binding;
+        SettingsItemBinding binding = holder.binding;
         // The item value is used both as the label resource and as the action key passed to the
         // click listener.
         int intValue = ((Number) this.items.get(i)).intValue();
-        SettingsAdapter adapter = holder.adapter;
-        ((Button) binding.S).setText(adapter.activity.getString(intValue));
-        ((Button) binding.S).setOnClickListener(new SettingsItemListener(adapter, intValue));
+        SettingsAdapter adapter = holder.host;
+        binding.button.setText(adapter.activity.getString(intValue));
+        binding.button.setOnClickListener(new SettingsItemClickListener(adapter, intValue));
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter {
         Button button = (Button) ViewBindings.findChildViewById(view, R.id.button);
         // A layout without the button view fails fast and names the missing id.
         if (button != null) {
-            L0_2 bufferbind = new L0_2((RelativeLayout) view, button, 16);
+            SettingsItemBinding bufferbind = new SettingsItemBinding((RelativeLayout) view, button);
             return new SettingsViewHolder(this, bufferbind);
         } else {
             String missingId = view.getResources().getResourceName(R.id.button);

@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // the new value.
                 settingsActivity.readOutEnabled = !settingsActivity.readOutEnabled;
                 CustomizationSettingsActivity$setupReadout$1$1 readoutPref = new CustomizationSettingsActivity$setupReadout$1$1(settingsActivity, null);
-                CoroutineLauncher.launch(settingsActivity.activityScope, null, null, readoutPref, 3);
+                CoroutineLauncher.launch(settingsActivity.getActivityScope(), null, null, readoutPref, 3);
                 // The icon follows the new state. A toggle view that was never bound throws
                 // instead of being skipped.
                 if (activity.readOutEnabled) {
