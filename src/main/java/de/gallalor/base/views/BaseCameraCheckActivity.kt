@@ -16,19 +16,19 @@ import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import contracts.ActivityContract
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
-import dialogs.DialogBuilder
 import display.fitToScreen
 import handlers.CameraCheckCallback
 import handlers.DismissListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import layouts.OverlayBinding
-import navigation.BackNavigationCallback
+import app.fragment.callbacks.BackPressedCallback
 import org.kodein.di.instance
-import permission.PermissionHelper
+import app.permissions.PermissionUtils
+import app.listeners2.PermissionGroups
+import androidx.appcompat.app.AlertDialog
 import app.listeners2.ActivityResultListener
 import app.listeners2.DialogClickListener
-import screens.cameraPermissions
 import app.portal.toolbar.ToolbarBinding
 import tracking.CameraCheckPage
 import ui.AnimationView
@@ -38,14 +38,14 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     lateinit var binding: OverlayBinding
 
-    private val batchService by instance<BatchDataService>()
+    val batchService by instance<BatchDataService>()
 
-    var isPaused = false
-    var isRepeatFlow = false
-    var isRepeat = false
+    @JvmField var isPaused = false
+    @JvmField var isRepeatFlow = false
+    @JvmField var isRepeat = false
 
-    var isFirstRun = true
-    val isVideoEnabled = true
+    @JvmField var isFirstRun = true
+    @JvmField val isVideoEnabled = true
 
     private val deviceState by instance<DeviceState>()
 
@@ -55,7 +55,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     private var isVisible = false
 
-    private val cameraPermissionLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 0))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 0))
 
     private val settingsLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 1))
 
@@ -116,12 +116,11 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override val themeId: Int
-        get() = R.string.camera_check_title
+    override fun getTitleResId(): Int = R.string.camera_check_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(this, BackNavigationCallback(this, 24))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 24))
 
         (binding.header as ImageView).visibility = View.GONE
         (binding.ccExplanationVideoLayout as LinearLayout).visibility = View.VISIBLE
@@ -141,11 +140,11 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         if (extras != null && extras.getBoolean("repeat", false)) {
             isRepeatFlow = true
             isRepeat = true
-            setHeaderImage(R.drawable.head_eye)
+            setHeaderIcon(R.drawable.head_eye)
         }
 
         // Tracks the start each time onCreate runs, including after recreation.
-        tracker.track(CameraCheckPage.Start)
+        analytics.track(CameraCheckPage.Start)
 
         ((binding.headerSkip as ButtonBinding).button as Button).setOnClickListener(CameraCheckClickListener(this, 1))
         nextButton.setOnClickListener(CameraCheckClickListener(this, 2))
@@ -164,15 +163,15 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         // Only request code 0 is handled here; other codes are passed to super and otherwise
         // ignored.
         if (requestCode == 0) {
-            if (PermissionHelper.allGranted(*grantResults)) {
+            if (PermissionUtils.allGranted(*grantResults)) {
                 cameraTest()
-            } else if (!PermissionHelper.shouldShowRationale(this, *cameraPermissions)) {
-                val dialog = DialogBuilder(this)
+            } else if (!PermissionUtils.shouldShowPermissionRationale(this, *PermissionGroups.cameraPermissions)) {
+                val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.support_tile_label)
                 dialog.setPositiveButton(R.string.permission_cancel, DialogClickListener(2, this))
                 dialog.show()
             } else {
-                val dialog = DialogBuilder(this)
+                val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.confirm_action)
                 dialog.setPositiveButton(R.string.try_again_action, DismissListener(4))
                 dialog.show()
@@ -211,7 +210,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         calibrationLayout.visibility = View.VISIBLE
         // The result overlay is raised above the animation container so it covers the video.
         calibrationLayout.bringToFront()
-        tracker.track(CameraCheckPage.Result)
+        analytics.track(CameraCheckPage.Result)
         // isVisible turns true only a second after the result is shown; it remains false until
         // then even though the layout is visible.
         calibrationLayout.postDelayed({

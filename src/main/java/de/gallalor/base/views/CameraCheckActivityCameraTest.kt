@@ -3,13 +3,14 @@ package de.gallalor.base.views
 import android.content.Intent
 import com.gallalor.mobile.payload.BatchType
 import app.core.CoroutineScopes
+import de.gallalor.shared.service.AndroidAppState
 import de.gallalor.analysis.activity.scan.CameraActivity
 
-internal suspend fun CameraCheckActivity.cameraTest() {
+internal suspend fun BaseCameraCheckActivity.cameraTest() {
     // Without valid batch data the camera check cannot run, so app state is refetched instead,
     // unless the test skip flag is set.
-    if (!batchService.value.isBatchDataValid() && !CoroutineScopes.isTestSkipped()) {
-        appState.fetchAppState(true)
+    if (!batchService.isBatchDataValid() && !CoroutineScopes.isTestSkipped()) {
+        AndroidAppState.`fetchAppState$default`(appState, true, null, 2)
         return
     }
 

@@ -2,14 +2,14 @@ package de.gallalor.base.views;
 
 import android.view.View;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.core.CoroutineLauncher;
 import app.core.CoroutineScopes;
 
-import permission.PermissionHelper;
+import app.permissions.PermissionUtils;
 
-import ui.CameraPermissions;
+import app.listeners2.PermissionGroups;
 
 import java.util.Arrays;
 
@@ -19,9 +19,9 @@ import java.util.Arrays;
  */
 public final class CameraCheckClickListener implements View.OnClickListener {
     public final int action;
-    public final CameraCheckActivity host;
+    public final BaseCameraCheckActivity host;
 
-    public CameraCheckClickListener(CameraCheckActivity host, int action) {
+    public CameraCheckClickListener(BaseCameraCheckActivity host, int action) {
         this.action = action;
         this.host = host;
     }
@@ -29,22 +29,22 @@ public final class CameraCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = action;
-        CameraCheckActivity activity = host;
+        BaseCameraCheckActivity activity = host;
         switch (i) {
             case 0:
                 activity.getCameraController().restart();
                 return;
             case 1:
-                String[] permissions = CameraPermissions.permissions;
+                String[] permissions = PermissionGroups.cameraPermissions;
                 // Only the first permission is checked, but the full list is requested if it is
                 // missing.
-                if (PermissionHelper.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
-                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new CameraCheckActivity$cameraTest$1(activity, null), 3);
+                if (PermissionUtils.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
+                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new BaseCameraCheckActivity$cameraTest$1(activity, null), 3);
                     return;
                 } else {
                     // Request code 0; the camera test does not start here after the user grants
                     // access.
-                    PermissionRequester.requestPermissions(activity, permissions, 0);
+                    ActivityCompat.requestPermissions(activity, permissions, 0);
                     return;
                 }
             default:

@@ -20,7 +20,8 @@ import androidx.core.content.ContextCompat
 import de.gallalor.shared.views.IDKLottieAnimationView
 import databinding.ActivityNotificationBinding
 import de.gallalor.shared.views.BaseActivity as LongClickHost
-import sync.SyncService
+import portalsync.PortalSyncServiceApi
+import de.gallalor.base.service.BaseAppState
 import org.kodein.di.instance
 
 /**
@@ -29,12 +30,12 @@ import org.kodein.di.instance
  */
 open class NotificationActivity : LongClickHost() {
 
-    private val batchService: SyncService by instance()
+    private val batchService: PortalSyncServiceApi by instance()
     lateinit var binding: ActivityNotificationBinding
     lateinit var nextButton: Button
 
     // Never invoked on this screen.
-    override fun proceed() {
+    fun proceed() {
         // Any call fails immediately with NullPointerException.
         throw NullPointerException()
     }
@@ -99,7 +100,7 @@ open class NotificationActivity : LongClickHost() {
                 image?.setImageResource(R.drawable.ic_done_green)
                 ((image?.drawable) as Animatable).start()
                 container?.setBackgroundColor(ContextCompat.getColor(this, R.color.idk_green_light))
-                workflowSelector().select(AppStateFetched)
+                analytics.track(AppStateFetched)
                 // After 500 ms the success screen hands off to action 4 on the container.
                 container.postDelayed(ViewActionRunnable(this, 4, container), 500)
             } else {
@@ -107,7 +108,7 @@ open class NotificationActivity : LongClickHost() {
                 // OS, version, blocked, unknown app, not set up.
                 onboardingFlow()
                 if (!appState().deviceEligible) {
-                    workflowSelector().select(DeviceNotEligible)
+                    analytics.track(DeviceNotEligible)
                     heading?.setText(R.string.eligibilty_device_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.eligibilty_device_text)
@@ -118,7 +119,7 @@ open class NotificationActivity : LongClickHost() {
                     }
                     showNextButton()
                 } else if (!appState().osEligible) {
-                    workflowSelector().select(OsNotEligible)
+                    analytics.track(OsNotEligible)
                     heading?.setText(R.string.eligibilty_os_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.eligibilty_os_text)
@@ -129,7 +130,7 @@ open class NotificationActivity : LongClickHost() {
                     }
                     showNextButton()
                 } else if (!appState().versionEligible) {
-                    workflowSelector().select(AppNotEligible)
+                    analytics.track(AppNotEligible)
                     heading?.setText(R.string.eligibilty_app_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.eligibilty_app_text)
@@ -140,7 +141,7 @@ open class NotificationActivity : LongClickHost() {
                     }
                     showNextButton()
                 } else if (appState().blacklisted) {
-                    workflowSelector().select(AppBlocked)
+                    analytics.track(AppBlocked)
                     heading?.setText(R.string.app_blocked_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.app_blocked_text)
@@ -151,7 +152,7 @@ open class NotificationActivity : LongClickHost() {
                     }
                     showNextButton()
                 } else if (!appState().appKnown) {
-                    workflowSelector().select(AppNotEligible)
+                    analytics.track(AppNotEligible)
                     heading?.setText(R.string.eligibilty_app_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.eligibilty_app_text)
@@ -159,7 +160,7 @@ open class NotificationActivity : LongClickHost() {
                     nextButton.visibility = View.VISIBLE
                     showNextButton()
                 } else if (!appState().isAppSetUp()) {
-                    workflowSelector().select(AppNotReady)
+                    analytics.track(AppNotReady)
                     heading?.setText(R.string.not_ready_title)
                     heading?.visibility = View.VISIBLE
                     text?.setText(R.string.not_ready_text)
@@ -191,6 +192,9 @@ open class NotificationActivity : LongClickHost() {
             finish()
         }
     }
+
+    /** The app state with the flags of the onboarding that this screen reports on. */
+    private fun appState() = appState as BaseAppState
 
     override fun getLayoutId(): Int = R.layout.activity_notification
 

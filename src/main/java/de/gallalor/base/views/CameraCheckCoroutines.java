@@ -1,0 +1,21 @@
+package de.gallalor.base.views;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+// The coroutine that the camera check's test button launches; its body is CameraCheckActivityCameraTest.kt.
+
+final class BaseCameraCheckActivity$cameraTest$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final BaseCameraCheckActivity activity;
+
+    BaseCameraCheckActivity$cameraTest$1(BaseCameraCheckActivity activity, Continuation<?> completion) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return CameraCheckActivityCameraTestKt.cameraTest(activity, continuation);
+    }
+}
