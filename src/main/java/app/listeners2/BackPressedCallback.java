@@ -14,6 +14,8 @@ import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
+import meta.DebugTag;
+
 import kotlinx.coroutines.Job;
 
 /**
@@ -37,11 +39,11 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                Job timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.getTimerJob();
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
-                    timerJob.cancel(null);
+                    timerJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 volumeAlertActivity.finish();
                 break;
@@ -89,7 +91,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 }
             case 7:
                 BaseActivity customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
-                int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
                 customizationSettingsActivity.goBack();
                 break;
             case 8:

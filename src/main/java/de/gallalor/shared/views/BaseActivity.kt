@@ -69,12 +69,12 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     fun <I, O> registerLauncher(callback: ActivityResultCallback<O>, contract: ActivityResultContract<I, O>): ActivityResultLauncher<I> =
         registerForActivityResult(contract, callback)
 
-    /** Leaves the screen; the screens' own back-press handlers call it. */
+    /** Leaves the screen (navigateBack under the name that the listeners call). */
     fun goBack() {
-        finish()
+        navigateBack()
     }
 
-    /** Leaves the screen; the back-press callbacks end here, and screens that return elsewhere override it. */
+    /** Leaves the screen; the back-press handlers end here, and screens that return elsewhere override it. */
     open fun navigateBack() {
         finish()
     }
