@@ -16,8 +16,8 @@ import com.gallalor.mobile.payload.BatchType
 import com.gallalor.selroza.payload.ScanType
 import de.gallalor.analysis.activity.AbstractCameraActivity
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity
-import exposure.ExposureSample
-import com.gallalor.appsshared.backend.ScanCountSender
+import renvozo.listeners.ExposureResult as ExposureSample
+import com.gallalor.appsshared.backend.BackendUploader
 import org.kodein.di.instance
 import timber.log.Timber
 import kotlin.math.abs
@@ -85,7 +85,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         }
 
         val modelValidationParams =
-            (appConfig.renvozo
+            (appConfig.renvoZoConfig
 
                 ?: throw NullPointerException("Renvozo config missing in appconfig")
                     )
@@ -102,7 +102,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
             }
         validationStepId = transaction
 
-        if (environment.mode == AppMode.dev) {
+        if (appState.appMode == AppMode.dev) {
             findViewById<Button>(R.id.skipButton).run {
                 this.text = "Skip"
                 visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
     override fun exitCaptureUnit() {
         if (calibrating) {
             darknessCount = 0
-            currentEntity?.let {
+            currentImage?.let {
                 exposureSamples.add(ExposureSample(exposureStep, it.concentration))
                 // Steps 0, -1, -2 and -3 are each sampled once, so four exposure samples are taken
                 // before computeExposure picks the best one.
@@ -166,16 +166,16 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                     computeExposure()
                 else {
                     exposureStep--
-                    cameraListener?.setExposure(exposureStep)
+                    cameraView?.setExposure(exposureStep)
                     restartCapture()
                 }
             }
         } else {
             // This hands the batch to the workflow selector once, on the first capture after
             // calibration.
-            if (pendingCameraCheck && batchType == BatchType.cameraCheck1 && currentBatchData != null) {
+            if (pendingCameraCheck && batchType == BatchType.cameraCheck1 && batchData != null) {
                 pendingCameraCheck = false
-                workflowSelector.setWorkflow(currentBatchData!!)
+                workflowSelector.setWorkflow(batchData!!)
             }
             // Each capture gets its own row, and every image captured in it is linked to that
             // row's id.
@@ -191,25 +191,25 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                             barcode = it.barcode,
                             signal = it.signal.toList(),
                             concentration = it.concentration,
-                            blurryness = it.metrics.a,
-                            brightness = it.metrics.b,
-                            reflectance = it.metrics.d,
-                            gradientness = it.metrics.c,
+                            blurryness = it.metrics.blurryness,
+                            brightness = it.metrics.brightness,
+                            reflectance = it.metrics.reflectance,
+                            gradientness = it.metrics.gradientness,
                             validation_capture_id = captureId
                         )
                     )
                 }
             }
             capturedImages.clear()
-            currentEntity?.let {
+            currentImage?.let {
                 concentrations.add(it.concentration)
 
                 // The pre-increment means the check runs when the tenth result arrives.
                 if (++resultCount >= resultThreshold) {
-                    val (success: Boolean, recovery: Double, tolerance: Double) = currentBatchData?.let {
+                    val (success: Boolean, recovery: Double, tolerance: Double) = batchData?.let {
                         validation.checkRecovery(concentrations, it)
                     } ?: run {
-                        Timber.c("Checking results, but currentBatchdata empty")
+                        Timber.w("Checking results, but currentBatchdata empty")
                         // Without batch data recovery fails, and the stored thresholds become 2.0
                         // and 0.0.
                         Triple(false, -1.0, -1.0)
@@ -226,10 +226,10 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
                         id = validationStepId
                     )
 
-                    ScanCountSender(appConfig.backend.url, appConfig.selroZa, this).send(
+                    BackendUploader(appConfig.backendConfig.backend.apiUrl, appConfig.backendConfig, this).sendScanCount(
                         SelroZaRequest(
                             ScanType.deviceQualification,
-                            currentEntity?.barcode ?: "",
+                            currentImage?.barcode ?: "",
                             workflow = workflowSelector.resolveWorkflow(),
                             isSuccess = passed
                         )
@@ -255,33 +255,34 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         waitingForResult = true
         pageIndex = 0
         capturedImages.clear()
-        currentEntity = null
+        currentImage = null
         Handler(mainLooper).postDelayed(this::restartCaptureDelayed, 500)
     }
 
+    // The next capture unit: the scan requests frames again.
     private fun restartCaptureDelayed() {
-
+        restartScan()
     }
 
     private fun computeExposure() {
-        val expectedConcentration = currentBatchData?.cameraCheck?.expectedConcentration ?: 0.0
-        val tolerance = currentBatchData?.cameraCheck?.concentrationDelta ?: 0.0
+        val expectedConcentration = batchData?.cameraCheck?.expectedConcentration ?: 0.0
+        val tolerance = batchData?.cameraCheck?.concentrationDelta ?: 0.0
         val exposures = arrayListOf<ExposureSample>()
         exposureSamples.forEach {
             // Each sample's distance from the expected concentration is measured in tolerance
             // units plus one, so a value right on target scores 1.0. Both fall back to 0.0 when
             // the batch has no camera check, and then the division yields infinity or NaN.
-            val deviation = abs(it.value - expectedConcentration) / tolerance + 1.0
+            val deviation = abs(it.result - expectedConcentration) / tolerance + 1.0
             // The deviation is weighted by the exposure magnitude: step -3 multiplies it by 2.0
             // and step 0 by 1.0. Of two equally accurate samples, the one nearer the default
             // exposure therefore wins.
             exposures.add(ExposureSample(it.exposure, deviation * (abs(it.exposure.toDouble()) * (1.0 / 3.0) + 1.0)))
         }
         // lowest score first
-        exposures.sortWith(compareBy { it.value })
+        exposures.sortWith(compareBy { it.result })
         // With no samples the exposure falls back to step 0.
         val exposureStep = exposures.firstOrNull()?.exposure ?: 0
-        cameraListener?.setExposure(exposureStep)
+        cameraView?.setExposure(exposureStep)
         // The chosen step is stored in three places: the live camera, the shared CameraSettings,
         // and the overlay row in the database.
         CameraSettings.exposure = exposureStep

@@ -12,10 +12,11 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import barcode.DetectedBarcode
+import app.barcode2.DetectedBarcode
 import com.gallalor.algore.AlgoreNative
 import com.gallalor.android.renvozo.R
 import com.gallalor.appsshared.core.configuration.AppMode
+import com.gallalor.appsshared.utils.SettingsStore
 import com.gallalor.renvozo.DeviceAdjustment
 import com.gallalor.renvozo.RenvoZoNative
 import com.gallalor.renvozo.RenvozoDatabase
@@ -32,8 +33,9 @@ import de.gallalor.analysis.activity.AbstractCameraActivity.COLORS
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
-import scanner.BarcodeScanner
-import scanner.DefaultBarcodeScanner
+import renvozo.listeners.ResetFlagTask
+import barcode.BarcodeScanner
+import barcode.ZxingBarcodeReader
 import timber.log.Timber
 
 /**
@@ -42,9 +44,10 @@ import timber.log.Timber
 class OverlayAdjustmentActivity : AbstractCameraActivity() {
 
     val db: RenvozoDatabase by instance()
+    private val settingsStore = SettingsStore
 
     private var torchMode = false
-    private var flickerLock = false
+    @JvmField var flickerLock = false
     private var hotspotAttempts = 0
     private var failedPositionCount = 0
     private var waitingForTorchFrame = false
@@ -70,7 +73,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         OverlayConfig.overlayScale = 1.0
 
         // The skip button only appears in dev mode. It reports RESULT_OK with no overlayId extra.
-        if (appState().appMode == AppMode.dev) {
+        if (appState.appMode == AppMode.dev) {
             (findViewById<Button>(R.id.skipButton)).apply {
                 visibility = View.VISIBLE
                 text = "Skip"
@@ -94,7 +97,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     }
 
     override fun createBarcodeScanner(): BarcodeScanner {
-        return DefaultBarcodeScanner(applicationContext, false)
+        return ZxingBarcodeReader(applicationContext, false)
     }
 
     override fun createOverlay() {
@@ -121,7 +124,11 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     }
 
     override fun checkTorchSupport() {
-        configuration()
+        appConfig
+    }
+
+    // The adjustment ends in exit() with the overlay's position; it measures no capture units.
+    override fun exitCaptureUnit() {
     }
 
     override fun processBitmapFrame(codes: MutableList<DetectedBarcode>, bitmap: Bitmap) {
@@ -138,7 +145,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 Timber.d("waiting for processing lock")
                 return
             } else {
-                if (camera == null || camera?.isProcessingImage == true) {
+                if (cameraView == null || cameraView?.isProcessingImage == true) {
                     Timber.d("waiting for processing lock")
                     return
                 }
@@ -146,7 +153,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         }
         // Frames are only analysed while waitingForTorchFrame is set or the camera reports it is
         // processing an image. Otherwise the frame is dropped without taking processingLock.
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
             Timber.d("waiting for torch")
             return
         }
@@ -162,7 +169,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 "Camera resolution is not the requested ${OverlayConfig.cameraWidth} X ${OverlayConfig.cameraHeight}, but instead $width X $height",
                 Toast.LENGTH_SHORT
             ).show()
-            analytics().track(
+            analytics.track(
                 RenvoZoAnalyticsEvent.cameraResolutionDifferentQuali(
                     OverlayConfig.cameraWidth,
                     OverlayConfig.cameraHeight,
@@ -279,7 +286,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
     private fun resetDetection(oldQuali: RenvoZoNative) {
         oldQuali.close()
         processingLock = false
-        camera?.requestNextFrame()
+        cameraView?.requestFrame()
     }
 
     /**
@@ -288,18 +295,14 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     fun switchTorchOff() {
         flickerLock = true
-        camera?.torchOff()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        cameraView?.turnOffTorch()
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 0), 1000)
     }
 
     fun switchTorchOn() {
         flickerLock = true
-        camera?.torchOn()
-        Handler(mainLooper).postDelayed({
-            flickerLock = false
-        }, 1000)
+        cameraView?.turnOnTorch()
+        Handler(mainLooper).postDelayed(ResetFlagTask(this, 1), 1000)
     }
 
     /**
@@ -310,17 +313,17 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         OverlayConfig.overlayX = point.x
         OverlayConfig.overlayY = point.y
 
-        appState().setOverlayX(OverlayConfig.overlayX)
-        appState().setOverlayY(OverlayConfig.overlayY)
-        appState().setOverlayScale(OverlayConfig.overlayScale)
-        appState().setServerId(OverlayConfig.serverId)
-        val state = appState()
+        appState.setOverlayX(OverlayConfig.overlayX)
+        appState.setOverlayY(OverlayConfig.overlayY)
+        appState.setOverlayScale(OverlayConfig.overlayScale)
+        appState.setServerId(OverlayConfig.serverId)
+        val state = appState
         checkTorchSupport()
         state.setTorchUsed(false)
         val deviceOverlayQueries = db.deviceOverlayQueries
         MainScope().launch {
             // A missing counter is stored as zero attempts.
-            val failedValidationAttempts = settingsStore.getLong("failedValidationAttempts") ?: 0L
+            val failedValidationAttempts = settingsStore.getLongValue("failedValidationAttempts") ?: 0L
             // The insert and lastInsertRowId run in one transaction, so the id read back belongs
             // to this insert.
             val overlayId = deviceOverlayQueries.transactionWithResult {
@@ -366,19 +369,19 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
      */
     override fun processImageData(codes: MutableList<DetectedBarcode>, data: ByteArray, rotation: Int, rotation2: Int) {
         if (flickerLock) {
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
             Timber.d("waiting for flicker lock")
             return
         }
         if (processingLock) {
-            if (!waitingForTorchFrame || camera == null || camera?.isProcessingImage == true) {
-                camera?.requestNextFrame()
+            if (!waitingForTorchFrame || cameraView == null || cameraView?.isProcessingImage == true) {
+                cameraView?.requestFrame()
                 Timber.d("waiting for processing lock")
                 return
             }
         }
-        if (!waitingForTorchFrame && camera != null && camera?.isProcessingImage == false) {
-            camera?.requestNextFrame()
+        if (!waitingForTorchFrame && cameraView != null && cameraView?.isProcessingImage == false) {
+            cameraView?.requestFrame()
             Timber.d("waiting for torch")
             return
         }
@@ -391,7 +394,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 "Camera resolution is not the requested ${OverlayConfig.cameraWidth} X ${OverlayConfig.cameraHeight}, but instead $width X $height",
                 Toast.LENGTH_SHORT
             ).show()
-            analytics().track(
+            analytics.track(
                 RenvoZoAnalyticsEvent.cameraResolutionDifferentQuali(
                     OverlayConfig.cameraWidth,
                     OverlayConfig.cameraHeight,
@@ -434,7 +437,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
             torchBitmap = bitmap
             Timber.i("Waiting for non torch image")
             renvoZoNative.close()
-            camera?.requestNextFrame()
+            cameraView?.requestFrame()
 
             return
         } else if (torchMode) {
@@ -473,7 +476,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 else {
                     hotspotSamples.clear()
                     processingLock = false
-                    camera?.requestNextFrame()
+                    cameraView?.requestFrame()
                 }
                 return
             }
