@@ -12,3 +12,6 @@ object OsNotEnabled : AppStateEvent()
 object BlacklistEntryExists : AppStateEvent()
 object AppNotFound : AppStateEvent()
 object UserStateInvalid : AppStateEvent()
+
+/** The app went to the background (app.lifecycle.BackgroundChecker). */
+object BackgroundState : AnalyticsEvent(emptyMap())

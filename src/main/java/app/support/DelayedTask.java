@@ -22,7 +22,7 @@ import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 
 import de.gallalor.analysis.activity.BarcodeScanActivity;
 import de.gallalor.analysis.cameraview.v1.CameraPreview;
-import de.gallalor.shared.service.SharedAppService;
+import de.gallalor.base.service.BaseAppState;
 
 import com.ralrirex.smartest.vitd.service.VitdService;
 
@@ -47,8 +47,8 @@ import app.camera2.Camera2Preview;
 import app.dispatch.DispatchTask;
 import app.drag.DragHelper;
 import app.lifecycle.BackgroundChecker;
-import app.shared.notification.AppStateListener;
-import app.state.BackgroundState;
+import handlers.BackgroundListener;
+import appstate.BackgroundState;
 import app.ui.binding.ActivityMailChangeBinding;
 
 import timber.log.Timber;
@@ -191,17 +191,17 @@ public final class DelayedTask implements Runnable {
                 // does nothing until it is set again.
                 if (checker.foreground && checker.paused) {
                     checker.foreground = false;
-                    for (AppStateListener listener : (CopyOnWriteArrayList<AppStateListener>) checker.listeners) {
+                    for (BackgroundListener listener : (CopyOnWriteArrayList<BackgroundListener>) checker.listeners) {
                         // Each listener is isolated: any exception, including a failed cast of its
                         // service, is logged and the loop goes on. The copy-on-write list is
                         // iterated as a snapshot.
                         try {
-                            SharedAppService service = listener.service;
-                            ((VitdService) service).events.emit(BackgroundState.INSTANCE);
+                            BaseAppState service = listener.service;
+                            ((VitdService) service).cameraController.track(BackgroundState.INSTANCE);
                             service.getClass();
                             service.backgroundedAt = System.currentTimeMillis();
                         } catch (Exception e) {
-                            Timber.a.d(e);
+                            Timber.Forest.d(e);
                         }
                     }
                 }

@@ -100,6 +100,9 @@ public abstract class BaseAppState extends AndroidAppState {
     public boolean configurationLoaded;
     public boolean locked;
 
+    /** In memory only: when the app last went to the background (app.lifecycle.BackgroundChecker). */
+    public long backgroundedAt;
+
     /** In memory only: the outcome of the last app state fetch (runAppStateFetch). */
     public boolean onboardingStarted;
     public boolean appStateFetched;
