@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
+import java.io.File
 import timber.log.Timber
 
 /**
@@ -126,16 +127,20 @@ object SettingsStore {
         store.getStringOrNull(key)
     }
 
+    /** The file of the current store: DataStore allows one active store a file, so a second init for it keeps the store. */
+    private var storeFile: File? = null
+
     fun init(context: Context) {
+        val file = context.applicationContext.preferencesDataStoreFile(context.packageName)
+        if (file == storeFile) return
+        storeFile = file
 
         // The migration copies the shared preferences file named after the package into this store
         // once, so values saved before DataStore are still readable by the same keys.
         val dataStore = PreferenceDataStoreFactory.create(
             migrations = listOf(SharedPreferencesMigration(context, context.packageName)),
             scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
-            produceFile = {
-                context.applicationContext.preferencesDataStoreFile(context.packageName)
-            },
+            produceFile = { file },
         )
 
         store = DataStoreSettings(dataStore)

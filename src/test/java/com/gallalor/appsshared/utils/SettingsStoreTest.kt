@@ -1,5 +1,6 @@
 package com.gallalor.appsshared.utils
 
+import android.app.Application
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
@@ -11,8 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/** On a plain Application: the app's own start would set the store up before the old preferences are written. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SettingsStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 

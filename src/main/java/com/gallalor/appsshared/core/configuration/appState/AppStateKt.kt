@@ -6,6 +6,10 @@ import com.gallalor.appsshared.core.configuration.AppMode
 import com.gallalor.appsshared.utils.SettingsStore
 import kotlinx.coroutines.launch
 import java.util.UUID
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val deviceIdLock = Mutex()
 
 // Restores the persisted state from the settings store, falling back to defaults for missing keys.
 internal suspend fun AppState.loadAppState() {
@@ -37,13 +41,13 @@ internal suspend fun AppState.loadAppState() {
 	// A missing camera type stays null, and persistCameraType then deletes the key instead of
 	// writing a value.
 	scope.launch { persistCameraType(cameraType) }
-	var deviceId = SettingsStore.getStringValue("userId")
 	// The identifier is generated only when none is stored, so it stays stable across launches
-	// once written.
-	if (deviceId == null) {
-		// First run: create a random identifier and persist it
-		deviceId = UUID.randomUUID().toString()
-		SettingsStore.setString("userId", deviceId)
+	// once written; the app holds more than one AppState, so their first loads take turns here.
+	val deviceId = deviceIdLock.withLock {
+		SettingsStore.getStringValue("userId") ?: UUID.randomUUID().toString().also {
+			// First run: create a random identifier and persist it
+			SettingsStore.setString("userId", it)
+		}
 	}
 	this.deviceIdentifier = deviceId
 	// Eligibility flags default to eligible and blacklisted defaults to false, so a fresh install
