@@ -9,10 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.fragment.callbacks.BackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBindings
 import app.ui2.BaseActivity
 import org.kodein.di.instance
-import persistence.BatchDataService
-import service.DeviceState
+import com.gallalor.appsshared.persistence.batchData.BatchDataService
+import de.gallalor.shared.service.DeviceState
 import setup.SetupBinding
 import app.portal.toolbar.ToolbarBinding
 import widget.ActionButtonBinding
@@ -22,7 +24,7 @@ abstract class SetupBaseActivity : BaseActivity() {
     private val batchService: BatchDataService by instance()
 
     @JvmField
-    val resultLauncher = r(ActivityResultListener(this, 2), d.b_2())
+    val resultLauncher = registerLauncher(ActivityResultListener(this, 2), ActivityResultContracts.StartActivityForResult())
 
     lateinit var binding: SetupBinding
 
@@ -36,45 +38,45 @@ abstract class SetupBaseActivity : BaseActivity() {
         var id = R.id.tv_setup_step_headline
         // Every view is required; a missing one ends in the exception below
         run bind@{
-            val tvStepHeadline = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvStepHeadline = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_subheadline
-            val tvStepSubheadline = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvStepSubheadline = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.setup_main_scrollview
-            val scrollView = t8.z_2.e(view, id) as ScrollView? ?: return@bind
+            val scrollView = ViewBindings.findChildViewById<View>(view, id) as ScrollView? ?: return@bind
             id = R.id.setup_background
-            val llBackground = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llBackground = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.setup_main_container
-            val llSetup = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llSetup = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.btn_setup_action
-            val actionButtonView = t8.z_2.e(view, id) as View? ?: return@bind
+            val actionButtonView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             val button = actionButtonView as Button
             val btnSetupAction = ActionButtonBinding(button, 14, button)
             id = R.id.tv_setup_skip
-            val tvSetupSkip = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupSkip = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.rl_setup_action
-            val rlSetupAction = t8.z_2.e(view, id) as RelativeLayout? ?: return@bind
+            val rlSetupAction = ViewBindings.findChildViewById<View>(view, id) as RelativeLayout? ?: return@bind
             id = R.id.v_setup_separator_0
-            val vSetupSeparator0 = t8.z_2.e(view, id) as View? ?: return@bind
+            val vSetupSeparator0 = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362726
-            t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val registrationInfo = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.tv_setup_step_caption_0
-            val tvSetupCaption0 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption0 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_1
-            val tvSetupCaption1 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption1 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_2
-            val tvSetupCaption2 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption2 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_3
-            val tvSetupCaption3 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption3 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.ll_setup_main
-            val llSetupMain = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llSetupMain = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.tv_setup_intro_0
-            val tvSetupIntro0 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro0 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_intro_1
-            val tvSetupIntro1 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro1 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_intro_2
-            val tvSetupIntro2 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro2 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.setup_toolbar
-            val toolbarView = t8.z_2.e(view, id) as View? ?: return@bind
+            val toolbarView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
 
             val toolbarViews = ToolbarBinding.bind(toolbarView)
 
@@ -89,6 +91,7 @@ abstract class SetupBaseActivity : BaseActivity() {
                 tvSetupSkip,
                 rlSetupAction,
                 vSetupSeparator0,
+                registrationInfo,
                 tvSetupCaption0,
                 tvSetupCaption1,
                 tvSetupCaption2,
@@ -123,18 +126,17 @@ abstract class SetupBaseActivity : BaseActivity() {
     final override fun onResume() {
         super.onResume()
 
-        // Getter is called; its value is not needed here
-        settings
-        if (!deviceStatus.isRegistered) {
+        // The device is registered once the backend knows it (its device qualification is done).
+        if (!appState.isDeviceKnown) {
             binding.registrationInfo.visibility = View.VISIBLE
             binding.tvStepCaption1.text = "2"
             binding.tvStepCaption2.text = "3"
             binding.tvStepCaption3.text = "4"
-            scanState.state.unregisteredTarget?.let {
+            appConfig.urlConfig.setupVideoWithRenvoZoURL?.let {
                 bindActionButton(it)
             }
         } else {
-            scanState.state.registeredTarget?.let {
+            appConfig.urlConfig.setupVideoNoRenvoZoURL?.let {
                 bindActionButton(it)
             }
         }
@@ -142,6 +144,6 @@ abstract class SetupBaseActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        q().a(this, BackPressedCallback(this, 28))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 28))
     }
 }

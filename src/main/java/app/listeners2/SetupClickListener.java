@@ -48,11 +48,10 @@ public final class SetupClickListener implements View.OnClickListener {
                 final SetupBaseActivity this$2 = (SetupBaseActivity) host;
 
                 Checks.checkNotNull("this$0", this$2);
-                // Qualification runs only when the stored preference is not set and the device
-                // check also fails; otherwise the camera check opens.
-                if (!this$2.getPreferences().deviceQualificationDone) {
-                    this$2.getDeviceQualification().getClass();
-                    if (!CoroutineScopes.isDeviceQualified()) {
+                // Qualification runs only when the backend does not know the device yet and the
+                // device check is not switched off; otherwise the camera check opens.
+                if (!this$2.getAppState().isDeviceKnown) {
+                    if (!CoroutineScopes.isDeviceCheckDisabled()) {
                         final VitdSetupActivity this$4 = (VitdSetupActivity) this$2;
 
                         final Intent params = new Intent(this$4, RenvoZoExplanationActivity.class);
