@@ -65,8 +65,8 @@ abstract class BaseCameraView(
     fun onFrame(data: ByteArray, width: Int, height: Int) {
         isProcessingImage = true
         try {
-            @Suppress("UNCHECKED_CAST")
-            listener.processImageData(detector.scanByteArray(data, width, height) as MutableList<DetectedBarcode>, data, width, height)
+            val codes = detector.scanByteArray(data, width, height).filterIsInstance<DetectedBarcode>().toMutableList()
+            listener.processImageData(codes, data, width, height)
         } finally {
             isProcessingImage = false
         }

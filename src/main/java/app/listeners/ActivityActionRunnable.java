@@ -57,14 +57,8 @@ public final class ActivityActionRunnable implements Runnable {
                     case test: {
                         ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            // The getAppConfig calls keep the config access and its null check,
-                            // but their results are never used.
-                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_bottom);
                         }
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
                         // The arguments are two signed offsets and a scale factor, here 120, 30
                         // and 1.7.
                         activity.setOverlayOffset(120, 30, 1.7);
@@ -73,12 +67,8 @@ public final class ActivityActionRunnable implements Runnable {
                     case cameraCheck1: {
                         ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_right);
                         }
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
                         // cameraCheck1 and cameraCheck2 use the same icon and scale, 1.55. They
                         // differ only in the first offset, -295 against 185.
                         activity.setOverlayOffset(-295, -20, 1.55);
@@ -87,12 +77,8 @@ public final class ActivityActionRunnable implements Runnable {
                     case cameraCheck2: {
                         ImageView indicatorView = activity.getIndicatorView();
                         if (indicatorView != null) {
-                            activity.getAppConfig().getClass();
                             indicatorView.setImageResource(R.drawable.ic_icon_c_band_right);
                         }
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
-                        activity.getAppConfig().getClass();
                         activity.setOverlayOffset(185, -20, 1.55);
                         return;
                     }

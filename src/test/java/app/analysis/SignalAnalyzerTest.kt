@@ -23,6 +23,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The batch of the drawn strip: two bands (test, control), the control band expected at column cXExpected of the viewport. */
+fun stripBatch(cXExpected: Int = 76, cMinSignal: Int = 50) = BatchData5(
+    "0500040000020010",
+    Meta("0500040000020010", BatchType.test, false, Instant.fromEpochSeconds(0), Instant.fromEpochSeconds(0),
+        true, Workflow.Home1, true, false),
+    CameraCheck(null, null),
+    BatchData5.Signal5(2, emptyList(), 6, 3, 0.5f, 0f, 0f, 0f, 108, 32, 2f, 0.3f, -0.5f, 2f, 4, 4, 4, 4,
+        cXExpected, 0, 3, 0f, 0f, 0f, 0f, null, null, null),
+    Metrics(cMinSignal, 10.0, 0.5, 0.5, 250.0, 150.0),
+    Concentration(0.0, 1.0, 1.0, 100.0, 0.0, 100.0),
+)
+
 /**
  * The drawn strip frame (a QR code and a strip with a test and a control band) analysed by the
  * scan screens' SignalAnalyzer with a batch's signal, metric and concentration settings.
@@ -34,19 +46,7 @@ class SignalAnalyzerTest {
     }
     private val analyzer = SignalAnalyzer(counts)
 
-    // Two bands (test, control); the control band expected at column cXExpected of the viewport.
-    private fun batch(cXExpected: Int = 76, cMinSignal: Int = 50) = BatchData5(
-        "0500040000020010",
-        Meta("0500040000020010", BatchType.test, false, Instant.fromEpochSeconds(0), Instant.fromEpochSeconds(0),
-            true, Workflow.Home1, true, false),
-        CameraCheck(null, null),
-        BatchData5.Signal5(2, emptyList(), 6, 3, 0.5f, 0f, 0f, 0f, 108, 32, 2f, 0.3f, -0.5f, 2f, 4, 4, 4, 4,
-            cXExpected, 0, 3, 0f, 0f, 0f, 0f, null, null, null),
-        Metrics(cMinSignal, 10.0, 0.5, 0.5, 250.0, 150.0),
-        Concentration(0.0, 1.0, 1.0, 100.0, 0.0, 100.0),
-    )
-
-    private fun analyze(testBandGrey: Int, light: Double = 1.0, batch: BatchData5 = batch()): HashMap<*, *>? {
+    private fun analyze(testBandGrey: Int, light: Double = 1.0, batch: BatchData5 = stripBatch()): HashMap<*, *>? {
         val bitmap = drawStripFrame(testBandGrey, light)
         val barcode = ZxingBarcodeReader(RuntimeEnvironment.getApplication(), false).scanBitmap(bitmap)[0] as DetectedBarcode
         return analyzer.analyze(AlgoreBitmapHelper.getNV21(bitmap), barcode, batch, false)
@@ -72,8 +72,8 @@ class SignalAnalyzerTest {
         assertNull(analyze(testBandGrey = 120, light = 0.5))
         assertEquals(mapOf(ScanError.DARKNESS to 1), counted())
         // No control band where the batch expects it, and a control band weaker than cMinSignal.
-        assertNull(analyze(testBandGrey = 120, batch = batch(cXExpected = 5)))
-        assertNull(analyze(testBandGrey = 120, batch = batch(cMinSignal = 200)))
+        assertNull(analyze(testBandGrey = 120, batch = stripBatch(cXExpected = 5)))
+        assertNull(analyze(testBandGrey = 120, batch = stripBatch(cMinSignal = 200)))
         assertEquals(mapOf(ScanError.DARKNESS to 1, ScanError.C_BAND to 2), counted())
     }
 }

@@ -17,7 +17,7 @@ import com.gallalor.calculation.CalculationNative
 import com.gallalor.mobile.payload.BatchType
 import com.gallalor.selroza.payload.ScanType
 import com.gallalor.appsshared.persistence.timer.Timer
-import f6.TimerStore
+import de.gallalor.shared.service.NotificationService
 import kotlinx.coroutines.sync.Mutex
 import org.kodein.di.instance
 import settings.ConfigHolder
@@ -31,9 +31,10 @@ abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
     val config by instance<ConfigHolder>()
     val workflowSelector: WorkflowSelector by instance()
     val timerService: TimerService by instance()
-    val timerStore: TimerStore by instance()
+    /** The alarms of the timers. */
+    val timerStore: NotificationService by instance()
 
-    internal var resultProcessed = false
+    var resultProcessed = false
 
     internal val processingMutex = Mutex()
 
@@ -46,7 +47,7 @@ abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
      *
      * @return the history entry, or null if the result was already processed or is missing
      */
-    internal suspend fun processTestResult(timerRepository: TimerStore, timerService: TimerService): History? {
+    internal suspend fun processTestResult(timerRepository: NotificationService, timerService: TimerService): History? {
         // The flag is set before any suspension or early return, so a second call returns null
         // even when the first one found no result.
         if (resultProcessed) {
@@ -54,9 +55,9 @@ abstract class AbstractResultHandleCameraActivity : BarcodeScanActivity() {
         }
         resultProcessed = true
 
-        // The stored timer is deleted before the overdue check, but timerValid still reads the
+        // The timer's alarms are cancelled before the overdue check, but timerValid still reads the
         // in-memory activeTimer captured on the next line.
-        activeTimer?.let { timerRepository.deleteTimer(it.id) }
+        activeTimer?.let { timerRepository.cancel(it.id) }
         val timer = activeTimer
 
         // No timer counts as valid; only a running timer that is already overdue marks the result

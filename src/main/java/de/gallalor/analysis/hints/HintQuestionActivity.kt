@@ -13,7 +13,7 @@ import android.view.View
 
 import com.gallalor.mobile.payload.BatchType
 
-import config.ConfigHolder
+import settings.ConfigHolder
 
 import de.gallalor.analysis.activity.AbstractCameraActivity.ScanError
 
@@ -77,8 +77,8 @@ class HintQuestionActivity : LongClickHost() {
 				binding.titleText.text = getString(R.string.test_set_already_used)
 				binding.bodyText.text = getString(R.string.c_band_was_scanned)
 				binding.subtitleText.text = getString(R.string.scan_different_c_band)
-				binding.iconImage.setImageResource(config.config.messenger.icon_cBand)
-				analyticsCollector.submitUserAction(C_BAND(lastScannedBarcode))
+				binding.iconImage.setImageResource(de.gallalor.analysis.R.drawable.ic_icon_c_band_bottom)
+				analytics.track(C_BAND(lastScannedBarcode))
 			}
 			ScanError.WRONG_PRODUCT -> {
 
@@ -90,7 +90,7 @@ class HintQuestionActivity : LongClickHost() {
 				binding.primaryButton.setText(R.string.scan_alternative_test_kit)
 				binding.secondaryButton.setText(R.string.cancel)
 
-				analyticsCollector.submitUserAction(WRONG_PRODUCT(lastScannedBarcode))
+				analytics.track(WRONG_PRODUCT(lastScannedBarcode))
 			}
 			ScanError.WRONG_COMPONENT -> {
 				// Only BatchType.test gets the test wording; every other current type, null
@@ -105,7 +105,7 @@ class HintQuestionActivity : LongClickHost() {
 
 				binding.iconImage.setImageResource(R.drawable.ic_light_close)
 
-				analyticsCollector.submitUserAction(WRONG_COMPONENT(lastScannedBarcode))
+				analytics.track(WRONG_COMPONENT(lastScannedBarcode))
 			}
 			ScanError.RECALLED -> {
 				binding.titleText.text = getString(R.string.test_recalled)
@@ -113,7 +113,7 @@ class HintQuestionActivity : LongClickHost() {
 				binding.subtitleText.text = getString(R.string.scan_a_different_test)
 				binding.iconImage.setImageResource(R.drawable.recalled_large)
 
-				analyticsCollector.submitUserAction(RECALLED(lastScannedBarcode))
+				analytics.track(RECALLED(lastScannedBarcode))
 			}
 			ScanError.EXPIRED -> {
 				binding.titleText.text = getString(R.string.test_set_expired)
@@ -121,7 +121,7 @@ class HintQuestionActivity : LongClickHost() {
 				binding.subtitleText.text = getString(R.string.scan_a_different_test)
 				binding.iconImage.setImageResource(R.drawable.ic_expired_product)
 
-				analyticsCollector.submitUserAction(EXPIRED(lastScannedBarcode))
+				analytics.track(EXPIRED(lastScannedBarcode))
 			}
 		}
 
