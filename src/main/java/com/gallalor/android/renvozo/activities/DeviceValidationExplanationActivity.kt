@@ -134,8 +134,8 @@ class DeviceValidationExplanationActivity : BaseActivity() {
                         warningLayout.visibility = View.VISIBLE
                         warningLayout.bringToFront()
                         alternativeValidationButtonTextView.setOnClickListener {
-                            // resultPending is set before leaving for online validation; this
-                            // activity stays open behind it.
+                            // The other way to validate: the qualification starts again from its
+                            // explanation, in place of this screen.
                             resultPending = true
                             ValidationExplanationClickListener(this, 2).onClick(it)
                         }
