@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.listeners2.FadeAnimatorListener;
-import app.media.PreparedListener;
 import app.util.Checks;
 import app.util.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -245,7 +244,12 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
             mediaPlayer.setSurface(surface);
             MediaPlayer player = mediaPlayer;
             if (player != null) {
-                player.setOnPreparedListener(new PreparedListener(1));
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer preparedPlayer) {
+                        preparedPlayer.start();
+                    }
+                });
             }
 
             player = mediaPlayer;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The views of the animation player's layout (kind 10, layout_89): the Lottie view, the video's texture and the
- * overlay image shown over them.
+ * The view binding of the guidance animation's layout, as AnimationView builds it: the root and
+ * its Lottie, video and overlay views (kind is the layout's number among the bindings of this shape).
  */
 public final class ViewBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout root;

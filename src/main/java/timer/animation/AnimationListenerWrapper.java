@@ -1,6 +1,6 @@
 package timer.animation;
 
-import bindings.TimerBinding;
+import databinding.TimerBinding;
 
 import app.util.Checks;
 
@@ -53,7 +53,7 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                 animationView.startAnimation((AlphaAnimation) target);
                 // Rewind playback before starting again
                 if (animationView.useLottie) {
-                    animationView.lottieView.setFrame(0);
+                    animationView.lottieView.setProgress(0f);
                 } else {
                     MediaPlayer mediaPlayer = animationView.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -95,7 +95,7 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                 TimerBinding timerBinding = ((TimerActivity) target).binding;
                 if (timerBinding != null) {
                     // The root layout is hidden while the animation runs.
-                    timerBinding.rootLayout.setVisibility(4);
+                    timerBinding.getRoot().setVisibility(4);
                     return;
                 } else {
                     Checks.throwUninitializedPropertyAccessException("binding");
