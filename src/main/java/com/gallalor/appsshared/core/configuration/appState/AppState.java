@@ -236,4 +236,18 @@ public class AppState {
         this.blacklisted = value;
         CoroutineLauncher.launch(this.scope, null, null, new AppState$blacklisted$1(value, null), 3);
     }
+
+    /** The id of the overlay that the device qualification measured (the overlay adjustment sets it). */
+    public long serverId;
+
+    /** Whether the device qualification needed the torch to find the overlay. */
+    public boolean torchUsed;
+
+    public final void setServerId(long value) {
+        this.serverId = value;
+    }
+
+    public final void setTorchUsed(boolean value) {
+        this.torchUsed = value;
+    }
 }
