@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import app.ui2.BaseActivity;
-import app.parcel.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.util.Checks;
 
 import android.content.Intent;
@@ -19,7 +19,7 @@ import de.gallalor.base.views.RoutingActivity;
  * kind selects the handler: 0 and 1 expect a BaseCameraCheckActivity, any other value a
  * SetupBaseActivity.
  */
-public final class ActivityResultListener implements ResultCallback
+public final class ActivityResultListener implements ActivityResultCallback<ActivityResult>
 {
 
   public final BaseActivity activity;
@@ -32,7 +32,7 @@ public final class ActivityResultListener implements ResultCallback
   }
 
   @Override
-  public final void onActivityResult(Object value)
+  public final void onActivityResult(ActivityResult value)
   {
     switch (kind) {
       case 0:

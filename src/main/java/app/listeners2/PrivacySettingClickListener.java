@@ -14,10 +14,9 @@ import com.ralrirex.smartest.vitd.views.VitdSetupActivity;
 import de.gallalor.base.views.PrivacyActivity;
 import de.gallalor.base.views.TermsActivity;
 
-import dates.InstantFormatter;
 
-import j$.time.Clock;
-import j$.time.Instant;
+import java.time.Clock;
+import java.time.Instant;
 
 import app.util.Checks;
 
@@ -40,18 +39,17 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
         VitdPrivacySettingActivity vitdPrivacySettingActivity = this.target;
         switch (i10) {
             case 0:
-                int i11 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 // Continuing is blocked until the policy is accepted; the screen scrolls to the
                 // bottom so the consent control can be seen.
                 if (!vitdPrivacySettingActivity.isAccepted()) {
                     Toast.makeText(vitdPrivacySettingActivity, 2132017835, 0).show();
-                    ScrollView scrollView = vitdPrivacySettingActivity.privacyScrollView;
+                    ScrollView scrollView = vitdPrivacySettingActivity.scrollView;
                     if (scrollView != null) {
                         scrollView.fullScroll(130);
                         return;
                     } else {
-                        Checks.W("privacyScrollView");
+                        Checks.W("scrollView");
                         throw null;
                     }
                 }
@@ -65,7 +63,6 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 1:
-                int i12 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 if (vitdPrivacySettingActivity.isAccepted()) {
                     // If consent is already given, it is withdrawn by storing 0 as the consent
@@ -83,7 +80,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                 AppState appState = vitdPrivacySettingActivity.getAppState();
                 Instant instant = Clock.systemUTC().instant();
                 // Consent is stored as epoch seconds in UTC at the moment of the tap.
-                appState.setLastPrivacyPolicyConsent(new InstantFormatter(instant).instant.getEpochSecond());
+                appState.setLastPrivacyPolicyConsent(instant.getEpochSecond());
                 ImageView imageView2 = vitdPrivacySettingActivity.dataProtectionToggle;
                 if (imageView2 != null) {
                     imageView2.setImageResource(vitdPrivacySettingActivity.getIconOff());
@@ -93,12 +90,10 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                int i13 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 vitdPrivacySettingActivity.goBack();
                 return;
             case 3:
-                int i14 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 Intent intent = new Intent(vitdPrivacySettingActivity, (Class<?>) PrivacyActivity.class);
                 // The intent is copied before it is started, which has the same effect as starting
@@ -107,7 +102,6 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             default:
-                int i15 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 vitdPrivacySettingActivity.startActivity(new Intent(vitdPrivacySettingActivity, (Class<?>) TermsActivity.class));
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);

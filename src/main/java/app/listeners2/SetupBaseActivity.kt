@@ -11,18 +11,20 @@ import android.widget.TextView
 import app.fragment.callbacks.BackPressedCallback
 import app.ui2.BaseActivity
 import org.kodein.di.instance
-import persistence.BatchDataService
-import service.DeviceState
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.viewbinding.ViewBindings
+import com.gallalor.appsshared.persistence.batchData.BatchDataService
+import de.gallalor.shared.service.DeviceState
 import setup.SetupBinding
 import app.portal.toolbar.ToolbarBinding
-import widget.ActionButtonBinding
+import bindings.ButtonBinding
 
 abstract class SetupBaseActivity : BaseActivity() {
     private val deviceState: DeviceState by instance()
     private val batchService: BatchDataService by instance()
 
     @JvmField
-    val resultLauncher = r(ActivityResultListener(this, 2), d.b_2())
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 2))
 
     lateinit var binding: SetupBinding
 
@@ -36,45 +38,45 @@ abstract class SetupBaseActivity : BaseActivity() {
         var id = R.id.tv_setup_step_headline
         // Every view is required; a missing one ends in the exception below
         run bind@{
-            val tvStepHeadline = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvStepHeadline = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_step_subheadline
-            val tvStepSubheadline = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvStepSubheadline = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.setup_main_scrollview
-            val scrollView = t8.z_2.e(view, id) as ScrollView? ?: return@bind
+            val scrollView = ViewBindings.findChildViewById<ScrollView>(view, id) ?: return@bind
             id = R.id.setup_background
-            val llBackground = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llBackground = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
             id = R.id.setup_main_container
-            val llSetup = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llSetup = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
             id = R.id.btn_setup_action
-            val actionButtonView = t8.z_2.e(view, id) as View? ?: return@bind
+            val actionButtonView = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
             val button = actionButtonView as Button
-            val btnSetupAction = ActionButtonBinding(button, 14, button)
+            val btnSetupAction = ButtonBinding(button, button)
             id = R.id.tv_setup_skip
-            val tvSetupSkip = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupSkip = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.rl_setup_action
-            val rlSetupAction = t8.z_2.e(view, id) as RelativeLayout? ?: return@bind
+            val rlSetupAction = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@bind
             id = R.id.v_setup_separator_0
-            val vSetupSeparator0 = t8.z_2.e(view, id) as View? ?: return@bind
+            val vSetupSeparator0 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
             id = 2131362726
-            t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
             id = R.id.tv_setup_step_caption_0
-            val tvSetupCaption0 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption0 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_step_caption_1
-            val tvSetupCaption1 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_step_caption_2
-            val tvSetupCaption2 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_step_caption_3
-            val tvSetupCaption3 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupCaption3 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.ll_setup_main
-            val llSetupMain = t8.z_2.e(view, id) as LinearLayout? ?: return@bind
+            val llSetupMain = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
             id = R.id.tv_setup_intro_0
-            val tvSetupIntro0 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro0 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_intro_1
-            val tvSetupIntro1 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.tv_setup_intro_2
-            val tvSetupIntro2 = t8.z_2.e(view, id) as TextView? ?: return@bind
+            val tvSetupIntro2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = R.id.setup_toolbar
-            val toolbarView = t8.z_2.e(view, id) as View? ?: return@bind
+            val toolbarView = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
 
             val toolbarViews = ToolbarBinding.bind(toolbarView)
 
@@ -142,6 +144,6 @@ abstract class SetupBaseActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        q().a(this, BackPressedCallback(this, 28))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 28))
     }
 }

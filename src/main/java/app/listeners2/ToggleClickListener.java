@@ -31,7 +31,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         VitdPrivacySettingActivity vitdPrivacySettingActivity = this.target;
         switch (i10) {
             case 0:
-                int i11 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 // The flag is inverted and then read back, so the icon shows the stored state
                 // rather than an assumed one.
@@ -45,7 +44,6 @@ public final class ToggleClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i12 = VitdPrivacySettingActivity.NO_FLAGS;
                 Checks.n("this$0", vitdPrivacySettingActivity);
                 // The crash reporting flag is read through BaseAppState, so getAppState must
                 // return that type or a ClassCastException is thrown.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import animation.AnimationViewCallback
 import bindings.ButtonBinding
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
-import contracts.ActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
 import display.fitToScreen
@@ -55,9 +55,9 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     private var isVisible = false
 
-    val cameraPermissionLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 0))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
 
-    private val settingsLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 1))
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
 
     override fun bindViews(view: View) {
         // The first missing view ends the binding with an exception naming its id
@@ -76,7 +76,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
                         // The skip view is cast to Button before wrapping, so any other view type
                         // under this id throws here, not as a missing view.
                         val skipButton = headerSkipView as Button
-                        val headerSkip = ButtonBinding(skipButton, 14, skipButton)
+                        val headerSkip = ButtonBinding(skipButton, skipButton)
                         id = R.id.headerText
                         val headerText = ViewBindings.findChildViewById<TextView>(view, id)
                         if (headerText != null) {

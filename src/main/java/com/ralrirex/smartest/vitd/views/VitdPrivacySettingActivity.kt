@@ -1,8 +1,8 @@
 package com.ralrirex.smartest.vitd.views
 
-import G0.BackPressedCallback
-import U5.PrivacySettingClickListener
-import U5.ToggleClickListener
+import app.fragment.callbacks.BackPressedCallback
+import app.listeners2.PrivacySettingClickListener
+import app.listeners2.ToggleClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -18,9 +18,9 @@ import app.ui2.BaseActivity
  * chosen by the setup_privacy extra.
  */
 class VitdPrivacySettingActivity : BaseActivity() {
-  private lateinit var dataProtectionToggle: ImageView
-  private var updatedPrivacy: Boolean = false
-  private lateinit var scrollView: ScrollView
+  lateinit var dataProtectionToggle: ImageView
+  @JvmField var updatedPrivacy: Boolean = false
+  lateinit var scrollView: ScrollView
   private var layoutId: Int = R.layout.activity_vitd_privacy_setup
   private var setupPrivacy: Boolean = true
 
@@ -35,11 +35,11 @@ class VitdPrivacySettingActivity : BaseActivity() {
   override fun bindViews(view: View) { }
 
   /**
-   * Accepted when the stored accepted version is at least the configured one, so raising
-   * privacyVersion makes users accept again.
+   * Accepted when the stored consent (its time, which the consent switch sets) is at least the
+   * configured version (the policy's effective date), so raising privacyVersion makes users accept again.
    */
   val isAccepted: Boolean
-    get() = state().acceptedPrivacyVersion >= appConfig().privacyVersion
+    get() = appState.lastPrivacyPolicyConsent >= appConfig.privacyVersion
 
   /**
    * Setup mode and settings mode use different icon sets for the same on and off states.
@@ -79,8 +79,8 @@ class VitdPrivacySettingActivity : BaseActivity() {
       dataProtectionSwitch.setOnClickListener(PrivacySettingClickListener(this, 1))
     } else {
       //setup ic app bar
-      appBarIcon().setOnClickListener(PrivacySettingClickListener(this, 2))
-      setupBackButton(R.drawable.ic_back)
+      getStartButton().setOnClickListener(PrivacySettingClickListener(this, 2))
+      setNavigationIcon(R.drawable.ic_back)
     }
 
     findViewById<Button>(R.id.shared_prefs_agb_button).setOnClickListener(PrivacySettingClickListener(this, 3))
@@ -90,11 +90,11 @@ class VitdPrivacySettingActivity : BaseActivity() {
     val analyticsToggle: ImageView = findViewById(R.id.diagnostics_toggle_state)
 
     // Only the off state is set here; the on icon is assumed to come from the layout default.
-    if (!state().safetyReportingEnabled) {
+    if (!appState.safetyReportingEnabled) {
       safetyToggle.setImageResource(getIconOff())
     }
 
-    if (!(state() as BaseAppState).diagnosticsEnabled) {
+    if (!(appState as BaseAppState).diagnosticsEnabled) {
       analyticsToggle.setImageResource(getIconOff())
     }
 

@@ -1,5 +1,5 @@
 package com.ralrirex.smartest.vitd.views
 
-import U5.SetupBaseActivity
+import app.listeners2.SetupBaseActivity
 
 class VitdSetupActivity: SetupBaseActivity()

@@ -7,13 +7,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.input.input
 import com.gallalor.appsshared.core.configuration.AppMode
-import screens.SettingsActivity
+import app.settings2.BaseSettingsActivity as SettingsActivity
 
 /**
- * Click handler of the settings screen: action 0 forwards to [SettingsActivity.handleItemClick],
+ * Click handler of the settings screen: action 0 (its toolbar icon) goes back,
  * any other action counts taps that switch between demo and productive mode.
  */
-class SettingsClickListener(
+class SettingsClickListener2(
     private val activity: SettingsActivity,
     private val action: Int
 ) : View.OnClickListener {
@@ -23,13 +23,13 @@ class SettingsClickListener(
      */
     override fun onClick(view: View) {
         when (action) {
-            0 -> activity.handleItemClick()
+            0 -> activity.goBack()
             else -> {
                 // pageLimit counts the remaining taps. From 7, the first four taps are silent, the
                 // next three show a toast with 3, 2 and 1 left, and the eighth tap switches mode.
                 if (activity.pageLimit > 0) {
                     if (activity.pageLimit <= 3) {
-                        val message = if (activity.appPreferences().appMode == AppMode.demo)
+                        val message = if (activity.appState.appMode == AppMode.demo)
                             activity.getString(
                                 R.string.settings_approaching_demo_mode,
                                 activity.pageLimit
@@ -44,11 +44,11 @@ class SettingsClickListener(
                     // The toast above shows the count before this decrement.
                     activity.pageLimit--
                 } else {
-                    if (activity.appPreferences().appMode == AppMode.demo) {
+                    if (activity.appState.appMode == AppMode.demo) {
                         // Leaving demo mode needs no PIN.
-                        activity.appPreferences().changeAppMode(AppMode.prod)
+                        activity.appState.setAppMode(AppMode.prod)
                         Toast.makeText(activity, R.string.productive_mode, Toast.LENGTH_SHORT).show()
-                        activity.binding().demoModeLabel.visibility = View.GONE
+                        activity.binding.demoModeLabel.visibility = View.GONE
                     } else {
                         // Entering demo mode needs a PIN that appears in the configured demo PIN
                         // list.
@@ -59,16 +59,16 @@ class SettingsClickListener(
                             cancelOnTouchOutside(false)
                             positiveButton(R.string.settings_ok) { dialog ->
                                 val pin = dialog.getInputField().text.toString()
-                                if (activity.appConfiguration().demoPins.contains(pin)) {
-                                    activity.appPreferences().changeAppMode(AppMode.demo)
+                                if (activity.appConfig.demoPassphrases.contains(pin)) {
+                                    activity.appState.setAppMode(AppMode.demo)
                                     Toast.makeText(
                                         activity,
                                         R.string.demo_mode,
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    activity.binding().demoModeLabel.visibility = View.VISIBLE
+                                    activity.binding.demoModeLabel.visibility = View.VISIBLE
                                     // Keeps the demo label visible above sibling views.
-                                    activity.binding().demoModeLabel.bringToFront()
+                                    activity.binding.demoModeLabel.bringToFront()
                                     dialog.dismiss()
                                 } else {
                                     dialog.dismiss()
