@@ -1,7 +1,6 @@
 package app.listeners2;
 
 import app.ui2.BaseActivity;
-import androidx.activity.result.ActivityResultCallback;
 import app.util.Checks;
 
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import de.gallalor.base.views.BaseCameraCheckActivity;
 import de.gallalor.base.views.CameraCheckFailedActivity;

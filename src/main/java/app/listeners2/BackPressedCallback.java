@@ -48,8 +48,8 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 volumeAlertActivity.finish();
                 break;
             case 1:
-                BaseActivity tutorialActivity = (TutorialActivity) longClickHost;
-                int i10 = TutorialActivity.defaultFlags;
+                BaseActivity tutorialActivity = (WebContentActivity) longClickHost;
+                int i10 = WebContentActivity.DEFAULT_INDEX;
                 tutorialActivity.goBack();
                 break;
             case 2:
@@ -63,7 +63,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 }
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) longClickHost;
-                DebugTag[] debugTagArr = HistoryActivity.delegatedProperties;
                 historyActivity.finish();
                 // This screen has no enter animation and only plays an exit animation.
                 historyActivity.overridePendingTransition(0, 2130772019);
@@ -96,7 +95,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 break;
             case 8:
                 BaseActivity baseSettingsActivity = (BaseSettingsActivity) longClickHost;
-                DebugTag[] debugTagArr2 = BaseSettingsActivity.workflowSelectorProperties;
                 baseSettingsActivity.goBack();
                 break;
             case 9:
@@ -105,7 +103,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
             default:
                 // Any kind above 9 is treated as the multi-timer screen.
                 BaseActivity multiTimerActivity = (MultiTimerActivity) longClickHost;
-                DebugTag[] debugTagArr4 = MultiTimerActivity.delegates;
                 multiTimerActivity.goBack();
                 break;
         }

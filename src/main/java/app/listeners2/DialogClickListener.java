@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import permissions.dispatcher.PermissionRequest;
+
 import de.gallalor.base.views.BaseCameraCheckActivity;
 import de.gallalor.base.views.HomeActivity;
 
@@ -27,17 +29,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
 
             case 0:
-                final WeakActivityCallback request = (WeakActivityCallback) target;
+                final PermissionRequest request = (PermissionRequest) target;
 
                 Checks.checkNotNull("$request", request);
-                request.notifyTarget();
+                request.proceed();
                 break;
 
             case 1:
-                WeakActivityCallback deniedRequest = (WeakActivityCallback) target;
+                PermissionRequest deniedRequest = (PermissionRequest) target;
 
                 Checks.checkNotNull("$request", deniedRequest);
-                HomeActivity homeActivity = deniedRequest.targetRef.get();
+                HomeActivity homeActivity = (HomeActivity) ((WeakActivityCallback) deniedRequest).targetRef.get();
                 // The target is held by reference and may already be gone, in which case nothing
                 // is shown.
                 if (homeActivity != null) {

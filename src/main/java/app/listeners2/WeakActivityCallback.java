@@ -4,14 +4,17 @@ import java.lang.ref.WeakReference;
 
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionRequest;
+
 import de.gallalor.base.views.HomeActivity;
 
 import app.util.Checks;
 
 /**
+ * The notification permission's request after its rationale (PermissionsDispatcher's PermissionRequest).
  * Holds the home activity weakly so a pending callback does not keep a destroyed activity alive.
  */
-public final class WeakActivityCallback {
+public final class WeakActivityCallback implements PermissionRequest {
     public final WeakReference<HomeActivity> targetRef;
 
     public WeakActivityCallback(HomeActivity homeActivity) {
@@ -19,7 +22,8 @@ public final class WeakActivityCallback {
         this.targetRef = new WeakReference<>(homeActivity);
     }
 
-    public final void notifyTarget() {
+    @Override
+    public final void proceed() {
         HomeActivity homeActivity = this.targetRef.get();
         // If the activity has already been collected, the notification is dropped without doing
         // anything.
@@ -27,5 +31,10 @@ public final class WeakActivityCallback {
             return;
         }
         ActivityCompat.requestPermissions(homeActivity, PermissionGroups.notificationPermissions, 4);
+    }
+
+    /** The rationale dialog's refusal tells the user itself (DialogClickListener). */
+    @Override
+    public final void cancel() {
     }
 }

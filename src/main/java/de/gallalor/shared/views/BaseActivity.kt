@@ -69,7 +69,13 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
     fun <I, O> registerLauncher(callback: ActivityResultCallback<O>, contract: ActivityResultContract<I, O>): ActivityResultLauncher<I> =
         registerForActivityResult(contract, callback)
 
+    /** Leaves the screen (navigateBack under the name that the listeners call). */
     fun goBack() {
-        onBackPressedDispatcher.onBackPressed()
+        navigateBack()
+    }
+
+    /** Leaves the screen; the back-press handlers end here, and screens that return elsewhere override it. */
+    open fun navigateBack() {
+        finish()
     }
 }
