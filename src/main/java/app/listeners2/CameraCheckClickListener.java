@@ -58,9 +58,9 @@ public final class CameraCheckClickListener implements View.OnClickListener
         // Kind 1 hides the icon once the fade-out ends.
         alphaanimation.setAnimationListener(new ViewVisibilityAnimationListener(retryActivity, 1));
 
-        ((ImageView) retryActivity.getBinding().iconView).startAnimation(alphaanimation);
-        ((IDKLottieAnimationView) retryActivity.getBinding().animationView).W.k(0);
-        ((IDKLottieAnimationView) retryActivity.getBinding().animationView).e();
+        retryActivity.getBinding().ivQuote.startAnimation(alphaanimation);
+        retryActivity.getBinding().lavQuote.setFrame(0);
+        retryActivity.getBinding().lavQuote.playAnimation();
         break;
     }
   }

@@ -18,7 +18,6 @@ import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
 import display.fitToScreen
 import handlers.CameraCheckCallback
-import handlers.DismissListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import layouts.OverlayBinding
@@ -31,7 +30,7 @@ import app.listeners2.ActivityResultListener
 import app.listeners2.DialogClickListener
 import app.portal.toolbar.ToolbarBinding
 import tracking.CameraCheckPage
-import ui.AnimationView
+import app.ui2.AnimationView
 import app.ui2.BaseActivity
 
 abstract class BaseCameraCheckActivity : BaseActivity() {
@@ -54,6 +53,10 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
     lateinit var animationView: AnimationView
 
     private var isVisible = false
+
+    /** The result overlay's button (the last view of its binding). */
+    private val nextButton: Button
+        get() = (binding.resultLayout as OverlayBinding).toolbar as Button
 
     val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
 
@@ -129,7 +132,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
         fitToScreen(windowManager, binding.ccExplanationVideoLayout as LinearLayout)
         animationView.activityCallback = CameraCheckCallback(this, 2)
-        animationView.setClickListener(CameraCheckClickListener(this, 0))
+        animationView.bindClickListener(CameraCheckClickListener(this, 0))
         animationView.viewCallback = AnimationViewCallback(animationView, 1)
 
         (binding.headerText as TextView).setText(R.string.camera_check_calibration)
@@ -173,7 +176,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
             } else {
                 val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.confirm_action)
-                dialog.setPositiveButton(R.string.try_again_action, DismissListener(4))
+                dialog.setPositiveButton(R.string.try_again_action, null)
                 dialog.show()
             }
         }

@@ -3,7 +3,7 @@ package de.gallalor.base.views
 import de.gallalor.shared.views.BaseActivity as LongClickHost
 import android.os.Bundle
 import android.view.View
-import config.Config
+import de.gallalor.shared.config.Config
 import databinding.ActivityCameraCheckFailedBinding
 import de.gallalor.base.R
 import app.listeners2.CameraCheckClickListener
@@ -30,12 +30,12 @@ open class CameraCheckFailedActivity : LongClickHost() {
         // Listener codes select the action: 0 for okay, 1 for contact, 2 for the quote.
         binding.btnOkay.setOnClickListener(CameraCheckClickListener(this, 0))
         // The contact button stays hidden unless the app config enables it.
-        if (getAppConfig().contactButton.isVisible) {
+        if (config.contactButtonVisible) {
             binding.btnContact.visibility = View.VISIBLE
             binding.btnContact.setOnClickListener(CameraCheckClickListener(this, 1))
         }
         // The quote animation and its tap handler are set up only when a quote id exists.
-        config.getQuoteId()?.let { resid ->
+        config.quoteId?.let { resid ->
             binding.ivQuote.setOnClickListener(CameraCheckClickListener(this, 2))
             binding.lavQuote.setAnimation(resid)
             binding.lavQuote.playAnimation()

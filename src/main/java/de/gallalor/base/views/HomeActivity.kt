@@ -126,21 +126,21 @@ abstract class HomeActivity : LongClickHost() {
         settings.setOnClickListener(MainMenuClickListener(this, 0))
 
         // When starting a test is not allowed, the group is hidden and gets no listener.
-        if (!getAppSettings().startTestAllowed) {
+        if (!config.startTestAllowed) {
             binding.startTestGroup.visibility = View.GONE
         } else {
             binding.startTestGroup.setOnClickListener(MainMenuClickListener(this, 1))
         }
 
         // The results entry is only ever made visible here, never hidden again on a later resume.
-        if (getAppSettings().showResults) {
+        if (config.showResults) {
             binding.resultsEntry.visibility = View.VISIBLE
             binding.resultsEntry.setOnClickListener(MainMenuClickListener(this, 2))
         }
 
         startTest.setOnClickListener(MainMenuClickListener(this, 3))
 
-        (getAppSettings().workflowSelector as WorkflowSelector).let { workflowSelector ->
+        ((appState as BaseAppState).workflowSelector as WorkflowSelector).let { workflowSelector ->
             if(workflowSelector.resolveWorkflow() == Workflow.ProfUse1) {
                 binding.profUseEntry.visibility = View.VISIBLE
                 binding.profUseEntry.setOnClickListener(MainMenuClickListener(this, 4))
@@ -152,7 +152,7 @@ abstract class HomeActivity : LongClickHost() {
             }
         }
 
-        (getAppSettings().workflowSelector as WorkflowSelector).let { workflowSelector ->
+        ((appState as BaseAppState).workflowSelector as WorkflowSelector).let { workflowSelector ->
             if(workflowSelector.resolveWorkflow() == Workflow.ProfUse1) {
 
                     // The timer icon reflects whether any multi-timer is running, and is refreshed
@@ -181,7 +181,7 @@ abstract class HomeActivity : LongClickHost() {
 
 
         // differentiate on workflow
-        getAppSettings().let {
+        config.let {
             val workflowSelector = (appState as BaseAppState).workflowSelector
             // The HomeProf1 workflow relabels the start button as an intake start; the other
             // workflows keep the layout's text.

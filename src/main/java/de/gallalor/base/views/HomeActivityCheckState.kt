@@ -28,12 +28,12 @@ suspend fun HomeActivity.checkState(next: (Boolean) -> Unit) {
         } else {
             // Online, the outcome is left to fetchAppState, which receives next, so next is not
             // called here.
-            appState().fetchAppState(true, next)
+            appState.fetchAppState(true, next)
         }
         return
     }
     // No extras are passed, so NotificationActivity picks its content from the current app state.
-    if (!appState().isAppSetUp()) {
+    if (!appState.isAppSetUp()) {
         startActivity(Intent(this, NotificationActivity::class.java))
         next(false)
     } else {

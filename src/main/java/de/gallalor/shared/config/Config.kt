@@ -9,4 +9,9 @@ class Config(
     val canCancelProfileWithoutDataProcessing: Boolean,
     val hideProfilingSkip: Boolean,
     val deviceQualityValidationInfoFailedRes: Int?,
+    /** The home screen's test start and results entries (HomeActivity); the camera check failure's contact button and quote animation (null: none). */
+    val startTestAllowed: Boolean = true,
+    val showResults: Boolean = true,
+    val contactButtonVisible: Boolean = false,
+    val quoteId: Int? = null,
 )
