@@ -79,7 +79,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
                         // The skip view is cast to Button before wrapping, so any other view type
                         // under this id throws here, not as a missing view.
                         val skipButton = headerSkipView as Button
-                        val headerSkip = ButtonBinding(skipButton, skipButton)
+                        val headerSkip = ButtonBinding(skipButton, 14, skipButton)
                         id = R.id.headerText
                         val headerText = ViewBindings.findChildViewById<TextView>(view, id)
                         if (headerText != null) {
