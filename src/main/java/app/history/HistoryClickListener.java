@@ -3,13 +3,13 @@ package app.history;
 import android.os.Build;
 import android.view.View;
 
-import compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import de.gallalor.base.views.history.HistoryActivity;
 
 import java.util.Arrays;
 
-import permissions.PermissionCheck;
+import app.permissions.PermissionUtils;
 
 import app.util.Checks;
 
@@ -45,12 +45,12 @@ public final class HistoryClickListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT > 29) {
                 historyActivity2.exportCsv();
                 return;
-            } else if (PermissionCheck.hasPermissions(historyActivity2, Arrays.copyOf(Permissions.PERMISSIONS, 1))) {
+            } else if (PermissionUtils.hasPermissions(historyActivity2, Arrays.copyOf(Permissions.PERMISSIONS, 1))) {
                 historyActivity2.exportCsv();
                 return;
             } else {
                 // Request code 2 identifies this request when the permission result comes back.
-                ActivityPermissions.requestPermissions(historyActivity2, Permissions.PERMISSIONS, 2);
+                ActivityCompat.requestPermissions(historyActivity2, Permissions.PERMISSIONS, 2);
                 return;
             }
         }

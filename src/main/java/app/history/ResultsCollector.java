@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import de.gallalor.base.views.history.HistoryActivity;
 import de.gallalor.base.views.history.HistoryAdapter;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.List;
 
 import app.util.Checks;
 
-import types.KotlinUnit;
+import kotlin.Unit;
 
 /**
  * Pushes each new results list into the adapter and shows either the list or the empty view.
@@ -53,6 +53,6 @@ public final class ResultsCollector implements FlowCollector {
             this.emptyView.setVisibility(8);
             this.recyclerView.setVisibility(0);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

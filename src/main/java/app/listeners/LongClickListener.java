@@ -10,11 +10,10 @@ import app.util.Checks;
 import de.gallalor.analysis.R;
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity;
 import de.gallalor.analysis.activity.scan.CameraActivity;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import de.gallalor.base.views.timer.TimerActivity;
 import com.gallalor.appsshared.persistence.timer.Timer;
 
-import app.store.TimerStore;
 
 /**
  * Long-click actions chosen by caseIndex. Host must be the activity type that each case casts to.
@@ -51,8 +50,8 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 2: {
-                BaseGuidanceActivity activity = (BaseGuidanceActivity) this.host;
-                DebugTag[] debugTags = BaseGuidanceActivity.delegatedProperties;
+                GuidanceActivity activity = (GuidanceActivity) this.host;
+                DebugTag[] debugTags = GuidanceActivity.delegatedProperties;
                 Checks.checkParameterNotNull("this$0", activity);
                 int ordinal = activity.getCurrentState().progress.step.ordinal();
                 // This reduces to ordinal 1 or 2. Any other step leaves the click unconsumed, so
@@ -65,15 +64,13 @@ public final class LongClickListener implements View.OnLongClickListener {
             }
             default: {
                 TimerActivity activity = (TimerActivity) this.host;
-                DebugTag[] debugTags = TimerActivity.delegatedProperties;
                 Checks.checkParameterNotNull("this$0", activity);
-                Timer timer = activity.currentTimer;
-                // The store entry is deleted only when a timer exists. finishTimer runs in both
-                // cases.
+                Timer timer = activity.timer;
+                // The timer is deleted only when one exists. The screen closes in both cases.
                 if (timer != null) {
-                    ((TimerStore) activity.timerStore.getValue()).delete(timer.id);
+                    activity.timerService.deleteTimer(timer.id);
                 }
-                activity.finishTimer();
+                activity.finish();
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import de.gallalor.base.views.VolumeAlertActivity;
 import de.gallalor.base.views.history.HistoryActivity;
 import de.gallalor.base.views.history.VerificationActivity;
 import de.gallalor.base.views.onboard.OnboardBaseActivity;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import de.gallalor.base.views.result.AbstractResultActivity;
 import de.gallalor.base.views.settings.CustomizationSettingsActivity;
 import de.gallalor.base.views.timer.TimerActivity;
@@ -14,15 +14,15 @@ import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
-import meta.DebugTag;
+import kotlinx.coroutines.Job;
 
-import jobs.TimerJob;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * One back-press handler shared by many screens; kind picks which activity type the target is cast
  * to, so kind and target must always match.
  */
-public final class BackPressedCallback extends a.s_2 {
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final int kind;
     public final BaseActivity target;
 
@@ -34,12 +34,12 @@ public final class BackPressedCallback extends a.s_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         BaseActivity longClickHost = this.target;
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                TimerJob timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.timerJob;
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
@@ -48,12 +48,11 @@ public final class BackPressedCallback extends a.s_2 {
                 volumeAlertActivity.finish();
                 break;
             case 1:
-                BaseActivity tutorialActivity = (TutorialActivity) longClickHost;
-                int i10 = TutorialActivity.defaultFlags;
+                BaseActivity tutorialActivity = (WebContentActivity) longClickHost;
                 tutorialActivity.goBack();
                 break;
             case 2:
-                BaseGuidanceActivity baseGuidanceActivity = (BaseGuidanceActivity) longClickHost;
+                GuidanceActivity baseGuidanceActivity = (GuidanceActivity) longClickHost;
                 // When the step cannot proceed, the back press is consumed and nothing happens.
                 if (baseGuidanceActivity.canProceed) {
                     baseGuidanceActivity.advanceStep();
@@ -63,19 +62,16 @@ public final class BackPressedCallback extends a.s_2 {
                 }
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) longClickHost;
-                DebugTag[] debugTagArr = HistoryActivity.delegatedProperties;
                 historyActivity.finish();
                 // This screen has no enter animation and only plays an exit animation.
                 historyActivity.overridePendingTransition(0, 2130772019);
                 break;
             case 4:
                 BaseActivity verificationActivity = (VerificationActivity) longClickHost;
-                int i11 = VerificationActivity.defaultFlags;
                 verificationActivity.goBack();
                 break;
             case 5:
                 BaseActivity onboardBaseActivity = (OnboardBaseActivity) longClickHost;
-                int i12 = OnboardBaseActivity.START_INDEX;
                 onboardBaseActivity.goBack();
                 break;
             case 6:
@@ -92,12 +88,10 @@ public final class BackPressedCallback extends a.s_2 {
                 }
             case 7:
                 BaseActivity customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
-                int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
                 customizationSettingsActivity.goBack();
                 break;
             case 8:
                 BaseActivity baseSettingsActivity = (BaseSettingsActivity) longClickHost;
-                DebugTag[] debugTagArr2 = BaseSettingsActivity.workflowSelectorProperties;
                 baseSettingsActivity.goBack();
                 break;
             case 9:
@@ -106,7 +100,6 @@ public final class BackPressedCallback extends a.s_2 {
             default:
                 // Any kind above 9 is treated as the multi-timer screen.
                 BaseActivity multiTimerActivity = (MultiTimerActivity) longClickHost;
-                DebugTag[] debugTagArr4 = MultiTimerActivity.delegates;
                 multiTimerActivity.goBack();
                 break;
         }

@@ -2,7 +2,7 @@ package portal.views;
 
 import app.core.CollectionUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.Checks;
 
@@ -31,7 +31,9 @@ public final class CircularProgressView extends View {
     public float startAngle;
     public final float defaultSweepAngle;
     public float segmentSweep;
-    public ArrayList segmentStartAngles;
+    public ArrayList<Float> segmentStartAngles;
+    /** The gap between two segments, in degrees. */
+    public final float defaultStroke = 15.0f;
     public final float maxValue;
     public boolean iconVisible;
     public float strokeRatio;
@@ -55,7 +57,7 @@ public final class CircularProgressView extends View {
         this.segmentSweep = 270.0f;
         // Starts with a single segment at 135 degrees, which matches segmentCount 1; the drawing
         // loop reads one entry per counted segment.
-        this.segmentStartAngles = kotlin.collections.d_2.w0((Collection) CollectionUtils.listOf(135.0f));
+        this.segmentStartAngles = new ArrayList<>(CollectionUtils.listOf(135.0f));
         this.maxValue = 10.0f;
         this.iconVisible = true;
         // Stroke width is this fraction of the view width; at 0.01 and a 500 px view the segments
@@ -68,19 +70,19 @@ public final class CircularProgressView extends View {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ContextColors.getColor(context, 2131099791));
+        paint.setColor(ContextCompat.getColor(context, 2131099791));
         paint.setStrokeCap(Paint.Cap.ROUND);
         this.segmentPaint = paint;
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
         paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(ContextColors.getColor(context, 2131099791));
+        paint2.setColor(ContextCompat.getColor(context, 2131099791));
         paint2.setStrokeCap(Paint.Cap.ROUND);
         this.thickPaint = paint2;
         Paint paint3 = new Paint();
         paint3.setAntiAlias(true);
         paint3.setStyle(Paint.Style.STROKE);
-        paint3.setColor(ContextColors.getColor(context, 2131100514));
+        paint3.setColor(ContextCompat.getColor(context, 2131100514));
         paint3.setStrokeCap(Paint.Cap.ROUND);
         this.progressPaint = paint3;
         Paint paint4 = new Paint();

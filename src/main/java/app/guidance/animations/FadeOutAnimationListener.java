@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import player.AnimationView;
 import app.util.Checks;
 
@@ -13,11 +13,11 @@ import app.util.Checks;
  * current step or replaying from the start.
  */
 public final class FadeOutAnimationListener implements Animation.AnimationListener {
-    public final BaseGuidanceActivity guidanceView;
+    public final GuidanceActivity guidanceView;
     public final AlphaAnimation fadeAnimation;
     public final boolean restartOnEnd;
 
-    public FadeOutAnimationListener(BaseGuidanceActivity baseGuidanceActivity, AlphaAnimation alphaAnimation, boolean restartOnEnd) {
+    public FadeOutAnimationListener(GuidanceActivity baseGuidanceActivity, AlphaAnimation alphaAnimation, boolean restartOnEnd) {
         this.guidanceView = baseGuidanceActivity;
         this.fadeAnimation = alphaAnimation;
         this.restartOnEnd = restartOnEnd;

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 
 import compat.PinDigitHolder;
 import databinding.ActivityGuidanceBinding;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import ui.DisplayHelper;
 import app.util.Checks;
 
@@ -22,16 +22,16 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
 
     // selects which behaviour the callbacks perform
     public final int type;
-    public final BaseGuidanceActivity guidanceView;
+    public final GuidanceActivity guidanceView;
 
-    public GuidanceAnimationListener(BaseGuidanceActivity baseGuidanceActivity, int type) {
+    public GuidanceAnimationListener(GuidanceActivity baseGuidanceActivity, int type) {
         this.type = type;
         this.guidanceView = baseGuidanceActivity;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        BaseGuidanceActivity baseGuidanceActivity = this.guidanceView;
+        GuidanceActivity baseGuidanceActivity = this.guidanceView;
         switch (this.type) {
             case 0: {
                 Checks.checkNotNullParameter("animation", animation);
@@ -39,7 +39,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                     baseGuidanceActivity.getBinding().actionButton.setEnabled(true);
                     baseGuidanceActivity.getBinding().actionButton.setVisibility(0);
                 }
-                BaseGuidanceActivity.updateGuidanceText(baseGuidanceActivity);
+                GuidanceActivity.updateGuidanceText(baseGuidanceActivity);
                 // Enters from the side opposite the type-1 exit in GuidanceStepRunnable, so
                 // content appears to return where it left.
                 Animation translateAnimation = baseGuidanceActivity.isRtl() ? new TranslateAnimation(baseGuidanceActivity.screenWidth, 0.0f, 0.0f, 0.0f) : new TranslateAnimation(-baseGuidanceActivity.screenWidth, 0.0f, 0.0f, 0.0f);
@@ -101,7 +101,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                 ActivityGuidanceBinding colorBinding = baseGuidanceActivity.getBinding();
                 ColorStateList colorStateList = PinDigitHolder.getColorStateList(baseGuidanceActivity.getResources(), 2131099709, null);
                 colorBinding.actionButton.setTextColor(colorStateList);
-                BaseGuidanceActivity.updateGuidanceText(baseGuidanceActivity);
+                GuidanceActivity.updateGuidanceText(baseGuidanceActivity);
                 ActivityGuidanceBinding binding = baseGuidanceActivity.getBinding();
                 Animation translateAnimation = baseGuidanceActivity.isRtl() ? new TranslateAnimation(-(float) baseGuidanceActivity.screenWidth, 0.0f, 0.0f, 0.0f) : new TranslateAnimation(baseGuidanceActivity.screenWidth, 0.0f, 0.0f, 0.0f);
                 translateAnimation.setDuration(300L);
@@ -137,7 +137,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        BaseGuidanceActivity baseGuidanceActivity = this.guidanceView;
+        GuidanceActivity baseGuidanceActivity = this.guidanceView;
         switch (this.type) {
             case 0:
                 Checks.checkNotNullParameter("animation", animation);

@@ -2,7 +2,7 @@ package app.guidance.animations;
 
 import android.view.KeyEvent;
 
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import player.AnimationView;
 import player.PlaybackCallback;
 import player.PlaybackCommand;
@@ -26,7 +26,7 @@ public final class GuidanceCallback implements PlaybackCallback {
     public final void onPlaybackFinished() {
         switch (this.type) {
             case 0:
-                BaseGuidanceActivity baseGuidanceActivity = (BaseGuidanceActivity) this.target;
+                GuidanceActivity baseGuidanceActivity = (GuidanceActivity) this.target;
                 // Listener type 2 fades the action button in once the animation ends, if actions
                 // are not enabled.
                 baseGuidanceActivity.getAnimationView().playAnimation(new GuidanceAnimationListener(baseGuidanceActivity, 2));

@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 
 import databinding.ActivityGuidanceBinding;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import ui.DisplayHelper;
 import app.util.Checks;
 
@@ -19,9 +19,9 @@ public final class GuidanceStepRunnable implements Runnable {
 
     // selects which step action run() performs
     public final int type;
-    public final BaseGuidanceActivity activity;
+    public final GuidanceActivity activity;
 
-    public GuidanceStepRunnable(BaseGuidanceActivity baseGuidanceActivity, int type) {
+    public GuidanceStepRunnable(GuidanceActivity baseGuidanceActivity, int type) {
         this.type = type;
         this.activity = baseGuidanceActivity;
     }
@@ -29,7 +29,7 @@ public final class GuidanceStepRunnable implements Runnable {
     @Override
     public final void run() {
         Animation translateAnimation;
-        BaseGuidanceActivity baseGuidanceActivity = this.activity;
+        GuidanceActivity baseGuidanceActivity = this.activity;
         switch (this.type) {
             case 0:
                 Checks.checkNotNullParameter("this$0", baseGuidanceActivity);

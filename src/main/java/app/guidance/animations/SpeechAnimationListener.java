@@ -3,7 +3,7 @@ package app.guidance.animations;
 import android.speech.tts.TextToSpeech;
 import android.view.animation.Animation;
 
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import app.util.Checks;
 
 /**
@@ -12,9 +12,9 @@ import app.util.Checks;
  */
 public final class SpeechAnimationListener implements Animation.AnimationListener {
     public final boolean autoPlay;
-    public final BaseGuidanceActivity guidanceView;
+    public final GuidanceActivity guidanceView;
 
-    public SpeechAnimationListener(boolean autoPlay, BaseGuidanceActivity baseGuidanceActivity) {
+    public SpeechAnimationListener(boolean autoPlay, GuidanceActivity baseGuidanceActivity) {
         this.autoPlay = autoPlay;
         this.guidanceView = baseGuidanceActivity;
     }

@@ -47,8 +47,8 @@ abstract class MultiTimerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Back presses go through BackPressedCallback with code 10.
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 10))
-        setupToolbar(R.drawable.ic_arrow_back)
-        toolbarNavigationButton().setOnClickListener(MultiTimerClickListener(this, 0))
+        setNavigationIcon(R.drawable.ic_arrow_back)
+        navigationButton.setOnClickListener(MultiTimerClickListener(this, 0))
         // Binding must already be set here, since the add button is wired right after the
         // coroutine is launched.
         CoroutineScope(Dispatchers.Main).launch { startTimerCollectors() }

@@ -16,7 +16,7 @@ class MultiTimerClickListener(
     override fun onClick(v: View) {
         // 0: toolbar navigation, otherwise the dialog for adding a timer
         when (type) {
-            0 -> activity.navigateUp()
+            0 -> activity.goBack()
             else -> {
                 MaterialDialog(activity).apply {
                     positiveButton(R.string.timer_add_label, click = AddTimerDialogAction(activity))

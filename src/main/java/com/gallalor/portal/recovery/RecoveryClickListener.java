@@ -44,7 +44,7 @@ import app.hooks.ViewHook;
 import app.items.BaseItem;
 import app.selection.SelectionAdapter;
 import app.selection.SelectionViewHolder;
-import app.vitd.VitdHistoryAdapter;
+import vitd.VitDHistoryAdapter;
 import app.libraries.LicenseEntry;
 import app.licenses.LicenseLookup;
 import app.html.HtmlFormatter;
@@ -221,8 +221,8 @@ public final class RecoveryClickListener implements View.OnClickListener {
             default: {
                 HistoryAdapter adapter = (HistoryAdapter) this.first;
                 RecyclerView.ViewHolder holder = (AdapterViewHolder) this.second;
-                VitdHistoryAdapter vitdAdapter = (VitdHistoryAdapter) adapter;
-                Intent intent = new Intent(vitdAdapter.context, VitdTestResultActivity.class);
+                VitDHistoryAdapter vitdAdapter = (VitDHistoryAdapter) adapter;
+                Intent intent = new Intent(vitdAdapter.activity, VitdTestResultActivity.class);
                 // The position is read again before each extra. Every items lookup is guarded by a
                 // size check, so a stale position past the end gives defaults instead of an
                 // exception.

@@ -3,14 +3,14 @@ package com.ralrirex.smartest.vitd.views
 import N4.WorkflowSelector
 import com.gallalor.mobile.payload.Workflow
 import com.ralrirex.smartest.vitd.R
-import de.gallalor.base.views.guidance.BaseGuidanceActivity
+import de.gallalor.base.views.guidance.GuidanceActivity
 import org.kodein.di.instance
 import V5.GuidanceItem
 
 /**
  * This class gives the list of information and styling about the guidance screen
  */
-class VitdTestGuidanceActivity : BaseGuidanceActivity() {
+class VitdTestGuidanceActivity : GuidanceActivity() {
 
     private val workflowSelector: WorkflowSelector by instance()
     /**

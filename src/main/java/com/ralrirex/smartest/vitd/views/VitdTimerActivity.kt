@@ -28,10 +28,10 @@ class VitdTimerActivity : TimerActivity(){
 
         // The extra button is hidden but keeps its space (INVISIBLE rather than GONE) and is
         // disabled so it cannot be tapped.
-        extraButton().visibility = View.INVISIBLE
-        extraButton().isEnabled = false
+        endButton.visibility = View.INVISIBLE
+        endButton.isEnabled = false
         // color resource
-        setAccentColor(2131100246)
+        setStatusBarColor(2131100246)
     }
 
 

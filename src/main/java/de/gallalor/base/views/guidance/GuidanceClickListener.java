@@ -1,6 +1,8 @@
 package de.gallalor.base.views.guidance;
 
-import app.core.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.guidance.animations.GuidanceAnimationListener;
 import app.guidance.animations.GuidanceItem;
@@ -34,9 +36,9 @@ import playback.AnimationView;
  */
 public final class GuidanceClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseGuidanceActivity activity;
+    public final GuidanceActivity activity;
 
-    public GuidanceClickListener(BaseGuidanceActivity activity, int i) {
+    public GuidanceClickListener(GuidanceActivity activity, int i) {
         this.action = i;
         this.activity = activity;
     }
@@ -47,7 +49,7 @@ public final class GuidanceClickListener implements View.OnClickListener {
         // a step notification, 3 opens the leaflet, 4 advances a step, 5 toggles speech, any other
         // value fades out the notification overlay.
         int i = this.action;
-        BaseGuidanceActivity activity = this.activity;
+        GuidanceActivity activity = this.activity;
         switch (i) {
             case 0:
                 Checks.checkNotNullParameter("this$0", activity);
@@ -204,8 +206,8 @@ public final class GuidanceClickListener implements View.OnClickListener {
                     }
                 }
                 // Runs after either branch so the follow-up work sees the new ttsEnabled value.
-                GuidanceActivity$setupButtons$8$1 block = new GuidanceActivity$setupButtons$8$1(activity, null);
-                CoroutineLauncher.launch(activity.coroutineScope, null, null, block, 3);
+                BuildersKt.launch(activity.getActivityScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SaveReadOutSettingKt.saveReadOutSetting(activity, continuation));
                 return;
             default:
                 Checks.checkNotNullParameter("this$0", activity);

@@ -1,6 +1,6 @@
 package de.gallalor.base.views.guidance
 
-suspend fun BaseGuidanceActivity.loadReadOutSetting() {
+suspend fun GuidanceActivity.loadReadOutSetting() {
     // A missing stored value counts as false, so read-out starts disabled.
     this.ttsEnabled = this.settingsStore.getBooleanValue("read_out") ?: false
 }

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.charts.CombinedChart
  * same fixed item list.
  */
 internal class GraphHistoryActivityOnCreate1(
-    private val activity: GraphHistoryActivity,
+    private val activity: HistoryGraphActivity,
     private val items: List<HistoryItem>
 ) : (Int, GraphTimeSelection, Int, GraphTimeSelection) -> Unit {
     /**

@@ -7,13 +7,13 @@ import android.os.Environment
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import com.gallalor.appsshared.persistence.history.HistoryService
 import com.gallalor.mobile.payload.Workflow
 import com.ralrirex.smartest.vitd.views.history.VitDHistoryActivity
-import dates.fromOADate
 import de.gallalor.base.R
 import de.gallalor.base.databinding.ActivityHistoryBinding
 import formatting.testValue
@@ -28,15 +28,17 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
-import mappers.toBatchData
 import org.kodein.di.instance
-import permissions.verifyPermissions
+import app.permissions.PermissionUtils
+import de.gallalor.base.service.BaseAppState
 import timber.log.Timber
 import vitd.VitDHistoryAdapter
+import app.measurement.History
 
 abstract class HistoryActivity : BaseActivity() {
-    private val historyService: HistoryService by instance()
+    val historyService: HistoryService by instance()
     private val batchService: BatchDataService by instance()
+    private val sem: BaseAppState by instance()
 
     final override fun getLayoutId(): Int
         = R.layout.activity_history_big
@@ -52,27 +54,26 @@ abstract class HistoryActivity : BaseActivity() {
     lateinit var adapter: HistoryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The theme is applied before super.onCreate so the inflated layout picks it up.
-        applyTheme()
         super.onCreate(savedInstanceState)
 
-        // custom toolbar
-        setToolbarColor(2131100495)
-        setToolbarButtonIcon(2131230883)
-        toolbarButton.setOnClickListener { exportCsv() }
+        // custom toolbar: its end button exports the history
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100495))
+        endButton.setImageResource(2131230883)
+        endButton.visibility = View.VISIBLE
+        endButton.setOnClickListener { exportCsv() }
 
         // Only the ProfUse1 workflow shows a second toolbar icon, and it runs the same CSV export
         // as the toolbar button.
         if (sem.workflowSelector.resolveWorkflow() == Workflow.ProfUse1) {
-            toolbarIcon.visibility = View.VISIBLE
-            toolbarIcon.setImageResource(R.drawable.ic_email)
-            toolbarIcon.background = null
-            toolbarIcon.setOnClickListener { exportCsv() }
+            startButton.visibility = View.VISIBLE
+            startButton.setImageResource(R.drawable.ic_email)
+            startButton.background = null
+            startButton.setOnClickListener { exportCsv() }
         }
 
         // The adapter needs this activity as a VitDHistoryActivity, so every concrete subclass
         // must be one.
-        adapter = VitDHistoryAdapter(this as VitDHistoryActivity, batchService, appConfig, spectrometerConfig, sem)
+        adapter = VitDHistoryAdapter(this as VitDHistoryActivity, batchService, appConfig, appConfig, sem)
 
         val resultList = binding.resultList
         val noResultsText = binding.noResultsText
@@ -81,7 +82,8 @@ abstract class HistoryActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             val history = historyService.readAll()
             withContext(Dispatchers.Main) {
-                adapter.insert(history)
+                adapter.items = history
+                adapter.notifyDataSetChanged()
                 resultList.adapter = adapter
 
                 // The empty-state text is shown only when the loaded history has no items, checked
@@ -111,7 +113,7 @@ abstract class HistoryActivity : BaseActivity() {
             // Request code 2 re-runs the export when every permission is granted; otherwise it
             // only shows a dialog.
             2 -> {
-                if (verifyPermissions(*grantResults)) {
+                if (PermissionUtils.allGranted(*grantResults)) {
                     exportCsv()
                 } else {
                     AlertDialog.Builder(this).apply {
@@ -129,27 +131,27 @@ abstract class HistoryActivity : BaseActivity() {
      */
     fun exportCsv() {
         // The header names the unit so the value column can be read without the app.
-        var csvString = "Name,Value (${adapter.spectrometerConfig.unitName}),Date\n"
+        var csvString = "Name,Value (${(adapter as VitDHistoryAdapter).spectrometerConfig.unit}),Date\n"
 
         adapter.items.forEach { history ->
+            history as History
 
             val bData = try {
-                val batchData = (adapter as VitDHistoryAdapter).batchData.getBatchDataByBarcode(history.batchCode)
-                batchData?.toBatchData()
+                (adapter as VitDHistoryAdapter).batchData.getBatchDataByBarcode(history.batchCode)
             } catch (e: IllegalStateException) {
                 Timber.i("couldn't access database in export csv: ${e.message}")
                 null
             }
-            val testValueConfig = adapter.spectrometerConfig.testValueConfig
+            val testValueConfig = (adapter as VitDHistoryAdapter).spectrometerConfig.testValueConfig
             // Batch concentration limits take precedence over the config limits, separately for
             // min and max.
-            val min = bData?.concentration?.min ?: testValueConfig.min
-            val max = bData?.concentration?.max ?: testValueConfig.max
+            val min = bData?.min ?: testValueConfig.min
+            val max = bData?.max ?: testValueConfig.max
             val value = testValueConfig.testValue(history.value, min, max)
 
-            // Dates are stored as OLE Automation numbers and are written in the device's current
+            // Dates are stored as epoch milliseconds and are written in the device's current
             // time zone.
-            val dateTime = Instant.fromOADate(history.date)
+            val dateTime = Instant.fromEpochMilliseconds(history.date)
             val curDateTime = dateTime.toLocalDateTime(TimeZone.currentSystemDefault())
 
             csvString += "${history.name},$value,$curDateTime\n"
@@ -158,7 +160,7 @@ abstract class HistoryActivity : BaseActivity() {
         // The file is named after the product, so each export overwrites the previous one.
         val externalDataDir = File(
             getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
-            "${appConfig.product.name}.csv"
+            "${appConfig.app.productName}.csv"
         )
 
         (externalDataDir.parentFile)?.mkdirs()

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.history.ResultsCollector
-import app.measurement.HistoryItem
+import app.measurement.History
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 internal suspend fun HistoryActivity.collectHistory(
     results: RecyclerView,
     placeholder: TextView,
-    historyFlow: Flow<List<HistoryItem>>
+    historyFlow: Flow<List<History>>
 ) {
     // The adapter and layout manager are set before collecting so the first emitted list has
     // somewhere to render.

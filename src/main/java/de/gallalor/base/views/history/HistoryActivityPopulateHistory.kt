@@ -9,12 +9,14 @@ import com.squareup.sqldelight.runtime.coroutines.mapToList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import app.measurement.History
 
 internal fun populateHistoryFlow(historyActivity: HistoryActivity, results: RecyclerView, placeholder: TextView) {
     // The casts fail at runtime unless the service and its database are these concrete
     // implementations.
-    val historyFlow = (((historyActivity.historyService.value as HistoryServiceImpl).database) as HistoryQueriesImpl)
-        .selectAll().asFlow().mapToList(Dispatchers.IO)
+    val historyFlow = (((historyActivity.historyService as HistoryServiceImpl).database) as HistoryQueriesImpl)
+        .selectAll().asFlow().mapToList(Dispatchers.IO) as Flow<List<History>>
 
     // Collection runs on the main thread because it touches views, while the query mapping runs on
     // IO.

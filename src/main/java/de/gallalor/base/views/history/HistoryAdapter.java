@@ -1,15 +1,6 @@
 package de.gallalor.base.views.history;
 
-import datetime.DateTimeValue;
-import datetime.InstantParser;
-import datetime.SessionProvider;
-import datetime.SessionProviderFactory;
-import datetime.Timestamp;
-
 import app.config.AppConfig;
-import app.core.CoroutineLauncher;
-import app.core.CoroutineScopes;
-import core.DateConverter;
 import app.history.AdapterViewHolder;
 import app.measurement.History;
 
@@ -36,8 +27,10 @@ import de.gallalor.base.R;
 import de.gallalor.base.views.result.RalrirexIndicator;
 import de.gallalor.shared.service.AndroidAppState;
 
-import j$.time.LocalDateTime;
-import j$.util.DesugarDate;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -46,10 +39,8 @@ import kotlin.collections.EmptyList;
 
 import portal.views.CircularProgressView;
 
-import platform.CoroutineDispatchers;
 import androidx.viewbinding.ViewBindings;
 
-import adapters.AppComponent;
 
 /**
  * Adapter for history entries; items starts empty and is replaced as a whole list.
@@ -94,30 +85,22 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
         HistoryItemBinding historyItemBinding = adapterViewHolder.binding;
         RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) historyItemBinding.indicator;
         Checks.checkNotNullExpressionValue("ralrirexIndicator", ralrirexIndicator);
-        // The cast requires the concrete adapter to implement AppComponent.
-        ralrirexIndicator.setSegments(((AppComponent) historyAdapter).component.state.results);
-        CircularProgressView circularProgressView = ralrirexIndicator.progressView;
+        ralrirexIndicator.setSegments(historyAdapter.config.testValueConfig.segments);
+        CircularProgressView circularProgressView = ralrirexIndicator.progress;
         // Highlights only the second segment, and only when at least two segments exist.
         if (1 < circularProgressView.segmentCount) {
-            circularProgressView.arcStart = ((Number) circularProgressView.segmentStarts.get(1)).floatValue();
-            circularProgressView.arcSweep = circularProgressView.segmentSweep;
+            circularProgressView.startAngle = circularProgressView.segmentStartAngles.get(1);
+            circularProgressView.progressSweep = circularProgressView.segmentSweep;
             circularProgressView.invalidate();
         }
-        circularProgressView.showBackground = false;
+        circularProgressView.iconVisible = false;
         ralrirexIndicator.highlighted = true;
         ralrirexIndicator.needle.setImageResource(R.drawable.indicator_rolling);
 
-        // The stored date string is parsed to an instant, then converted in the session provider's
-        // zone for the day, month and year.
-        Timestamp timestamp = InstantParser.parse(Timestamp.Companion, history.date);
-        SessionProvider sessionProvider = SessionProviderFactory.get();
-        DateTimeValue result = DateConverter.convert(timestamp, sessionProvider);
-
-        // The time uses SimpleDateFormat in the device default zone, which may differ from the
-        // zone used for the date part.
-        String timeText = new SimpleDateFormat("HH:mm").format(DesugarDate.from(timestamp.instant));
+        // The stored date (epoch milliseconds) in the device's zone, for the day, month, year and time.
+        LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(history.date), ZoneId.systemDefault());
+        String timeText = new SimpleDateFormat("HH:mm").format(new Date(history.date));
         TextView textView = (TextView) historyItemBinding.dateText;
-        LocalDateTime localDateTime = result.localDateTime;
         // Produces text such as "5.3.2024 | 14:07"; day and month are not zero-padded.
         textView.setText(localDateTime.getDayOfMonth() + "." + localDateTime.getMonthValue() + "." + localDateTime.getYear() + " | " + timeText);
         // The upload icon appears only when the feature flag is on.
@@ -129,15 +112,7 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
             }
             ((ImageView) historyItemBinding.uploadIcon).setVisibility(0);
         }
-        // The edited label is made visible here but never hidden again, so a reused view may keep
-        // it.
-        if (history.edited) {
-            ((TextView) historyItemBinding.editedLabel).setVisibility(0);
-        }
-        HistoryAdapter$HistoryViewHolder$bindHistory$1 bindHistory = new HistoryAdapter$HistoryViewHolder$bindHistory$1(historyAdapter, history, adapterViewHolder, null);
-        // Every bind starts a fresh main-dispatcher scope, which is not cancelled when the view is
-        // recycled.
-        CoroutineLauncher.launch(CoroutineScopes.create(CoroutineDispatchers.main), null, null, bindHistory, 3);
+        HistoryAdapterBindHistoryDataKt.HistoryAdapterBindHistoryData(historyAdapter, history, adapterViewHolder);
     }
 
     @Override

@@ -50,11 +50,7 @@ class VerificationActivity : BaseActivity() {
 
     override fun getTitleResId(): Int = R.string.title_activity_verification
 
-    /**
-     * prepareWindow runs before super.onCreate, ahead of any view setup.
-     */
     override fun onCreate(savedInstanceState: Bundle?) {
-        prepareWindow()
         super.onCreate(savedInstanceState)
         var resultImageFilename: String? = null
 
@@ -62,14 +58,14 @@ class VerificationActivity : BaseActivity() {
         if (savedInstanceState != null) {
             resultImageFilename =
                 savedInstanceState.getString("resultImageFilename")
-            Timber.a.a("savedinstance")
+            Timber.d("savedinstance")
         } else {
             val savedInstancePointer: Bundle? = intent.extras
             if (savedInstancePointer != null) {
                 resultImageFilename =
                     savedInstancePointer.getString("resultImageFilename")
             }
-            Timber.a.a("intent")
+            Timber.d("intent")
         }
         // Stays null when no filename is given, the file is absent or decoding fails, leaving
         // photoView empty.
@@ -105,9 +101,9 @@ class VerificationActivity : BaseActivity() {
         binding.photoView.setImageBitmap(resultImage)
         binding.photoView.invalidate()
 
-        setHomeIcon(R.drawable.close)
+        setNavigationIcon(R.drawable.close)
         // The home button closes this screen rather than navigating up.
-        homeButton().setOnClickListener {
+        navigationButton.setOnClickListener {
             finish()
         }
         onBackPressedDispatcher.addCallback(

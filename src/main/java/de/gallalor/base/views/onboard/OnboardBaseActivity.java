@@ -146,13 +146,13 @@ public abstract class OnboardBaseActivity extends BaseActivity {
             steps.add(new OnboardItem(6, 2132017782, 2131951634));
         }
 
-        OnboardAdapter pagerAdapter = new OnboardAdapter(steps, new TestOnboardActivity$setupViewPager$onboardPagerAdapter$1(this));
+        OnboardAdapter pagerAdapter = new OnboardAdapter(steps, new TestOnboardActivitySetupViewPagerOnboardPagerAdapter1(this));
 
         ViewPager2 offboardPager = (ViewPager2) getBinding().onboardPager;
         Checks.checkNotNullExpressionValue("onboardPager", offboardPager);
         // The adapter is attached through the pager controller before the observer is registered.
         pagerController.attach(offboardPager, pagerAdapter);
-        pagerController.observe(this, new TestOnboardActivity$setupViewPager$1$1(this));
+        pagerController.observe(this, new TestOnboardActivitySetupViewPager1(this));
 
         ViewPager2 onboardPager = (ViewPager2) getBinding().onboardPager;
         Checks.checkNotNullExpressionValue("onboardPager", onboardPager);

@@ -5,7 +5,7 @@ import android.widget.ImageView
 /**
  * Callback that appends each created indicator ImageView to the onboarding indicator container.
  */
-internal class TestOnboardActivitySetupViewPager1(val activity: TestOnboardActivity) : Function1<ImageView, Unit> {
+internal class TestOnboardActivitySetupViewPager1(val activity: OnboardBaseActivity) : Function1<ImageView, Unit> {
     override fun invoke(view: ImageView) {
         activity.binding.indicator.addView(view)
     }

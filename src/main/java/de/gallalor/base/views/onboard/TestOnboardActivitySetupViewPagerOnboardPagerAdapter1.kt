@@ -8,7 +8,7 @@ import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
  * Callback that opens the leaflet screen; it requires the activity to be a
  * VitdTestOnboardActivity.
  */
-internal class TestOnboardActivitySetupViewPagerOnboardPagerAdapter1(val activity: TestOnboardActivity) : Function0<Unit> {
+internal class TestOnboardActivitySetupViewPagerOnboardPagerAdapter1(val activity: OnboardBaseActivity) : Function0<Unit> {
     override fun invoke() {
         (activity as VitdTestOnboardActivity).apply {
             startActivity(Intent(this, VitdLeafletActivity::class.java))

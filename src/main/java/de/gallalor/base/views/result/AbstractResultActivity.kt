@@ -1,6 +1,7 @@
 package de.gallalor.base.views.result
 
-import history.HistoryService
+import com.gallalor.appsshared.persistence.history.HistoryService
+import features.FeatureFlags
 import app.listeners2.BackPressedCallback
 import android.os.Bundle
 import portalsync.PortalSyncServiceApi
@@ -9,13 +10,13 @@ import org.kodein.di.instance
 
 abstract class AbstractResultActivity : BaseActivity() {
 
-    private var showHistory = false
-    private var historyId = 0L
+    var showHistory = false
+    var historyId = 0L
 
-    private val historyService: HistoryService by instance()
+    val historyService: HistoryService by instance()
+    val features: FeatureFlags by instance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        prepareWindow()
         super.onCreate(savedInstanceState)
         setScreenBackground(R.drawable.bg_gradient_result)
         // Saved state wins over intent extras so a recreated activity keeps its history mode and
@@ -29,9 +30,9 @@ abstract class AbstractResultActivity : BaseActivity() {
                 historyId = it.getLong("historyId")
             }
         }
-        toolbar().setTitle(null)
+        toolbar.setTitle(null)
         // start the upload of a new result
-        if (!showHistory && settings().isPortalSyncEnabled()) {
+        if (!showHistory && features.isPortalSyncEnabled()) {
             val uploadService: PortalSyncServiceApi by instance()
             uploadService.startUpload(historyId)
         }
@@ -40,6 +41,6 @@ abstract class AbstractResultActivity : BaseActivity() {
         }
         // Registered with this activity as lifecycle owner, so the callback is removed when it is
         // destroyed.
-        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 6))
     }
 }

@@ -37,8 +37,8 @@ import portal.views.ToggleLayout
 public abstract class ExpandableResultActivity : AbstractResultActivity() {
 
     private val config: Config by instance()
-    private lateinit var viewBinding: ResultBinding
-    private lateinit var nextButton: Button
+    internal lateinit var viewBinding: ResultBinding
+    lateinit var nextButton: Button
     private var expandedSection: ToggleLayout? = null
 
     val resultItems = ArrayList<Any>()
@@ -49,7 +49,7 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
         viewBinding = ResultBinding.bind(view)
     }
 
-    final override fun getThemeResId(): Int = R.string.app_name
+    final override fun getTitleResId(): Int = R.string.app_name
 
     /**
      * Recolours every TextView under this group, including nested groups and Button, which is a
@@ -206,7 +206,6 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        sessionManager
         viewBinding.closeButton.visibility = View.GONE
         nextButton = viewBinding.testResultNextButton
         // Treats the detail section as already expanded, so the first toggle of another section
@@ -223,7 +222,7 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
 
         if (showHistory) {
             nextButton.visibility = View.GONE
-            closeView.setOnClickListener(ResultClickListener(this, 6))
+            navigationButton.setOnClickListener(ResultClickListener(this, 6))
         } else {
             nextButton.setOnClickListener(ResultClickListener(this, 7))
         }
@@ -232,24 +231,20 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
 
         // The show button appears only when the session is authenticated but the portal client is
         // not.
-        if (sessionManager.isAuth()) {
+        if (features.isEnabled()) {
             val portalClient: PortalClient by instance()
             if (!portalClient.isAuthenticated) {
                 viewBinding.showButton.visibility = View.VISIBLE
                 viewBinding.showButton.setOnClickListener(ResultClickListener(this, 8))
             }
-        } else {
-            sessionManager
         }
 
-        sessionManager
-        sessionManager
-        headerView.visibility = View.GONE
+        titleView.visibility = View.GONE
         toolbar.inflateMenu(R.menu.menu_end_consult)
         toolbar.overflowIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp)
         toolbar.setOnMenuItemClickListener(MenuItemClickListener(21, this))
 
-        viewBinding.resultList.holder = ResultHolder(this)
+        viewBinding.resultList.resultHolder = ResultHolder(this)
 
         with(viewBinding.smallLink) {
             setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 1))
@@ -264,8 +259,6 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
     }
 
     final override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        sessionManager
-        sessionManager
         menuInflater.inflate(R.menu.menu_end_consult, menu)
         return super.onCreateOptionsMenu(menu)
     }

@@ -4,7 +4,6 @@ import com.ralrirex.smartest.vitd.views.VitdTestResultActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mappers.BatchMapper
 import portal.views.TestResultData
 
 /**
@@ -16,21 +15,21 @@ class ExpandableResultOnCreateCoroutine( private val activity: ExpandableResultA
         // Only works when the activity is a VitdTestResultActivity; any other subclass throws
         // ClassCastException.
         val vitd = activity as VitdTestResultActivity
-        val liveHistory = vitd.historyService.value.getByIdAsFlow(vitd.historyId)
-        val history = vitd.historyService.value.getById(vitd.historyId)
+        val liveHistory = vitd.historyService.getByIdAsFlow(vitd.historyId)
+        val history = vitd.historyService.getById(vitd.historyId)
         // A missing history still shows the screen, with only the live flow attached and no value
         // or batch data.
         val testResultData = if (history == null) {
             TestResultData(null, liveHistory, null)
         } else {
-            val retrievedByDatabase = vitd.batchServiceDelegate.value.getBatchDataByBarcode(history.batchCode)
+            val retrievedByDatabase = vitd.batchService.getBatchDataByBarcode(history.batchCode)
             TestResultData(
                 history,
                 liveHistory,
-                retrievedByDatabase?.let { BatchMapper.fromExchange(BatchMapper.toExchange(it)) }
+                retrievedByDatabase
             )
         }
-        val testValueConfig = activity.configHolder.testValueConfig
+        val testValueConfig = activity.appConfig.testValueConfig
         // Views must be touched on the main thread, so rendering is launched there; this function
         // returns without waiting for it.
         CoroutineScope(Dispatchers.Main).launch {

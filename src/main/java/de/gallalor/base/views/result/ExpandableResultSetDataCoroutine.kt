@@ -4,7 +4,12 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.config.TestValueConfig
-import app.core.CoroutineScopes
+import com.gallalor.appsshared.portal.PortalClient
+import formatting.indicatorPosition
+import formatting.resultFor
+import formatting.testValue
+import org.kodein.di.direct
+import org.kodein.di.instance
 import de.gallalor.base.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,8 +45,8 @@ class ExpandableResultSetDataCoroutine(
     // exists.
     val valueMin = batchData?.min ?: testValueConfig.min
     val valueMax = batchData?.max ?: testValueConfig.max
-    val angle = CoroutineScopes.calculateAngle(testValueConfig, value, valueMin, valueMax)
-    val finalText = CoroutineScopes.formatRange(testValueConfig, value, valueMin, valueMax)
+    val angle = testValueConfig.indicatorPosition(value, valueMin, valueMax)
+    val finalText = testValueConfig.testValue(value, valueMin, valueMax)
 
     if (testValue != null && !testValue.valid) {
       activity.viewBinding.invalidResultHint.visibility = View.VISIBLE
@@ -92,8 +97,8 @@ class ExpandableResultSetDataCoroutine(
 
     activity.viewBinding.testresultLabel.apply {
       testValue?.value?.let {
-        val resultFor = CoroutineScopes.resultFor(activity.configHolder.testValueConfig, it)
-        resultFor.resultKey?.let {
+        val resultFor = activity.appConfig.testValueConfig.resultFor(it)
+        resultFor?.title?.let {
           // The result key must name an existing string resource; getIdentifier returns 0 for an
           // unknown name and getString then throws.
           val resId: Int = activity.resources.getIdentifier(it, "string", activity.packageName)
@@ -122,7 +127,7 @@ class ExpandableResultSetDataCoroutine(
 
     // Inserts the upload-status row at index 1, so the list must already hold at least one item,
     // which the header date row supplies.
-    if (activity.sessionProvider.isLoggedIn()) {
+    if (activity.direct.instance<PortalClient>().isAuthenticated) {
       activity.resultItems.add(1, ResultInformation(R.string.result_label_tests, null, null))
       // Collection runs on IO; the row at index 1 is replaced each time the live history emits.
       CoroutineScope(Dispatchers.IO).launch {
@@ -139,12 +144,12 @@ class ExpandableResultSetDataCoroutine(
       val startAngle = activity.viewBinding.ralrirexIndicator.angleForValue(30.0)
       val endAngle = activity.viewBinding.ralrirexIndicator.angleForValue(100.0).angle
       val startAngleFinal = startAngle.angle
-      activity.viewBinding.ralrirexIndicator.progress.startAngle = startAngleFinal + activity.viewBinding.ralrirexIndicator.progress.initialStartAngle
-      activity.viewBinding.ralrirexIndicator.progress.arcSweep = endAngle - startAngleFinal
+      activity.viewBinding.ralrirexIndicator.progress.startAngle = startAngleFinal + activity.viewBinding.ralrirexIndicator.progress.defaultStartAngle
+      activity.viewBinding.ralrirexIndicator.progress.progressSweep = endAngle - startAngleFinal
       activity.viewBinding.ralrirexIndicator.progress.invalidate()
     }
 
-    activity.viewBinding.ralrirexIndicator.progress.showBackground = false
+    activity.viewBinding.ralrirexIndicator.progress.iconVisible = false
 
 
     val D = Color.parseColor("#E99999")
@@ -186,8 +191,8 @@ class ExpandableResultSetDataCoroutine(
     activity.viewBinding.ralrirexIndicator.animateToValue(angle)
     activity.viewBinding.resultExplanationText.apply {
       data.testValue?.let {
-        val resultFor = CoroutineScopes.resultFor(activity.configHolder.testValueConfig, it.value)
-        text = resultFor.explanationKey?.let {
+        val resultFor = activity.appConfig.testValueConfig.resultFor(it.value)
+        text = resultFor?.text?.let {
           val resId: Int = activity.resources.getIdentifier(it, "string", activity.packageName)
           activity.resources.getString(resId)  }
       }

@@ -44,20 +44,20 @@ class RalrirexIndicator(context: Context, attributeSet: AttributeSet) : BaseFram
     fun angleForValue(value: Double): Angle {
         var angle = 0F
         var tension = 0F
-        items.forEachIndexed { i, segment ->
+        (items as List<Segment>).forEachIndexed { i, segment ->
             if (value > segment.start || segment.startInclusive && value == segment.start) {
                 if (value < segment.end || segment.endInclusive && value == segment.end) {
                     // Interpolates linearly inside the segment, e.g. a value halfway through
                     // segment i lands at segmentStarts[i] + sweep/2.
-                    angle = (progress.segmentStarts[i] + progress.segmentSweep * (value - segment.start) / (segment.end - segment.start)).toFloat()
-                    angle -= progress.initialStartAngle
+                    angle = (progress.segmentStartAngles[i] + progress.segmentSweep * (value - segment.start) / (segment.end - segment.start)).toFloat()
+                    angle -= progress.defaultStartAngle
                 }
             }
         }
         // Values past the last segment pin the needle to the arc end with no overshoot; all others
         // get tension 1.
-        if (value > items.last().end) {
-            angle = (progress.segmentStarts[items.size - 1] + progress.segmentSweep).toFloat()
+        if (value > (items as List<Segment>).last().end) {
+            angle = (progress.segmentStartAngles[items.size - 1] + progress.segmentSweep).toFloat()
         } else {
             tension = 1f
         }
@@ -82,10 +82,10 @@ class RalrirexIndicator(context: Context, attributeSet: AttributeSet) : BaseFram
         this.items = segments
         val segmentCount = segments.size
         progress.segmentCount = segmentCount
-        val initialStartAngle = progress.initialStartAngle
-        progress.segmentStarts = listOf(initialStartAngle).toMutableList()
+        val initialStartAngle = progress.defaultStartAngle
+        progress.segmentStartAngles = arrayListOf(initialStartAngle)
         var sweep = progress.segmentCount
-        val maxSweep = progress.maxSweep
+        val maxSweep = progress.defaultSweepAngle
         if (sweep == 1) {
             progress.segmentSweep = maxSweep
             progress.invalidate()
@@ -94,7 +94,7 @@ class RalrirexIndicator(context: Context, attributeSet: AttributeSet) : BaseFram
             progress.segmentSweep = (maxSweep - (sweep - 1) * space) / sweep
             for (i in 1 until sweep) {
                 // Starts wrap modulo 360 so they stay within one turn.
-                progress.segmentStarts.add(((progress.segmentSweep + space) * i + initialStartAngle) % 360)
+                progress.segmentStartAngles.add(((progress.segmentSweep + space) * i + initialStartAngle) % 360)
             }
             progress.invalidate()
         }

@@ -1,23 +1,20 @@
 package de.gallalor.base.views.result;
 
-import app.core.CoroutineLauncher;
-import app.core.CoroutineScopes;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.measurement.History;
 
 import portal.views.InformationAdapter;
 
-import app.support.Dispatchers;
 
-import app.unit.KotlinUnit;
+import kotlin.Unit;
 
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import app.mainthread.MainDispatcher;
 
-import app.scheduling.DispatcherContext;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receives History values and, for each value that is not null, updates the result item on the
@@ -44,11 +41,10 @@ public final class ResultDataCollector implements FlowCollector {
         if (history != null) {
             // This default dispatcher value is not used; the work is launched on the main
             // dispatcher.
-            DispatcherContext defaultDispatcher = Dispatchers.DEFAULT;
-            CoroutineLauncher.launch(CoroutineScopes.scopeFor(MainDispatcher.INSTANCE), null, null, new ExpandableResultActivity$setData$1$2$1$1$1(history, binding, position, resultItem, null), 3);
+            new Handler(Looper.getMainLooper()).post(() -> new ExpandableResultSetDataEntryCoroutine(history, binding, position, resultItem).invoke());
         }
 
         // Emit never suspends, because the update is started as a separate coroutine.
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ class TestResultScrollView(context: Context, attributeSet: AttributeSet) :
         // hint hides.
         val lessThan20 = view.bottom - (scrollY + height) <= 20
         resultHolder?.let {
-            it.fragment.viewBinding.scrollHint.visibility = if (lessThan20) View.INVISIBLE else View.VISIBLE
+            it.activity.viewBinding.scrollHint.visibility = if (lessThan20) View.INVISIBLE else View.VISIBLE
         }
         super.onScrollChanged(l, t, oldl, oldt)
     }
@@ -34,7 +34,7 @@ class TestResultScrollView(context: Context, attributeSet: AttributeSet) :
         val diff = view.height - visibleRect.bottom
 
         resultHolder?.let {
-            it.fragment.viewBinding.scrollHint.visibility = if (diff <= 20) View.INVISIBLE else View.VISIBLE
+            it.activity.viewBinding.scrollHint.visibility = if (diff <= 20) View.INVISIBLE else View.VISIBLE
         }
 
         super.onLayout(changed, l, t, r, b)

@@ -39,7 +39,8 @@ import de.gallalor.shared.service.NotificationService
 import org.kodein.di.instance
 import app.permissions.PermissionUtils
 import de.gallalor.shared.service.NotificationServiceImpl
-import settings.Mode
+import com.gallalor.appsshared.core.configuration.AppMode
+import settings.ConfigHolder
 import app.timer.TimerService
 
 /**
@@ -49,6 +50,7 @@ import app.timer.TimerService
 abstract class TimerActivity : BaseActivity() {
     lateinit var binding: TimerBinding
     val timerService: TimerService by instance()
+    private val configHolder: ConfigHolder by instance()
     private val notificationService: NotificationService by instance()
 
     private lateinit var startScanButton: Button
@@ -75,7 +77,7 @@ abstract class TimerActivity : BaseActivity() {
                     (timerService as TimerServiceImpl).deleteTimer(it.id)
                 }
 
-                tracker().track(TimerExitEvent())
+                analytics.track(TimerExitEvent())
                 // Clears the stored questionnaire id together with the timer so no data survives
                 // leaving the screen.
                 activityScope.launch { SettingsStore.delete("questionnaireDatabaseId") }
@@ -113,7 +115,7 @@ abstract class TimerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        applyStatusBarColor(R.color.light)
+        setStatusBarColor(R.color.light)
 
         // make sure this activity cannot be accidently left without data deletion
         onBackPressedDispatcher.addCallback(
@@ -160,7 +162,7 @@ abstract class TimerActivity : BaseActivity() {
         textExpiredTitle.text = getString(R.string.timer_activity_timer_expired_title)
 
         // Safe calls are kept as written; the full config duration drives the ring animation.
-        animationCircle?.totalDuration = appConfig().timer.duration.millis
+        animationCircle?.totalDuration = appConfig.timerConfig.incubationTime.milliSeconds
 
         // Remaining fraction times 360, e.g. 300000 of 600000 ms left gives 180 degrees; with no
         // timer the arc is 0. timer is only read here, so it must be set before onCreate runs for
@@ -169,7 +171,7 @@ abstract class TimerActivity : BaseActivity() {
             ((
                 timer?.getRemainingTime()?.milliSeconds?.toFloat() ?: 0f
             ) /
-                (appConfig().timer.duration.millis)) * 360f
+                (appConfig.timerConfig.incubationTime.milliSeconds)) * 360f
 
         // Before expiry the button only asks for camera permission; on expiry this listener is
         // replaced by one that opens the scan directly.
@@ -183,8 +185,6 @@ abstract class TimerActivity : BaseActivity() {
 
         // Collects ticks while the lifecycle scope lives; nothing is collected when timer is null.
         this.timer?.onTick()?.onEach {
-            appSettings()
-
             when {
                 // overdueTextSet makes the overdue texts change once, not on every tick.
                 it.isOverdue() && !overdueTextSet -> {
@@ -278,20 +278,20 @@ abstract class TimerActivity : BaseActivity() {
         }?.launchIn(lifecycleScope)
 
         // Long-click hook is added only in DEMO or DEV mode or in a debug build.
-        when (appSettings().environment.mode) {
-            Mode.DEMO, Mode.DEV -> {
+        when (appState.appMode) {
+            AppMode.demo, AppMode.dev -> {
                 true
             }
             else -> {
                 false
             }
         }.also { isDebugMode ->
-            if (isDebugMode || CoroutineScopes.isDebugBuild()) {
+            if (isDebugMode || configHolder.isDebugBuild) {
                 findViewById<FrameLayout>(2131362001).setOnLongClickListener(LongClickListener(this, 3))
             }
         }
 
-        tracker().track(TimerStartEvent())
+        analytics.track(TimerStartEvent())
     }
 
     /**
