@@ -14,15 +14,14 @@ import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
-import kotlinx.coroutines.Job;
 
-import androidx.activity.OnBackPressedCallback;
+import kotlinx.coroutines.Job;
 
 /**
  * One back-press handler shared by many screens; kind picks which activity type the target is cast
  * to, so kind and target must always match.
  */
-public final class BackPressedCallback extends OnBackPressedCallback {
+public final class BackPressedCallback extends androidx.activity.OnBackPressedCallback {
     public final int kind;
     public final BaseActivity target;
 
@@ -39,16 +38,17 @@ public final class BackPressedCallback extends OnBackPressedCallback {
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                Job timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.getTimerJob();
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
-                    timerJob.cancel(null);
+                    timerJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 volumeAlertActivity.finish();
                 break;
             case 1:
                 BaseActivity tutorialActivity = (WebContentActivity) longClickHost;
+                int i10 = WebContentActivity.DEFAULT_INDEX;
                 tutorialActivity.goBack();
                 break;
             case 2:
@@ -72,6 +72,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 break;
             case 5:
                 BaseActivity onboardBaseActivity = (OnboardBaseActivity) longClickHost;
+                int i12 = OnboardBaseActivity.START_INDEX;
                 onboardBaseActivity.goBack();
                 break;
             case 6:
