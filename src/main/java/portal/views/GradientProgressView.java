@@ -64,7 +64,7 @@ public final class GradientProgressView extends View {
             // shader is made again on every draw.
             paint3.setShader(new SweepGradient(getMeasuredHeight() / 2f, getMeasuredHeight() / 2f, this.gradientColors, this.gradientPositions));
         } else {
-            paint3.setColor(kotlin.collections.c_2.q0(iArr));
+            paint3.setColor(kotlin.collections.ArraysKt.first(iArr));
         }
         paint3.setStrokeCap(Paint.Cap.BUTT);
         // The cap set just before is replaced, so the progress arc ends are rounded.
@@ -94,7 +94,7 @@ public final class GradientProgressView extends View {
             // the real center only in a square view.
             paint2.setShader(new SweepGradient(getMeasuredHeight() / 2f, getMeasuredHeight() / 2f, this.gradientColors, this.gradientPositions));
         } else {
-            paint2.setColor(kotlin.collections.c_2.q0(iArr));
+            paint2.setColor(kotlin.collections.ArraysKt.first(iArr));
         }
         if (this.arcBounds.isEmpty()) {
             float height = getHeight();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import databinding.ExpiredHintBinding
 import de.gallalor.base.R
-import helpers.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class ChaseBufferTimeExpiredActivity : LongClickHost() {
 
@@ -18,16 +18,16 @@ class ChaseBufferTimeExpiredActivity : LongClickHost() {
     override fun bindViews(view: View) {
         // Every required child must be present; otherwise report the first missing one by name.
         var missingId = 2131362108
-        val button = ViewLookup.findChildViewById(view, 2131362108) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, 2131362108)
         if (button != null) {
             // The checks run in order and stop at the first failure, so missingId always names the
             // first child that is not found.
             missingId = 2131362109
-            if (ViewLookup.findChildViewById(view, 2131362109) as TextView? != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, 2131362109) != null) {
                 missingId = 2131362110
-                if (ViewLookup.findChildViewById(view, 2131362110) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131362110) != null) {
                     missingId = 2131362112
-                    if (ViewLookup.findChildViewById(view, 2131362112) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131362112) != null) {
                         // This cast throws if the root is not a RelativeLayout, and binding is
                         // then never assigned.
                         view as RelativeLayout
@@ -39,7 +39,7 @@ class ChaseBufferTimeExpiredActivity : LongClickHost() {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
