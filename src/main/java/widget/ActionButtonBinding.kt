@@ -6,9 +6,6 @@ import androidx.viewbinding.ViewBinding
 
 /** The binding of a layout whose root is its one action button (kind numbers the layouts of this shape); also named
  * bindings.ButtonBinding and app.buttons.ButtonBinding. */
-class ActionButtonBinding(private val rootView: View, @JvmField val kind: Int, @JvmField val button: Button) : ViewBinding {
-    /** The argument order of the onboarding's callers (app.buttons.ButtonBinding). */
-    constructor(rootView: View, button: Button, kind: Int) : this(rootView, kind, button)
-
+open class ActionButtonBinding(private val rootView: View, @JvmField val kind: Int, @JvmField val button: Button) : ViewBinding {
     override fun getRoot(): View = rootView
 }

@@ -1,4 +1,8 @@
 package app.buttons
 
-/** The binding of an included one-button layout under the name that the onboarding uses (widget.ActionButtonBinding). */
-typealias ButtonBinding = widget.ActionButtonBinding
+import android.view.View
+import android.widget.Button
+import widget.ActionButtonBinding
+
+/** widget.ActionButtonBinding under the name and argument order that the onboarding (Java) uses. */
+class ButtonBinding(rootView: View, button: Button, kind: Int) : ActionButtonBinding(rootView, kind, button)
