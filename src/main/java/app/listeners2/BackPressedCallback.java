@@ -4,7 +4,7 @@ import de.gallalor.base.views.VolumeAlertActivity;
 import de.gallalor.base.views.history.HistoryActivity;
 import de.gallalor.base.views.history.VerificationActivity;
 import de.gallalor.base.views.onboard.OnboardBaseActivity;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import de.gallalor.base.views.result.AbstractResultActivity;
 import de.gallalor.base.views.settings.CustomizationSettingsActivity;
 import de.gallalor.base.views.timer.TimerActivity;
@@ -14,7 +14,6 @@ import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
 
-import meta.DebugTag;
 
 import kotlinx.coroutines.Job;
 
@@ -53,7 +52,7 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 tutorialActivity.goBack();
                 break;
             case 2:
-                BaseGuidanceActivity baseGuidanceActivity = (BaseGuidanceActivity) longClickHost;
+                GuidanceActivity baseGuidanceActivity = (GuidanceActivity) longClickHost;
                 // When the step cannot proceed, the back press is consumed and nothing happens.
                 if (baseGuidanceActivity.canProceed) {
                     baseGuidanceActivity.advanceStep();
@@ -69,7 +68,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 break;
             case 4:
                 BaseActivity verificationActivity = (VerificationActivity) longClickHost;
-                int i11 = VerificationActivity.defaultFlags;
                 verificationActivity.goBack();
                 break;
             case 5:

@@ -13,12 +13,11 @@ import androidx.viewbinding.ViewBindings
 import animation.AnimationViewCallback
 import bindings.ButtonBinding
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
-import contracts.ActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
 import display.fitToScreen
 import handlers.CameraCheckCallback
-import handlers.DismissListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import layouts.OverlayBinding
@@ -31,7 +30,7 @@ import app.listeners2.ActivityResultListener
 import app.listeners2.DialogClickListener
 import app.portal.toolbar.ToolbarBinding
 import tracking.CameraCheckPage
-import ui.AnimationView
+import app.ui2.AnimationView
 import app.ui2.BaseActivity
 
 abstract class BaseCameraCheckActivity : BaseActivity() {
@@ -55,9 +54,13 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     private var isVisible = false
 
-    val cameraPermissionLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 0))
+    /** The result overlay's button (the last view of its binding). */
+    private val nextButton: Button
+        get() = (binding.resultLayout as OverlayBinding).toolbar as Button
 
-    private val settingsLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 1))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
+
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
 
     override fun bindViews(view: View) {
         // The first missing view ends the binding with an exception naming its id
@@ -129,7 +132,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
         fitToScreen(windowManager, binding.ccExplanationVideoLayout as LinearLayout)
         animationView.activityCallback = CameraCheckCallback(this, 2)
-        animationView.setClickListener(CameraCheckClickListener(this, 0))
+        animationView.bindClickListener(CameraCheckClickListener(this, 0))
         animationView.viewCallback = AnimationViewCallback(animationView, 1)
 
         (binding.headerText as TextView).setText(R.string.camera_check_calibration)
@@ -173,7 +176,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
             } else {
                 val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.confirm_action)
-                dialog.setPositiveButton(R.string.try_again_action, DismissListener(4))
+                dialog.setPositiveButton(R.string.try_again_action, null)
                 dialog.show()
             }
         }
