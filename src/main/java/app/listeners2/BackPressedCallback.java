@@ -4,7 +4,7 @@ import de.gallalor.base.views.VolumeAlertActivity;
 import de.gallalor.base.views.history.HistoryActivity;
 import de.gallalor.base.views.history.VerificationActivity;
 import de.gallalor.base.views.onboard.OnboardBaseActivity;
-import de.gallalor.base.views.guidance.BaseGuidanceActivity;
+import de.gallalor.base.views.guidance.GuidanceActivity;
 import de.gallalor.base.views.result.AbstractResultActivity;
 import de.gallalor.base.views.settings.CustomizationSettingsActivity;
 import de.gallalor.base.views.timer.TimerActivity;
@@ -13,6 +13,7 @@ import de.gallalor.multitimer.MultiTimerActivity;
 import app.settings2.BaseSettingsActivity;
 
 import de.gallalor.shared.views.BaseActivity;
+
 
 import kotlinx.coroutines.Job;
 
@@ -37,11 +38,11 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
         switch (this.kind) {
             case 0:
                 VolumeAlertActivity volumeAlertActivity = (VolumeAlertActivity) longClickHost;
-                Job timerJob = volumeAlertActivity.timerJob;
+                Job timerJob = volumeAlertActivity.getTimerJob();
                 if (timerJob != null) {
                     // The pending timer is cancelled before finishing so it cannot fire after the
                     // screen is gone.
-                    timerJob.cancel(null);
+                    timerJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 volumeAlertActivity.finish();
                 break;
@@ -51,7 +52,7 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 tutorialActivity.goBack();
                 break;
             case 2:
-                BaseGuidanceActivity baseGuidanceActivity = (BaseGuidanceActivity) longClickHost;
+                GuidanceActivity baseGuidanceActivity = (GuidanceActivity) longClickHost;
                 // When the step cannot proceed, the back press is consumed and nothing happens.
                 if (baseGuidanceActivity.canProceed) {
                     baseGuidanceActivity.advanceStep();
@@ -67,7 +68,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 break;
             case 4:
                 BaseActivity verificationActivity = (VerificationActivity) longClickHost;
-                int i11 = VerificationActivity.defaultFlags;
                 verificationActivity.goBack();
                 break;
             case 5:
@@ -89,7 +89,6 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 }
             case 7:
                 BaseActivity customizationSettingsActivity = (CustomizationSettingsActivity) longClickHost;
-                int i13 = CustomizationSettingsActivity.DEFAULT_MODE;
                 customizationSettingsActivity.goBack();
                 break;
             case 8:

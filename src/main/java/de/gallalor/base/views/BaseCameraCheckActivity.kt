@@ -13,39 +13,38 @@ import androidx.viewbinding.ViewBindings
 import animation.AnimationViewCallback
 import bindings.ButtonBinding
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
-import contracts.ActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
-import dialogs.DialogBuilder
 import display.fitToScreen
 import handlers.CameraCheckCallback
-import handlers.DismissListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import layouts.OverlayBinding
-import navigation.BackNavigationCallback
+import app.fragment.callbacks.BackPressedCallback
 import org.kodein.di.instance
-import permission.PermissionHelper
+import app.permissions.PermissionUtils
+import app.listeners2.PermissionGroups
+import androidx.appcompat.app.AlertDialog
 import app.listeners2.ActivityResultListener
 import app.listeners2.DialogClickListener
-import screens.cameraPermissions
 import app.portal.toolbar.ToolbarBinding
 import tracking.CameraCheckPage
-import ui.AnimationView
+import app.ui2.AnimationView
 import app.ui2.BaseActivity
 
 abstract class BaseCameraCheckActivity : BaseActivity() {
 
     lateinit var binding: OverlayBinding
 
-    private val batchService by instance<BatchDataService>()
+    val batchService by instance<BatchDataService>()
 
-    var isPaused = false
-    var isRepeatFlow = false
-    var isRepeat = false
+    @JvmField var isPaused = false
+    @JvmField var isRepeatFlow = false
+    @JvmField var isRepeat = false
 
-    var isFirstRun = true
-    val isVideoEnabled = true
+    @JvmField var isFirstRun = true
+    @JvmField val isVideoEnabled = true
 
     private val deviceState by instance<DeviceState>()
 
@@ -55,9 +54,13 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     private var isVisible = false
 
-    private val cameraPermissionLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 0))
+    /** The result overlay's button (the last view of its binding). */
+    private val nextButton: Button
+        get() = (binding.resultLayout as OverlayBinding).toolbar as Button
 
-    private val settingsLauncher = registerForActivityResult(ActivityContract(), ActivityResultListener(this, 1))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
+
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
 
     override fun bindViews(view: View) {
         // The first missing view ends the binding with an exception naming its id
@@ -116,12 +119,11 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override val themeId: Int
-        get() = R.string.camera_check_title
+    override fun getTitleResId(): Int = R.string.camera_check_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onBackPressedDispatcher.addCallback(this, BackNavigationCallback(this, 24))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 24))
 
         (binding.header as ImageView).visibility = View.GONE
         (binding.ccExplanationVideoLayout as LinearLayout).visibility = View.VISIBLE
@@ -130,7 +132,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
         fitToScreen(windowManager, binding.ccExplanationVideoLayout as LinearLayout)
         animationView.activityCallback = CameraCheckCallback(this, 2)
-        animationView.setClickListener(CameraCheckClickListener(this, 0))
+        animationView.bindClickListener(CameraCheckClickListener(this, 0))
         animationView.viewCallback = AnimationViewCallback(animationView, 1)
 
         (binding.headerText as TextView).setText(R.string.camera_check_calibration)
@@ -141,11 +143,11 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         if (extras != null && extras.getBoolean("repeat", false)) {
             isRepeatFlow = true
             isRepeat = true
-            setHeaderImage(R.drawable.head_eye)
+            setHeaderIcon(R.drawable.head_eye)
         }
 
         // Tracks the start each time onCreate runs, including after recreation.
-        tracker.track(CameraCheckPage.Start)
+        analytics.track(CameraCheckPage.Start)
 
         ((binding.headerSkip as ButtonBinding).button as Button).setOnClickListener(CameraCheckClickListener(this, 1))
         nextButton.setOnClickListener(CameraCheckClickListener(this, 2))
@@ -164,17 +166,17 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         // Only request code 0 is handled here; other codes are passed to super and otherwise
         // ignored.
         if (requestCode == 0) {
-            if (PermissionHelper.allGranted(*grantResults)) {
+            if (PermissionUtils.allGranted(*grantResults)) {
                 cameraTest()
-            } else if (!PermissionHelper.shouldShowRationale(this, *cameraPermissions)) {
-                val dialog = DialogBuilder(this)
+            } else if (!PermissionUtils.shouldShowPermissionRationale(this, *PermissionGroups.cameraPermissions)) {
+                val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.support_tile_label)
                 dialog.setPositiveButton(R.string.permission_cancel, DialogClickListener(2, this))
                 dialog.show()
             } else {
-                val dialog = DialogBuilder(this)
+                val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.confirm_action)
-                dialog.setPositiveButton(R.string.try_again_action, DismissListener(4))
+                dialog.setPositiveButton(R.string.try_again_action, null)
                 dialog.show()
             }
         }
@@ -211,7 +213,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         calibrationLayout.visibility = View.VISIBLE
         // The result overlay is raised above the animation container so it covers the video.
         calibrationLayout.bringToFront()
-        tracker.track(CameraCheckPage.Result)
+        analytics.track(CameraCheckPage.Result)
         // isVisible turns true only a second after the result is shown; it remains false until
         // then even though the layout is visible.
         calibrationLayout.postDelayed({
