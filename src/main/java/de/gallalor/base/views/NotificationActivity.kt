@@ -71,11 +71,12 @@ open class NotificationActivity : LongClickHost() {
 
         // Red is the default; only the success branch switches the status bar to white.
         setStatusBarColor(R.color.red)
-        nextButton = findViewById(R.id.notification_btnNext)
-        val heading = findViewById<TextView>(R.id.notification_heading)
-        val text = findViewById<TextView>(R.id.notification_text)
-        val image = findViewById<ImageView>(R.id.notification_imIcon)
-        val container = findViewById<RelativeLayout>(R.id.notification_layoutRoot)
+        // The same views as the binding's (bound in bindViews).
+        nextButton = binding.button
+        val heading: TextView? = binding.heading
+        val text: TextView? = binding.text
+        val image: ImageView? = binding.icon
+        val container: RelativeLayout = binding.layoutRoot
 
         // Default click action 0; showNextButton later replaces it with action 1.
         nextButton.setOnClickListener(NotificationClickListener(this, 0))
