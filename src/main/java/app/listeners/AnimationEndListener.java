@@ -30,7 +30,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             case 0: {
                 Checks.checkParameterNotNull("animation", animation);
                 BarcodeScanActivity activity = (BarcodeScanActivity) this.target;
-                View hint = activity.hintView;
+                View hint = activity.hintView();
                 // hintView is read again before each use. If it is null, an uninitialized-property
                 // error is thrown instead of an NPE.
                 if (hint == null) {
@@ -40,7 +40,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 // Resets the scale that the animation changed, so the hint goes back to its normal
                 // size.
                 hint.setScaleX(1.0f);
-                hint = activity.hintView;
+                hint = activity.hintView();
                 if (hint == null) {
                     Checks.throwUninitializedProperty("hint");
                     throw null;

@@ -20,7 +20,6 @@ import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
 import com.gallalor.portal.settings.MySmarTestMailChangeActivity;
 import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 
-import de.gallalor.analysis.activity.BarcodeScanActivity;
 import de.gallalor.analysis.cameraview.v1.CameraPreview;
 import de.gallalor.shared.service.SharedAppService;
 
@@ -135,15 +134,6 @@ public final class DelayedTask implements Runnable {
             case 9:
                 ((OnClickCallback) target).invoke();
                 return;
-            case 10: {
-                // Alpha goes back to 1 while the view is hidden, so a later show starts opaque;
-                // the running flag is cleared last.
-                BarcodeScanActivity activity = (BarcodeScanActivity) target;
-                activity.hintView().setVisibility(8);
-                activity.hintView().setAlpha(1.0f);
-                activity.setHintVisible(false);
-                return;
-            }
             case 11: {
                 CameraPreview preview = (CameraPreview) target;
                 Camera camera = preview.camera;

@@ -9,5 +9,8 @@ enum class BatchType(){
      */
     test,
     cameraCheck1,
-    cameraCheck2
+    cameraCheck2,
+    chambers,
+    directChamber,
+    device
 }

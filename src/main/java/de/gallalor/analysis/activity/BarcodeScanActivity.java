@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import app.barcode2.DetectedBarcode;
 import app.camera.BaseCameraView;
 import app.permissions.PermissionUtils;
-import app.support.DelayedTask;
 import mapping.BatchDataMapperKt;
 
 import events.CBandHintEvent;
@@ -272,7 +271,17 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
     @Override
     public final void fadeOutHintView() {
         // Fades the hint out over 500 ms before the delayed task runs.
-        hintView().animate().alpha(0.0F).setDuration(500L).withEndAction(new DelayedTask(10, this)).start();
+        hintView().animate().alpha(0.0F).setDuration(500L).withEndAction(this::hideHint).start();
+    }
+
+    /**
+     * Alpha goes back to 1 while the view is hidden, so a later show starts opaque; the visible
+     * flag is cleared last.
+     */
+    public final void hideHint() {
+        hintView().setVisibility(8);
+        hintView().setAlpha(1.0f);
+        setHintVisible(false);
     }
 
     @Override
@@ -371,8 +380,8 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
         } else if (error.code == 0) {
             String[] permissions = CameraPermissions.CAMERA_PERMISSIONS;
             // Only the first camera permission is checked, but the request asks for the full list.
-            if (!PermissionChecks.hasPermissions(this, Arrays.copyOf(permissions, 1))) {
-                ActivityPermissions.requestPermissions(this, permissions, 0);
+            if (!PermissionUtils.hasPermissions(this, Arrays.copyOf(permissions, 1))) {
+                ActivityCompat.requestPermissions(this, permissions, 0);
             }
         } else Timber.Forest.e("unregistered Error code");
     }

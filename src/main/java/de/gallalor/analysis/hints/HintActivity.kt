@@ -11,7 +11,7 @@ import events.PerpendicularDistanceHintShown
 import events.ScanNewContainerHintShown
 import events.SharpFieldHintShown
 
-import model.Hint
+import hints.HintItem as Hint
 
 import android.content.Intent
 import android.os.Build
@@ -26,7 +26,7 @@ import com.gallalor.mobile.payload.BatchType
 
 import de.gallalor.analysis.activity.AbstractCameraActivity.ScanError
 
-import adapter.ListPagerAdapter
+import listeners.ContentAdapter as ListPagerAdapter
 
 import databinding.ActivityHintBinding
 
@@ -95,7 +95,7 @@ class HintActivity : LongClickHost() {
                                     2132017935
                                 )
                             )
-                            analytics().track(
+                            analytics.track(
                                 InputOnDisplayHintShown(lastBarcode)
                             )
                         }
@@ -107,31 +107,31 @@ class HintActivity : LongClickHost() {
                                     2132017936
                                 )
                             )
-                            analytics().track(
+                            analytics.track(
                                 CorrectlyAppliedHintShown(lastBarcode)
                             )
                         }
                         2 -> {
                             hints.add(0, Hint(2132017360, 2131231307, 2132017942))
-                            analytics().track(
+                            analytics.track(
                                 InfoCorrectlySetHintShown(lastBarcode)
                             )
                         }
                         3 -> {
                             hints.add(0, Hint(2132017367, 2131231305, 2132017951))
-                            analytics().track(
+                            analytics.track(
                                 PerpendicularDistanceHintShown(lastBarcode)
                             )
                         }
                         4 -> {
                             hints.add(0, Hint(2132017362, 2131230993, 2132017944))
-                            analytics().track(
+                            analytics.track(
                                 SharpFieldHintShown(lastBarcode)
                             )
                         }
                         5 -> {
                             hints.add(0, Hint(2132017368, 2131231269, 2132017952))
-                            analytics().track(
+                            analytics.track(
                                 LaneBorderHintShown(lastBarcode)
                             )
                         }
@@ -145,13 +145,13 @@ class HintActivity : LongClickHost() {
                             // Lighting is appended at the end instead of the front, so it stays
                             // after the front-inserted hints.
                             hints.add(Hint(2132017352, 2131231232, text))
-                            analytics().track(
+                            analytics.track(
                                 LightingHintShown(lastBarcode)
                             )
                         }
                         9 -> {
                             hints.add(0, Hint(2132017363, 2131231199, 2132017945))
-                            analytics().track(
+                            analytics.track(
                                 ScanNewContainerHintShown(lastBarcode)
                             )
                         }
@@ -164,7 +164,7 @@ class HintActivity : LongClickHost() {
                                 BatchType.device -> hints.add(0, Hint(2132017369, 2131231229, 2132017954))
                                 else -> hints.add(0, Hint(2132017358, 2131231229, 2132017940))
                             }
-                            analytics().track(
+                            analytics.track(
                                 MatchingNumberHintShown(lastBarcode)
                             )
                         }
@@ -172,7 +172,7 @@ class HintActivity : LongClickHost() {
                             // Also appended, so packaging material shows after the front-inserted
                             // hints.
                             hints.add(Hint(2132017372, 2131231232, 2132017955))
-                            analytics().track(
+                            analytics.track(
                                 PackagingMaterialHintShown(lastBarcode)
                             )
                         }
