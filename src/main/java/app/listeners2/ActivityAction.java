@@ -40,7 +40,7 @@ public final class ActivityAction implements Runnable {
                 vitdMainActivity.overridePendingTransition(2130772001, 2130772020);
                 // The start button is enabled again only after the onboarding screen has been
                 // started.
-                vitdMainActivity.getBinding().startTestButton.setEnabled(true);
+                vitdMainActivity.getBinding().mainStartTestButton.setEnabled(true);
                 return;
             default:
                 BaseCameraCheckActivity baseCameraCheckActivity = (BaseCameraCheckActivity) target;

@@ -62,7 +62,7 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
               this$0.getAnimationView().playAnimation(2131951642, this$0.isVideoEnabled);
               ((TextView)this$0.getBinding().descriptionText).setText(2132017241);
               this$0.isPaused = true;
-              this$0.applyThemeColor(2131100479);
+              this$0.applyScreenColor(2131100479);
               ((TextView)this$0.findViewById(2131362470)).setText("");
               TextView textView2 = (TextView)this$0.findViewById(2131362478);
               ImageView imageView = (ImageView)this$0.findViewById(2131362471);

@@ -86,7 +86,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 final BaseActivity this$8 = host;
 
                 Checks.checkNotNull("this$0", this$8);
-                this$8.setupLayout();
+                this$8.goBack();
                 break;
         }
     }

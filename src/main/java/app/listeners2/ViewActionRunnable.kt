@@ -43,11 +43,11 @@ class ViewActionRunnable(
                     R.anim.photoscan_slide_in_right,
                     R.anim.do_fade
                 )
-                binding.testScanBtn.isEnabled = true
+                binding.mainStartTestButton.isEnabled = true
             }
             1 -> (target as BaseCameraCheckActivity).run {
                 val coordinatorLayout = extra as RelativeLayout
-                showMessage(2131100246)
+                applyScreenColor(2131100246)
                 coordinatorLayout.visibility = View.GONE
             }
             // Leave the launch screen unless the splash screen is still showing
