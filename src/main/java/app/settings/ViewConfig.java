@@ -2,7 +2,7 @@ package app.settings;
 
 import app.core.MathHelper;
 
-import app.di.SafeParcelReader;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 
@@ -29,9 +29,9 @@ public final class ViewConfig {
         // Theme attributes resolved from the context
         enabledValue = MathHelper.resolveBoolean(context, 2130969028, false);
         // Each attribute falls back to 0 when the theme does not define it, so zero means unset.
-        marginValue = SafeParcelReader.resolveInt(context, 2130969027, 0);
-        radiusValue = SafeParcelReader.resolveInt(context, 2130969026, 0);
-        spacingValue = SafeParcelReader.resolveInt(context, 2130968887, 0);
+        marginValue = MaterialAttributes.resolveInteger(context, 2130969027, 0);
+        radiusValue = MaterialAttributes.resolveInteger(context, 2130969026, 0);
+        spacingValue = MaterialAttributes.resolveInteger(context, 2130968887, 0);
         // Density is the display scale factor; multiply dp values by it to get pixels.
         float f = context.getResources().getDisplayMetrics().density;
         this.enabled = enabledValue;
