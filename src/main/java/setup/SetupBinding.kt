@@ -7,9 +7,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.portal.toolbar.ToolbarBinding
-import bindings.ButtonBinding
+import widget.ActionButtonBinding
 
-/** View binding of layout/activity_warmup (the setup steps), bound by SetupBaseActivity.bindViews. */
+/** The setup screen's views (layout activity_warmup), as SetupBaseActivity binds them. */
 class SetupBinding(
     private val rootView: RelativeLayout,
     @JvmField val tvStepHeadline: TextView,
@@ -17,10 +17,11 @@ class SetupBinding(
     @JvmField val scrollView: ScrollView,
     @JvmField val llBackground: LinearLayout,
     @JvmField val llSetup: LinearLayout,
-    @JvmField val btnSetupAction: ButtonBinding,
+    @JvmField val btnSetupAction: ActionButtonBinding,
     @JvmField val tvSetupSkip: TextView,
     @JvmField val rlSetupAction: RelativeLayout,
     @JvmField val vSetupSeparator0: View,
+    @JvmField val registrationInfo: LinearLayout,
     @JvmField val tvStepCaption0: TextView,
     @JvmField val tvStepCaption1: TextView,
     @JvmField val tvStepCaption2: TextView,
@@ -31,5 +32,5 @@ class SetupBinding(
     @JvmField val tvSetupIntro2: TextView,
     @JvmField val toolbar: ToolbarBinding
 ) : ViewBinding {
-    override fun getRoot(): RelativeLayout = rootView
+    override fun getRoot(): View = rootView
 }

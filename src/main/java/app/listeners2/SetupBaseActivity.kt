@@ -9,22 +9,22 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.fragment.callbacks.BackPressedCallback
-import app.ui2.BaseActivity
-import org.kodein.di.instance
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBindings
+import app.ui2.BaseActivity
+import org.kodein.di.instance
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import de.gallalor.shared.service.DeviceState
 import setup.SetupBinding
 import app.portal.toolbar.ToolbarBinding
-import bindings.ButtonBinding
+import widget.ActionButtonBinding
 
 abstract class SetupBaseActivity : BaseActivity() {
     private val deviceState: DeviceState by instance()
     private val batchService: BatchDataService by instance()
 
     @JvmField
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 2))
+    val resultLauncher = registerLauncher(ActivityResultListener(this, 2), ActivityResultContracts.StartActivityForResult())
 
     lateinit var binding: SetupBinding
 
@@ -38,45 +38,45 @@ abstract class SetupBaseActivity : BaseActivity() {
         var id = R.id.tv_setup_step_headline
         // Every view is required; a missing one ends in the exception below
         run bind@{
-            val tvStepHeadline = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvStepHeadline = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_subheadline
-            val tvStepSubheadline = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvStepSubheadline = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.setup_main_scrollview
-            val scrollView = ViewBindings.findChildViewById<ScrollView>(view, id) ?: return@bind
+            val scrollView = ViewBindings.findChildViewById<View>(view, id) as ScrollView? ?: return@bind
             id = R.id.setup_background
-            val llBackground = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
+            val llBackground = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.setup_main_container
-            val llSetup = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
+            val llSetup = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.btn_setup_action
-            val actionButtonView = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
+            val actionButtonView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             val button = actionButtonView as Button
-            val btnSetupAction = ButtonBinding(button, button)
+            val btnSetupAction = ActionButtonBinding(button, 14, button)
             id = R.id.tv_setup_skip
-            val tvSetupSkip = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupSkip = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.rl_setup_action
-            val rlSetupAction = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@bind
+            val rlSetupAction = ViewBindings.findChildViewById<View>(view, id) as RelativeLayout? ?: return@bind
             id = R.id.v_setup_separator_0
-            val vSetupSeparator0 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
+            val vSetupSeparator0 = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362726
-            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
+            val registrationInfo = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.tv_setup_step_caption_0
-            val tvSetupCaption0 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupCaption0 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_1
-            val tvSetupCaption1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupCaption1 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_2
-            val tvSetupCaption2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupCaption2 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_step_caption_3
-            val tvSetupCaption3 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupCaption3 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.ll_setup_main
-            val llSetupMain = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind
+            val llSetupMain = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.tv_setup_intro_0
-            val tvSetupIntro0 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupIntro0 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_intro_1
-            val tvSetupIntro1 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupIntro1 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tv_setup_intro_2
-            val tvSetupIntro2 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
+            val tvSetupIntro2 = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.setup_toolbar
-            val toolbarView = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
+            val toolbarView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
 
             val toolbarViews = ToolbarBinding.bind(toolbarView)
 
@@ -91,6 +91,7 @@ abstract class SetupBaseActivity : BaseActivity() {
                 tvSetupSkip,
                 rlSetupAction,
                 vSetupSeparator0,
+                registrationInfo,
                 tvSetupCaption0,
                 tvSetupCaption1,
                 tvSetupCaption2,
@@ -125,18 +126,17 @@ abstract class SetupBaseActivity : BaseActivity() {
     final override fun onResume() {
         super.onResume()
 
-        // Getter is called; its value is not needed here
-        settings
-        if (!deviceStatus.isRegistered) {
+        // The device is registered once the backend knows it (its device qualification is done).
+        if (!appState.isDeviceKnown) {
             binding.registrationInfo.visibility = View.VISIBLE
             binding.tvStepCaption1.text = "2"
             binding.tvStepCaption2.text = "3"
             binding.tvStepCaption3.text = "4"
-            scanState.state.unregisteredTarget?.let {
+            appConfig.urlConfig.setupVideoWithRenvoZoURL?.let {
                 bindActionButton(it)
             }
         } else {
-            scanState.state.registeredTarget?.let {
+            appConfig.urlConfig.setupVideoNoRenvoZoURL?.let {
                 bindActionButton(it)
             }
         }
