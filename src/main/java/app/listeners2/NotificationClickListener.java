@@ -4,7 +4,6 @@ import android.view.View;
 
 import de.gallalor.base.views.NotificationActivity;
 
-import meta.DebugTag;
 
 import app.util.Checks;
 
@@ -27,12 +26,10 @@ public final class NotificationClickListener implements View.OnClickListener {
         NotificationActivity notificationActivity = this.target;
         switch (i10) {
             case 0:
-                DebugTag[] debugTagArr = NotificationActivity.batchServiceDelegates;
                 Checks.n("this$0", notificationActivity);
                 notificationActivity.finish();
                 return;
             default:
-                DebugTag[] debugTagArr2 = NotificationActivity.batchServiceDelegates;
                 Checks.n("this$0", notificationActivity);
                 notificationActivity.finishAffinity();
                 return;

@@ -20,7 +20,7 @@ import packages.PackageFlags
 import org.kodein.di.instance
 import androidx.viewbinding.ViewBindings
 import timber.log.Timber
-import adapters.SettingsAdapter
+import vitdsettings.VitdSettingsAdapter
 
 abstract class BaseSettingsActivity : BaseActivity() {
 
@@ -129,7 +129,7 @@ abstract class BaseSettingsActivity : BaseActivity() {
         activity.settingIds.add(R.string.labels_settings_limit_title)
 
         this.settingsRecyclerView = binding.settingsList
-        this.settingsRecyclerView.adapter     = SettingsAdapter(activity.settingIds, activity)
+        this.settingsRecyclerView.adapter     = VitdSettingsAdapter(activity.settingIds, activity)
         // The orientation value 1 gives a vertical list.
         this.settingsRecyclerView.layoutManager = LinearLayoutManager(1)
 

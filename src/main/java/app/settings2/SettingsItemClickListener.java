@@ -18,7 +18,7 @@ import de.gallalor.base.views.SupportActivity;
 import de.gallalor.base.views.settings.CustomizationSettingsActivity;
 import de.gallalor.base.views.settings.SettingsAdapter;
 
-import app.bridge.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import renvozo.listeners.DialogActionListener;
 import renvozo.listeners.DismissDialogListener;
@@ -61,7 +61,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 activity.overridePendingTransition(2130772001, 2130772020);
                 break;
             case 2132017892:
-                DialogBuilder materialAlertDialogBuilder = new DialogBuilder(activity);
+                AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(activity);
                 materialAlertDialogBuilder.setMessage(2132017893);
                 materialAlertDialogBuilder.setPositiveButton(2132017226, new DialogActionListener(3, settingsAdapter));
                 materialAlertDialogBuilder.setNegativeButton(2132017217, new DismissDialogListener(7));

@@ -48,7 +48,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 3:
-                SettingsAdapter.confirmReset((SettingsAdapter) target);
+                SettingsAdapter.resetApp((SettingsAdapter) target);
                 return;
             case 4: {
                 // Same settings shortcut as index 0, but for the timer screen.
