@@ -27,7 +27,6 @@ import com.gallalor.renvozo.service.RenvoZoAnalyticsEvent
 import app.ui2.AnimationView
 import app.ui2.BaseActivity
 import app.ui2.VideoActionCallback
-import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.config.Config
 import de.gallalor.shared.views.IDKLottieAnimationView
 import display.DisplayHelper
@@ -233,8 +232,8 @@ class DeviceValidationExplanationActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.validation_warning_layout)
         val releaseIconView = findViewById<ImageView>(R.id.validation_result_icon)
         val releaseWarningDisplayInfo = findViewById<TextView>(R.id.warning_display_info)
-        // The cast assumes appState is a BaseAppState; any other type throws ClassCastException.
-        val validationState = appState as BaseAppState
+        // The app state records that the camera was checked and whether it works.
+        val validationState = appState
         // isCameraChecked is set either way; isCameraFunctional carries the outcome. The passed
         // event is tracked only on success.
         if (validationPassed) {
