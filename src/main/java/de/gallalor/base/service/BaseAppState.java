@@ -64,8 +64,9 @@ public abstract class BaseAppState extends AndroidAppState {
     public boolean fetchStarted;
 
     /**
-     * Set by reset() to false; route() reads it to choose between refetching state, opening the
-     * PIN screen and going to the main screen.
+     * Set by PinActivity once the PIN was entered; cleared by clearState() and when the app comes back
+     * from the background (BackgroundListener). lockApp() reads it to choose between refetching state,
+     * opening the PIN screen and going to the main screen.
      */
     public boolean pinUnlocked;
 
@@ -96,7 +97,7 @@ public abstract class BaseAppState extends AndroidAppState {
     /** Whether the portal's intro questions were answered (loaded by bootstrap()). */
     public boolean questionnaireSet;
 
-    /** In memory only: set once bootstrap() loaded the stored state; locked while the app waits for the PIN. */
+    /** In memory only: set once bootstrap() loaded the stored state; locked (which nothing sets yet) keeps isAppSetUp() false. */
     public boolean configurationLoaded;
     public boolean locked;
 
