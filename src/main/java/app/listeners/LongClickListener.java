@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.debug.DebugTag;
 import de.gallalor.shared.views.BaseActivity;
 import app.util.Checks;
 
@@ -44,14 +43,12 @@ public final class LongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 CameraActivity activity = (CameraActivity) this.host;
-                DebugTag[] debugTags = CameraActivity.delegatedProperties;
                 Checks.checkParameterNotNull("this$0", activity);
                 activity.skipCameraCheck();
                 return true;
             }
             case 2: {
                 GuidanceActivity activity = (GuidanceActivity) this.host;
-                DebugTag[] debugTags = GuidanceActivity.delegatedProperties;
                 Checks.checkParameterNotNull("this$0", activity);
                 int ordinal = activity.getCurrentState().progress.step.ordinal();
                 // This reduces to ordinal 1 or 2. Any other step leaves the click unconsumed, so

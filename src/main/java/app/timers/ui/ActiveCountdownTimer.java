@@ -1,6 +1,6 @@
 package app.timers.ui;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.content.Context;
 import android.os.CountDownTimer;

@@ -1,6 +1,6 @@
 package app.timers.ui;
 
-import app.checks.Checks;
+import app.util.Checks;
 
 import android.app.Activity;
 import android.content.Context;
@@ -80,7 +80,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
             int i3 = i2 + 1;
             // Guards the running position against int overflow on very large lists.
             if (i2 < 0) {
-                CollectionUtils.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ((Boolean) obj).booleanValue();

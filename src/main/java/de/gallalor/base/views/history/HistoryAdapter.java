@@ -86,7 +86,7 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
         RalrirexIndicator ralrirexIndicator = (RalrirexIndicator) historyItemBinding.indicator;
         Checks.checkNotNullExpressionValue("ralrirexIndicator", ralrirexIndicator);
         ralrirexIndicator.setSegments(historyAdapter.config.testValueConfig.segments);
-        CircularProgressView circularProgressView = ralrirexIndicator.progress;
+        CircularProgressView circularProgressView = ralrirexIndicator.getProgress();
         // Highlights only the second segment, and only when at least two segments exist.
         if (1 < circularProgressView.segmentCount) {
             circularProgressView.startAngle = circularProgressView.segmentStartAngles.get(1);
@@ -94,8 +94,8 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
             circularProgressView.invalidate();
         }
         circularProgressView.iconVisible = false;
-        ralrirexIndicator.highlighted = true;
-        ralrirexIndicator.needle.setImageResource(R.drawable.indicator_rolling);
+        ralrirexIndicator.setHighlighted(true);
+        ralrirexIndicator.getNeedle().setImageResource(R.drawable.indicator_rolling);
 
         // The stored date (epoch milliseconds) in the device's zone, for the day, month, year and time.
         LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(history.date), ZoneId.systemDefault());
