@@ -1,11 +1,11 @@
 package com.ralrirex.smartest.vitd.views
 
-import N4.WorkflowSelector
+import workflow.WorkflowSelector
 import com.gallalor.mobile.payload.Workflow
 import com.ralrirex.smartest.vitd.R
 import de.gallalor.base.views.guidance.GuidanceActivity
 import org.kodein.di.instance
-import V5.GuidanceItem
+import app.guidance.animations.GuidanceItem
 
 /**
  * This class gives the list of information and styling about the guidance screen
@@ -17,7 +17,8 @@ class VitdTestGuidanceActivity : GuidanceActivity() {
      * The two lists differ only in the activation text of step 2 (prof for ProfUse1, po for every
      * other workflow); the other ten steps must be kept identical in both.
      */
-    override fun getSteps(): List<GuidanceItem> {
+    override val steps: List<GuidanceItem>
+        get() {
         // Every workflow except ProfUse1, including ones added later, falls through to the second
         // list.
         return  if (workflowSelector.resolveWorkflow() == Workflow.ProfUse1) {
