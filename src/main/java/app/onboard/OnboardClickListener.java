@@ -39,7 +39,7 @@ public final class OnboardClickListener implements View.OnClickListener {
                 // With three pages, currentItem 0 or 1 moves forward one page, and currentItem 2
                 // starts the guidance screen.
                 if (currentItem != pagerState.getAdapter().getItemCount() - 1) {
-                    ViewPager2 viewPager2 = (ViewPager2) onboardBaseActivity.getBinding().pager;
+                    ViewPager2 viewPager2 = (ViewPager2) onboardBaseActivity.getBinding().onboardPager;
 
                     viewPager2.setCurrentItem(pagerState.currentItem + 1);
                     return;

@@ -86,7 +86,7 @@ public abstract class OnboardBaseActivity extends BaseActivity {
                     id = R.id.toolbar;
                     View ntoolbarFindView = ViewBindings.findChildViewById(v, R.id.toolbar);
                     if (ntoolbarFindView != null) {
-                        ToolbarBinding toolbarBinding = ToolbarBinding.bindRoot(ntoolbarFindView);
+                        ToolbarBinding toolbarBinding = ToolbarBinding.bind(ntoolbarFindView);
                         this.binding = new OnboardBinding(root, root, bufferBinding, viewPager2, linearLayout, toolbarBinding);
                         return;
                     }
