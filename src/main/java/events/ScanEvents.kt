@@ -40,3 +40,6 @@ class WRONG_COMPONENT(barcode: String?) : ScanEvent(barcode)
 class RECALLED(barcode: String?) : ScanEvent(barcode)
 @Suppress("ClassName")
 class EXPIRED(barcode: String?) : ScanEvent(barcode)
+
+/** The scan's result is stored and its screen opens. */
+object CaptureFinished : AnalyticsEvent(emptyMap())

@@ -240,10 +240,14 @@ abstract class AbstractCameraActivity : BaseActivity() {
     open fun onCameraPaused() {}
     open fun setCameraFlag(b: Boolean) {}
 
-    /** A result is complete: the screen stores or checks it. */
-    abstract fun exitCaptureUnit()
+    /** A result is complete: the screen stores it, by default it completes the check. */
+    open fun exitCaptureUnit() {
+        completeCheck()
+    }
 
     open fun openSupport() {}
+
+    /** Judges the result of a check (the camera check compares it with the batch's expected value). */
     open fun completeCheck() {}
     open fun cancel() {
         finish()

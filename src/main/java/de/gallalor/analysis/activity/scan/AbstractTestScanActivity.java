@@ -7,7 +7,7 @@ import app.fragment.callbacks.BackPressedCallback;
 
 import results.ScanState;
 
-import bounds.BoundingBox;
+import geometry.BoundingBox;
 
 import app.util.Checks;
 
@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.gallalor.appsshared.persistence.timer.Timer;
-import com.gallalor.appsshared.persistence.timer.TimerServiceImpl;
 import com.gallalor.mobile.payload.BatchType;
 import com.ralrirex.smartest.vitd.views.TestScanActivity;
 import com.ralrirex.smartest.vitd.views.VitdMainActivity;
@@ -28,22 +28,21 @@ import de.gallalor.analysis.R;
 import de.gallalor.base.views.SupportActivity;
 import de.gallalor.shared.dto.ImageEntity;
 
-import navigation.ConfigHolder;
-
-import store.TimerStore;
-
-import dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import timber.log.Timber;
 
 public abstract class AbstractTestScanActivity extends CameraActivity {
 
+  /** Opened from the timer screen, which sends the timer id also as "timerID". */
+  public boolean openedFromTimer;
+
   @Override
   public final void skipCameraCheck() {
-    Timber.a.a("Skipped test scan");
+    Timber.Forest.i("Skipped test scan");
     // A skipped scan still needs an image so the exit path can run; the random value in 0 to 3000
     // and the empty box stand in for a real capture.
-    capturedImage = new ImageEntity("", "", new int[0], Math.random() * 3000.0, new BoundingBox(0.0, 0.0, 0.0, 0.0), true, null, 0, 0, 0, 0, 0, 0);
+    setCurrentImage(new ImageEntity("", "", new int[0], Math.random() * 3000.0, new BoundingBox(0.0, 0.0, 0.0, 0.0), true, null, 0, 0, 0, 0, 0, 0));
     exitCaptureUnit();
   }
 
@@ -60,17 +59,17 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
     }
     // The background job is launched without waiting, so the timer cleanup and screen change below
     // do not depend on it finishing.
-    CoroutineLauncher.launch(CoroutineScopes.createScope(AppDispatchers.background), null, null, new AbstractTestScanActivity$cancel$1(2, null), 3);
-    timeoutTimer().cancel();
-    Timer timer = activeTimer;
+    CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, (scope, continuation) -> CancelCoroutineKt.cancelQuestionnaire(continuation), 3);
+    getTimer().cancel();
+    Timer timer = getActiveTimer();
     // The timer is removed from both the store and the service so neither keeps a record the other
     // has dropped.
     if (timer != null) {
-      ((TimerStore) timerStore.getValue()).removeTimer(timer.id);
+      getTimerStore().cancel(timer.id);
     }
-    Timer timer2 = activeTimer;
+    Timer timer2 = getActiveTimer();
     if (timer2 != null) {
-      ((TimerServiceImpl) timerService.getValue()).deleteTimer(timer2.id);
+      getTimerService().deleteTimer(timer2.id);
     }
     // Marked as aborted before leaving, so the main screen does not treat this scan as still
     // running.
@@ -85,14 +84,14 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
   public final void exitCaptureUnit() {
     // Guards against a second result job when exit is reached twice, for example by a skip after a
     // real capture.
-    if (resultProcessed) {
+    if (getResultProcessed()) {
       return;
     }
-    CoroutineLauncher.launch(CoroutineScopes.createScope(AppDispatchers.background), null, null, new AbstractTestScanActivity$exitCaptureUnit$1(this, null), 3);
+    CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, (scope, continuation) -> ExitCaptureUnitKt.exitCaptureUnit(this, continuation), 3);
   }
 
   @Override
-  public final int themeResource() {
+  public final int themeResId() {
     return R.style.AnalyzerActivityDark;
   }
 
@@ -100,18 +99,16 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
   public final void openSupport() {
     // Leaving for support drops the running timer and aborts the scan, the same cleanup as a full
     // cancel.
-    Timer timer = activeTimer;
+    Timer timer = getActiveTimer();
     if (timer != null) {
-      ((TimerStore) timerStore.getValue()).removeTimer(timer.id);
+      getTimerStore().cancel(timer.id);
     }
-    Timer timer2 = activeTimer;
+    Timer timer2 = getActiveTimer();
     if (timer2 != null) {
-      ((TimerServiceImpl) timerService.getValue()).deleteTimer(timer2.id);
+      getTimerService().deleteTimer(timer2.id);
     }
     de.gallalor.analysis.activity.AbstractCameraActivity.saveScanState(this, ScanState.ABORTED);
-    ConfigHolder configHolder = (ConfigHolder) config.getValue();
-    configHolder.getClass();
-    startActivity(new Intent(configHolder.context, (Class<?>) SupportActivity.class));
+    startActivity(new Intent(this, (Class<?>) SupportActivity.class));
     overridePendingTransition(2130772000, 2130772021);
     finish();
   }
@@ -119,6 +116,7 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
+    openedFromTimer = getIntent().hasExtra("timerID");
     RelativeLayout uploadLayout = (RelativeLayout) findViewById(R.id.uploadLayout);
     // Read during onCreate, before layout, so this height may still be zero and the overlay would
     // then slide all the way to the top.
@@ -128,8 +126,8 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
     TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, displayMetrics.heightPixels, height);
     translateAnimation.setDuration(500L);
     translateAnimation.setFillAfter(true);
-    overlayContainer().startAnimation(translateAnimation);
-    instructionText().setText(R.string.placace_finger_top_camera);
+    findViewById(R.id.overlayContainer).startAnimation(translateAnimation);
+    ((TextView) findViewById(R.id.instructionText)).setText(R.string.placace_finger_top_camera);
     getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 22));
   }
 
@@ -139,6 +137,6 @@ public abstract class AbstractTestScanActivity extends CameraActivity {
     // Stored as the test batch so later upload code tags this scan as a test, not a calibration or
     // other batch.
     Checks.checkNotNullParameter("<set-?>", batchType);
-    scanBatchType = batchType;
+    setBatchType(batchType);
   }
 }

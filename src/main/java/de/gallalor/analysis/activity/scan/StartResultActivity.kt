@@ -5,11 +5,9 @@ import android.content.Intent
 import com.ralrirex.smartest.vitd.views.TestScanActivity
 import com.ralrirex.smartest.vitd.views.VitdTestResultActivity
 
-import de.gallalor.analysis.activity.sendEvent
+import app.measurement.History as TestResult
 
-import result.TestResult
-
-import ui.CaptureFinished
+import events.CaptureFinished
 
 /**
  * Passes the stored result to the result screen as extras and closes the scan activity so it is
@@ -25,7 +23,7 @@ fun startResultActivity(activity: TestScanActivity, historyId: Long, history: Te
         it.putExtra("resultDate", history.date)
         it.putExtra("resultImageFilename", history.imageFilename)
         it.putExtra("resultLabel", history.name)
-        activity.sendEvent(CaptureFinished)
+        activity.analytics.track(CaptureFinished)
         activity.startActivity(it)
         activity.finish()
     }
