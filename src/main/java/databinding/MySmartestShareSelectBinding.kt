@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import overlay.OverlayBinding
 import de.gallalor.base.R
 
 /** View binding of layout/my_smartest_share_select. */
@@ -16,7 +17,8 @@ class MySmartestShareSelectBinding(
     private val rootView: LinearLayout,
     @JvmField val recyclerView: RecyclerView,
     @JvmField val progressBar: ProgressBar,
-    @JvmField val confirmButton: Button
+    @JvmField val confirmButton: Button,
+    @JvmField val overlay: OverlayBinding
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -33,7 +35,9 @@ class MySmartestShareSelectBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progress_bar))
             val confirmButton = ViewBindings.findChildViewById<Button>(view, R.id.confirm_button)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.confirm_button))
-            return MySmartestShareSelectBinding(view as LinearLayout, recyclerView, progressBar, confirmButton)
+            val overlay = ViewBindings.findChildViewById<View>(view, R.id.status_overlay)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.status_overlay))
+            return MySmartestShareSelectBinding(view as LinearLayout, recyclerView, progressBar, confirmButton, OverlayBinding.bind(overlay))
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.gallalor.shared.views.IDKLottieAnimationView;
 
@@ -67,7 +67,7 @@ public final class ContentAdapter extends app.ui2.ListItemDecoration {
 	}
 
 	@Override
-	public final void onBindViewHolder(m0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		switch (this.viewType) {
 			case 0: {
 				Checks.checkNotNullParameter("holder", holder);
@@ -77,10 +77,9 @@ public final class ContentAdapter extends app.ui2.ListItemDecoration {
 				ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 				Checks.checkNotNullParameter("item", pair);
 				OnboardBinding binding = itemViewHolder.binding;
-				binding.captionText.setText(((Number) pair.Q).intValue());
-				com.airbnb.lottie.b_2 animationView = binding.animationView;
-				animationView.d(true);
-				animationView.setImageResource(((Number) pair.R).intValue());
+				binding.captionText.setText(((Number) pair.getFirst()).intValue());
+				IDKLottieAnimationView animationView = binding.animationView;
+				animationView.setImageResource(((Number) pair.getSecond()).intValue());
 				return;
 			}
 			default: {
@@ -98,7 +97,7 @@ public final class ContentAdapter extends app.ui2.ListItemDecoration {
 	}
 
 	@Override
-	public final m0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The layout comes from this adapter's viewType; the viewType argument is not used.
 		// `binding` is overwritten on every call, so it holds the most recently created row.
 		switch (this.viewType) {

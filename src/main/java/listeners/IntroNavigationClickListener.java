@@ -11,11 +11,9 @@ import com.gallalor.portal.setup.MySmarTestLoginActivity;
 
 import settings.SettingsBinding;
 
-import debug.DebugTag;
 
-import app.callbacks2.PagerState;
+import pager.PagerState;
 
-import paging.ScrollStateTracker;
 
 import app.util.Checks;
 
@@ -36,23 +34,21 @@ public final class IntroNavigationClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                DebugTag[] properties = MySmarTestIntroActivity.propertyDelegates;
                 MySmarTestIntroActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // The bootstrap flag is passed on to login, and the intro screen is finished so it
                 // leaves the back stack.
                 Intent intent = new Intent(activity, MySmarTestLoginActivity.class);
-                intent.putExtra("bootstrap", activity.bootstrap);
+                intent.putExtra("bootstrap", activity.getBootstrap());
                 activity.startActivity(intent);
                 activity.finish();
                 activity.overridePendingTransition(2130772001, 2130772020);
                 break;
             }
             case 1: {
-                DebugTag[] properties = MySmarTestIntroActivity.propertyDelegates;
                 MySmarTestIntroActivity activity2 = this.activity;
                 Checks.checkNotNullParameter("this$0", activity2);
-                PagerState pagerHelper = activity2.pagerHelper;
+                PagerState pagerHelper = activity2.getPagerHelper();
                 // On the last page, the data agreement opens on top. The intro is not finished, so
                 // back returns to it.
                 if (pagerHelper.position == pagerHelper.getPagerAdapter().getItemCount() - 1) {
@@ -66,10 +62,10 @@ public final class IntroNavigationClickListener implements View.OnClickListener 
                         int nextItem = pagerHelper.position + 1;
                         // The next position is passed on only when no fake drag is in progress.
                         // During one, this throws instead.
-                        if (((ScrollStateTracker) introPager.g0.S).fakeDragging) {
+                        if (introPager.isFakeDragging()) {
                             throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
                         }
-                        introPager.c(nextItem);
+                        introPager.setCurrentItem(nextItem);
                     } else {
                         Checks.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -78,7 +74,6 @@ public final class IntroNavigationClickListener implements View.OnClickListener 
                 break;
             }
             default: {
-                DebugTag[] properties = MySmarTestIntroActivity.propertyDelegates;
                 MySmarTestIntroActivity activity3 = this.activity;
                 Checks.checkNotNullParameter("this$0", activity3);
                 activity3.finish();

@@ -28,7 +28,6 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
 	        case 0: {
-		        int i = MySmarTestIntroQuestionActivity.defaultCode;
 		        MySmarTestIntroQuestionActivity activity = this.activity;
 		        Checks.checkNotNullParameter("this$0", activity);
 		        // The intro is opened with bootstrap set only when isFirstRun is false. The
@@ -43,7 +42,6 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
 		        break;
 	        }
 	        case 1: {
-                int i = MySmarTestIntroQuestionActivity.defaultCode;
                 MySmarTestIntroQuestionActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // Acts only on a change of answer, so repeated taps on the same choice do nothing.
@@ -69,7 +67,6 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = MySmarTestIntroQuestionActivity.defaultCode;
                 MySmarTestIntroQuestionActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // This mirrors type 1: it clears the flag and gives each view the opposite image.

@@ -1,6 +1,6 @@
 package listeners;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.OnboardBinding;
 
@@ -8,7 +8,7 @@ import app.ui.binding.OnboardBinding;
  * Row holder for an onboarding page. Its root is the binding's scroll view, and it keeps the
  * binding for binding rows.
  */
-public final class ItemViewHolder extends m0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 	public final OnboardBinding binding;
 
 	public ItemViewHolder(OnboardBinding onboardBinding) {

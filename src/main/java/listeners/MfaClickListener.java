@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.gallalor.portal.setup.MySmarTestMfaLoginActivity;
 
-import debug.DebugTag;
 
 import app.util.Checks;
 
@@ -25,14 +24,12 @@ public final class MfaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                DebugTag[] properties = MySmarTestMfaLoginActivity.delegatedProperties;
                 MySmarTestMfaLoginActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 activity.navigateBack();
                 break;
             }
             default: {
-                DebugTag[] properties = MySmarTestMfaLoginActivity.delegatedProperties;
                 MySmarTestMfaLoginActivity activity2 = this.activity;
                 Checks.checkNotNullParameter("this$0", activity2);
                 // Every type other than 0 reaches this branch, so a new type value would trigger

@@ -33,7 +33,6 @@ public final class ScrollButtonLayoutListener implements ViewTreeObserver.OnGlob
             case 0: {
                 MySmarTestDataAgreementActivity activity = (MySmarTestDataAgreementActivity) this.target;
                 FloatingActionButton scrollButton = (FloatingActionButton) this.view;
-                int i = MySmarTestDataAgreementActivity.defaultCode;
                 Checks.checkNotNullParameter("this$0", activity);
                 Checks.checkNotNullParameter("$scrollButton", scrollButton);
                 OverlayBinding overlayBinding = activity.binding;

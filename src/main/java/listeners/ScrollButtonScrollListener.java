@@ -27,7 +27,6 @@ public final class ScrollButtonScrollListener implements ViewTreeObserver.OnScro
 
     @Override
     public final void onScrollChanged() {
-        int i = MySmarTestDataAgreementActivity.defaultCode;
         MySmarTestDataAgreementActivity activity = this.activity;
         Checks.checkNotNullParameter("this$0", activity);
         FloatingActionButton scrollButton = this.button;

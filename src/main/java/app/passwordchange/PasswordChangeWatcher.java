@@ -74,7 +74,7 @@ public final class PasswordChangeWatcher implements TextWatcher {
                     isFormValid = false;
 				}
 				// The submit button is recomputed from this flag after each change.
-				activity.newPasswordValid = isFormValid;
+				activity.setNewPasswordValid(isFormValid);
 				activity.updateSubmitState();
 				break;
 		}

@@ -10,7 +10,6 @@ import com.gallalor.portal.setup.MySmarTestMfaLoginActivity;
 
 import app.ui2.BaseActivity;
 
-import debugging.DebugTag;
 
 /**
  * Mode decides which activity the stored BaseActivity is cast to; a mismatch throws
@@ -33,7 +32,6 @@ public final class MfaEditorActionListener implements TextView.OnEditorActionLis
         switch (this.mode) {
             case 0:
                 MySmarTestMfaVerificationActivity mySmarTestMfaVerificationActivity = (MySmarTestMfaVerificationActivity) baseActivity;
-                DebugTag[] debugTagArr = MySmarTestMfaVerificationActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaVerificationActivity);
                 // 66 is the enter key, 6 the IME "done" action
                 if ((keyEvent == null || keyEvent.getKeyCode() != 66) && actionId != 6) {
@@ -46,7 +44,6 @@ public final class MfaEditorActionListener implements TextView.OnEditorActionLis
                 return handled;
             default:
                 MySmarTestMfaLoginActivity mySmarTestMfaLoginActivity = (MySmarTestMfaLoginActivity) baseActivity;
-                DebugTag[] debugTagArr2 = MySmarTestMfaLoginActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaLoginActivity);
                 // Same enter/done rule as the verification branch, applied to the login screen.
                 if ((keyEvent == null || keyEvent.getKeyCode() != 66) && actionId != 6) {

@@ -30,12 +30,10 @@ public final class MfaExplanationClickListener implements View.OnClickListener {
         // action.
         switch (this.mode) {
             case 0:
-                int stableFlags = MySmarTestMfaExplanationActivity.stableFlags;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaExplanationActivity);
                 mySmarTestMfaExplanationActivity.navigateBack();
                 return;
             default:
-                int stableFlags2 = MySmarTestMfaExplanationActivity.stableFlags;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaExplanationActivity);
                 // The explanation screen is not finished here, so back from setup returns to it.
                 mySmarTestMfaExplanationActivity.startActivity(new Intent(mySmarTestMfaExplanationActivity, MySmarTestMfaSetupActivity.class));

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
 
-import debugging.DebugTag;
 
 /**
  * Modes 0 and 1 both go back, presumably two back controls; any other mode submits the code.
@@ -26,17 +25,14 @@ public final class MfaVerificationClickListener implements View.OnClickListener 
         MySmarTestMfaVerificationActivity mySmarTestMfaVerificationActivity = this.activity;
         switch (this.mode) {
             case 0:
-                DebugTag[] debugTagArr = MySmarTestMfaVerificationActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaVerificationActivity);
                 mySmarTestMfaVerificationActivity.navigateBack();
                 return;
             case 1:
-                DebugTag[] debugTagArr2 = MySmarTestMfaVerificationActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaVerificationActivity);
                 mySmarTestMfaVerificationActivity.navigateBack();
                 return;
             default:
-                DebugTag[] debugTagArr3 = MySmarTestMfaVerificationActivity.delegatedProperties;
                 Checks.checkNotNullParameter("this$0", mySmarTestMfaVerificationActivity);
                 // Same check the editor action triggers, so button and keyboard submit behave
                 // alike.

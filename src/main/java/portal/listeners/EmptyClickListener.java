@@ -2,9 +2,7 @@ package portal.listeners;
 
 import android.view.View;
 
-import com.gallalor.portal.MySmarTestMainActivity;
 
-import debug.DebugTag;
 
 public final class EmptyClickListener implements View.OnClickListener {
     public final int action;
@@ -19,7 +17,6 @@ public final class EmptyClickListener implements View.OnClickListener {
         // reacting to it.
         switch (this.action) {
             case 0:
-                DebugTag[] debugTagArr = MySmarTestMainActivity.propertyDelegates;
                 return;
             default:
                 return;

@@ -10,7 +10,6 @@ import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 import com.gallalor.portal.share.MySmarTestScanInstructionActivity;
 import com.gallalor.portal.share.MySmarTestShareListActivity;
 
-import debug.DebugTag;
 
 public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
@@ -33,13 +32,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 mySmarTestMainActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 1:
-                DebugTag[] debugTagArr = MySmarTestMainActivity.propertyDelegates;
                 Checks.checkNotNullParameter("this$0", mySmarTestMainActivity);
                 mySmarTestMainActivity.startActivity(new Intent(mySmarTestMainActivity, (Class<?>) MySmarTestScanInstructionActivity.class));
                 mySmarTestMainActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 2:
-                DebugTag[] debugTagArr2 = MySmarTestMainActivity.propertyDelegates;
                 Checks.checkNotNullParameter("this$0", mySmarTestMainActivity);
                 // The close transition pair differs from the one used for forward navigation, so
                 // leaving animates differently from opening.
@@ -47,7 +44,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 mySmarTestMainActivity.overridePendingTransition(2130772018, 2130772019);
                 return;
             default:
-                DebugTag[] debugTagArr3 = MySmarTestMainActivity.propertyDelegates;
                 Checks.checkNotNullParameter("this$0", mySmarTestMainActivity);
                 Intent intent = new Intent(mySmarTestMainActivity, (Class<?>) MySmarTestSettingsActivity.class);
                 // Settings is launched through activityLauncher rather than startActivity, so its

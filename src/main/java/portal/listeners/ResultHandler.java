@@ -6,14 +6,12 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import app.parcel.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.gallalor.portal.MySmarTestMainActivity;
 
-import debug.DebugTag;
-
 // When the launched screen reports result code 10, the main screen passes it on and closes.
-public final class ResultHandler implements ResultCallback {
+public final class ResultHandler implements ActivityResultCallback<ActivityResult> {
     public final MySmarTestMainActivity activity;
 
     public ResultHandler(MySmarTestMainActivity activity) {
@@ -21,9 +19,7 @@ public final class ResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
-        ActivityResult activityResult = (ActivityResult) result;
-        DebugTag[] debugTagArr = MySmarTestMainActivity.propertyDelegates;
+    public final void onActivityResult(ActivityResult activityResult) {
         Checks.checkNotNullParameter("this$0", this.activity);
         // Only result code 10 is acted on; any other code, including a cancel, leaves this screen
         // open.

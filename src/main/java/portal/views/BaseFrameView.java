@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import java.util.Collections;
 
 import app.util.Checks;
 
@@ -16,7 +16,7 @@ public abstract class BaseFrameView extends FrameLayout {
     public BaseFrameView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Items start as the shared empty list, not null.
-        this.items = EmptyList.INSTANCE;
+        this.items = Collections.emptyList();
         Checks.checkNotNullParameter("context", context);
         Checks.checkNotNullParameter("attributeSet", attributeSet);
     }

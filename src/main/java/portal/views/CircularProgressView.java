@@ -2,7 +2,7 @@ package portal.views;
 
 import app.core.CollectionUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.Checks;
 
@@ -19,7 +19,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kotlin.collections.EmptyList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Draws a row of track segments on one arc, a progress arc over them, and optionally a pie slice
@@ -55,32 +56,32 @@ public final class CircularProgressView extends View {
         this.segmentSweep = 270.0f;
         // Starts with a single segment at 135 degrees, which matches segmentCount 1; the drawing
         // loop reads one entry per counted segment.
-        this.segmentStartAngles = kotlin.collections.d_2.w0((Collection) CollectionUtils.listOf(135.0f));
+        this.segmentStartAngles = new ArrayList((Collection) CollectionUtils.listOf(135.0f));
         this.maxValue = 10.0f;
         this.iconVisible = true;
         // Stroke width is this fraction of the view width; at 0.01 and a 500 px view the segments
         // are 5 px wide, the thick paint 10 px and the progress arc 15 px.
         this.strokeRatio = 0.01f;
-        EmptyList emptyList = EmptyList.INSTANCE;
+        List emptyList = Collections.emptyList();
         // Must never exceed the size of segmentStartAngles, or the draw loop fails with an index
         // error.
         this.segmentCount = 1;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ContextColors.getColor(context, 2131099791));
+        paint.setColor(ContextCompat.getColor(context, 2131099791));
         paint.setStrokeCap(Paint.Cap.ROUND);
         this.segmentPaint = paint;
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
         paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(ContextColors.getColor(context, 2131099791));
+        paint2.setColor(ContextCompat.getColor(context, 2131099791));
         paint2.setStrokeCap(Paint.Cap.ROUND);
         this.thickPaint = paint2;
         Paint paint3 = new Paint();
         paint3.setAntiAlias(true);
         paint3.setStyle(Paint.Style.STROKE);
-        paint3.setColor(ContextColors.getColor(context, 2131100514));
+        paint3.setColor(ContextCompat.getColor(context, 2131100514));
         paint3.setStrokeCap(Paint.Cap.ROUND);
         this.progressPaint = paint3;
         Paint paint4 = new Paint();

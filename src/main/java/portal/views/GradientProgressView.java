@@ -1,6 +1,6 @@
 package portal.views;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.util.Checks;
 
@@ -44,7 +44,7 @@ public final class GradientProgressView extends View {
         // Positions and colors go together; for a sweep gradient both arrays must have the same
         // length.
         this.gradientPositions = new float[]{0.0f};
-        this.gradientColors = new int[]{ContextColors.getColor(context, 2131099809)};
+        this.gradientColors = new int[]{ContextCompat.getColor(context, 2131099809)};
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#DFE3E5"));
@@ -52,7 +52,7 @@ public final class GradientProgressView extends View {
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
         paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(ContextColors.getColor(context, 2131099791));
+        paint2.setColor(ContextCompat.getColor(context, 2131099791));
         paint2.setStrokeCap(Paint.Cap.ROUND);
         this.secondaryPaint = paint2;
         Paint paint3 = new Paint();
@@ -64,7 +64,7 @@ public final class GradientProgressView extends View {
             // shader is made again on every draw.
             paint3.setShader(new SweepGradient(getMeasuredHeight() / 2f, getMeasuredHeight() / 2f, this.gradientColors, this.gradientPositions));
         } else {
-            paint3.setColor(kotlin.collections.c_2.q0(iArr));
+            paint3.setColor(kotlin.collections.ArraysKt.first(iArr));
         }
         paint3.setStrokeCap(Paint.Cap.BUTT);
         // The cap set just before is replaced, so the progress arc ends are rounded.
@@ -94,7 +94,7 @@ public final class GradientProgressView extends View {
             // the real center only in a square view.
             paint2.setShader(new SweepGradient(getMeasuredHeight() / 2f, getMeasuredHeight() / 2f, this.gradientColors, this.gradientPositions));
         } else {
-            paint2.setColor(kotlin.collections.c_2.q0(iArr));
+            paint2.setColor(kotlin.collections.ArraysKt.first(iArr));
         }
         if (this.arcBounds.isEmpty()) {
             float height = getHeight();

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gallalor.portal.setup.MySmarTestIntroActivity;
 
-import config.ConfigHolder;
 
 import de.gallalor.base.views.result.ExpandableResultActivity;
 
@@ -106,12 +105,8 @@ public final class ResultClickListener implements View.OnClickListener {
                 return;
             default:
                 Checks.checkNotNullParameter("this$0", expandableResultActivity);
-                // The intro screen is started from the context held by the view model value rather
-                // than from the activity.
-                ConfigHolder value = (ConfigHolder) expandableResultActivity.viewModel.getValue();
-                value.getClass();
-                Context context = value.context;
-                expandableResultActivity.startActivity(new Intent(context, (Class<?>) MySmarTestIntroActivity.class));
+                // The result screen opens the portal intro.
+                expandableResultActivity.startActivity(new Intent(expandableResultActivity, (Class<?>) MySmarTestIntroActivity.class));
                 return;
         }
     }

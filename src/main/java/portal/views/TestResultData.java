@@ -5,19 +5,17 @@ import app.util.Checks;
 import app.measurement.BatchData;
 import app.measurement.History;
 
-import flow.HistoryFlow;
-
-import live.LiveHistoryFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Value holder for one result; the fourth field in equality, hash and text is always null.
  */
 public final class TestResultData {
     public final History testValue;
-    public final HistoryFlow liveTestValue;
+    public final Flow<History> liveTestValue;
     public final BatchData batchData;
 
-    public TestResultData(History history, LiveHistoryFlow liveHistoryFlow, BatchData batchData) {
+    public TestResultData(History history, Flow<History> liveHistoryFlow, BatchData batchData) {
         this.testValue = history;
         this.liveTestValue = liveHistoryFlow;
         this.batchData = batchData;

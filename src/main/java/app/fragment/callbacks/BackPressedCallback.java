@@ -157,7 +157,7 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 mailConfirmActivity.navigateBack();
                 // The new email is removed from the secret store only after navigateBack() has
                 // been called, so both steps run on every back press.
-                mailConfirmActivity.getPortalClient4().removeNewEmailFromSecretStore();
+                mailConfirmActivity.getPortalClient().removeNewEmailFromSecretStore();
                 break;
             case 16:
                 ((MySmarTestMfaLoginActivity) target).navigateBack();

@@ -19,8 +19,7 @@ import app.util.Checks;
 import app.databinding.ActivityMailChangeBinding;
 import app.future.ProviderFuture;
 import app.holders.PreferenceHolder;
-import app.overlay.OverlayBinding;
-import app.tags.DebugTag;
+import overlay.OverlayBinding;
 import app.threads.ViewFinder;
 import app.usecase.AnalysisUseCase;
 import app.usecase.CameraSelection;
@@ -72,7 +71,6 @@ public final class ActivityRunnable implements Runnable {
             // until the provider is ready, so this should run once the future has completed.
             default:
                 MySmarTestScanActivity mySmarTestScanActivity = (MySmarTestScanActivity) baseActivity;
-                DebugTag[] debugTagArr = MySmarTestScanActivity.propertyRefs;
                 Checks.checkParameterNotNull("this$0", mySmarTestScanActivity);
                 ProviderFuture providerFuture = mySmarTestScanActivity.cameraProviderFuture;
                 if (providerFuture == null) {

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import app.bridge.DialogBuilder;
 import app.bridge.DialogParams;
 import app.util.Checks;
-import app.tags.DebugTag;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p0_2;
 import com.gallalor.appsshared.portal.core.CompetenceCenter;
@@ -66,7 +65,6 @@ public final class CompetenceCenterActionListener implements View.OnClickListene
                 sb.append(" ");
                 sb.append(city);
                 String address = p0_2.p(sb, " ", country);
-                DebugTag[] debugTagArr = MySmarTestCompetenceCenterActivity.propertyReferences;
                 mySmarTestCompetenceCenterActivity2.openMap(address);
                 return;
             // Any other index toggles the item's selection and shows the icon only when selected;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.Checks;
-import app.tags.DebugTag;
 
 import com.gallalor.portal.MySmarTestMainActivity;
 import com.gallalor.portal.share.MySmarTestCompetenceCenterActivity;
@@ -31,19 +30,16 @@ public final class CompetenceCenterNavListener implements View.OnClickListener {
         // transition animation.
         switch (index) {
             case 0:
-                DebugTag[] debugTagArr = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 mySmarTestCompetenceCenterActivity.goBack();
                 return;
             case 1:
-                DebugTag[] debugTagArr2 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 mySmarTestCompetenceCenterActivity.startActivity(new Intent(mySmarTestCompetenceCenterActivity, MySmarTestScanActivity.class));
                 mySmarTestCompetenceCenterActivity.finish();
                 mySmarTestCompetenceCenterActivity.overridePendingTransition(2130772000, 2130772021);
                 return;
             default:
-                DebugTag[] debugTagArr3 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 mySmarTestCompetenceCenterActivity.startActivity(new Intent(mySmarTestCompetenceCenterActivity, MySmarTestMainActivity.class));
                 mySmarTestCompetenceCenterActivity.finish();

@@ -2,7 +2,7 @@ package app.portal.listeners;
 
 import app.core.DateTimeParser;
 
-import app.di.SafeParcelReader;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ui2.BaseActivity;
 
@@ -24,7 +24,6 @@ import com.gallalor.appsshared.portal.core.AccessRight;
 import com.gallalor.appsshared.portal.core.CompetenceCenter;
 import com.gallalor.appsshared.portal.core.TestType;
 
-import com.gallalor.portal.share.DemandClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -44,9 +43,8 @@ import palette.IntCache;
 
 import indicators.IndicatorColors;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import graphics.Tinting;
 
 /**
  * Adapter serving two list kinds chosen by mode. In mode 0 items holds Pairs of CompetenceCenter
@@ -91,7 +89,7 @@ public final class DemandAdapter
                 DemandAdapter adapter = selectionViewHolder.adapter;
                 Drawable drawable = androidx.core.content.ContextCompat.getDrawable(adapter.activity, 2131231287);
                 if (drawable != null) {
-                    Drawable drawable2 = SafeParcelReader.wrap(drawable);
+                    Drawable drawable2 = DrawableCompat.wrap(drawable);
                     String indicator = testType.getIndicator();
                     IntCache intCache;
                     // Case labels must match the indicator strings exactly; any other value uses
@@ -132,12 +130,12 @@ public final class DemandAdapter
                     View view = selectionViewHolder.itemView;
                     Context context = view.getContext();
                     // tint the icon with the color of the test type's indicator
-                    Tinting.setTint(drawable2, Color.argb(ColorResolver.resolve(context, intCache.colorRes) >> 24 & 255, ColorResolver.resolve(context, intCache.colorRes) >> 16 & 255, ColorResolver.resolve(context, intCache.colorRes) >> 8 & 255, ColorResolver.resolve(context, intCache.colorRes) & 255));
+                    DrawableCompat.setTint(drawable2, Color.argb(ContextCompat.getColor(context, intCache.colorRes) >> 24 & 255, ContextCompat.getColor(context, intCache.colorRes) >> 16 & 255, ContextCompat.getColor(context, intCache.colorRes) >> 8 & 255, ContextCompat.getColor(context, intCache.colorRes) & 255));
                     ((ImageView) binding.icon).setImageDrawable(drawable2);
                 }
                 // 8 is View.GONE; the divider layout is hidden when the test type equals the value
                 // f0 returns for the adapter's items.
-                if (testType.equals(kotlin.collections.d_2.f0(adapter.items))) {
+                if (testType.equals(kotlin.collections.CollectionsKt.last(adapter.items))) {
                     ((LinearLayout) binding.layout).setVisibility(8);
                 }
                 // The listener is replaced on every bind, so a recycled row never keeps the click
@@ -150,8 +148,8 @@ public final class DemandAdapter
         }
         // The casts require the pair's Q to be a CompetenceCenter and its R an AccessRight.
         Pair pair = (Pair) this.items.get(position);
-        CompetenceCenter center = (CompetenceCenter) pair.Q;
-        AccessRight right = (AccessRight) pair.R;
+        CompetenceCenter center = (CompetenceCenter) pair.getFirst();
+        AccessRight right = (AccessRight) pair.getSecond();
         String salutation = center.getContactSalutation();
         // A null salutation or name becomes empty, so the formatted contact line never contains
         // the word "null".
@@ -170,7 +168,7 @@ public final class DemandAdapter
         String formatted = String.format("%s %s", Arrays.copyOf(args, 2));
         ShareViewHolder shareViewHolder = (ShareViewHolder) holder;
         CompetenceCenterItemBinding binding = shareViewHolder.binding;
-        ((TextView) binding.contactView).setText(kotlin.text.c_2.c0(formatted).toString());
+        ((TextView) binding.contactView).setText(kotlin.text.StringsKt.trim((CharSequence) formatted).toString());
         ((TextView) binding.centerNameView).setText(center.getCompetenceCenterName());
         DemandAdapter adapter = shareViewHolder.adapter;
         // Pattern is two-digit day, two-digit month and four-digit year, separated by dots. A new
@@ -201,10 +199,10 @@ public final class DemandAdapter
         }
         // 8 is View.GONE; the layout is hidden when the center equals the value f0 returns for the
         // adapter's items.
-        if (center.equals(kotlin.collections.d_2.f0(adapter.items))) {
+        if (center.equals(kotlin.collections.CollectionsKt.last(adapter.items))) {
             ((LinearLayout) binding.layout).setVisibility(8);
         }
-        shareViewHolder.itemView.setOnClickListener(new DemandClickListener(adapter, center, right, 1));
+        shareViewHolder.itemView.setOnClickListener(new ItemClickListener(adapter, 1, new Pair(center, right)));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.View;
 import app.base.BackNavigationActivity;
 import app.ui2.BaseActivity;
 import app.util.Checks;
-import app.tags.DebugTag;
 
 import com.gallalor.portal.share.MySmarTestScanActivity;
 import com.gallalor.portal.share.MySmarTestShareSelectActivity;
@@ -30,14 +29,12 @@ public final class ScanBackListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 BackNavigationActivity navigationActivity = (MySmarTestScanActivity) baseActivity;
-                DebugTag[] debugTagArr = MySmarTestScanActivity.propertyRefs;
                 Checks.checkParameterNotNull("this$0", navigationActivity);
                 navigationActivity.goBack();
                 return;
             // The share selection screen uses the system back behaviour instead of goBack.
             default:
                 MySmarTestShareSelectActivity mySmarTestShareSelectActivity = (MySmarTestShareSelectActivity) baseActivity;
-                DebugTag[] debugTagArr2 = MySmarTestShareSelectActivity.propertyDelegates;
                 Checks.checkParameterNotNull("this$0", mySmarTestShareSelectActivity);
                 mySmarTestShareSelectActivity.onBackPressed();
                 return;

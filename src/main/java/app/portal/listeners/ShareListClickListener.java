@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.Checks;
-import app.tags.DebugTag;
 
 import com.gallalor.portal.share.MySmarTestScanInstructionActivity;
 import com.gallalor.portal.share.MySmarTestShareListActivity;
@@ -27,12 +26,10 @@ public final class ShareListClickListener implements View.OnClickListener {
         MySmarTestShareListActivity mySmarTestShareListActivity = this.activity;
         switch (index) {
             case 0:
-                DebugTag[] debugTagArr = MySmarTestShareListActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestShareListActivity);
                 mySmarTestShareListActivity.startActivity(new Intent(mySmarTestShareListActivity, MySmarTestScanInstructionActivity.class));
                 return;
             default:
-                DebugTag[] debugTagArr2 = MySmarTestShareListActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestShareListActivity);
                 mySmarTestShareListActivity.goBack();
                 return;

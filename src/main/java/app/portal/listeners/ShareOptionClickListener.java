@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.Checks;
-import app.tags.DebugTag;
 
 import com.gallalor.portal.share.MySmarTestCompetenceCenterActivity;
 import com.gallalor.portal.share.MySmarTestShareSelectActivity;
@@ -33,25 +32,20 @@ public final class ShareOptionClickListener implements View.OnClickListener {
             // Cases 0, 1, 5 and 6 send mail; 2, 3, 7 and the default call. Only 4 to 7 and the
             // default check the string for null first.
             case 0:
-                DebugTag[] debugTagArr = MySmarTestCompetenceCenterActivity.propertyReferences;
                 mySmarTestCompetenceCenterActivity.sendMail(str);
                 return;
             case 1:
-                DebugTag[] debugTagArr2 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 mySmarTestCompetenceCenterActivity.sendMail(str);
                 return;
             case 2:
-                DebugTag[] debugTagArr3 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 mySmarTestCompetenceCenterActivity.callPhone(str);
                 return;
             case 3:
-                DebugTag[] debugTagArr4 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 mySmarTestCompetenceCenterActivity.callPhone(str);
                 return;
             // Case 4 passes the demand data on to the share selection screen without finishing
             // this one, so back returns here.
             case 4:
-                DebugTag[] debugTagArr5 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 Checks.checkParameterNotNull("$demandDataString", str);
                 Intent intent = new Intent(mySmarTestCompetenceCenterActivity, MySmarTestShareSelectActivity.class);
@@ -60,25 +54,21 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                 mySmarTestCompetenceCenterActivity.overridePendingTransition(2130772000, 2130772021);
                 return;
             case 5:
-                DebugTag[] debugTagArr6 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 Checks.checkParameterNotNull("$email", str);
                 mySmarTestCompetenceCenterActivity.sendMail(str);
                 return;
             case 6:
-                DebugTag[] debugTagArr7 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 Checks.checkParameterNotNull("$email", str);
                 mySmarTestCompetenceCenterActivity.sendMail(str);
                 return;
             case 7:
-                DebugTag[] debugTagArr8 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 Checks.checkParameterNotNull("$phone", str);
                 mySmarTestCompetenceCenterActivity.callPhone(str);
                 return;
             default:
-                DebugTag[] debugTagArr9 = MySmarTestCompetenceCenterActivity.propertyReferences;
                 Checks.checkParameterNotNull("this$0", mySmarTestCompetenceCenterActivity);
                 Checks.checkParameterNotNull("$phone", str);
                 mySmarTestCompetenceCenterActivity.callPhone(str);

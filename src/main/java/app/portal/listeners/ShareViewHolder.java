@@ -2,19 +2,19 @@ package app.portal.listeners;
 
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.rows.RowBinding;
+import binding.CompetenceCenterItemBinding;
 
 /**
  * Holds one row binding; the row's root RelativeLayout is the item view given to the base holder.
  */
-public final class ShareViewHolder extends m0_2 {
+public final class ShareViewHolder extends RecyclerView.ViewHolder {
     public final DemandAdapter adapter;
-    public final RowBinding binding;
+    public final CompetenceCenterItemBinding binding;
     public static final int viewType = 0;
 
-    public ShareViewHolder(DemandAdapter demandAdapter, RowBinding bindingAdapter) {
+    public ShareViewHolder(DemandAdapter demandAdapter, CompetenceCenterItemBinding bindingAdapter) {
         super((RelativeLayout) bindingAdapter.root);
         this.adapter = demandAdapter;
         this.binding = bindingAdapter;

@@ -12,7 +12,8 @@ import com.gallalor.appsshared.portal.PortalClientException
 import com.gallalor.appsshared.portal.core.Portal
 import com.gallalor.appsshared.portal.core.ShareError
 import com.gallalor.portal.setup.MySmarTestLoginActivity
-import contracts.ActivityContract
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.MainBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -21,20 +22,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import launcher.ActivityLauncher
 import portal.listeners.EmptyClickListener
 import portal.listeners.NavigationClickListener
 import portal.listeners.ResultHandler
 import org.kodein.di.instance
-import service.DeviceState
-import service.DeviceStateAccess
+import de.gallalor.shared.service.DeviceState
 import timber.log.Timber
 import app.core.DateTimeParser
 
 class MySmarTestMainActivity : BaseActivity() {
 
     private lateinit var binding: MainBinding
-    private lateinit var activityLauncher: ActivityLauncher;
+    lateinit var activityLauncher: ActivityResultLauncher<Intent>;
     private val deviceState: DeviceState by instance()
     private val portalClient: PortalClient by instance()
 
@@ -42,7 +41,7 @@ class MySmarTestMainActivity : BaseActivity() {
      * The launcher is registered when the activity is constructed, before onCreate runs.
      */
     init {
-        activityLauncher = registerLauncher(ResultHandler(this), ActivityContract())
+        activityLauncher = registerLauncher(ResultHandler(this), ActivityResultContracts.StartActivityForResult())
     }
 
     private fun errorDialog(
@@ -81,6 +80,8 @@ class MySmarTestMainActivity : BaseActivity() {
     }
 
     override fun getThemeResId() = R.style.AppTheme
+
+    override fun getTitleResId() = R.string.smartest_title
 
     private fun showErrorDialog(error: ShareError) {
         when (error) {
@@ -147,7 +148,7 @@ class MySmarTestMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so that it is in place before any view is
         // created from the layout.
-        applyTheme()
+        setTheme(getThemeResId())
         super.onCreate(savedInstanceState)
 
         // The binding is set in bindViews, so it can only be used after super.onCreate has
@@ -156,9 +157,9 @@ class MySmarTestMainActivity : BaseActivity() {
 
         setNavigationIcon(R.drawable.ic_back)
         navigationButton.setOnClickListener(NavigationClickListener(this, 2))
-        actionButton().setVisibility(View.VISIBLE)
-        actionButton().setBackgroundResource(R.drawable.ic_arrow)
-        actionButton().setOnClickListener(NavigationClickListener(this, 3))
+        endButton.setVisibility(View.VISIBLE)
+        endButton.setBackgroundResource(R.drawable.ic_arrow)
+        endButton.setOnClickListener(NavigationClickListener(this, 3))
 
         binding.inactiveButton.setOnClickListener(EmptyClickListener(0))
 
@@ -187,7 +188,7 @@ class MySmarTestMainActivity : BaseActivity() {
             binding.lastSaveCountText.setText("0")
         }
 
-        val config: Portal.Config? = appState().portalConfig
+        val config: Portal.Config? = appConfig.portalConfig
 
         // Restricted users don't get these sections
         if (config?.userType == Portal.UserType.RESTRICTED) {
@@ -204,7 +205,7 @@ class MySmarTestMainActivity : BaseActivity() {
         super.onResume()
         // When offline, the token is never checked. The network dialog closes this screen when
         // confirmed.
-        if (!(deviceState as DeviceStateAccess).isConnected()) {
+        if (!deviceState.isOnline()) {
             showErrorDialog(ShareError.NETWORK_ERROR)
         } else {
             val scope = CoroutineScope(Dispatchers.IO)

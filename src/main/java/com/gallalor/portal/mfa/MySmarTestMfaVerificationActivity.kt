@@ -11,7 +11,14 @@ import androidx.core.view.isVisible
 import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
-import databinding.ActivityMailChangeBinding
+import app.ui.binding.ActivityMailChangeBinding
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import app.portal.toolbar.ToolbarBinding
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import overlay.OverlayBinding
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +37,10 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
 
     override fun bindViews(view: View) {
         // binding is lateinit and must be set here before onCreate's listeners use it.
-        binding = ActivityMailChangeBinding.bind(view)
+        binding = ActivityMailChangeBinding(OverlayBinding.bind(view.findViewById(R.id.status_overlay)), view.findViewById<TextView>(R.id.resend_view),
+            view.findViewById<Button>(R.id.mail_submit_button), view.findViewById<Button>(R.id.mail_submit_button),
+            ToolbarBinding.bind(view.findViewById(R.id.toolbar)), view.findViewById<TextInputEditText>(R.id.mail_change_input),
+            view.findViewById<TextInputLayout>(R.id.mail_change_field))
     }
 
     override fun getTitleResId(): Int = R.string.mfa_verification_title
@@ -38,7 +48,7 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
     fun checkVerificationCode() {
         // The code is read on the calling thread before switching to IO, so the typed text is
         // captured at the moment of the tap.
-        val code = binding.input.text.toString()
+        val code = (binding.contentView as TextInputEditText).text.toString()
         CoroutineScope(Dispatchers.IO).launch {
             val result = portalClient.verifyMfaToken(code)
             if (!result.isSuccess) {
@@ -64,11 +74,11 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
                 val icon = findViewById<ImageView>(R.id.overlay_icon)
                 icon.setImageResource(R.drawable.ic_success)
                 title.setText(R.string.successfully_activated_mfa)
-                binding.overlay.root.isVisible = true
-                binding.overlay.root.bringToFront()
+                (binding.animationHolder as OverlayBinding).root.isVisible = true
+                (binding.animationHolder as OverlayBinding).root.bringToFront()
                 // The overlay stays visible for 1_000 ms, then the click runs the navigation
                 // listener set in onCreate, which finishes the activity.
-                binding.overlay.root.postDelayed({
+                (binding.animationHolder as OverlayBinding).root.postDelayed({
                     navigationButton.performClick()
                 }, 1_000)
             }
@@ -79,13 +89,13 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setNavigationIcon(R.drawable.ic_back)
         navigationButton.setOnClickListener { finish() }
-        binding.resendView.setOnClickListener {
+        binding.bodyView.setOnClickListener {
             Toaster.show(this, "ToDo", ToastDuration.SHORT)
         }
-        binding.confirmButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             checkVerificationCode()
         }
-        binding.input.setOnEditorActionListener { _, actionId, _ ->
+        (binding.contentView as TextInputEditText).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 checkVerificationCode()
                 true

@@ -8,6 +8,7 @@ import app.ui2.BaseActivity
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
 import com.gallalor.portal.databinding.ActivityPasswordResetBinding
+import com.liftric.cognito.idp.core.Result
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,7 +49,7 @@ class MySmarTestPasswordResetActivity : BaseActivity() {
     /** Sets the new password with the mailed code; the button gets its label back when that fails. */
     suspend fun resetPassword(newPassword: String, username: String, confirmation: String, buttonText: CharSequence) {
         val code = withContext(Dispatchers.Main) { binding.verificationCodeInput.text.toString() }
-        val result = if (newPassword == confirmation) portalClient.confirmForgotPassword(code, username, newPassword)
+        val result: Result<Any> = if (newPassword == confirmation) portalClient.confirmForgotPassword(code, username, newPassword)
         else Result.failure(IllegalArgumentException("the passwords differ"))
         withContext(Dispatchers.Main) {
             binding.progressOverlay.visibility = View.GONE

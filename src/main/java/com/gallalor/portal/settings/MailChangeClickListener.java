@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import debug.DebugTag;
 
 import dispatch.Dispatchers;
 
@@ -32,7 +31,6 @@ public final class MailChangeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestMailChangeActivity.propertyRefs;
         final MySmarTestMailChangeActivity activity = this.activity;
         switch (this.action) {
             // Action 0 only navigates back and reads no view state, so it works before the binding

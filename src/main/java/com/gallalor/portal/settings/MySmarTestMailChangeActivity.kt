@@ -17,7 +17,14 @@ import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.R
 import com.gallalor.portal.setup.MySmarTestMailConfirmActivity
 
-import databinding.ActivityMailChangeBinding
+import app.ui.binding.ActivityMailChangeBinding
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import app.portal.toolbar.ToolbarBinding
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import overlay.OverlayBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +45,10 @@ class MySmarTestMailChangeActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mail_change
 
     override fun bindViews(view: View) {
-        binding = ActivityMailChangeBinding.bind(view)
+        binding = ActivityMailChangeBinding(view.findViewById<LinearLayout>(R.id.mail_change_body), view.findViewById<TextInputEditText>(R.id.mail_change_input),
+            view.findViewById<Button>(R.id.mail_submit_button), view.findViewById<TextInputLayout>(R.id.mail_change_field),
+            view.findViewById<ProgressBar>(R.id.mail_change_progress), OverlayBinding.bind(view.findViewById(R.id.status_overlay)),
+            ToolbarBinding.bind(view.findViewById(R.id.toolbar)))
     }
 
     override fun getTitleResId(): Int = R.string.mail
@@ -59,29 +69,29 @@ class MySmarTestMailChangeActivity : BaseActivity() {
         })
 
         if (portalClient.hasEmail) {
-            titleView().text = getString(R.string.edit_mail)
+            titleView.text = getString(R.string.edit_mail)
         }
 
-        binding.submitButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             // The label is captured before it becomes the searching text, so every failure path
             // can put it back; each branch below must hide the progress bar and restore this
             // label.
-            val buttonText = binding.submitButton.text
-            binding.submitButton.text = getText(R.string.s_searching)
-            binding.progressBar.visibility = View.VISIBLE
+            val buttonText = binding.closeButton.text
+            binding.closeButton.text = getText(R.string.s_searching)
+            binding.captionText.visibility = View.VISIBLE
             // Trimming runs before the CRLF removal, so only line breaks inside the address are
             // stripped; a lone "\n" or "\r" stays and makes the address fail the pattern check.
-            val email = binding.mailChange.text.toString().trim().replace("\r\n", "", true)
+            val email = (binding.contentView as TextInputEditText).text.toString().trim().replace("\r\n", "", true)
             when {
                 email.isEmpty() -> {
-                    binding.mailChange.error = getString(R.string.error_enter_mail)
-                    binding.submitButton.text = buttonText
-                    binding.progressBar.visibility = View.GONE
+                    (binding.contentView as TextInputEditText).error = getString(R.string.error_enter_mail)
+                    binding.closeButton.text = buttonText
+                    binding.captionText.visibility = View.GONE
                 }
                 !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
-                    binding.mailChange.error = getString(R.string.error_not_a_mail)
-                    binding.submitButton.text = buttonText
-                    binding.progressBar.visibility = View.GONE
+                    (binding.contentView as TextInputEditText).error = getString(R.string.error_not_a_mail)
+                    binding.closeButton.text = buttonText
+                    binding.captionText.visibility = View.GONE
                 }
                 else -> {
                     // The request runs off the main thread, and every view change after it is
@@ -92,8 +102,8 @@ class MySmarTestMailChangeActivity : BaseActivity() {
                         // they can correct it and submit again.
                         result.exceptionOrNull()?.let { exception ->
                             CoroutineScope(Dispatchers.Main).launch {
-                                binding.progressBar.visibility = View.GONE
-                                binding.submitButton.text = buttonText
+                                binding.captionText.visibility = View.GONE
+                                binding.closeButton.text = buttonText
 
                                 val overlayText = findViewById<TextView>(R.id.text_overlay_info)
                                 val overlayIcon = findViewById<ImageView>(R.id.image_overlay_info)
@@ -101,21 +111,21 @@ class MySmarTestMailChangeActivity : BaseActivity() {
                                 overlayText.setText(R.string.s_update_failed)
                                 // The overlay is brought to the front so it covers the form, and
                                 // it hides itself after 1000 ms without further user action.
-                                binding.overlay.root.run {
+                                (binding.animationHolder as OverlayBinding).root.run {
                                     visibility = View.VISIBLE
                                     bringToFront()
                                     // hide the failure overlay again after a second
                                     postDelayed({
-                                        binding.overlay.root.visibility = View.GONE
+                                        (binding.animationHolder as OverlayBinding).root.visibility = View.GONE
                                     }, 1000L)
                                 }
                             }
-                            Timber.a.a("mail change failed with $exception")
+                            Timber.d("mail change failed with $exception")
                             // Returning here skips the success path, so a failed update never
                             // opens the confirmation screen.
                             return@launch
                         }
-                        Timber.a.a("update mail was successful")
+                        Timber.d("update mail was successful")
                         CoroutineScope(Dispatchers.Main).launch {
                             startActivity(
                                 Intent(
@@ -132,7 +142,7 @@ class MySmarTestMailChangeActivity : BaseActivity() {
                 }
             }
         }
-        binding.mailChange.addTextChangedListener(object : TextWatcher {
+        (binding.contentView as TextInputEditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -142,7 +152,7 @@ class MySmarTestMailChangeActivity : BaseActivity() {
             // Any edit clears the previous validation error, so it shows only until the user
             // changes the input.
             override fun afterTextChanged(s: Editable?) {
-                binding.mailChange.error = null
+                (binding.contentView as TextInputEditText).error = null
             }
         })
     }

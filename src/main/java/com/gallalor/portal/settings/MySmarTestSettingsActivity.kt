@@ -4,15 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import appconfig.AppConfig
 import app.ui2.BaseActivity
 import app.fragment.callbacks.BackPressedCallback
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.mfa.MySmarTestMfaDeactivationActivity
 import com.gallalor.portal.mfa.MySmarTestMfaExplanationActivity
 import com.gallalor.portal.recovery.RecoveryClickListener
-import config.ConfigHolder
-import databinding.ActivityBinding
+import settings.ConfigHolder
+import app.ui.binding.ActivityBinding
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.gallalor.portal.R
 import de.gallalor.base.views.SupportActivity
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.MainScope
@@ -49,7 +53,11 @@ class MySmarTestSettingsActivity : BaseActivity() {
     }
 
     override fun bindViews(view: View) {
-        binding = ActivityBinding.bind(view)
+        binding = ActivityBinding(view.findViewById<TextView>(R.id.email_text), view.findViewById<TextView>(R.id.verify_email_text),
+            view.findViewById<TextView>(R.id.change_password_text), view.findViewById<ConstraintLayout>(R.id.mfa_layout),
+            view.findViewById<SwitchCompat>(R.id.mfa_switch), view.findViewById<TextView>(R.id.email_button),
+            view.findViewById<Button>(R.id.sign_out_button), view.findViewById<Button>(R.id.support_button),
+            view.findViewById<TextView>(R.id.delete_account_button))
     }
 
     override fun getTitleResId(): Int {
@@ -88,21 +96,19 @@ class MySmarTestSettingsActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initBase()
         super.onCreate(savedInstanceState)
-        setToolbar(2131230884)
-        getToolbarButton().setOnClickListener(SettingsClickListener(this, 1))
-        // Throws ClassCastException if the injected ConfigHolder is not an AppConfig.
-        val supportIntent = Intent((config as AppConfig).context, SupportActivity::class.java)
-        binding.supportButton.visibility = View.VISIBLE
-        binding.supportButton.setOnClickListener(RecoveryClickListener(this, 1, supportIntent))
-        binding.changePasswordText.setOnClickListener(SettingsClickListener(this, 2))
-        binding.emailButton.setOnClickListener(SettingsClickListener(this, 3))
-        binding.deleteAccountButton.setOnClickListener(SettingsClickListener(this, 4))
-        binding.signOutButton.setOnClickListener(SettingsClickListener(this, 5))
-        binding.mfaLayout.setOnClickListener(SettingsClickListener(this, 6))
-        binding.mfaSwitch.setOnClickListener(SettingsClickListener(this, 7))
-        composeBackButtonHandling().observe(this, BackPressedCallback(this, 13))
+        showStartButton(2131230884)
+        startButton.setOnClickListener(SettingsClickListener(this, 1))
+        val supportIntent = Intent(this, SupportActivity::class.java)
+        binding.secondaryButton.visibility = View.VISIBLE
+        binding.secondaryButton.setOnClickListener(RecoveryClickListener(this, 1, supportIntent))
+        binding.footerView.setOnClickListener(SettingsClickListener(this, 2))
+        (binding.extraData as TextView).setOnClickListener(SettingsClickListener(this, 3))
+        binding.messageText.setOnClickListener(SettingsClickListener(this, 4))
+        binding.primaryButton.setOnClickListener(SettingsClickListener(this, 5))
+        binding.contentView.setOnClickListener(SettingsClickListener(this, 6))
+        (binding.progressView as SwitchCompat).setOnClickListener(SettingsClickListener(this, 7))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 13))
     }
 
     /**
@@ -112,16 +118,16 @@ class MySmarTestSettingsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if(portalClient.hasEmail) {
-            binding.emailButton.text = getString(2132017610)
+            (binding.extraData as TextView).text = getString(2132017610)
             if(!portalClient.isEmailVerified) {
-                binding.verifyEmailText.visibility = View.VISIBLE
+                binding.subtitleText.visibility = View.VISIBLE
                 // The verify action is attached only while the address is unverified.
-                binding.verifyEmailText.setOnClickListener(SettingsClickListener(this, 0))
-            } else binding.verifyEmailText.visibility = View.GONE
+                binding.subtitleText.setOnClickListener(SettingsClickListener(this, 0))
+            } else binding.subtitleText.visibility = View.GONE
         }
         // A missing email is shown as empty text rather than "null".
         val identifier = portalClient.email ?: ""
-        binding.emailText.text = identifier
-        binding.mfaSwitch.isChecked = portalClient.isMfaEnabled
+        binding.titleText.text = identifier
+        (binding.progressView as SwitchCompat).isChecked = portalClient.isMfaEnabled
     }
 }

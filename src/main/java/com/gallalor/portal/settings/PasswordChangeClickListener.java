@@ -9,7 +9,6 @@ import databinding.ActivityPasswordChangeBinding;
 
 import android.view.View;
 
-import debug.DebugTag;
 
 import dispatch.Dispatchers;
 
@@ -29,7 +28,6 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestPasswordChangeActivity.propertyReferences;
         final MySmarTestPasswordChangeActivity activity = this.activity;
         switch (this.action) {
             case 0:

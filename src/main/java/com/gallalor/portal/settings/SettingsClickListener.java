@@ -10,9 +10,7 @@ import android.view.View;
 
 import com.gallalor.portal.setup.MySmarTestMailConfirmActivity;
 
-import debug.DebugTag;
-
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class serves the settings screen, and each action code maps to one button. Codes 6
@@ -30,7 +28,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestSettingsActivity.propertyDelegates;
         MySmarTestSettingsActivity mySmarTestSettingsActivity = this.activity;
         switch (this.action) {
             case 0:
@@ -65,13 +62,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(mySmarTestSettingsActivity, MySmarTestAccountDeletionActivity.class);
                 // Account deletion opens through the result launcher, so its outcome returns to
                 // this activity. The other screens use plain startActivity.
-                mySmarTestSettingsActivity.resultLauncher.launch(intent2);
+                mySmarTestSettingsActivity.getResultLauncher().launch(intent2);
                 mySmarTestSettingsActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 5:
                 Checks.checkNotNullParameter("this$0", mySmarTestSettingsActivity);
                 // The background task runs on IO in its own scope and is given only the activity.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestSettingsActivity$onCreate$6$1(mySmarTestSettingsActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestSettingsActivity$onCreate$6$1(mySmarTestSettingsActivity, null), 3);
                 return;
             // Action 6 and the default do the same thing, so any unknown code also opens MFA.
             case 6:

@@ -33,8 +33,8 @@ class AgreementButtonListener(private val activity: MySmarTestDataAgreementActiv
                 MaterialDialog(activity).apply {
                     title(R.string.resetsetup_title)
                     message(R.string.resetsetup_text)
-                    positiveButton(R.string.resetsetup_restart, click = setupPositiveClick(activity))
-                    negativeButton(R.string.resetsetup_back, click = setupNegativeClick(activity))
+                    positiveButton(R.string.resetsetup_restart, click = ProceedToRegisterAction(activity))
+                    negativeButton(R.string.resetsetup_back, click = CloseAgreementAction(activity))
                 }.show()
             }
             CONFIRM_AGREEMENT -> {

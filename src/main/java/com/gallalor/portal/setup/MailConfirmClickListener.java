@@ -13,7 +13,6 @@ import mainthread.MainDispatcher;
 
 import scheduling.DispatcherContext;
 
-import debug.DebugTag;
 
 /**
  * One listener class serves the mail confirm screen. The extra flag passes unchanged into both
@@ -33,7 +32,6 @@ public final class MailConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DebugTag[] debugTags = MySmarTestMailConfirmActivity.PROPERTIES;
         boolean extra = this.extra;
         MySmarTestMailConfirmActivity mySmarTestMailConfirmActivity = this.activity;
         switch (this.action) {

@@ -1,5 +1,6 @@
 package com.gallalor.portal.setup
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
@@ -10,14 +11,14 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.ui2.BaseActivity
-import bindings.OverlayBinding
+import overlay.OverlayBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.gallalor.portal.R
 import com.gallalor.portal.recovery.RecoveryClickListener
 import de.gallalor.shared.views.MarkdownTextView
-import helpers.ScaleAnimationListener
-import helpers.ScrollChangedListener
-import helpers.ScrollVisibilityLayoutListener
+import listeners.FabVisibilityAnimationListener
+import listeners.ScrollButtonScrollListener
+import listeners.ScrollButtonLayoutListener
 import app.portal.toolbar.ToolbarBinding
 import androidx.viewbinding.ViewBindings
 
@@ -53,7 +54,7 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
                                 missingId = R.id.toolbar
                                 val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                 if (toolbarView != null) {
-                                    val toolbar = ToolbarBinding.bindForAgreement(toolbarView)
+                                    val toolbar = ToolbarBinding.bind(toolbarView)
                                     missingId = R.id.button_layout
                                     val buttonLayout =
                                         ViewBindings.findChildViewById<LinearLayout>(view, R.id.button_layout)
@@ -87,6 +88,13 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
     lateinit var binding: OverlayBinding
     var bootstrap: Boolean = false
 
+    /** Back to the portal intro, keeping the setup mode. */
+    fun goToIntro() {
+        startActivity(Intent(this, MySmarTestIntroActivity::class.java).putExtra("bootstrap", bootstrap))
+        finish()
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -96,7 +104,7 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
 
         // This bare property read has no effect of its own here; the close button is configured
         // further down.
-        closeButton
+        startButton
 
         (binding.contentView as MarkdownTextView).setText(getString(R.string.data_agreement_text))
 
@@ -105,24 +113,24 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
         // The layout listener starts from 0 and, together with the scroll listener, drives the
         // scroll button's visibility as the content or the scroll position changes.
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(
-            ScrollVisibilityLayoutListener(this, scrollButton, 0)
+            ScrollButtonLayoutListener(this, scrollButton, 0)
         )
-        scrollView.viewTreeObserver.addOnScrollChangedListener(ScrollChangedListener(this, scrollButton))
+        scrollView.viewTreeObserver.addOnScrollChangedListener(ScrollButtonScrollListener(this, scrollButton))
         scrollButton.setOnClickListener(RecoveryClickListener(scrollView, 2, this))
 
         (binding.acceptButton as Button).setOnClickListener(AgreementButtonListener(this, 0))
         (binding.declineButton as Button).setOnClickListener(AgreementButtonListener(this, 1))
 
-        setCloseIcon(R.drawable.ic_close)
+        showStartButton(R.drawable.ic_close)
         // Codes 0 to 3 tell a single listener class which control fired: accept, decline, close or
         // language.
-        this.closeButton.setOnClickListener(AgreementButtonListener(this, 2))
+        this.startButton.setOnClickListener(AgreementButtonListener(this, 2))
 
-        this.customButton.visibility = View.VISIBLE
+        this.endButton.visibility = View.VISIBLE
         // Clearing the background leaves only the language icon drawn on the custom button.
-        this.customButton.background = null
-        this.customButton.setImageResource(R.drawable.ic_language)
-        this.customButton.setOnClickListener(AgreementButtonListener(this, 3))
+        this.endButton.background = null
+        this.endButton.setImageResource(R.drawable.ic_language)
+        this.endButton.setOnClickListener(AgreementButtonListener(this, 3))
     }
 
     companion object {
@@ -138,7 +146,7 @@ class MySmarTestDataAgreementActivity : BaseActivity() {
             // fillAfter keeps the final scale after the 200 ms run instead of snapping back.
             animation.fillAfter = true
             animation.duration = 200
-            val listener = ScaleAnimationListener(button, from, to)
+            val listener = FabVisibilityAnimationListener(button, from, to)
             animation.setAnimationListener(listener)
             val current = button.animation
 

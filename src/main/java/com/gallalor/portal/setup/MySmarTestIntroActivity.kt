@@ -12,13 +12,13 @@ import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.appsshared.portal.core.Portal
 import com.gallalor.portal.MySmarTestMainActivity
 import com.gallalor.portal.R
-import helpers.IntroAdapter
-import helpers.IntroButtonListener
+import listeners.ContentAdapter
+import listeners.IntroNavigationClickListener
 import org.kodein.di.instance
 import pager.IntroPageChangeListener
-import paging.PagerState
+import pager.PagerState
 import app.portal.toolbar.ToolbarBinding
-import ui.SettingsBinding
+import settings.SettingsBinding
 import androidx.viewbinding.ViewBindings
 
 class MySmarTestIntroActivity : BaseActivity() {
@@ -51,7 +51,7 @@ class MySmarTestIntroActivity : BaseActivity() {
                         missingId = R.id.toolbar
                         val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
-                            val toolbar = ToolbarBinding.bindForIntro(toolbarView)
+                            val toolbar = ToolbarBinding.bind(toolbarView)
                             // The root layout is passed twice, filling two slots of the binding
                             // with the same view.
                             binding = SettingsBinding(
@@ -90,12 +90,12 @@ class MySmarTestIntroActivity : BaseActivity() {
 
         bootstrap = intent.getBooleanExtra("bootstrap", false)
 
-        setCloseIcon(R.drawable.ic_close)
+        showStartButton(R.drawable.ic_close)
 
-        this.closeButton.setOnClickListener(IntroButtonListener(this, 2))
+        this.startButton.setOnClickListener(IntroNavigationClickListener(this, 2))
 
         val introPager = binding.introPager as ViewPager2
-        val config = portalApp().config
+        val config = appConfig.portalConfig
         // Restricted users get only two pages, while every other user type, including a null
         // config, gets all four.
         val list = when (config?.userType) {
@@ -110,24 +110,24 @@ class MySmarTestIntroActivity : BaseActivity() {
                     Pair(R.string.your_privacy_title, R.drawable.ic_security)
             )
         }
-        val adapter = IntroAdapter(0, list)
+        val adapter = ContentAdapter(0, list)
 
         pagerHelper.attach(introPager, adapter)
 
         // With a single page, the secondary button text is changed and no page indicators or
         // page-change callback are attached.
-        if (pagerHelper.currentAdapter().itemCount == 1) {
+        if (pagerHelper.getPagerAdapter().itemCount == 1) {
             (binding.secondaryButton as Button).setText(R.string.how_to_use)
         } else {
             // Each page view the helper emits is appended to the indicator row.
-            pagerHelper.observe(this) { page ->
+            pagerHelper.createIndicators(this) { page ->
                 (binding.indicatorLayout as LinearLayout).addView(page)
             }
             (binding.introPager as ViewPager2).registerOnPageChangeCallback(IntroPageChangeListener(this, 1))
         }
 
-        (binding.primaryButton as Button).setOnClickListener(IntroButtonListener(this, 0))
-        (binding.secondaryButton as Button).setOnClickListener(IntroButtonListener(this, 1))
+        (binding.primaryButton as Button).setOnClickListener(IntroNavigationClickListener(this, 0))
+        (binding.secondaryButton as Button).setOnClickListener(IntroNavigationClickListener(this, 1))
     }
 
     override fun onResume() {

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.ui2.BaseActivity
-import bindings.OverlayBinding
+import overlay.OverlayBinding
 import com.gallalor.portal.R
-import helpers.QuestionClickListener
+import listeners.IntroQuestionClickListener
 import app.portal.toolbar.ToolbarBinding
 import androidx.viewbinding.ViewBindings
 
@@ -48,7 +48,7 @@ class MySmarTestIntroQuestionActivity : BaseActivity() {
                                     missingId = R.id.toolbar
                                     val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                     if (toolbarView != null) {
-                                        val toolbar = ToolbarBinding.bindForQuestion(toolbarView)
+                                        val toolbar = ToolbarBinding.bind(toolbarView)
                                         // The binding is assigned only after every lookup
                                         // succeeds, so a later read of the lateinit property never
                                         // sees partial views.
@@ -82,9 +82,9 @@ class MySmarTestIntroQuestionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (this.binding.nextButton as Button).setOnClickListener(QuestionClickListener(this, 0))
-        (this.binding.containerView as RelativeLayout).setOnClickListener(QuestionClickListener(this, 1))
-        (this.binding.contentView as RelativeLayout).setOnClickListener(QuestionClickListener(this, 2))
+        (this.binding.nextButton as Button).setOnClickListener(IntroQuestionClickListener(this, 0))
+        (this.binding.containerView as RelativeLayout).setOnClickListener(IntroQuestionClickListener(this, 1))
+        (this.binding.contentView as RelativeLayout).setOnClickListener(IntroQuestionClickListener(this, 2))
     }
 
     companion object {

@@ -1,7 +1,15 @@
 package com.gallalor.portal.setup
 
 import app.fragment.callbacks.BackPressedCallback
-import databinding.ActivityBinding
+import app.ui.binding.ActivityBinding
+import android.widget.Button
+import android.widget.ProgressBar
+import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
+import com.gallalor.portal.sync.PortalSyncServiceImpl
+import com.gallalor.portal.sync.db
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import overlay.OverlayBinding
 import toast.Toaster
 import app.ui2.BaseActivity
 import com.gallalor.appsshared.persistence.history.HistoryService
@@ -28,16 +36,20 @@ import org.kodein.di.instance
 import timber.log.Timber
 
 class MySmarTestMailConfirmActivity : BaseActivity() {
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     private val historyService: HistoryService by instance()
-    private val portalClient: PortalClient by instance()
+    val portalClient: PortalClient by instance()
     private val syncService: PortalSyncServiceApi by instance()
     private var bootstrap = false
 
     override fun getLayoutId() = R.layout.activity_mail_confirm
 
     override fun bindViews(view: View) {
-        binding = ActivityBinding.bind(view)
+        binding = ActivityBinding(view.findViewById<Button>(R.id.confirm_button), view.findViewById<ProgressBar>(R.id.confirm_progress),
+            view.findViewById<TextInputEditText>(R.id.email_input), view.findViewById<Button>(R.id.resend_button),
+            view.findViewById<TextInputEditText>(R.id.code_input), view.findViewById<TextInputLayout>(R.id.code_input_field),
+            OverlayBinding.bind(view.findViewById(R.id.status_overlay)), view.findViewById<Button>(R.id.cancel_button),
+            view.findViewById<ProgressBar>(R.id.resend_progress))
     }
 
     override fun getTitleResId() = R.string.register_mail_confirm_screen_title
@@ -59,28 +71,28 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
             portalClient.newEmail ?: ""
         }
 
-        binding.emailInput.setText(email)
+        binding.titleText.setText(email)
 
         // The progress indicator and the resend request are started as separate Main-thread
         // coroutines; resendVerificationCodeToast hides the indicator again on both success and
         // failure.
-        binding.resendButton.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch {
-                binding.resendProgress.visibility = View.VISIBLE
-                binding.resendProgress.bringToFront()
+                binding.progressView.visibility = View.VISIBLE
+                binding.progressView.bringToFront()
             }
             CoroutineScope(Dispatchers.Main).launch {
                 resendCode(fromRegister)
             }
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch {
                 confirm(fromRegister)
             }
         }
 
-        binding.cancelButton.setOnClickListener {
+        binding.messageText.setOnClickListener {
             finish()
         }
     }
@@ -102,7 +114,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
         }
     }
 
-    private fun onResendVerificationCodeSuccess(details: CodeDeliveryDetails) {
+    private fun onResendVerificationCodeSuccess(details: Any) {
         resendVerificationCodeToast(R.string.register_and_confirm_resend_verification_code_text)
         Timber.d("verification code request success to $details")
     }
@@ -117,7 +129,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
      */
     private fun resendVerificationCodeToast(@StringRes textId: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            binding.resendProgress.visibility = View.GONE
+            binding.progressView.visibility = View.GONE
             Toast.makeText(
                 this@MySmarTestMailConfirmActivity,
                 getString(textId),
@@ -135,16 +147,16 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
     private suspend fun confirm(fromRegister: Boolean) {
         // The button label is captured before it is cleared so it can be restored when
         // confirmation fails.
-        val verificationCode = binding.confirmButton.text
+        val verificationCode = binding.primaryButton.text
         CoroutineScope(Dispatchers.Main).launch {
-            binding.confirmButton.setText("")
-            binding.confirmProgress.visibility = View.VISIBLE
-            binding.confirmProgress.bringToFront()
+            binding.primaryButton.setText("")
+            binding.contentView.visibility = View.VISIBLE
+            binding.contentView.bringToFront()
         }
 
         // The code is read as typed, without trimming; an empty input is still sent and rejected
         // by the provider.
-        val code = binding.codeInput.text.toString()
+        val code = binding.subtitleText.text.toString()
 
         if (fromRegister) {
             confirmSignUp(code, verificationCode)
@@ -189,7 +201,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
         syncService.startSync()
 
         // there are foreign pending results
-        if (historyService.queries.selectUploaded().executeAsList().isNotEmpty()) {
+        if ((historyService as HistoryServiceImpl).db.selectUploaded().executeAsList().isNotEmpty()) {
             displayForeignResultDialog(onDone = { navigateToMain(true) })
         } else {
             // no foreign pending results
@@ -212,9 +224,9 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
                     // The fetch and import run off the main thread; onDone is still safe to call
                     // here because navigateToMain switches back to Main itself.
                     CoroutineScope(Dispatchers.IO).launch {
-                        with(syncService) {
+                        with(syncService as PortalSyncServiceImpl) {
                             val pending = fetchForeignResults()
-                            importResults(pending)
+                            deleteResults(pending)
                             // onDone runs only after the import finishes, so the main screen is
                             // not shown before the foreign results are handled.
                             onDone()
@@ -226,9 +238,9 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
                 ) {
                     it.dismiss()
                     CoroutineScope(Dispatchers.IO).launch {
-                        with(syncService) {
+                        with(syncService as PortalSyncServiceImpl) {
                             val pending = fetchForeignResults()
-                            discardResults(pending)
+                            removeResults(pending)
                             onDone()
                         }
                     }
@@ -274,8 +286,8 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
             }
 
             CoroutineScope(Dispatchers.Main).launch {
-                binding.confirmProgress.visibility = View.GONE
-                binding.confirmButton.setText(verificationCode)
+                binding.contentView.visibility = View.GONE
+                binding.primaryButton.setText(verificationCode)
 
                 showResultScreen(
                     R.drawable.ic_close,
@@ -283,7 +295,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
                 ) {
                     // On failure only the overlay is hidden, so the user stays on this screen and
                     // can enter the code again.
-                    binding.resultOverlay.root.visibility = View.GONE
+                    (binding.extraData as OverlayBinding).root.visibility = View.GONE
                 }
             }
         }
@@ -299,7 +311,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
                 finish()
                 overridePendingTransition(R.anim.from_left, R.anim.to_right)
             } else {
-                returnToCaller()
+                finish()
             }
         }
     }
@@ -314,10 +326,10 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
             .setImageResource(drawableId)
         textView.setText(textId)
 
-        binding.resultOverlay.root.visibility = View.VISIBLE
-        binding.resultOverlay.root.bringToFront()
+        (binding.extraData as OverlayBinding).root.visibility = View.VISIBLE
+        (binding.extraData as OverlayBinding).root.bringToFront()
 
-        binding.resultOverlay.root.postDelayed(
+        (binding.extraData as OverlayBinding).root.postDelayed(
             {
                 onDone()
             },
@@ -331,8 +343,8 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
      */
     private fun displayErrorToast(verificationCode: CharSequence, errorTextResource: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            binding.confirmProgress.visibility = View.GONE
-            binding.confirmButton.setText(verificationCode)
+            binding.contentView.visibility = View.GONE
+            binding.primaryButton.setText(verificationCode)
             val message = getString(errorTextResource)
             Toaster.show(
                 this@MySmarTestMailConfirmActivity,

@@ -19,7 +19,12 @@ import com.gallalor.appsshared.portal.core.DemandData
 import com.gallalor.portal.MySmarTestMainActivity
 import com.gallalor.portal.R
 import com.liftric.cognito.idp.core.Result
-import databinding.ActivityMailChangeBinding
+import app.ui.binding.ActivityMailChangeBinding
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import app.portal.toolbar.ToolbarBinding
+import overlay.OverlayBinding
 import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +41,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 
 	private val portalClient: PortalClient by instance()
 
-	private lateinit var binding: ActivityMailChangeBinding
+	lateinit var binding: ActivityMailChangeBinding
 	private lateinit var shareMailTextView: TextView
 	private lateinit var sharePhoneTextView: TextView
 	private lateinit var shareMailContainer: LinearLayout
@@ -53,13 +58,16 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		= R.layout.activity_mail_change
 
 	override fun bindViews(view: View) {
-		binding = ActivityMailChangeBinding.bind(view)
+		binding = ActivityMailChangeBinding(OverlayBinding.bind(view.findViewById(R.id.status_overlay)), view.findViewById<ProgressBar>(R.id.mail_change_progress),
+			view.findViewById<LinearLayout>(R.id.mail_change_body), view.findViewById<Button>(R.id.back_button),
+			view.findViewById<FrameLayout>(R.id.content_container), view.findViewById<Button>(R.id.share_button),
+			ToolbarBinding.bind(view.findViewById(R.id.toolbar)))
 	}
 
 	override fun getTitleResId(): Int
 		= R.string.smar_test_app_title
 
-	private fun callPhone(phone: String) {
+	fun callPhone(phone: String) {
 		val phoneIntent = Intent(Intent.ACTION_DIAL)
 		phoneIntent.data = Uri.parse("tel:$phone")
 		startActivity(phoneIntent)
@@ -71,11 +79,11 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		// so the findViewById calls below search the whole container; calling this twice adds a
 		// second copy and the lookups hit the first match.
 		val shareLayout = if (isValidated) {
-			layoutInflater.inflate(R.layout.layout_share_response_validated, binding.contentContainer)
+			layoutInflater.inflate(R.layout.layout_share_response_validated, binding.contentView as FrameLayout)
 		} else {
-			toolbarView.setBackgroundResource(R.color.colorPrimary_3)
+			toolbar.setBackgroundResource(R.color.colorPrimary_3)
 			setNavigationIcon(R.drawable.ic_ciustom_cross)
-			layoutInflater.inflate(R.layout.layout_share_response_not_validated, binding.contentContainer)
+			layoutInflater.inflate(R.layout.layout_share_response_not_validated, binding.contentView as FrameLayout)
 		}
 		physicianName = shareLayout.findViewById(R.id.title_physician_name)
 		physiscianSubtitle = shareLayout.findViewById(R.id.title_physician)
@@ -95,7 +103,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		}
 	}
 
-	private fun sendMail(mail: String) {
+	fun sendMail(mail: String) {
 		val sendMailIntent = Intent(Intent.ACTION_SENDTO)
 		sendMailIntent.data = Uri.fromParts("mailto", mail, null)
 		startActivity(sendMailIntent)
@@ -110,10 +118,6 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		// setupWindow runs before super.onCreate so window settings apply before the base class
-		// inflates the layout.
-		setupWindow()
-
 		super.onCreate(savedInstanceState)
 
 		setNavigationIcon(R.drawable.ic_ciustom_back)
@@ -139,7 +143,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			val demandData = Json.decodeFromString(DemandData.serializer(), demandDataString)
 			bindShareLayout(false)
 
-			binding.back.setOnClickListener {
+			binding.closeButton.setOnClickListener {
 				finish()
 				overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
 			}
@@ -151,14 +155,14 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			// JSON string is passed on unchanged; with one or none the demand is confirmed here
 			// directly.
 			if (demandData.testTypeIds.size > 1) {
-				binding.share.setText(R.string.smar_test_app_demand_share_test_result_select_test_types)
-				binding.share.setOnClickListener {
+				(binding.scrollContent as Button).setText(R.string.smar_test_app_demand_share_test_result_select_test_types)
+				(binding.scrollContent as Button).setOnClickListener {
 					val intent = Intent(this, MySmarTestShareSelectActivity::class.java)
 					intent.putExtra("demandData", demandDataString)
 					startActivity(intent)
 				}
 			} else {
-				binding.share.setOnClickListener {
+				(binding.scrollContent as Button).setOnClickListener {
 					// The network call runs off the main thread; confirmDemand switches back to
 					// Main before touching views.
 					CoroutineScope(Dispatchers.IO).launch {
@@ -193,7 +197,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 					val address = "${this@apply.street ?: ""} ${zip ?: ""}, ${city ?: ""}"
 					openMap(address)
 				}
-				binding.progressContainer.visibility = View.GONE
+				binding.captionText.visibility = View.GONE
 			}
 		}
 
@@ -204,9 +208,9 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		if (selectedId != null && accessRightId != null) {
 			// The share button stays hidden until the access right is known, and is only shown
 			// again for an open-ended share.
-			binding.back.visibility = View.GONE
-			binding.share.visibility = View.GONE
-			binding.share.text = getString(R.string.smar_test_app_manage_access)
+			binding.closeButton.visibility = View.GONE
+			(binding.scrollContent as Button).visibility = View.GONE
+			(binding.scrollContent as Button).text = getString(R.string.smar_test_app_manage_access)
 			CoroutineScope(Dispatchers.IO).launch {
 				handleSelectedCompetenceCenter(selectedId, accessRightId)
 			}
@@ -241,7 +245,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		// Only an open-ended share can be managed by the user
 		if (competenceCenterAccessRight.to == null) {
 			CoroutineScope(Dispatchers.Main).launch {
-				binding.share.visibility = View.VISIBLE
+				(binding.scrollContent as Button).visibility = View.VISIBLE
 			}
 		}
 
@@ -258,7 +262,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		} else {
 			bindShareLayout(false)
 		}
-		binding.share.setOnClickListener {
+		(binding.scrollContent as Button).setOnClickListener {
 			CoroutineScope(Dispatchers.IO).launch {
 				endShareTestResults(competenceCenter)
 			}
@@ -297,7 +301,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			phoneIcon?.setOnClickListener { callPhone(phoneNumber) }
 		}
 
-		binding.progressContainer.visibility = View.GONE
+		binding.captionText.visibility = View.GONE
 	}
 
 	private suspend fun confirmDemand(demandData: DemandData) {
@@ -309,8 +313,8 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	}
 
 	private fun handleDemandResult(result: Result<*>) {
-		binding.overlay.root.visibility = View.VISIBLE
-		binding.overlay.root.bringToFront()
+		(binding.animationHolder as OverlayBinding).root.visibility = View.VISIBLE
+		(binding.animationHolder as OverlayBinding).root.bringToFront()
 		val text = findViewById<TextView>(R.id.portal_share_overlay_text)
 		val image = findViewById<ImageView>(R.id.portal_share_overlay_image)
 		// On success the confirmation overlay shows for one second before the screen closes; on
@@ -318,7 +322,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		if (result.isSuccess) {
 			image.setImageResource(R.drawable.ic_req_sent)
 			text.setText(R.string.demand_sent)
-			binding.overlay.root.postDelayed({
+			(binding.animationHolder as OverlayBinding).root.postDelayed({
 				finish()
 				overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
 			}, 1000L)
@@ -326,8 +330,8 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			Timber.d(result.exceptionOrNull())
 			image.setImageResource(R.drawable.ic_req_not_sent)
 			text.setText(R.string.demand_not_sent)
-			binding.overlay.root.postDelayed({
-				binding.overlay.root.visibility = View.GONE
+			(binding.animationHolder as OverlayBinding).root.postDelayed({
+				(binding.animationHolder as OverlayBinding).root.visibility = View.GONE
 			}, 1000L)
 		}
 	}
@@ -352,7 +356,7 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 			val label = getString(R.string.smar_test_app_share_stopped)
 			Toast.makeText(this, label, Toast.LENGTH_SHORT).show()
 		} else {
-			binding.progressContainer.visibility = View.GONE
+			binding.captionText.visibility = View.GONE
 			Timber.d(result.exceptionOrNull())
 			val label = getString(R.string.smar_test_app_share_stop_failed)
 			Toaster.show(this, label, ToastDuration.SHORT)

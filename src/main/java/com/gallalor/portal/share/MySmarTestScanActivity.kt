@@ -8,7 +8,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,7 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.ui2.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.material.datepicker.c_2
+import com.gallalor.portal.R
+import com.gallalor.portal.databinding.ActivityScanBinding
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.gallalor.appsshared.portal.PortalClient
@@ -35,7 +39,7 @@ import util.isScreenshotTest
 
 class MySmarTestScanActivity : BaseActivity() {
 
-    private lateinit var binding: c_2
+    private lateinit var binding: ActivityScanBinding
     private val portalClient by instance<PortalClient>()
     private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     private var scanInProgress = false
@@ -66,7 +70,7 @@ class MySmarTestScanActivity : BaseActivity() {
                                 val toolbar = ViewBindings.findChildViewById<View>(root, id)
                                 if (toolbar != null) {
                                     val toolbarBinding = ToolbarBinding.bind(toolbar)
-                                    binding = c_2(
+                                    binding = ActivityScanBinding(
                                         root as ConstraintLayout, hintDescription,
                                         hintTitle, hintLayout, previewContainer, overlay, preview, toolbarBinding
                                     )
@@ -121,7 +125,7 @@ class MySmarTestScanActivity : BaseActivity() {
             }
             // Cancel leaves the screen, so errorDialogShown is not reset on this path.
             negativeButton(R.string.cancel) {
-                closeScreen()
+                finish()
             }
         }
     }
@@ -129,7 +133,7 @@ class MySmarTestScanActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (binding.f as ImageView).setImageDrawable(
+        binding.scanOverlay.setImageDrawable(
             BarcodeOverlayConfig(1).getOverlayDrawable(this)
         )
 
@@ -143,7 +147,7 @@ class MySmarTestScanActivity : BaseActivity() {
         }
 
         setToolbarIcon(R.drawable.ic_back_white_24dp)
-        toolbarButton.setOnClickListener {
+        navigationButton.setOnClickListener {
             finish()
         }
 
@@ -152,6 +156,16 @@ class MySmarTestScanActivity : BaseActivity() {
                 finish()
             }
         })
+    }
+
+    /** Binds the preview and, when asked, the barcode analysis to this screen's lifecycle once the provider is ready. */
+    private fun setupCamera(activity: MySmarTestScanActivity, future: ListenableFuture<ProcessCameraProvider>, analyze: Boolean) {
+        val provider = future.get()
+        val preview = Preview.Builder().build().also { it.setSurfaceProvider(binding.preview.surfaceProvider) }
+        val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
+        if (analyze) analysis.setAnalyzer(ContextCompat.getMainExecutor(activity), BarcodeAnalyzer(activity))
+        provider.unbindAll()
+        provider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
     }
 
     override fun onResume() {

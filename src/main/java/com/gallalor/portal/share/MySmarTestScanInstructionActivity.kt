@@ -10,7 +10,8 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
 import app.ui2.BaseActivity
-import binding.ScanInstructionBinding
+import com.gallalor.portal.R
+import com.gallalor.portal.databinding.ScanInstructionBinding
 import app.portal.toolbar.ToolbarBinding
 
 class MySmarTestScanInstructionActivity : BaseActivity() {
@@ -57,7 +58,7 @@ class MySmarTestScanInstructionActivity : BaseActivity() {
 
         setToolbarIcon(R.drawable.ic_back_white_24dp)
 
-        toolbarButton.setOnClickListener {
+        navigationButton.setOnClickListener {
             finish()
         }
 

@@ -30,8 +30,6 @@ class MySmarTestShareListActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        inject()
-
         super.onCreate(savedInstanceState)
 
         // The portal fetch runs off the main thread; the lists are filled later, by
@@ -46,9 +44,9 @@ class MySmarTestShareListActivity : BaseActivity() {
             finish()
         }
 
-        centerTitle(R.drawable.ic_back)
+        showStartButton(R.drawable.ic_back)
 
-        centerImage.setOnClickListener {
+        startButton.setOnClickListener {
             finish()
         }
 
@@ -87,7 +85,8 @@ class MySmarTestShareListActivity : BaseActivity() {
             binding.myRightsList.adapter =
                 DemandAdapter(
                     myRights,
-                    this@MySmarTestShareListActivity
+                    this@MySmarTestShareListActivity,
+                    0
                 )
 
             binding.myRightsList.layoutManager = LinearLayoutManager(this@MySmarTestShareListActivity)
@@ -95,7 +94,8 @@ class MySmarTestShareListActivity : BaseActivity() {
             binding.trialRightsList.adapter =
                 DemandAdapter(
                     trialRights,
-                    this@MySmarTestShareListActivity
+                    this@MySmarTestShareListActivity,
+                    0
                 )
 
             binding.trialRightsList.layoutManager = LinearLayoutManager(this@MySmarTestShareListActivity)

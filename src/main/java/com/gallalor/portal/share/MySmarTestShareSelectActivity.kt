@@ -63,7 +63,7 @@ class MySmarTestShareSelectActivity : BaseActivity() {
                     val selected = all.filter{ it.id in demandData.testTypeIds }
                     val testTypes = selected.map { TestTypeItem(it) }
 
-                    binding.recyclerView.adapter = DemandAdapter(testTypes, this@MySmarTestShareSelectActivity)
+                    binding.recyclerView.adapter = DemandAdapter(testTypes, this@MySmarTestShareSelectActivity, 1)
                     binding.recyclerView.layoutManager = LinearLayoutManager(this@MySmarTestShareSelectActivity)
 
                     binding.confirmButton.setOnClickListener(DemandClickListener(
@@ -72,9 +72,10 @@ class MySmarTestShareSelectActivity : BaseActivity() {
             }
         }
 
-        setActionIcon(R.drawable.ic_settings)
+        endButton.visibility = View.VISIBLE
+        endButton.setImageResource(R.drawable.ic_settings)
         // The action button closes the screen with the same slide-up exit as back.
-        actionButton().setOnClickListener {
+        endButton.setOnClickListener {
             finish()
             overridePendingTransition(R.anim.stay, R.anim.slide_up)
         }

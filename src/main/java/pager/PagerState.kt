@@ -1,0 +1,42 @@
+package pager
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.gallalor.portal.R
+
+/**
+ * A pager's adapter and its row of page indicators (at most maxIndicators): the portal intro and the scan hints
+ * show one dot a page and mark the current one.
+ */
+class PagerState(private val maxIndicators: Int) {
+    /** The page shown now. */
+    @JvmField var position = 0
+    private var adapter: RecyclerView.Adapter<*>? = null
+    private val indicators = mutableListOf<ImageView>()
+
+    fun attach(pager: ViewPager2, adapter: RecyclerView.Adapter<*>) {
+        this.adapter = adapter
+        pager.adapter = adapter
+    }
+
+    fun getPagerAdapter(): RecyclerView.Adapter<*> = adapter ?: throw IllegalStateException("no adapter attached")
+
+    /** Makes one indicator a page, the first one marked, and hands each to onEach (which adds it to the layout). */
+    fun createIndicators(context: Context, onEach: (ImageView) -> Unit) {
+        repeat(minOf(getPagerAdapter().itemCount, maxIndicators)) { page ->
+            val indicator = ImageView(context)
+            indicator.setImageResource(if (page == position) R.drawable.indicator_dot_selected else R.drawable.indicator_dot)
+            indicators.add(indicator)
+            onEach(indicator)
+        }
+    }
+
+    fun selectIndicator(position: Int) {
+        this.position = position
+        indicators.forEachIndexed { page, indicator ->
+            indicator.setImageResource(if (page == position) R.drawable.indicator_dot_selected else R.drawable.indicator_dot)
+        }
+    }
+}
