@@ -18,12 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.bind
+import org.kodein.di.singleton
+import com.gallalor.appsshared.persistence.batchData.BatchDataService
+import com.gallalor.appsshared.persistence.batchData.BatchDataServiceImpl
+import storage.DatabaseHolder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** The scan screens' services: the stored batches (DatabaseHolder, which the tests set up). */
 class ScanTestApplication : Application(), DIAware {
-    override val di = DI {}
+    override val di = DI {
+        bind<BatchDataService>() with singleton { BatchDataServiceImpl(DatabaseHolder.database!!.batchDataQueries) }
+    }
 }
 
 /** A scan screen that measures every barcode it reads against the drawn strip's batch. */
