@@ -23,14 +23,17 @@ import org.kodein.di.singleton
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import com.gallalor.appsshared.persistence.batchData.BatchDataServiceImpl
 import storage.DatabaseHolder
+import com.gallalor.appsshared.core.analytics.Analytics
+import com.gallalor.appsshared.core.configuration.appState.AppState
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The scan screens' services: the stored batches (DatabaseHolder, which the tests set up). */
+/** The scan screens' services: the stored batches (DatabaseHolder, which the tests set up) and the tracker. */
 class ScanTestApplication : Application(), DIAware {
     override val di = DI {
         bind<BatchDataService>() with singleton { BatchDataServiceImpl(DatabaseHolder.database!!.batchDataQueries) }
+        bind<Analytics>() with singleton { Analytics(AppState()) }
     }
 }
 

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import de.gallalor.analysis.R
+import de.gallalor.analysis.hints.HintQuestionActivity
 import org.robolectric.annotation.Config
 import storage.DatabaseHolder
 
@@ -60,5 +63,22 @@ class BarcodeScanActivityTest {
         scan(frame)
         assertEquals("0500040000020010", activity.batchData!!.batchCode)
         assertEquals(1, activity.capturedImages.size)
+    }
+
+    @Test
+    fun countedScanErrorsOpenTheirHints() {
+        // Every 4 s: more than 10 frames too dark show the light hint on the camera screen.
+        activity.scanErrors[ScanError.DARKNESS]!!.set(11)
+        activity.checkThresholds()
+        assertTrue(activity.hintVisible)
+        assertEquals(activity.getString(R.string.hint_no_light), activity.hintText.text.toString())
+
+        // More than 50 unknown barcodes open the question screen for a wrong product, and the count starts again.
+        activity.scanErrors[ScanError.WRONG_PRODUCT]!!.set(51)
+        activity.checkThresholds()
+        val question = shadowOf(activity).nextStartedActivity
+        assertEquals(HintQuestionActivity::class.java.name, question.component!!.className)
+        assertEquals(ScanError.WRONG_PRODUCT, question.getSerializableExtra("HINT_TYPE"))
+        assertEquals(0, activity.scanErrors[ScanError.WRONG_PRODUCT]!!.get())
     }
 }
