@@ -19,8 +19,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import java.util.Collections;
-import java.util.List;
+import kotlin.collections.EmptyList;
 
 /**
  * Draws a row of track segments on one arc, a progress arc over them, and optionally a pie slice
@@ -32,7 +31,9 @@ public final class CircularProgressView extends View {
     public float startAngle;
     public final float defaultSweepAngle;
     public float segmentSweep;
-    public ArrayList segmentStartAngles;
+    public ArrayList<Float> segmentStartAngles;
+    /** The gap between two segments, in degrees. */
+    public final float defaultStroke = 15.0f;
     public final float maxValue;
     public boolean iconVisible;
     public float strokeRatio;
@@ -56,13 +57,13 @@ public final class CircularProgressView extends View {
         this.segmentSweep = 270.0f;
         // Starts with a single segment at 135 degrees, which matches segmentCount 1; the drawing
         // loop reads one entry per counted segment.
-        this.segmentStartAngles = new ArrayList((Collection) CollectionUtils.listOf(135.0f));
+        this.segmentStartAngles = new ArrayList<>(CollectionUtils.listOf(135.0f));
         this.maxValue = 10.0f;
         this.iconVisible = true;
         // Stroke width is this fraction of the view width; at 0.01 and a 500 px view the segments
         // are 5 px wide, the thick paint 10 px and the progress arc 15 px.
         this.strokeRatio = 0.01f;
-        List emptyList = Collections.emptyList();
+        EmptyList emptyList = EmptyList.INSTANCE;
         // Must never exceed the size of segmentStartAngles, or the draw loop fails with an index
         // error.
         this.segmentCount = 1;

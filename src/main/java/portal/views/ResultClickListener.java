@@ -94,7 +94,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 return;
             case 6:
                 Checks.checkNotNullParameter("this$0", expandableResultActivity);
-                expandableResultActivity.onActionClick();
+                expandableResultActivity.goBack();
                 return;
             case 7:
                 Checks.checkNotNullParameter("this$0", expandableResultActivity);
@@ -105,7 +105,6 @@ public final class ResultClickListener implements View.OnClickListener {
                 return;
             default:
                 Checks.checkNotNullParameter("this$0", expandableResultActivity);
-                // The result screen opens the portal intro.
                 expandableResultActivity.startActivity(new Intent(expandableResultActivity, (Class<?>) MySmarTestIntroActivity.class));
                 return;
         }
