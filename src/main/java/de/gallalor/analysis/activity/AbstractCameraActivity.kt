@@ -169,7 +169,23 @@ abstract class AbstractCameraActivity : BaseActivity() {
             // The overlay and the C band indicator take the places of the batch type.
             layout.post(ActivityActionRunnable(this, 3))
         }
+        getInfoTextId().takeIf { it != 0 }?.let { cameraHelperText.setText(it) }
+        findViewById<View>(R.id.skipButton)?.let { skip ->
+            skip.visibility = if (skippable) View.VISIBLE else View.GONE
+            skip.setOnClickListener { completeCheck() }
+        }
+        onExtraHook()
     }
+
+    /** The screen's helper text above the preview; 0 keeps the layout's. */
+    open fun getInfoTextId(): Int = 0
+
+    /** Whether the skip button shows; it completes the check with what was measured. */
+    open val skippable: Boolean
+        get() = false
+
+    /** A screen's own set-up step, run at the end of onCreate. */
+    open fun onExtraHook() {}
 
     override fun onResume() {
         super.onResume()
