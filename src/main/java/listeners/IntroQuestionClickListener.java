@@ -32,7 +32,7 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
 		        Checks.checkNotNullParameter("this$0", activity);
 		        // The intro is opened with bootstrap set only when isFirstRun is false. The
 		        // question screen is finished either way.
-		        if (!activity.isFirstRun) {
+		        if (!activity.isFirstRun()) {
 			        Intent intent = new Intent(activity, MySmarTestIntroActivity.class);
 			        intent.putExtra("bootstrap", true);
 			        activity.startActivity(intent);
@@ -46,8 +46,8 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("this$0", activity);
                 // Acts only on a change of answer, so repeated taps on the same choice do nothing.
                 // The two image views then swap the same pair of images.
-                if (!activity.isFirstRun) {
-                    activity.isFirstRun = true;
+                if (!activity.isFirstRun()) {
+                    activity.setFirstRun(true);
                     OverlayBinding binding = activity.binding;
                     if (binding != null) {
                         ((ImageView) binding.secondaryView).setImageResource(2131231236);
@@ -70,8 +70,8 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
                 MySmarTestIntroQuestionActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // This mirrors type 1: it clears the flag and gives each view the opposite image.
-                if (activity.isFirstRun) {
-                    activity.isFirstRun = false;
+                if (activity.isFirstRun()) {
+                    activity.setFirstRun(false);
                     OverlayBinding binding = activity.binding;
                     if (binding != null) {
                         ((ImageView) binding.secondaryView).setImageResource(2131231237);

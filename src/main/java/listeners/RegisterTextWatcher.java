@@ -70,17 +70,17 @@ public final class RegisterTextWatcher implements TextWatcher {
                     ((TextInputLayout) activity.binding.footerView).setHelperText(activity.getString(R.string.register_password_status_message));
                     // termAccepted follows password validity only: true for a valid password,
                     // false for blank or invalid input.
-                    activity.termsAccepted = true;
+                    activity.setTermsAccepted(true);
                 } else if (StringsKt.isBlank(password)) {
                     TextInputLayout passwordLayout = (TextInputLayout) activity.binding.footerView;
                     passwordLayout.setErrorEnabled(false);
-                    activity.termsAccepted = false;
+                    activity.setTermsAccepted(false);
                 } else {
                     TextInputLayout passwordLayout = (TextInputLayout) activity.binding.footerView;
                     String errorMessage = activity.getString(R.string.validation_error_password);
                     passwordLayout.setErrorEnabled(true);
                     passwordLayout.setError(errorMessage);
-                    activity.termsAccepted = false;
+                    activity.setTermsAccepted(false);
                 }
                 // checkForm runs after termAccepted is updated so it sees the new value.
                 activity.updateSubmitState();

@@ -49,7 +49,7 @@ public final class ScrollButtonLayoutListener implements ViewTreeObserver.OnGlob
                 break;
             }
             default: {
-                io.sentry.android.core.internal.util.c_2 drawListener = (io.sentry.android.core.internal.util.c_2) this.target;
+                ViewTreeObserver.OnDrawListener drawListener = (ViewTreeObserver.OnDrawListener) this.target;
                 // Detaches the listener from the view's current tree observer, once layout has
                 // happened.
                 ViewTreeObserver vto = this.view.getViewTreeObserver();

@@ -185,10 +185,10 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 AbstractTestScanActivity testScanActivity = (AbstractTestScanActivity) target;
                 // No navigation happens here; the dialog's buttons decide the outcome, with the
                 // positive listener bound to this activity.
-                dialogs.DialogBuilder builder = new dialogs.DialogBuilder(testScanActivity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(testScanActivity);
                 builder.setMessage(2132017922);
-                builder.setPositiveButton(2132017208, new listeners.TargetedClickListener(2, testScanActivity));
-                builder.setNegativeButton(2132017206, new listeners.SimpleClickListener(3));
+                builder.setPositiveButton(2132017208, (dialog, which) -> testScanActivity.cancel());
+                builder.setNegativeButton(2132017206, (dialog, which) -> dialog.dismiss());
                 builder.show();
                 break;
             case 23:
