@@ -20,9 +20,8 @@ import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity;
 import com.gallalor.portal.settings.MySmarTestMailChangeActivity;
 import com.gallalor.portal.settings.MySmarTestSettingsActivity;
 
-import de.gallalor.analysis.activity.BarcodeScanActivity;
 import de.gallalor.analysis.cameraview.v1.CameraPreview;
-import de.gallalor.shared.service.SharedAppService;
+import de.gallalor.base.service.BaseAppState;
 
 import com.ralrirex.smartest.vitd.service.VitdService;
 
@@ -47,8 +46,8 @@ import app.camera2.Camera2Preview;
 import app.dispatch.DispatchTask;
 import app.drag.DragHelper;
 import app.lifecycle.BackgroundChecker;
-import app.shared.notification.AppStateListener;
-import app.state.BackgroundState;
+import handlers.BackgroundListener;
+import appstate.BackgroundState;
 import app.ui.binding.ActivityMailChangeBinding;
 
 import timber.log.Timber;
@@ -135,15 +134,6 @@ public final class DelayedTask implements Runnable {
             case 9:
                 ((OnClickCallback) target).invoke();
                 return;
-            case 10: {
-                // Alpha goes back to 1 while the view is hidden, so a later show starts opaque;
-                // the running flag is cleared last.
-                BarcodeScanActivity activity = (BarcodeScanActivity) target;
-                activity.hintView().setVisibility(8);
-                activity.hintView().setAlpha(1.0f);
-                activity.setHintVisible(false);
-                return;
-            }
             case 11: {
                 CameraPreview preview = (CameraPreview) target;
                 Camera camera = preview.camera;
@@ -191,17 +181,17 @@ public final class DelayedTask implements Runnable {
                 // does nothing until it is set again.
                 if (checker.foreground && checker.paused) {
                     checker.foreground = false;
-                    for (AppStateListener listener : (CopyOnWriteArrayList<AppStateListener>) checker.listeners) {
+                    for (BackgroundListener listener : (CopyOnWriteArrayList<BackgroundListener>) checker.listeners) {
                         // Each listener is isolated: any exception, including a failed cast of its
                         // service, is logged and the loop goes on. The copy-on-write list is
                         // iterated as a snapshot.
                         try {
-                            SharedAppService service = listener.service;
-                            ((VitdService) service).events.emit(BackgroundState.INSTANCE);
+                            BaseAppState service = listener.service;
+                            ((VitdService) service).cameraController.track(BackgroundState.INSTANCE);
                             service.getClass();
                             service.backgroundedAt = System.currentTimeMillis();
                         } catch (Exception e) {
-                            Timber.a.d(e);
+                            Timber.Forest.d(e);
                         }
                     }
                 }

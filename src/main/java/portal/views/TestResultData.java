@@ -7,6 +7,7 @@ import app.measurement.History;
 
 import kotlinx.coroutines.flow.Flow;
 
+
 /**
  * Value holder for one result; the fourth field in equality, hash and text is always null.
  */

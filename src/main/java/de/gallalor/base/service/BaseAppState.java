@@ -100,6 +100,9 @@ public abstract class BaseAppState extends AndroidAppState {
     public boolean configurationLoaded;
     public boolean locked;
 
+    /** In memory only: when the app last went to the background (app.lifecycle.BackgroundChecker). */
+    public long backgroundedAt;
+
     /** In memory only: the outcome of the last app state fetch (runAppStateFetch). */
     public boolean onboardingStarted;
     public boolean appStateFetched;
@@ -128,12 +131,17 @@ public abstract class BaseAppState extends AndroidAppState {
     }
 
     /**
-     * Besides recording the flag, this always initializes Sentry, even when allowed is false.
+     * Besides recording the flag, this always initializes Sentry again, even when allowed is false.
+     * The stored value can arrive (AppState's load) before this constructor set the context; the
+     * application then initializes Sentry itself in onCreate.
      */
     @Override
     public final void setCrashlyticsOptedOut(boolean allowed) {
         super.setCrashlyticsOptedOut(allowed);
         BaseApplication app = context;
+        if (app == null) {
+            return;
+        }
         ErrorReportingConfiguration configuration = new ErrorReportingConfiguration(app);
         SentryAndroid.init(app, new AndroidLogger(), configuration);
     }
@@ -267,7 +275,7 @@ public abstract class BaseAppState extends AndroidAppState {
                         BaseApplication app = context;
                         if (!setupDone) {
                             // Restarts this router in a cleared task underneath, then asks for the
-                            // PIN on top; the result comes back under REQUEST_PIN.
+                            // PIN on top; the result comes back under PIN_REQUEST_CODE.
                             Intent intent = new Intent(activity, activity.getClass());
                             intent.setFlags(335577088);
                             activity.startActivity(intent);
