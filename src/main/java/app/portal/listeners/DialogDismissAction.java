@@ -26,8 +26,7 @@ public final class DialogDismissAction
     public final void run() {
         switch (this.mode) {
             default: {
-                OverlayBinding overlayBinding = this.activity.binding;
-                ((RelativeLayout) ((OverlayBinding) overlayBinding.content).root).setVisibility(8);
+                this.activity.binding.overlay.root.setVisibility(8);
                 return;
             }
             case 0: {

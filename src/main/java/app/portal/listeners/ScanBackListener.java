@@ -2,7 +2,6 @@ package app.portal.listeners;
 
 import android.view.View;
 
-import app.base.BackNavigationActivity;
 import app.ui2.BaseActivity;
 import app.util.Checks;
 
@@ -28,7 +27,7 @@ public final class ScanBackListener implements View.OnClickListener {
         BaseActivity baseActivity = this.activity;
         switch (index) {
             case 0:
-                BackNavigationActivity navigationActivity = (MySmarTestScanActivity) baseActivity;
+                BaseActivity navigationActivity = (MySmarTestScanActivity) baseActivity;
                 Checks.checkParameterNotNull("this$0", navigationActivity);
                 navigationActivity.goBack();
                 return;

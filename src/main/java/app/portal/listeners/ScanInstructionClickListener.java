@@ -27,13 +27,11 @@ public final class ScanInstructionClickListener implements View.OnClickListener 
         MySmarTestScanInstructionActivity mySmarTestScanInstructionActivity = this.activity;
         switch (index) {
             case 0:
-                int stability = MySmarTestScanInstructionActivity.stability;
                 Checks.checkParameterNotNull("this$0", mySmarTestScanInstructionActivity);
                 mySmarTestScanInstructionActivity.startActivity(new Intent(mySmarTestScanInstructionActivity, MySmarTestScanActivity.class));
                 mySmarTestScanInstructionActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             default:
-                int defaultStability = MySmarTestScanInstructionActivity.stability;
                 Checks.checkParameterNotNull("this$0", mySmarTestScanInstructionActivity);
                 mySmarTestScanInstructionActivity.goBack();
                 return;

@@ -98,7 +98,7 @@ class MySmarTestPasswordChangeActivity : BaseActivity() {
         binding.passwordField.addTextChangedListener(PasswordChangeWatcher(this, 1))
     }
 
-    private suspend fun changePassword(password: String, oldText: CharSequence) {
+    suspend fun changePassword(password: String, oldText: CharSequence) {
         val result = portalClient.updatePassword(password)
 
         if (result.isSuccess) {

@@ -5,12 +5,12 @@ import app.core.CoroutineScopes;
 
 import app.util.Checks;
 
-import databinding.ActivityPasswordChangeBinding;
+import app.ui.binding.ActivityPasswordChangeBinding;
 
 import android.view.View;
 
 
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class serves the password change screen. Action 0 goes back, and any other value
@@ -43,7 +43,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // The password is read as a String, so an empty field gives "" rather than null.
                 // No length or format check happens here.
-                final String password = String.valueOf(activityPasswordChangeBinding.passwordInput.getText());
+                final String password = String.valueOf(activityPasswordChangeBinding.passwordField.getText());
                 ActivityPasswordChangeBinding activityPasswordChangeBinding2 = activity.binding;
                 if (activityPasswordChangeBinding2 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -51,7 +51,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // The message is captured before the clear below, so the background task receives
                 // the text that was shown.
-                final CharSequence text = activityPasswordChangeBinding2.messageText.getText();
+                final CharSequence text = activityPasswordChangeBinding2.actionButton.getText();
                 ActivityPasswordChangeBinding activityPasswordChangeBinding3 = activity.binding;
                 if (activityPasswordChangeBinding3 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
@@ -59,22 +59,22 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // The message is cleared and the progress indicator is raised on top before the
                 // async request starts.
-                activityPasswordChangeBinding3.messageText.setText("");
+                activityPasswordChangeBinding3.actionButton.setText("");
                 ActivityPasswordChangeBinding activityPasswordChangeBinding4 = activity.binding;
                 if (activityPasswordChangeBinding4 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                activityPasswordChangeBinding4.progressBar.setVisibility(0);
+                activityPasswordChangeBinding4.spinner.setVisibility(0);
                 ActivityPasswordChangeBinding activityPasswordChangeBinding5 = activity.binding;
                 if (activityPasswordChangeBinding5 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                activityPasswordChangeBinding5.progressBar.bringToFront();
+                activityPasswordChangeBinding5.spinner.bringToFront();
                 // The request runs on the IO dispatcher in a fresh scope that is not tied to the
                 // activity. The 3 keeps the first two launch arguments at their defaults.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestPasswordChangeActivity$onCreate$3$1(activity, password, text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestPasswordChangeActivity$onCreate$3$1(activity, password, text, null), 3);
                 return;
         }
     }

@@ -7,11 +7,10 @@ import app.util.Checks;
 
 import android.view.View;
 
-import dispatch.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import mainthread.MainDispatcher;
 
-import scheduling.DispatcherContext;
 
 
 /**
@@ -38,16 +37,16 @@ public final class MailConfirmClickListener implements View.OnClickListener {
             case 0:
                 Checks.checkNotNullParameter("this$0", mySmarTestMailConfirmActivity);
                 // This value is never used; only the launches below have an effect.
-                DispatcherContext dispatcherContext = Dispatchers.Default;
+                CoroutineDispatcher dispatcherContext = Dispatchers.getDefault();
                 // Action 0 starts two independent coroutines, one on the main dispatcher for UI
                 // work and one on IO. Neither waits for the other, so their order is not fixed.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(MainDispatcher.dispatcher), null, null, new MySmarTestMailConfirmActivity$onCreate$2$1(mySmarTestMailConfirmActivity, null), 3);
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestMailConfirmActivity$onCreate$2$2(mySmarTestMailConfirmActivity, null, extra), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getMain()), null, null, new MySmarTestMailConfirmActivity$onCreate$2$1(mySmarTestMailConfirmActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestMailConfirmActivity$onCreate$2$2(mySmarTestMailConfirmActivity, null, extra), 3);
                 return;
             default:
                 Checks.checkNotNullParameter("this$0", mySmarTestMailConfirmActivity);
                 // Any other action starts one IO task and passes the same extra flag.
-                CoroutineLauncher.launch$default(CoroutineScopes.create(Dispatchers.IO), null, null, new MySmarTestMailConfirmActivity$onCreate$3$1(mySmarTestMailConfirmActivity, null, extra), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestMailConfirmActivity$onCreate$3$1(mySmarTestMailConfirmActivity, null, extra), 3);
                 return;
         }
     }

@@ -102,7 +102,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
      *
      * @param fromRegister true if resending verification code from register flow, false from update email
      */
-    private suspend fun resendCode(fromRegister: Boolean) {
+    suspend fun resendCode(fromRegister: Boolean) {
         if (fromRegister) {
             portalClient.resendSignUpVerificationCode()
                 .fold(::onResendVerificationCodeSuccess, ::onResendVerificationCodeFail)
@@ -144,7 +144,7 @@ class MySmarTestMailConfirmActivity : BaseActivity() {
      *
      * @param fromRegister true if this method was called from the register activity, false if update email activity
      */
-    private suspend fun confirm(fromRegister: Boolean) {
+    suspend fun confirm(fromRegister: Boolean) {
         // The button label is captured before it is cleared so it can be restored when
         // confirmation fails.
         val verificationCode = binding.primaryButton.text

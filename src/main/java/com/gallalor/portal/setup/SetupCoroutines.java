@@ -3,9 +3,11 @@ package com.gallalor.portal.setup;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import android.view.View;
+
 import kotlinx.coroutines.CoroutineScope;
 
-// The coroutines that the sign-in and register screens' click listeners launch: each runs the screen's request.
+// The coroutines that the sign-in, register and mail confirmation screens' click listeners launch: each runs the screen's request.
 
 final class MySmarTestLoginActivity$signInUser$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestLoginActivity activity;
@@ -42,5 +44,51 @@ final class MySmarTestRegisterActivity$register$1 implements Function2<Coroutine
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         return activity.register(email, password, buttonText, continuation);
+    }
+}
+
+final class MySmarTestMailConfirmActivity$onCreate$2$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final MySmarTestMailConfirmActivity activity;
+
+    MySmarTestMailConfirmActivity$onCreate$2$1(MySmarTestMailConfirmActivity activity, Continuation<?> completion) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        // the resend button's progress shows while the code is requested
+        activity.binding.progressView.setVisibility(View.VISIBLE);
+        activity.binding.progressView.bringToFront();
+        return Unit.INSTANCE;
+    }
+}
+
+final class MySmarTestMailConfirmActivity$onCreate$2$2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final MySmarTestMailConfirmActivity activity;
+    private final boolean fromRegister;
+
+    MySmarTestMailConfirmActivity$onCreate$2$2(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
+        this.activity = activity;
+        this.fromRegister = fromRegister;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return activity.resendCode(fromRegister, continuation);
+    }
+}
+
+final class MySmarTestMailConfirmActivity$onCreate$3$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final MySmarTestMailConfirmActivity activity;
+    private final boolean fromRegister;
+
+    MySmarTestMailConfirmActivity$onCreate$3$1(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
+        this.activity = activity;
+        this.fromRegister = fromRegister;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return activity.confirm(fromRegister, continuation);
     }
 }
