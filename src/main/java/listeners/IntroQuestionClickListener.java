@@ -28,12 +28,11 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
 	        case 0: {
-		        int i = MySmarTestIntroQuestionActivity.defaultCode;
 		        MySmarTestIntroQuestionActivity activity = this.activity;
 		        Checks.checkNotNullParameter("this$0", activity);
 		        // The intro is opened with bootstrap set only when isFirstRun is false. The
 		        // question screen is finished either way.
-		        if (!activity.isFirstRun) {
+		        if (!activity.isFirstRun()) {
 			        Intent intent = new Intent(activity, MySmarTestIntroActivity.class);
 			        intent.putExtra("bootstrap", true);
 			        activity.startActivity(intent);
@@ -43,13 +42,12 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
 		        break;
 	        }
 	        case 1: {
-                int i = MySmarTestIntroQuestionActivity.defaultCode;
                 MySmarTestIntroQuestionActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // Acts only on a change of answer, so repeated taps on the same choice do nothing.
                 // The two image views then swap the same pair of images.
-                if (!activity.isFirstRun) {
-                    activity.isFirstRun = true;
+                if (!activity.isFirstRun()) {
+                    activity.setFirstRun(true);
                     OverlayBinding binding = activity.binding;
                     if (binding != null) {
                         ((ImageView) binding.secondaryView).setImageResource(2131231236);
@@ -69,12 +67,11 @@ public final class IntroQuestionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = MySmarTestIntroQuestionActivity.defaultCode;
                 MySmarTestIntroQuestionActivity activity = this.activity;
                 Checks.checkNotNullParameter("this$0", activity);
                 // This mirrors type 1: it clears the flag and gives each view the opposite image.
-                if (activity.isFirstRun) {
-                    activity.isFirstRun = false;
+                if (activity.isFirstRun()) {
+                    activity.setFirstRun(false);
                     OverlayBinding binding = activity.binding;
                     if (binding != null) {
                         ((ImageView) binding.secondaryView).setImageResource(2131231237);

@@ -169,7 +169,23 @@ abstract class AbstractCameraActivity : BaseActivity() {
             // The overlay and the C band indicator take the places of the batch type.
             layout.post(ActivityActionRunnable(this, 3))
         }
+        getInfoTextId().takeIf { it != 0 }?.let { cameraHelperText.setText(it) }
+        findViewById<View>(R.id.skipButton)?.let { skip ->
+            skip.visibility = if (skippable) View.VISIBLE else View.GONE
+            skip.setOnClickListener { completeCheck() }
+        }
+        onExtraHook()
     }
+
+    /** The screen's helper text above the preview; 0 keeps the layout's. */
+    open fun getInfoTextId(): Int = 0
+
+    /** Whether the skip button shows; it completes the check with what was measured. */
+    open val skippable: Boolean
+        get() = false
+
+    /** A screen's own set-up step, run at the end of onCreate. */
+    open fun onExtraHook() {}
 
     override fun onResume() {
         super.onResume()
@@ -240,10 +256,14 @@ abstract class AbstractCameraActivity : BaseActivity() {
     open fun onCameraPaused() {}
     open fun setCameraFlag(b: Boolean) {}
 
-    /** A result is complete: the screen stores or checks it. */
-    abstract fun exitCaptureUnit()
+    /** A result is complete: the screen stores it, by default it completes the check. */
+    open fun exitCaptureUnit() {
+        completeCheck()
+    }
 
     open fun openSupport() {}
+
+    /** Judges the result of a check (the camera check compares it with the batch's expected value). */
     open fun completeCheck() {}
     open fun cancel() {
         finish()
