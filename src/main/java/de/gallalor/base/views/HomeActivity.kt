@@ -271,7 +271,7 @@ abstract class HomeActivity : LongClickHost() {
     }
 
     fun checkState(result: FetchResult) {
-        CoroutineLauncher.launch(CoroutineScopes.mainScope()) {
+        CoroutineScopes.mainScope().launch {
             // The down-sync finishes before needToVerify is read, so the verification check sees
             // the synced batch state.
             batchService.syncDownState()

@@ -10,4 +10,10 @@ interface BatchDataService {
 
     /** Whether the batch data was fetched less than two days ago. */
     suspend fun isBatchDataValid(): Boolean
+
+    /** Brings the batches' verification state down into the store that needToVerify reads. */
+    suspend fun syncDownState()
+
+    /** Whether the user's profile must be verified before the next test (HomeActivity.checkState). */
+    suspend fun needToVerify(): Boolean
 }

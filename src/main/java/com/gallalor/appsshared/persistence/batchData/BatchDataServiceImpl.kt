@@ -24,4 +24,13 @@ class BatchDataServiceImpl(db: BatchDataQueriesImpl) : BatchDataService {
         val currentDate = Clock.System.now()
         return appstateExpiry > currentDate.epochSeconds
     }
+
+    private var verificationPending = false
+
+    override suspend fun syncDownState() {
+        // Read from the "need_to_verify" setting; a missing value means nothing to verify.
+        verificationPending = SettingsStore.getBooleanValue("need_to_verify") ?: false
+    }
+
+    override suspend fun needToVerify(): Boolean = verificationPending
 }
