@@ -202,4 +202,12 @@ open class NotificationActivity : LongClickHost() {
     override fun bindViews(root: View) {
         binding = ActivityNotificationBinding.bind(root)
     }
+
+    /**
+     * The sync that the status checks start: the screen's sync service (otherwise unused here)
+     * brings the portal's state in step.
+     */
+    private fun onboardingFlow() {
+        batchService.startSync()
+    }
 }
