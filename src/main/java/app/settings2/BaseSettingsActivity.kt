@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -48,7 +49,7 @@ abstract class BaseSettingsActivity : BaseActivity() {
                     val settingsList = ViewBindings.findChildViewById<RecyclerView>(view, id)
                     if (settingsList != null) {
                         id = R.id.version_text
-                        val versionText = ViewBindings.findChildViewById<ImageView>(view, id)
+                        val versionText = ViewBindings.findChildViewById<TextView>(view, id)
                         if (versionText != null) {
                             id =  R.id.toolbar
                             val toolbar = ViewBindings.findChildViewById<View>(view, id)
@@ -131,7 +132,7 @@ abstract class BaseSettingsActivity : BaseActivity() {
         this.settingsRecyclerView = binding.settingsList
         this.settingsRecyclerView.adapter     = VitdSettingsAdapter(activity.settingIds, activity)
         // The orientation value 1 gives a vertical list.
-        this.settingsRecyclerView.layoutManager = LinearLayoutManager(1)
+        this.settingsRecyclerView.layoutManager = LinearLayoutManager(this, 1, false)
 
         // The workflow row reacts to taps only when some workflows are configured.
         if (!appConfig().workflows.isEmpty()) {
@@ -165,4 +166,13 @@ abstract class BaseSettingsActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.settings
     }
+
+    /** The toolbar's icon button that setToolbarIcon shows. */
+    fun toolbarIconView(): ImageButton = getStartButton()
+
+    /** The settings screen's own switches; a screen with other ones overrides this. */
+    open fun appConfig(): SettingsScreenConfig = SettingsScreenConfig()
+
+    /** The badge shows when the app's configuration makes it visible. */
+    fun sessionState(): SessionState = SessionState(appConfig.badgeVisible)
 }
