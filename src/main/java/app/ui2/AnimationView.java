@@ -284,4 +284,18 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
     public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         Checks.checkNotNullParameter("surfaceTexture", surfaceTexture);
     }
+
+    /** Whether the Lottie animation or the video is running (the guidance screen stops it before a step change). */
+    public final boolean isPlaying() {
+        return useLottie ? lottieView.isAnimating() : mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    /** Pauses the Lottie animation or the video; play() resumes it. */
+    public final void stop() {
+        if (useLottie) {
+            lottieView.pauseAnimation();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+    }
 }

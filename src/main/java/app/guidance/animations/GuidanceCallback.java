@@ -3,9 +3,9 @@ package app.guidance.animations;
 import android.view.KeyEvent;
 
 import de.gallalor.base.views.guidance.GuidanceActivity;
-import player.AnimationView;
-import player.PlaybackCallback;
-import player.PlaybackCommand;
+import app.ui2.AnimationView;
+import app.ui2.PlaybackCallback;
+import app.ui2.PlaybackCommand;
 
 /**
  * Playback-finished handler: type 0 treats target as the guidance activity, any other value as an
@@ -23,16 +23,16 @@ public final class GuidanceCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlaybackFinished() {
+    public final void onCompleted() {
         switch (this.type) {
             case 0:
                 GuidanceActivity baseGuidanceActivity = (GuidanceActivity) this.target;
                 // Listener type 2 fades the action button in once the animation ends, if actions
                 // are not enabled.
-                baseGuidanceActivity.getAnimationView().playAnimation(new GuidanceAnimationListener(baseGuidanceActivity, 2));
+                baseGuidanceActivity.getAnimationView().fadeIn(new GuidanceAnimationListener(baseGuidanceActivity, 2));
                 break;
             default:
-                ((AnimationView) this.target).playAnimation(new PlaybackCommand());
+                ((AnimationView) this.target).fadeIn(new PlaybackCommand());
                 break;
         }
     }

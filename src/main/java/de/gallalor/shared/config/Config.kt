@@ -14,4 +14,6 @@ class Config(
     val showResults: Boolean = true,
     val contactButtonVisible: Boolean = false,
     val quoteId: Int? = null,
+    /** The guidance's action button works from the start of each step (false: only once the step's animation has played). */
+    val actionEnabled: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package de.gallalor.base.views.guidance
 
-import steps.AnimationViewCallback
+import app.guidance.animations.GuidanceCallback as AnimationViewCallback
 import app.guidance.animations.FadeOutAnimationListener
 import steps.GuidanceAnimatorListener
 import app.guidance.animations.GuidanceItem
@@ -12,8 +12,8 @@ import app.listeners.LongClickListener
 import app.listeners2.BackPressedCallback
 import app.timer.TimerService
 import timing.TimerFactory
-import service.DeviceState
-import service.NotificationService
+import de.gallalor.shared.service.DeviceState
+import de.gallalor.shared.service.NotificationService
 import display.DisplayHelper
 import events.StepCompletedEvent
 import databinding.ActivityGuidanceBinding
@@ -22,7 +22,8 @@ import com.ralrirex.smartest.vitd.views.VitdTimerActivity
 import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
 import de.gallalor.base.views.VolumeAlertActivity
 import de.gallalor.shared.service.NotificationType
-import ui.AnimationView
+import de.gallalor.shared.config.Config
+import app.ui2.AnimationView
 import app.ui2.BaseActivity
 import ui.GuidanceHost
 import android.animation.Animator
@@ -84,10 +85,11 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     val notificationService: NotificationService by instance()
     val timerService: TimerService by instance()
     val deviceState: DeviceState by instance()
+    val config: Config by instance()
     val settingsStore = SettingsStore.instance
     val stepCount = 2
     var canProceed = true
-    val videoHelper = DisplayHelper(29, null)
+    val videoHelper = DisplayHelper
 
     var actionEnabled: Boolean = false
     var firstStepShown = false
@@ -100,13 +102,13 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         setStatusBarColor(2131100514) // R.color.statusBarNoShadowColor
         actionEnabled = config.actionEnabled
         activityScope.launch {
-            ttsEnabled = settingsStore.isTextToSpeechEnabled()
+            loadReadOutSetting()
         }
         binding.imageView.setImageResource(2131230886) // R.drawable.chest_frame
         setToolbarIcon(2131230883) // R.drawable.back_button
 
         animationView = AnimationView(this)
-        animationView.guidanceCallback = AnimationViewCallback(this, 0)
+        animationView.completionCallback = AnimationViewCallback(this, 0)
         binding.videoLayout.addView(animationView)
         toolbar.bringToFront()
         // Step i fills the range i*100 to (i+1)*100, so the last step sits at the maximum. With 5
@@ -123,10 +125,10 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
 
         textToSpeech = TextToSpeech(this, this)
 
-        videoHelper.fitToWindow(windowManager, binding.videoLayout)
+        videoHelper.adjustLayout(windowManager, binding.videoLayout)
 
         buttonText = getString(2132017209) // R.string.guidance_next
-        animationView.setStepClickListener(GuidanceClickListener(this, 0))
+        animationView.bindClickListener(GuidanceClickListener(this, 0))
         binding.guidanceText.setOnClickListener(GuidanceClickListener(this, 1))
         if (!actionEnabled) {
             binding.actionButton.isEnabled = false
@@ -137,7 +139,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         binding.actionButton.text = buttonText
         binding.actionButton.post(GuidanceStepRunnable(this, 0))
         binding.nextButton.setOnClickListener(GuidanceClickListener(this, 3))
-        backButton.setOnClickListener(GuidanceClickListener(this, 4))
+        navigationButton.setOnClickListener(GuidanceClickListener(this, 4))
         toolbarRightButton = findViewById<View>(2131362895) as ImageButton // R.id.tbRightMenuButton
         toolbarRightButton.visibility = View.VISIBLE
         if (ttsEnabled) toolbarRightButton.setBackgroundResource(2131231238) // R.drawable.sound_active
@@ -145,7 +147,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         toolbarRightButton.setOnClickListener(GuidanceClickListener(this, 5))
         binding.guidanceText.setText(steps[0].description)
         binding.guidanceText.movementMethod = ScrollingMovementMethod()
-        animationView.host = this
+        animationView.readyCallback = this
     }
 
     override fun onResume() {
@@ -154,7 +156,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         // from full size to radius 0, centred on nextButton.
         if (binding.revealView.visibility == View.VISIBLE) {
             binding.revealView.bringToFront()
-            animationView.resume()
+            animationView.play()
             val cx = (binding.nextButton.x + binding.nextButton.width * 0.5).toInt()
             val cy = (binding.nextButton.y + binding.nextButton.height * 0.5).toInt()
             // The larger side of revealView is used as the start radius so the circle covers the
@@ -176,7 +178,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     override fun showFirstStep() {
         if (!firstStepShown) {
             val animationRes = steps[0].resId
-            animationView.playAnimation(animationRes, true)
+            animationView.showResource(animationRes, true)
             firstStepShown = true
         }
     }
@@ -197,7 +199,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         // and buttonText onto the views and speaks them.
         guidanceText = getString(item.description)
         buttonText = getString(item.nextString)
-        animationView.playAnimation(item.resId, true)
+        animationView.showResource(item.resId, true)
     }
 
     fun stopAnimation() {
@@ -239,7 +241,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     fun onNextClicked() {
         canProceed = false
         binding.actionButton.isClickable = false
-        backButton.isClickable = false
+        navigationButton.isClickable = false
         try {
             // A JSONException while building the analytics event is only logged, so a tracking
             // failure never stops the step from advancing.
@@ -312,7 +314,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
                         //noinspection Switch
                         when (result) {
                             TextToSpeech.LANG_MISSING_DATA, TextToSpeech.LANG_NOT_SUPPORTED -> {
-                                Timber.a("${locales[i]} is not supported by TextToSpeech")
+                                Timber.w("${locales[i]} is not supported by TextToSpeech")
                             }
                             else -> break // This is the language we support
                         }
@@ -327,7 +329,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
                 textToSpeech?.setLanguage(resources.configuration.locale)
             }
         } else {
-            Timber.a("TextToSpeech initilization failed!")
+            Timber.e("TextToSpeech initilization failed!")
         }
         // The speak call runs whether or not init succeeded. ttsEnabled is set by a coroutine
         // launched in onCreate, so it can still be false here if that read has not finished.
@@ -373,7 +375,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         fadeOut.duration = 300
         fadeOut.setAnimationListener(FadeOutAnimationListener(this@GuidanceActivity, fadeIn, after))
 
-        animationView.videoView.startAnimation(fadeOut)
+        animationView.startAnimation(fadeOut)
     }
 
     /**
@@ -383,18 +385,18 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     fun openTimerAndFinish() {
         val timer = TimerFactory.createTimer(timerService)
         notificationService.scheduleNotification(
-            timer.id.toInt(), NotificationType.INCUBATION_TIMER, study.timers.incubation.id,
-            study.timers.incubation.getRemainingTimeWithPause().label, false
+            timer.id.toInt(), NotificationType.INCUBATION_TIMER, timer.offset.milliSeconds,
+            timer.getRemainingTimeWithPause().digits.string, false
         )
         notificationService.scheduleNotification(
-            timer.id.toInt(), NotificationType.MEASUREMENT_TIMER, study.timers.incubation.id + study.timers.measurement.id,
-            study.timers.incubation.getRemainingTimeWithPause().label, false
+            timer.id.toInt(), NotificationType.MEASUREMENT_TIMER, timer.offset.milliSeconds + timer.pause.milliSeconds,
+            timer.getRemainingTimeWithPause().digits.string, false
         )
         val timerIntent = Intent(this, VitdTimerActivity::class.java)
         startActivity(timerIntent)
         // When a volume alert is needed, it is started after the timer screen so that it appears
         // on top of it.
-        if (deviceState.isVolumeAlertNeeded) {
+        if (deviceState.isVolumeAlertRequired()) {
             val alertIntent = Intent(this, VolumeAlertActivity::class.java)
             startActivity(alertIntent)
         }
