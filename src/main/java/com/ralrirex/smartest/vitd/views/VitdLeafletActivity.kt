@@ -1,6 +1,6 @@
 package com.ralrirex.smartest.vitd.views
 
-import N4.WorkflowSelector
+import workflow.WorkflowSelector
 import X5.ExpandableBaseActivity
 import org.kodein.di.instance
 
