@@ -24,7 +24,10 @@ class DeviceChecksTest {
     private val lines = mutableListOf<String?>()
     private val sink = object : LogSink {
         override fun isEnabled(level: Level) = true
-        override fun log(level: Level, timestamp: String, message: String?) { lines += message }
+        override fun log(level: Level, timestamp: String, message: String?) {
+            // Only the tracker's lines: the app state's own load may log from its coroutine meanwhile.
+            if (message?.startsWith("[Analytics]") == true) synchronized(lines) { lines += message }
+        }
     }
 
     @Before

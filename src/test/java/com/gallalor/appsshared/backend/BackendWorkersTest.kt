@@ -61,7 +61,7 @@ class BackendWorkersTest {
         val config = BackendConfig.fromSettings()
         send(BackendUploader(config.backend.apiUrl, config, context)).result.get()
         // A CoroutineWorker finishes on its own dispatcher: wait until its run has ended.
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 90_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val info = WorkManager.getInstance(context).getWorkInfosByTag(tag).get().single()

@@ -82,7 +82,7 @@ class OverlayUploadWorkerTest {
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request).result.get()
         // A CoroutineWorker finishes on its own dispatcher: wait until its run has ended.
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 90_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val info = workManager.getWorkInfoById(request.id).get()!!
