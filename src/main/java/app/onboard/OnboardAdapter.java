@@ -1,6 +1,6 @@
 package app.onboard;
 
-import adapters.BaseAdapter;
+import app.ui2.ListItemDecoration;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,6 @@ import app.ui.binding.OnboardBinding;
 
 import callbacks.OnClickCallback;
 
-import com.google.android.material.datepicker.l_2;
 import com.ralrirex.smartest.R;
 
 import de.gallalor.shared.views.IDKLottieAnimationView;
@@ -34,7 +33,7 @@ import com.airbnb.lottie.LottieDrawable;
  * Binds onboarding pages into a RecyclerView and records each bound holder by its adapter
  * position.
  */
-public final class OnboardAdapter extends BaseAdapter {
+public final class OnboardAdapter extends ListItemDecoration {
     public OnboardBinding binding;
     public final List items;
     public final HashMap holders;
@@ -82,7 +81,7 @@ public final class OnboardAdapter extends BaseAdapter {
         // Only type 4 gets a click listener, and nothing clears it on other types, so a recycled
         // view can keep a listener from an earlier type 4 bind.
         if (item.type == 4) {
-            animationView.setOnClickListener(new l_2(14, clickListener));
+            animationView.setOnClickListener(v -> clickListener.invoke());
         }
     }
 

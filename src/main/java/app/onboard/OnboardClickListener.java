@@ -35,13 +35,13 @@ public final class OnboardClickListener implements View.OnClickListener {
             case 0:
                 Checks.checkParameterNotNull("this$0", onboardBaseActivity);
                 PagerState pagerState = onboardBaseActivity.pagerController;
-                int currentItem = pagerState.currentItem;
+                int currentItem = pagerState.position;
                 // With three pages, currentItem 0 or 1 moves forward one page, and currentItem 2
                 // starts the guidance screen.
-                if (currentItem != pagerState.getAdapter().getItemCount() - 1) {
+                if (currentItem != pagerState.getPagerAdapter().getItemCount() - 1) {
                     ViewPager2 viewPager2 = (ViewPager2) onboardBaseActivity.getBinding().onboardPager;
 
-                    viewPager2.setCurrentItem(pagerState.currentItem + 1);
+                    viewPager2.setCurrentItem(pagerState.position + 1);
                     return;
                 }
                 // This cast throws ClassCastException unless the activity is a

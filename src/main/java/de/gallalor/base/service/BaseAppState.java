@@ -378,4 +378,7 @@ public abstract class BaseAppState extends AndroidAppState {
         setTermsAccepted(true);
         setPrivacyAccepted(true);
     }
+
+    /** The test onboarding shows its seventh page (the smear step); nothing in the app sets it yet. */
+    public boolean smearTest;
 }

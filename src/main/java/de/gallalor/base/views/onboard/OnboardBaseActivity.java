@@ -17,13 +17,13 @@ import app.listeners2.BackPressedCallback;
 import app.onboard.OnboardAdapter;
 import app.onboard.OnboardClickListener;
 import app.onboard.OnboardItem;
-import app.parcel.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.portal.toolbar.ToolbarBinding;
 
 import com.gallalor.appsshared.core.workflowselector.WorkflowSelector;
 import com.gallalor.mobile.payload.Workflow;
 
-import app.contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import de.gallalor.shared.util.AlarmHelper;
 
@@ -38,12 +38,12 @@ import app.databinding.OnboardBinding;
 
 import app.buttons.ButtonBinding;
 
-import app.pager.PagerState;
+import pager.PagerState;
 import app.pager.ResultCallback;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.pin.PinStore;
+import de.gallalor.base.service.BaseAppState;
 
 /**
  * Onboarding screen that binds its views by hand, builds the step list and wires the pager,
@@ -54,7 +54,7 @@ public abstract class OnboardBaseActivity extends BaseActivity {
     public static final int START_INDEX = 0;
 
     public final ActivityResultLauncher resultLauncher =
-            registerForResult(new ResultCallback(20, this), new StartActivityContract());
+            registerLauncher(new ResultCallback(20, this), new ActivityResultContracts.StartActivityForResult());
 
     public final PagerState pagerController = new PagerState(4);
 
@@ -138,7 +138,7 @@ public abstract class OnboardBaseActivity extends BaseActivity {
                 new OnboardItem(3, 2132017781, 2131951633),
                 new OnboardItem(4, 2132017783, 2131951635),
                 new OnboardItem(5,
-                        ((WorkflowSelector) ((PinStore) getSharedAppState()).workflowSelector).getWorkflow() == Workflow.ProfUse1
+                        getSharedAppState().workflowSelector.resolveWorkflow() == Workflow.ProfUse1
                                 ? 2132017786 : 2132017785, 2131951637)});
 
         // The optional seventh step, index 6, is appended last, so that the indices stay in order.
@@ -152,20 +152,27 @@ public abstract class OnboardBaseActivity extends BaseActivity {
         Checks.checkNotNullExpressionValue("onboardPager", offboardPager);
         // The adapter is attached through the pager controller before the observer is registered.
         pagerController.attach(offboardPager, pagerAdapter);
-        pagerController.observe(this, new TestOnboardActivitySetupViewPager1(this));
+        pagerController.createIndicators(this, new TestOnboardActivitySetupViewPager1(this));
 
         ViewPager2 onboardPager = (ViewPager2) getBinding().onboardPager;
         Checks.checkNotNullExpressionValue("onboardPager", onboardPager);
 
         PagerCallback cb = new PagerCallback(this, pagerAdapter);
-        // The page change callback is added straight to the pager's callback list rather than
-        // through a registration call.
-        List changeCallbacks = (List) onboardPager.S.b;
-        changeCallbacks.add(cb);
+        onboardPager.registerOnPageChangeCallback(cb);
         // The finished event is tracked and the alarm is scheduled each time onCreate runs,
         // including recreation.
         getAnalytics().track(OnboardFinished.INSTANCE);
-        AlarmHelper.scheduleAlarm(this);
+        AlarmHelper.INSTANCE.checkExactAlarmAllowed(this);
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 5));
+    }
+
+    /** The app state shared by the screens, as the base's app state (its workflow and flags). */
+    public BaseAppState getSharedAppState() {
+        return (BaseAppState) getAppState();
+    }
+
+    /** The toolbar's navigation button leaves the onboarding as the back press does. */
+    public void onSecondaryButtonClicked() {
+        goBack();
     }
 }
