@@ -404,6 +404,16 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         finish()
     }
 
+    /** The button that advances to the next step; it takes taps again once a step's content has slid in. */
+    val nextButton: View
+        get() = binding.nextButton
+
+    /** A step's notice has faded out: the action button advances again, and the step is left. */
+    fun onOverlayHidden() {
+        binding.actionButton.setOnClickListener(GuidanceClickListener(this, 2))
+        onNextClicked()
+    }
+
     companion object {
         /**
          * maxLines is reset to unlimited first so that lineCount reflects the full text before the

@@ -72,7 +72,7 @@ public final class GuidanceClickListener implements View.OnClickListener {
                     activity.getBinding().nextButton.setEnabled(true);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     textView.setMaxLines(100);
-                    String fullText = activity.fullText;
+                    String fullText = activity.getGuidanceText();
                     float textSize = textView.getTextSize();
                     int width = textView.getWidth();
                     Context applicationContext = activity.getApplicationContext();
@@ -136,8 +136,7 @@ public final class GuidanceClickListener implements View.OnClickListener {
                 // Pauses whichever player backs the view, Lottie or MediaPlayer, before leaving
                 // for the leaflet.
                 if (animationView.useLottie) {
-                    animationView.lottie.d0 = false;
-                    animationView.lottie.W.h();
+                    animationView.lottieView.pauseAnimation();
                 } else {
                     MediaPlayer mediaPlayer = animationView.mediaPlayer;
                     if (mediaPlayer != null) {
