@@ -24,4 +24,9 @@ public final class CoroutineScopes {
     public static boolean isDeviceCheckDisabled() {
         return false;
     }
+
+    /** Whether a UI test runs with the test's own data (the camera check then skips the refetch); off in the app. */
+    public static boolean isTestSkipped() {
+        return false;
+    }
 }

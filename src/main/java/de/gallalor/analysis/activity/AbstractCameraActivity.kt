@@ -131,6 +131,15 @@ abstract class AbstractCameraActivity : BaseActivity() {
 
     var hintVisible = false
     lateinit var hint: View
+
+    /** Adds the scan's hint fragments over the screen (the test strip's hint of CameraActivity). */
+    val dispatcher by lazy { FragmentDispatcher(this) }
+
+    class FragmentDispatcher(private val activity: AbstractCameraActivity) {
+        fun addFragment(fragment: androidx.fragment.app.Fragment) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss()
+        }
+    }
     lateinit var hintText: TextView
     lateinit var excMark: View
     lateinit var title: TextView

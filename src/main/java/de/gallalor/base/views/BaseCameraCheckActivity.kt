@@ -10,14 +10,14 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import animation.AnimationViewCallback
+import app.guidance.animations.GuidanceCallback as AnimationViewCallback
 import bindings.ButtonBinding
 import com.gallalor.appsshared.persistence.batchData.BatchDataService
 import androidx.activity.result.contract.ActivityResultContracts
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.shared.service.DeviceState
 import display.fitToScreen
-import handlers.CameraCheckCallback
+import renvozo.listeners.DeferredStartCallback as CameraCheckCallback
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import layouts.OverlayBinding
@@ -131,9 +131,9 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
         (binding.ccExplanationVideoLayout as LinearLayout).addView(animationView)
 
         fitToScreen(windowManager, binding.ccExplanationVideoLayout as LinearLayout)
-        animationView.activityCallback = CameraCheckCallback(this, 2)
+        animationView.readyCallback = CameraCheckCallback(this, 2)
         animationView.bindClickListener(CameraCheckClickListener(this, 0))
-        animationView.viewCallback = AnimationViewCallback(animationView, 1)
+        animationView.completionCallback = AnimationViewCallback(animationView, 1)
 
         (binding.headerText as TextView).setText(R.string.camera_check_calibration)
 
