@@ -131,6 +131,13 @@ abstract class AbstractCameraActivity : BaseActivity() {
 
     var hintVisible = false
     lateinit var hint: View
+    lateinit var hintText: TextView
+    lateinit var excMark: View
+    lateinit var title: TextView
+    lateinit var subtitle: TextView
+    lateinit var cameraHelperText: TextView
+    lateinit var progressBar: ProgressBar
+    var indicatorView: ImageView? = null
 
     /** Adds the scan's hint fragments over the screen (the test strip's hint of CameraActivity). */
     val dispatcher by lazy { FragmentDispatcher(this) }
@@ -140,13 +147,6 @@ abstract class AbstractCameraActivity : BaseActivity() {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss()
         }
     }
-    lateinit var hintText: TextView
-    lateinit var excMark: View
-    lateinit var title: TextView
-    lateinit var subtitle: TextView
-    lateinit var cameraHelperText: TextView
-    lateinit var progressBar: ProgressBar
-    var indicatorView: ImageView? = null
 
     override fun getLayoutId(): Int = R.layout.activity_analysis_camera
 
