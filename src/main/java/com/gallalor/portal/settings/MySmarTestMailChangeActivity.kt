@@ -39,7 +39,7 @@ import timber.log.Timber
  */
 class MySmarTestMailChangeActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityMailChangeBinding
+    lateinit var binding: ActivityMailChangeBinding
     private val portalClient: PortalClient by instance<PortalClient>()
 
     override fun getLayoutId(): Int = R.layout.activity_mail_change
