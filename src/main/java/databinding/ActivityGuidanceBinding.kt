@@ -25,9 +25,18 @@ class ActivityGuidanceBinding(
     @JvmField val secondaryButton: Button,
     @JvmField val nextButton: Button,
     @JvmField val revealView: View,
-    @JvmField val overlayView: View
+    @JvmField val overlayView: View,
+    @JvmField val titleView: TextView,
+    @JvmField val iconView: ImageView
 ) : ViewBinding {
     override fun getRoot(): RelativeLayout = rootView
+
+    /** The listeners' other names of the same views: the step text, the step notice, the leaflet's reveal and its button. */
+    @JvmField val guidanceTextView: TextView = guidanceText
+    @JvmField val instructionText: TextView = guidanceText
+    @JvmField val animationView: View = overlayView
+    @JvmField val overlay: View = revealView
+    @JvmField val circleView: View = nextButton
 
     companion object {
         @JvmStatic
@@ -56,7 +65,11 @@ class ActivityGuidanceBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.reveal_view))
             val overlayView = ViewBindings.findChildViewById<View>(view, R.id.overlay_view)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.overlay_view))
-            return ActivityGuidanceBinding(view as RelativeLayout, progressBar, contentLayout, imageView, videoLayout, guidanceText, actionButton, secondaryButton, nextButton, revealView, overlayView)
+            val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.title_view)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.title_view))
+            val iconView = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_view)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.icon_view))
+            return ActivityGuidanceBinding(view as RelativeLayout, progressBar, contentLayout, imageView, videoLayout, guidanceText, actionButton, secondaryButton, nextButton, revealView, overlayView, titleView, iconView)
         }
     }
 }

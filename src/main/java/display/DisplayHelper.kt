@@ -2,6 +2,7 @@ package display
 
 import android.graphics.Point
 import android.os.Build
+import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
 
@@ -12,6 +13,16 @@ object DisplayHelper {
 
     @JvmStatic
     fun resizeToScreen(windowManager: WindowManager, layout: ViewGroup) = fitToScreen(windowManager, layout)
+
+    /** The screen's width in pixels (the guidance screen slides its steps by it). */
+    @JvmStatic
+    fun getScreenWidth(windowManager: WindowManager): Int {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return windowManager.currentWindowMetrics.bounds.width()
+        val metrics = DisplayMetrics()
+        @Suppress("DEPRECATION")
+        windowManager.defaultDisplay.getMetrics(metrics)
+        return metrics.widthPixels
+    }
 }
 
 /** The container takes the screen's short side as width and height: the animations are square. */

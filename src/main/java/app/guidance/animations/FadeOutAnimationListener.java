@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import de.gallalor.base.views.guidance.GuidanceActivity;
-import player.AnimationView;
+import app.ui2.AnimationView;
 import app.util.Checks;
 
 /**
@@ -28,8 +28,8 @@ public final class FadeOutAnimationListener implements Animation.AnimationListen
         Checks.checkNotNullParameter("animation", animation);
         // Hidden first so the container does not flash at full opacity before fadeAnimation takes
         // effect.
-        this.guidanceView.getAnimationView().animationContainer.setVisibility(4);
-        this.guidanceView.getAnimationView().animationContainer.startAnimation(this.fadeAnimation);
+        this.guidanceView.getAnimationView().root.setVisibility(4);
+        this.guidanceView.getAnimationView().root.startAnimation(this.fadeAnimation);
         if (!this.restartOnEnd) {
             this.guidanceView.showCurrentStep();
         } else {
@@ -38,14 +38,14 @@ public final class FadeOutAnimationListener implements Animation.AnimationListen
             if (animationView.useLottie) {
                 // Both player kinds are rewound to the start so the replay does not resume
                 // mid-clip; a null media player is skipped.
-                animationView.binding.lottieView.seekToFrame(0);
+                animationView.lottieView.setFrame(0);
             } else {
                 MediaPlayer mediaPlayer = animationView.mediaPlayer;
                 if (mediaPlayer != null) {
                     mediaPlayer.seekTo(0);
                 }
             }
-            this.guidanceView.getAnimationView().startPlayback();
+            this.guidanceView.getAnimationView().play();
         }
     }
 

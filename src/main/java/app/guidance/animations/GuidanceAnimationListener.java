@@ -8,10 +8,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import compat.PinDigitHolder;
+import androidx.core.content.res.ResourcesCompat;
 import databinding.ActivityGuidanceBinding;
 import de.gallalor.base.views.guidance.GuidanceActivity;
-import ui.DisplayHelper;
+import display.DisplayHelper;
 import app.util.Checks;
 
 /**
@@ -99,7 +99,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                 baseGuidanceActivity.getBinding().actionButton.setLayoutParams(layoutParams);
                 baseGuidanceActivity.getBinding().actionButton.setBackgroundResource(2131230910);
                 ActivityGuidanceBinding colorBinding = baseGuidanceActivity.getBinding();
-                ColorStateList colorStateList = PinDigitHolder.getColorStateList(baseGuidanceActivity.getResources(), 2131099709, null);
+                ColorStateList colorStateList = ResourcesCompat.getColorStateList(baseGuidanceActivity.getResources(), 2131099709, null);
                 colorBinding.actionButton.setTextColor(colorStateList);
                 GuidanceActivity.updateGuidanceText(baseGuidanceActivity);
                 ActivityGuidanceBinding binding = baseGuidanceActivity.getBinding();

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import databinding.ActivityGuidanceBinding;
 import de.gallalor.base.views.guidance.GuidanceActivity;
-import ui.DisplayHelper;
+import display.DisplayHelper;
 import app.util.Checks;
 
 /**

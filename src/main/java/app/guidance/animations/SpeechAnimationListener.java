@@ -25,7 +25,7 @@ public final class SpeechAnimationListener implements Animation.AnimationListene
         if (this.autoPlay) {
             this.guidanceView.getAnimationView().play();
         }
-        this.guidanceView.getAnimationView().animationContainer.setVisibility(0);
+        this.guidanceView.getAnimationView().root.setVisibility(0);
         if (this.guidanceView.ttsEnabled) {
             TextToSpeech textToSpeech = this.guidanceView.textToSpeech;
             if (textToSpeech != null) {

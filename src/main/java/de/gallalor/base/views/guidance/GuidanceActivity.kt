@@ -58,8 +58,10 @@ import timber.log.Timber
  */
 abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, GuidanceHost {
 
+    @JvmField
     var buttonText: String? = null
     var guidanceText: String? = null
+    @JvmField
     var currentStep: Int = 0
 
     // region BaseActivity resource contract
@@ -87,12 +89,17 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     val deviceState: DeviceState by instance()
     val config: Config by instance()
     val settingsStore = SettingsStore.instance
+    @JvmField
     val stepCount = 2
+    @JvmField
     var canProceed = true
+    @JvmField
     val videoHelper = DisplayHelper
 
+    @JvmField
     var actionEnabled: Boolean = false
     var firstStepShown = false
+    @JvmField
     var ttsEnabled: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -274,10 +281,14 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     }
 
     lateinit var toolbarRightButton: ImageButton
+    @JvmField
     var screenWidth: Int = 0
+    @JvmField
     var textTruncated = false
 
+    @JvmField
     var textToSpeech: TextToSpeech? = null
+    @JvmField
     var buttonWidth: Int? = null
 
     /**
@@ -408,6 +419,11 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
     val nextButton: View
         get() = binding.nextButton
 
+    /** The slide distance of the step changes follows the screen's width (the animations' starts measure it). */
+    fun updateScreenWidth(width: Int) {
+        screenWidth = width
+    }
+
     /** A step's notice has faded out: the action button advances again, and the step is left. */
     fun onOverlayHidden() {
         binding.actionButton.setOnClickListener(GuidanceClickListener(this, 2))
@@ -419,6 +435,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
          * maxLines is reset to unlimited first so that lineCount reflects the full text before the
          * overflow test.
          */
+        @JvmStatic
         fun updateGuidanceText(activity: GuidanceActivity) {
             activity.binding.actionButton.text = activity.buttonText
             activity.binding.guidanceText.maxLines = Integer.MAX_VALUE

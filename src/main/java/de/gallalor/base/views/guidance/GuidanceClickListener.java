@@ -28,7 +28,7 @@ import com.ralrirex.smartest.vitd.views.VitdTestGuidanceActivity;
 
 import de.gallalor.base.R;
 
-import playback.AnimationView;
+import app.ui2.AnimationView;
 
 /**
  * One click listener shared by several guidance views; the action code chosen at construction

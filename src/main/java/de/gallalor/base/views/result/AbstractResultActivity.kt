@@ -10,6 +10,7 @@ import org.kodein.di.instance
 
 abstract class AbstractResultActivity : BaseActivity() {
 
+    @JvmField
     var showHistory = false
     var historyId = 0L
 
