@@ -14,6 +14,10 @@ public final class CollectionUtils {
         return kotlin.collections.CollectionsKt.listOf(element);
     }
 
+    public static <T> java.util.ArrayList<T> arrayListOf(T[] elements) {
+        return kotlin.collections.CollectionsKt.arrayListOf(elements);
+    }
+
     public static void execute(SqlDriver driver, Integer identifier, String sql) {
         driver.execute(identifier, sql, 0, null);
     }

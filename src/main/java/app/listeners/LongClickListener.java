@@ -50,7 +50,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 2: {
                 GuidanceActivity activity = (GuidanceActivity) this.host;
                 Checks.checkParameterNotNull("this$0", activity);
-                int ordinal = activity.getCurrentState().progress.step.ordinal();
+                int ordinal = activity.getCurrentStep();
                 // This reduces to ordinal 1 or 2. Any other step leaves the click unconsumed, so
                 // it returns false.
                 if (ordinal != 0 && (ordinal == 1 || ordinal == 2)) {
@@ -65,7 +65,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 Timer timer = activity.timer;
                 // The timer is deleted only when one exists. The screen closes in both cases.
                 if (timer != null) {
-                    activity.timerService.deleteTimer(timer.id);
+                    activity.getTimerService().deleteTimer(timer.id);
                 }
                 activity.finish();
                 return true;

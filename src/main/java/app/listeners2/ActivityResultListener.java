@@ -59,8 +59,8 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
               this$0.setupLayout();
             } else {
               this$0.getTitleView().setText(2132017246);
-              this$0.getAnimationView().playAnimation(2131951642, this$0.isVideoEnabled);
-              ((TextView)this$0.getBinding().descriptionText).setText(2132017241);
+              this$0.getAnimationView().showResource(2131951642, this$0.isVideoEnabled);
+              ((TextView)this$0.getBinding().headerText).setText(2132017241);
               this$0.isPaused = true;
               this$0.applyScreenColor(2131100479);
               ((TextView)this$0.findViewById(2131362470)).setText("");
@@ -96,8 +96,8 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
             this$01.setupLayout();
           }
           this$01.getTitleView().setText(2132017246);
-          this$01.getAnimationView().playAnimation(2131951641, this$01.isVideoEnabled);
-          ((TextView)this$01.getBinding().descriptionText).setText(2132017241);
+          this$01.getAnimationView().showResource(2131951641, this$01.isVideoEnabled);
+          ((TextView)this$01.getBinding().headerText).setText(2132017241);
           this$01.isPaused = true;
         }
         break;

@@ -38,7 +38,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 final CustomizationSetupActivity this$0 = (CustomizationSetupActivity) host;
 
                 Checks.checkNotNull("this$0", this$0);
-                this$0.getPreferences().setCustomizationDone(true);
+                this$0.getAppState().setOnboardingDone(true);
                 this$0.finish();
                 this$0.finish();
                 this$0.overridePendingTransition(2130772001, 2130772020);

@@ -86,18 +86,17 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 Checks.bindActivity(screenSetup, activity);
                 screenSetup.apply();
                 LibsBuilder libsBuilder = new LibsBuilder();
-                libsBuilder.o0 = true;
-                libsBuilder.p0 = true;
-                libsBuilder.T = Boolean.FALSE;
-                libsBuilder.U = false;
-                libsBuilder.h0 = true;
+                libsBuilder.setEdgeToEdge(true);
+                libsBuilder.setSearchEnabled(true);
+                libsBuilder.setShowVersion(false);
+                libsBuilder.setAboutMinimalDesign(true);
                 Intent intent2 = new Intent(activity, LibsActivity.class);
                 // The whole builder goes in under "data". The two flags below are also copied as
                 // separate booleans, taken by value here, so builder changes made afterwards do
                 // not reach them.
                 intent2.putExtra("data", libsBuilder);
-                intent2.putExtra("ABOUT_LIBRARIES_EDGE_TO_EDGE", libsBuilder.o0);
-                intent2.putExtra("ABOUT_LIBRARIES_SEARCH_ENABLED", libsBuilder.p0);
+                intent2.putExtra("ABOUT_LIBRARIES_EDGE_TO_EDGE", libsBuilder.getEdgeToEdge());
+                intent2.putExtra("ABOUT_LIBRARIES_SEARCH_ENABLED", libsBuilder.getSearchEnabled());
                 intent2.addFlags(268435456);
                 activity.startActivity(intent2);
                 activity.overridePendingTransition(2130772001, 2130772020);

@@ -81,4 +81,9 @@ public final class Checks {
     public static boolean g(Object first, Object second) {
         return areEqual(first, second);
     }
+
+    /** Binds the screen setup that the settings screen applies before the licences screen opens. */
+    public static void bindActivity(setup.ScreenSetup setup, android.app.Activity activity) {
+        setup.activity = activity;
+    }
 }

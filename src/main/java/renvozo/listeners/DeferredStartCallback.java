@@ -60,11 +60,11 @@ public final class DeferredStartCallback implements ReadyCallback {
                 if (!activity.animationStarted) {
                     // This branch takes looping from the activity's loopAnimation, while the other
                     // two branches always pass true.
-                    activity.getAnimationPlayer().showResource(2131951641, activity.loopAnimation);
+                    activity.getAnimationView().showResource(2131951641, activity.isVideoEnabled);
                     // The flag is set in every branch right after play, so only the first ready
                     // callback starts the animation.
                     activity.animationStarted = true;
-                    ((ScrollView) activity.getBinding().scrollView).invalidate();
+                    ((ScrollView) activity.getBinding().animationLayout).invalidate();
                 }
                 return;
             }

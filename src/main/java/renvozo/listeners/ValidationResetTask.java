@@ -19,11 +19,11 @@ public final class ValidationResetTask implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                activity.continueValidation();
+                activity.restartScan();
                 return;
             default:
-                activity.isProcessing = false;
-                activity.isCapturing = false;
+                activity.setProcessingLock(false);
+                if (activity.getCameraView() != null) activity.getCameraView().setProcessingImage(false);
                 return;
         }
     }

@@ -193,7 +193,7 @@ public final class BackPressedCallback extends androidx.activity.OnBackPressedCa
                 break;
             case 23:
                 CameraActivity cameraActivity = (CameraActivity) target;
-                View leftButton = cameraActivity.toolbarLeftButton;
+                View leftButton = cameraActivity.findViewById(de.gallalor.analysis.R.id.toolbar_left_button);
                 // The toolbar button must be bound before back is pressed; an unbound button
                 // throws instead of finishing.
                 if (leftButton == null) {

@@ -272,6 +272,12 @@ abstract class AbstractCameraActivity : BaseActivity() {
 
     open fun openSupport() {}
 
+    /** The confirm button of a dialog that asks to adjust the overlay (DialogActionListener kind 1); no screen shows one yet. */
+    open fun onAdjustOverlayConfirmed() {}
+
+    /** The confirm button of a test scan's permission dialog (DialogActionListener kind 2); no screen shows one yet. */
+    open fun onPermissionDialogConfirmed() {}
+
     /** Judges the result of a check (the camera check compares it with the batch's expected value). */
     open fun completeCheck() {}
     open fun cancel() {

@@ -46,6 +46,9 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
     @JvmField var isFirstRun = true
     @JvmField val isVideoEnabled = true
 
+    /** Set once the ready callback has started the animation, so a later ready call does not start it again. */
+    @JvmField var animationStarted = false
+
     private val deviceState by instance<DeviceState>()
 
     override fun getLayoutId(): Int = R.layout.portal_camera_check
@@ -60,7 +63,7 @@ abstract class BaseCameraCheckActivity : BaseActivity() {
 
     val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
 
-    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
+    @JvmField val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
 
     override fun bindViews(view: View) {
         // The first missing view ends the binding with an exception naming its id

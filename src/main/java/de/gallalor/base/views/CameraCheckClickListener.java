@@ -32,7 +32,7 @@ public final class CameraCheckClickListener implements View.OnClickListener {
         BaseCameraCheckActivity activity = host;
         switch (i) {
             case 0:
-                activity.getCameraController().restart();
+                activity.getAnimationView().dismiss();
                 return;
             case 1:
                 String[] permissions = PermissionGroups.cameraPermissions;

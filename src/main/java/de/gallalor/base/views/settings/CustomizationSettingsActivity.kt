@@ -39,7 +39,7 @@ open class CustomizationSettingsActivity : BaseActivity() {
     /**
      * Stays false until the stored value has loaded, and save persists whatever it holds.
      */
-    var readOutEnabled = false
+    @JvmField var readOutEnabled = false
 
     fun onToolbarClick(view: View) {}
 

@@ -42,6 +42,7 @@ import de.gallalor.shared.service.NotificationServiceImpl
 import com.gallalor.appsshared.core.configuration.AppMode
 import settings.ConfigHolder
 import app.timer.TimerService
+import renvozo.listeners.DialogActionListener
 
 /**
  * Base screen for a running test timer: shows the countdown, swaps texts when the timer is overdue
@@ -55,7 +56,7 @@ abstract class TimerActivity : BaseActivity() {
 
     private lateinit var startScanButton: Button
 
-    var timer: Timer? = null
+    @JvmField var timer: Timer? = null
 
     private var overdueTextSet = false
 
@@ -69,37 +70,40 @@ abstract class TimerActivity : BaseActivity() {
         // the screen open.
         with(AlertDialog.Builder(this)) {
             setTitle(R.string.exit_question_timer_activity_alert_title)
-            setPositiveButton(R.string.exit_question_timer_activity_alert_dismiss) { _, _ ->
-                AlarmHelper.releaseMediaPlayer()
-                timer?.let {
-                    (notificationService as NotificationServiceImpl).cancelNotification((2 * it.id).toInt())
-                    notificationService.cancel(it.id)
-                    (timerService as TimerServiceImpl).deleteTimer(it.id)
-                }
-
-                analytics.track(TimerExitEvent())
-                // Clears the stored questionnaire id together with the timer so no data survives
-                // leaving the screen.
-                activityScope.launch { SettingsStore.delete("questionnaireDatabaseId") }
-                // Only VitdTimerActivity gets a follow-up screen; other subclasses just finish.
-                when (this@TimerActivity) {
-                    is VitdTimerActivity -> {
-                        startActivity(Intent(this@TimerActivity, VitdMainActivity::class.java))
-                    }
-                }
-                // Must run right after startActivity and before finish so the slide-up transition
-                // applies.
-                overridePendingTransition(
-                    R.anim.exit_question_timer_activity_slide_up_entering,
-                    R.anim.exit_question_timer_activity_slide_up_exiting
-                )
-                finish()
-            }
+            setPositiveButton(R.string.exit_question_timer_activity_alert_dismiss, DialogActionListener(5, this@TimerActivity))
             setNegativeButton(R.string.exit_question_timer_activity_alert_continue) { _, _ ->
                 // nothing happens here
             }
             show()
         }
+    }
+
+    /** The exit dialog's leave choice: the alarm, the timer's notifications and data go, then the screen. */
+    fun confirmDeleteAll() {
+        AlarmHelper.releaseMediaPlayer()
+        timer?.let {
+            (notificationService as NotificationServiceImpl).cancelNotification((2 * it.id).toInt())
+            notificationService.cancel(it.id)
+            (timerService as TimerServiceImpl).deleteTimer(it.id)
+        }
+
+        analytics.track(TimerExitEvent())
+        // Clears the stored questionnaire id together with the timer so no data survives
+        // leaving the screen.
+        activityScope.launch { SettingsStore.delete("questionnaireDatabaseId") }
+        // Only VitdTimerActivity gets a follow-up screen; other subclasses just finish.
+        when (this@TimerActivity) {
+            is VitdTimerActivity -> {
+                startActivity(Intent(this@TimerActivity, VitdMainActivity::class.java))
+            }
+        }
+        // Must run right after startActivity and before finish so the slide-up transition
+        // applies.
+        overridePendingTransition(
+            R.anim.exit_question_timer_activity_slide_up_entering,
+            R.anim.exit_question_timer_activity_slide_up_exiting
+        )
+        finish()
     }
 
     override fun getLayoutId(): Int = R.layout.timer_activity
@@ -324,5 +328,11 @@ abstract class TimerActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** The exit dialog's leave button (DialogActionListener's last kind). */
+        @JvmStatic
+        fun confirmDeleteAll(activity: TimerActivity) = activity.confirmDeleteAll()
     }
 }
