@@ -50,7 +50,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 2: {
                 GuidanceActivity activity = (GuidanceActivity) this.host;
                 Checks.checkParameterNotNull("this$0", activity);
-                int ordinal = activity.getCurrentStep();
+                int ordinal = activity.currentStep;
                 // This reduces to ordinal 1 or 2. Any other step leaves the click unconsumed, so
                 // it returns false.
                 if (ordinal != 0 && (ordinal == 1 || ordinal == 2)) {
