@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.camera.PreferenceStore
+import app.preferences.PreferenceHolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,8 @@ class AppStart {
     private val portal = PortalServer()
 
     fun startServers() {
+        // SharedApplication leaves the preference store to the tests under Robolectric.
+        PreferenceStore.store = PreferenceHolder(RuntimeEnvironment.getApplication(), 0)
         backend.addApp(BackendStandIn.App("vitd", enabledVersions = setOf("2.0.7")))
         System.setProperty("backend.url", backend.start())
         System.setProperty("portal.url", portal.start().url)
@@ -50,12 +54,15 @@ class AppStart {
         return screens
     }
 
-    /** Runs the main looper's clock and lets background work answer until the screen (or the app) starts another, for up to 10 s. */
+    /**
+     * Runs the main looper's clock and lets background work answer until the screen (or the app) starts another, for up
+     * to 10 s; of the screens started meanwhile, the first (Robolectric hands them out newest first).
+     */
     private fun nextStarted(screen: Activity): Intent? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            (shadowOf(screen).nextStartedActivity ?: app.nextStartedActivity)?.let { return it }
+            generateSequence { shadowOf(screen).nextStartedActivity ?: app.nextStartedActivity }.lastOrNull()?.let { return it }
             Thread.sleep(50)
         }
         return null

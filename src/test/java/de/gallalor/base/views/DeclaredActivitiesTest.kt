@@ -1,9 +1,18 @@
 package de.gallalor.base.views
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import com.gallalor.android.renvozo.activities.DeviceValidationActivity
+import com.gallalor.appsshared.portal.core.CompetenceCenterResponse
+import com.gallalor.appsshared.portal.core.DemandData
+import com.gallalor.portal.share.MySmarTestShareSelectActivity
 import com.ralrirex.smartest.vitd.VitD
 import de.gallalor.shared.views.BaseActivity
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Every activity that the manifest declares and the build holds. */
+/** Every activity that the manifest declares, created as its callers start it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VitD::class)
 class DeclaredActivitiesTest {
@@ -26,19 +35,24 @@ class DeclaredActivitiesTest {
     @After
     fun tearDown() = start.stopServers()
 
+    /** The extras that a screen's callers always hand it (the portal demand as JSON). */
+    private val extrasFromCallers = mapOf(
+        MySmarTestShareSelectActivity::class.java.name to bundleOf("demandData" to Json.encodeToString(
+            DemandData(CompetenceCenterResponse("c1", "Lab"), "2026-12-01", "Lab", "d1", emptyList(), listOf("t1", "t2"))
+        ))
+    )
+
     @Test
     fun everyDeclaredActivityIsCreatedWithItsLayout() {
         val app = RuntimeEnvironment.getApplication()
         val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         val failures = mutableListOf<String>()
-        for (info in declared) {
-            val screenClass = try {
-                Class.forName(info.name).asSubclass(Activity::class.java)
-            } catch (e: ClassNotFoundException) {
-                continue
-            }
+        // The validation scan needs a stored overlay (its step rows refer to it): DeviceValidationActivityTest creates it with one.
+        for (info in declared.filter { it.name != DeviceValidationActivity::class.java.name }) {
             try {
-                val screen = Robolectric.buildActivity(screenClass).setup().get()
+                val screenClass = Class.forName(info.name).asSubclass(Activity::class.java)
+                val intent = Intent(app, screenClass).putExtras(extrasFromCallers[info.name] ?: Bundle())
+                val screen = Robolectric.buildActivity(screenClass, intent).setup().get()
                 // The app's screens set their layout in BaseActivity.onCreate; the launch and routing screens have none.
                 if (screen is BaseActivity && screen.findViewById<android.view.ViewGroup>(android.R.id.content).childCount == 0) {
                     failures += "${info.name}: no layout"
