@@ -415,9 +415,9 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         finish()
     }
 
-    /** The button that advances to the next step; it takes taps again once a step's content has slid in. */
+    /** The toolbar's back button, which onNextClicked blocks with the action button; it takes taps again once the next step has slid in. */
     val nextButton: View
-        get() = binding.nextButton
+        get() = navigationButton
 
     /** The slide distance of the step changes follows the screen's width (the animations' starts measure it). */
     fun updateScreenWidth(width: Int) {
