@@ -2,7 +2,9 @@ package de.gallalor.base.views.guidance
 
 import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.View
 import com.ralrirex.smartest.vitd.VitD
+import com.ralrirex.smartest.vitd.views.VitdLeafletActivity
 import com.ralrirex.smartest.vitd.views.VitdTestGuidanceActivity
 import com.ralrirex.smartest.vitd.views.VitdTimerActivity
 import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -36,8 +39,8 @@ class GuidanceActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    @Test
-    fun nextButtonStepsThroughTheGuidanceAndStartsTheTimer() {
+    /** The guidance screen as the test onboarding's last page starts it, with its first step's animation loaded. */
+    private fun startGuidance(): ActivityController<VitdTestGuidanceActivity> {
         val onboard = Robolectric.buildActivity(VitdTestOnboardActivity::class.java).setup().get()
         var started = shadowOf(onboard).nextStartedActivityForResult
         while (started == null) {
@@ -45,10 +48,16 @@ class GuidanceActivityTest {
             idle()
             started = shadowOf(onboard).nextStartedActivityForResult
         }
-        val guidance = Robolectric.buildActivity(VitdTestGuidanceActivity::class.java, started.intent).setup().get()
+        val controller = Robolectric.buildActivity(VitdTestGuidanceActivity::class.java, started.intent).setup()
         // A phone's renderer hands the video view its surface once the screen is drawn; Robolectric draws no surfaces.
-        guidance.animationView.textureView.let { it.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 100, 100) }
+        controller.get().animationView.textureView.let { it.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 100, 100) }
         idle()
+        return controller
+    }
+
+    @Test
+    fun nextButtonStepsThroughTheGuidanceAndStartsTheTimer() {
+        val guidance = startGuidance().get()
         val steps = guidance.steps
         // One step on, and back with the toolbar's back button, which takes taps again once the step has slid in.
         guidance.binding.actionButton.performClick()
@@ -80,5 +89,22 @@ class GuidanceActivityTest {
             generateSequence { shadowOf(guidance).nextStartedActivity }.map { it.component!!.className }.take(2).toList().reversed()
         )
         assertTrue(guidance.isFinishing)
+    }
+
+    @Test
+    fun leafletButtonOpensTheLeafletOverTheGuidance() {
+        val controller = startGuidance()
+        val guidance = controller.get()
+        guidance.binding.nextButton.performClick()
+        idle()
+        val leaflet = shadowOf(guidance).nextStartedActivity
+        assertEquals(VitdLeafletActivity::class.java.name, leaflet.component!!.className)
+        assertTrue(leaflet.getBooleanExtra("guidance", false))
+        assertEquals(guidance.stepCount, leaflet.getIntExtra("item", -1))
+        // Back from the leaflet, the reveal that covered the screen shrinks away.
+        assertEquals(View.VISIBLE, guidance.binding.revealView.visibility)
+        controller.pause().stop().restart().resume()
+        idle()
+        assertEquals(View.INVISIBLE, guidance.binding.revealView.visibility)
     }
 }
