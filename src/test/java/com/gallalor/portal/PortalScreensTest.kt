@@ -2,14 +2,21 @@ package com.gallalor.portal
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ScrollView
+import android.widget.TextView
 import app.camera.PreferenceStore
 import app.preferences.PreferenceHolder
 import com.gallalor.appsshared.portal.PortalClient
 import com.gallalor.portal.mfa.MySmarTestMfaVerificationActivity
+import com.gallalor.portal.recovery.MySmarTestPasswordForgottenActivity
+import com.gallalor.portal.recovery.MySmarTestPasswordResetActivity
 import com.gallalor.portal.settings.MySmarTestPasswordChangeActivity
+import com.gallalor.portal.setup.MySmarTestDataAgreementActivity
 import com.gallalor.portal.setup.MySmarTestMfaLoginActivity
 import com.gallalor.portal.sync.PortalSyncTest
 import com.liftric.cognito.idp.UserPool
@@ -122,5 +129,52 @@ class PortalScreensTest {
         // the success overlay shows for a second before the screen closes
         waitFor("the screen to close") { screen.isFinishing }
         assertTrue(client.isMfaEnabled)
+    }
+
+    @Test
+    fun passwordForgottenMailsACodeAndTheResetSetsTheNewPassword() = runBlocking {
+        client.removeData()
+        val forgotten = Robolectric.buildActivity(MySmarTestPasswordForgottenActivity::class.java).setup().get()
+        forgotten.findViewById<EditText>(R.id.input_field).setText(email)
+        forgotten.findViewById<Button>(R.id.code_field).performClick()
+        waitFor("the reset screen") { shadowOf(forgotten).peekNextStartedActivity() != null }
+        val next = shadowOf(forgotten).nextStartedActivity
+        assertEquals(MySmarTestPasswordResetActivity::class.java.name, next.component!!.className)
+        assertEquals(email, next.getStringExtra("username"))
+
+        val reset = Robolectric.buildActivity(MySmarTestPasswordResetActivity::class.java, next).setup().get()
+        val submit = reset.findViewById<Button>(R.id.code_field)
+        val label = submit.text.toString()
+        reset.findViewById<EditText>(R.id.verification_code_input).setText(UserPool.lastCode(email))
+        reset.findViewById<EditText>(R.id.new_password_input).setText("Moonlight#2025")
+        // passwords that differ leave the screen open with an error and the button its label
+        reset.findViewById<EditText>(R.id.password_confirmation_input).setText("Moonlight#2026")
+        submit.performClick()
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(reset.isFinishing)
+        assertEquals(label, submit.text.toString())
+
+        reset.findViewById<EditText>(R.id.password_confirmation_input).setText("Moonlight#2025")
+        submit.performClick()
+        waitFor("the reset screen to close") { reset.isFinishing }
+        assertFalse(client.signIn(email, password).isSuccess)
+        assertTrue(client.signIn(email, "Moonlight#2025").isSuccess)
+    }
+
+    @Test
+    fun dataAgreementScrollButtonLeadsToTheAcceptButton() {
+        val screen = Robolectric.buildActivity(MySmarTestDataAgreementActivity::class.java).setup().get()
+        val scrollView = screen.findViewById<ScrollView>(R.id.scroll_view)
+        val scrollButton = screen.findViewById<View>(R.id.scroll_button)
+        val accept = screen.findViewById<Button>(R.id.accept_button)
+        screen.findViewById<TextView>(R.id.agreement_text).text = (1..200).joinToString("\n\n") { "Clause $it" }
+        shadowOf(Looper.getMainLooper()).idle()
+        // a long agreement hides the accept button, so the scroll button shows
+        assertFalse(accept.getLocalVisibleRect(Rect()))
+        assertEquals(View.VISIBLE, scrollButton.visibility)
+
+        scrollButton.performClick()
+        waitFor("the scroll") { accept.getLocalVisibleRect(Rect()) }
+        assertEquals(scrollView.getChildAt(0).height - scrollView.height, scrollView.scrollY)
     }
 }
