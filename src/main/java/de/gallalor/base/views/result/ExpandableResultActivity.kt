@@ -227,7 +227,7 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
             nextButton.setOnClickListener(ResultClickListener(this, 7))
         }
 
-        CoroutineScope(Dispatchers.IO).launch { }
+        CoroutineScope(Dispatchers.IO).launch { ExpandableResultOnCreateCoroutine(this@ExpandableResultActivity).invoke() }
 
         // The show button appears only when the session is authenticated but the portal client is
         // not.
