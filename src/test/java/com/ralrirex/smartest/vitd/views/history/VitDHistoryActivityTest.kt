@@ -89,6 +89,7 @@ class VitDHistoryActivityTest {
         val result = Robolectric.buildActivity(VitdTestResultActivity::class.java, opened).setup().get()
         idleUntil { result.getViewBinding().resultValueText.text.isNotEmpty() }
         assertEquals("42", result.getViewBinding().resultValueText.text.toString())
+        assertEquals("42 ng/ml", result.getViewBinding().resultValueLabel.text.toString())
     }
 
     @Test
