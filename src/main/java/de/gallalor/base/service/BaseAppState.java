@@ -182,6 +182,8 @@ public abstract class BaseAppState extends AndroidAppState {
         setOnboardingDone(false);
         initialized = false;
         pinUnlocked = false;
+        // The set-up flags that lockApp() reads, so that the restart begins the set-up again.
+        bootstrapped = welcomeCompleted = termsAccepted = privacyAccepted = pinCreated = false;
         BaseAppState$reset$1 resetBlock = new BaseAppState$reset$1(this, null);
         CoroutineLauncher.launch(scope, null, null, resetBlock, 3);
         ((SharedPreferences) PreferenceStore.store.preferences).edit().clear().commit();
