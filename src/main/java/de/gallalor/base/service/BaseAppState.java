@@ -257,7 +257,7 @@ public abstract class BaseAppState extends AndroidAppState {
                     // route again.
                     if (wasBootstrapped && !pinUnlocked) {
                         AndroidAppState.fetchAppState$default(this, false, new BaseAppStateRoute(activity, this), 1);
-                    } else if (wasBootstrapped && acceptedPrivacyVersion < getWorkflow().getPrivacyVersion()) {
+                    } else if (wasBootstrapped && lastPrivacyPolicyConsent < getWorkflow().getPrivacyVersion()) {
                         VitdService appState = (VitdService) this;
                         Intent intent = new Intent(context, VitdPrivacySettingActivity.class);
                         intent.putExtra("updated_privacy", true);

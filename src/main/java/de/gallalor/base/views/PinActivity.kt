@@ -269,6 +269,8 @@ open class PinActivity : BaseActivity() {
 
                         handler.postDelayed(PinAnimationRunnable(this@PinActivity, 2), 1000)
                     } else {
+                        // A confirmed new PIN is the set-up's PIN step done (BaseAppState.isAppSetUp).
+                        if (result == PinResult.CONFIRM_SUCCESS) (appState as BaseAppState).setPinCreated(true)
                         (appState as BaseAppState).pinUnlocked = true
                         setResult(Activity.RESULT_OK, Intent())
                         pinTick.visibility = View.VISIBLE

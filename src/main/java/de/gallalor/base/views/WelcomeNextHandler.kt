@@ -4,6 +4,7 @@ import android.content.Intent
 import com.ralrirex.smartest.vitd.views.VitdPrivacySettingActivity
 import com.ralrirex.smartest.vitd.views.VitdWelcomeActivity
 import app.listeners2.WelcomeActivity
+import de.gallalor.base.service.BaseAppState
 
 internal class WelcomeNextHandler(private val activity: WelcomeActivity) : (Boolean) -> Unit {
     override fun invoke(privacyNoticeShown: Boolean) {
@@ -13,6 +14,8 @@ internal class WelcomeNextHandler(private val activity: WelcomeActivity) : (Bool
             // This cast throws unless the activity is a VitdWelcomeActivity, but only when
             // privacyNoticeShown is true.
             val context = activity as VitdWelcomeActivity
+            // The welcome is done: the routing goes on with the PIN from now on (BaseAppState.lockApp).
+            (context.appState as BaseAppState).setWelcomeCompleted(true)
             val intent = Intent(context, VitdPrivacySettingActivity::class.java)
             intent.putExtra("setup_privacy", true)
             context.startActivity(intent)
