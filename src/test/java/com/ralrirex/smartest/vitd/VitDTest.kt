@@ -59,14 +59,14 @@ class VitDTest {
         val state = di.instance<BaseAppState>()
         state.setWelcomeCompleted(true)
         state.setPinCreated(true)
-        state.setAcceptedPrivacyVersion(di.instance<AppConfig>().privacyVersion)
+        state.setLastPrivacyPolicyConsent(di.instance<AppConfig>().privacyVersion)
         state.setOnboardingDone(true)
         // A second app state, as after a restart, loads what the first one saved.
         eventually {
             val restarted = VitdService(app, di.instance(), di.instance(), di.instance())
             eventually { restarted.configurationLoaded }
             restarted.welcomeCompleted && restarted.pinCreated && !restarted.termsAccepted && restarted.customized &&
-                restarted.acceptedPrivacyVersion == di.instance<AppConfig>().privacyVersion
+                restarted.lastPrivacyPolicyConsent == di.instance<AppConfig>().privacyVersion
         }
     }
 }
