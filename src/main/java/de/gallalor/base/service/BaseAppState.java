@@ -153,7 +153,10 @@ public abstract class BaseAppState extends AndroidAppState {
      */
     @Override
     public final boolean isAppSetUp() {
-        return configurationLoaded && termsAccepted && privacyAccepted && pinCreated && !locked && registered;
+        // The welcome step is where the terms are shown and passed, the privacy consent is the one the
+        // privacy screen and route() compare with the policy's version, and a device is registered
+        // once the backend knows it (app state fetch after the device qualification).
+        return configurationLoaded && welcomeCompleted && lastPrivacyPolicyConsent >= getWorkflow().getPrivacyVersion() && pinCreated && !locked && isDeviceKnown;
     }
 
     /**
@@ -338,7 +341,9 @@ public abstract class BaseAppState extends AndroidAppState {
     public abstract Intent getHomeIntent();
 
     /**
-     * The onboarding flags that route() and isAppSetUp() read. Each setter updates the field at once
+     * The onboarding flags; route() and isAppSetUp() read welcomeCompleted and pinCreated (isAppSetUp()
+     * takes terms, privacy and registration from the welcome, the consent and isDeviceKnown).
+     * Each setter updates the field at once
      * and saves the value in the background under its key; bootstrap() loads them.
      */
     public final void setWelcomeCompleted(boolean value) {

@@ -35,6 +35,7 @@ import android.widget.ImageButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.kodein.di.instance
+import de.gallalor.base.views.checkState as checkAppState
 
 abstract class HomeActivity : LongClickHost() {
     final override fun getLayoutId() = R.layout.home
@@ -205,9 +206,12 @@ abstract class HomeActivity : LongClickHost() {
     }
 
 
-    /** Runs next(true) once the app may continue (checkState), next(false) otherwise. */
+    /**
+     * Runs next(true) once the app may continue (the checkState extension), next(false) otherwise;
+     * the member checkState(FetchResult) would win over it under its own name.
+     */
     fun runWhenReady(next: (Boolean) -> Unit) {
-        activityScope.launch { checkState(next) }
+        activityScope.launch { checkAppState(next) }
     }
 
     fun animateGroup(group: ViewGroup?, forward: Boolean) {

@@ -57,6 +57,8 @@ class VitDTest {
     @Test
     fun onboardingFlagsAndPrivacyConsentSurviveANewAppState() {
         val state = di.instance<BaseAppState>()
+        // Its own first load must be through, or its late save of the stored (no) consent can win.
+        eventually { state.configurationLoaded && state.deviceIdentifier.isNotEmpty() }
         state.setWelcomeCompleted(true)
         state.setPinCreated(true)
         state.setLastPrivacyPolicyConsent(di.instance<AppConfig>().privacyVersion)

@@ -1,0 +1,93 @@
+package de.gallalor.base.views
+
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import app.camera.PreferenceStore
+import app.preferences.PreferenceHolder
+import com.ralrirex.smartest.vitd.VitD
+import com.ralrirex.smartest.vitd.eventually
+import com.ralrirex.smartest.vitd.views.VitdMainActivity
+import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
+import de.gallalor.base.service.BaseAppState
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import java.time.Duration
+import java.time.Instant
+
+/** The home screen's start-test button: the test's onboarding once the app is set up, the not-ready screen before. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VitD::class)
+class HomeStartTestTest {
+    private val backend = BackendStandIn()
+    private val vitd = BackendStandIn.App("vitd", enabledVersions = setOf("2.0.7"))
+    private val app = RuntimeEnvironment.getApplication() as VitD
+
+    @Before
+    fun setUp() {
+        PreferenceStore.store = PreferenceHolder(app, 0)
+        backend.addApp(vitd)
+        System.setProperty("backend.url", backend.start())
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("backend.url")
+    }
+
+    @Test
+    fun startTestOpensTheTestOnboardingOnceTheDeviceIsQualifiedAndTheNotReadyScreenBefore() {
+        val state = app.di.direct.instance<BaseAppState>()
+        eventually { state.configurationLoaded && state.deviceIdentifier.isNotEmpty() }
+        // As the set-up leaves the state: the welcome passed, the privacy consent given, the PIN created.
+        state.setWelcomeCompleted(true)
+        state.setLastPrivacyPolicyConsent(Instant.now().epochSecond)
+        state.setPinCreated(true)
+
+        // Before the device qualification the backend does not know the device: not ready.
+        fetch(state)
+        assertEquals(NotificationActivity::class.java.name, startTest().component!!.className)
+
+        // The qualification uploads the device's overlay; the next app state fetch knows the device.
+        val overlay = buildJsonObject {
+            put("translationX", 10); put("translationY", 20); put("scale", 1.0); put("exposureCompensation", 0)
+            put("validationSuccessful", true)
+        }
+        backend.overlays += BackendStandIn.Overlay(vitd.uuid, Build.MANUFACTURER, Build.MODEL, overlay, Instant.now())
+        fetch(state)
+        assertEquals(VitdTestOnboardActivity::class.java.name, startTest().component!!.className)
+    }
+
+    private fun fetch(state: BaseAppState) {
+        var fetched = false
+        state.fetchAppState(false) { fetched = it }
+        eventually { fetched }
+    }
+
+    /** Opens the home screen, taps its start-test button and returns the screen it starts (within 10 s). */
+    private fun startTest(): Intent {
+        val home = Robolectric.buildActivity(VitdMainActivity::class.java, Intent(app, VitdMainActivity::class.java)).setup().get()
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        home.binding.mainStartTestButton.performClick()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(home).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("nothing started")
+    }
+}
