@@ -14,15 +14,17 @@ object DisplayHelper {
     @JvmStatic
     fun resizeToScreen(windowManager: WindowManager, layout: ViewGroup) = fitToScreen(windowManager, layout)
 
-    /** The screen's width in pixels (the guidance screen slides its steps by it). */
+    /** The screen's width in pixels (the guidance screen slides its steps by it, from onCreate and after each slide). */
     @JvmStatic
-    fun getScreenWidth(windowManager: WindowManager): Int {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return windowManager.currentWindowMetrics.bounds.width()
-        val metrics = DisplayMetrics()
-        @Suppress("DEPRECATION")
-        windowManager.defaultDisplay.getMetrics(metrics)
-        return metrics.widthPixels
-    }
+    fun getScreenWidth(windowManager: WindowManager): Int =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            windowManager.currentWindowMetrics.bounds.width()
+        } else {
+            val metrics = DisplayMetrics()
+            @Suppress("DEPRECATION")
+            windowManager.defaultDisplay.getMetrics(metrics)
+            metrics.widthPixels
+        }
 }
 
 /** The container takes the screen's short side as width and height: the animations are square. */

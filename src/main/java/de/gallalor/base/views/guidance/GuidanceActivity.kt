@@ -38,7 +38,6 @@ import android.os.Handler
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
-import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewAnimationUtils
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -121,14 +120,7 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
         // Step i fills the range i*100 to (i+1)*100, so the last step sits at the maximum. With 5
         // steps, max is 400 and step 4 shows a full bar.
         binding.progressBar.max = (steps.size - 1) * 100
-        screenWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            windowManager.currentWindowMetrics.bounds.width()
-        } else {
-            val metrics = DisplayMetrics()
-            @Suppress("DEPRECATION")
-            windowManager.defaultDisplay.getMetrics(metrics)
-            metrics.widthPixels
-        }
+        screenWidth = videoHelper.getScreenWidth(windowManager)
 
         textToSpeech = TextToSpeech(this, this)
 
