@@ -58,7 +58,7 @@ public final class DeferredStartCallback implements ReadyCallback {
             default: {
                 BaseCameraCheckActivity activity = (BaseCameraCheckActivity) host;
                 if (!activity.animationStarted) {
-                    // This branch takes looping from the activity's loopAnimation, while the other
+                    // This branch takes looping from the activity's isVideoEnabled, while the other
                     // two branches always pass true.
                     activity.getAnimationView().showResource(2131951641, activity.isVideoEnabled);
                     // The flag is set in every branch right after play, so only the first ready
