@@ -36,25 +36,27 @@ public final class OverlayPresenter extends BarcodeScanner {
             // Only EAN-8 regions use the format-restricted decoder; all others take the TRY_HARDER
             // path.
             ZxingBarcodeReader zxingBarcodeReader = new ZxingBarcodeReader(context, barcodeRegion.barcodeType == BarcodeType.EAN_8);
-            zxingBarcodeReader.region = RectUtils.normalize(barcodeRegion.scanRect);
+            zxingBarcodeReader.region = RectUtils.toNormalizedRect(barcodeRegion.scanRect);
             // Keep the scan area inside the preview frame.
-            double top = zxingBarcodeReader.region.top;
-            if (top < 0.0d) {
-                zxingBarcodeReader.region.top = 0.0d;
-            }
-            double left = zxingBarcodeReader.region.left;
-            if (left < 0.0d) {
-                zxingBarcodeReader.region.left = 0.0d;
-            }
-            double bottom = zxingBarcodeReader.region.bottom;
-            double maxHeight = PreviewConfig.maxHeight;
-            if (bottom > maxHeight) {
-                zxingBarcodeReader.region.bottom = maxHeight;
-            }
-            double right = zxingBarcodeReader.region.right;
-            double maxWidth = PreviewConfig.maxWidth;
-            if (right > maxWidth) {
-                zxingBarcodeReader.region.right = maxWidth;
+            if (zxingBarcodeReader.region != null) {
+                double top = zxingBarcodeReader.region.top;
+                if (top < 0.0d) {
+                    zxingBarcodeReader.region.top = 0.0d;
+                }
+                double left = zxingBarcodeReader.region.left;
+                if (left < 0.0d) {
+                    zxingBarcodeReader.region.left = 0.0d;
+                }
+                double bottom = zxingBarcodeReader.region.bottom;
+                double maxHeight = PreviewConfig.maxHeight;
+                if (bottom > maxHeight) {
+                    zxingBarcodeReader.region.bottom = maxHeight;
+                }
+                double right = zxingBarcodeReader.region.right;
+                double maxWidth = PreviewConfig.maxWidth;
+                if (right > maxWidth) {
+                    zxingBarcodeReader.region.right = maxWidth;
+                }
             }
             zxingBarcodeReader.region = zxingBarcodeReader.region;
             this.readers.add(new Pair(zxingBarcodeReader, new BarcodeValidatorBase(barcodeRegion, true)));

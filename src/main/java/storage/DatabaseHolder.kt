@@ -47,11 +47,15 @@ object DatabaseHolder {
     @JvmField
     var database: DatabaseInstance? = null
 
+    /** The application whose files hold the open database: a new Application (each Robolectric test) opens its own. */
+    private var openedFor: Context? = null
+
     @JvmStatic
     @Synchronized
     fun init(context: Context) {
-        if (database == null) {
+        if (database == null || openedFor !== context.applicationContext) {
             database = DatabaseInstance(AndroidSqliteDriver(DatabaseSchema.INSTANCE, context.applicationContext, "shared.db"), adapters)
+            openedFor = context.applicationContext
         }
     }
 }

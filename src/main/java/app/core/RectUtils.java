@@ -19,6 +19,14 @@ public final class RectUtils {
                 rect.right * PreviewConfig.width, rect.bottom * PreviewConfig.height, rect.rx, rect.ry);
     }
 
+    /** The scan region in pixels, or null for an empty rectangle: the reader then scans the whole frame. */
+    public static NormalizedRect toNormalizedRect(NormalizedRect rect) {
+        if (rect == null || rect.right <= rect.left || rect.bottom <= rect.top) {
+            return null;
+        }
+        return normalize(rect);
+    }
+
     public static float toFloat(double value) {
         return (float) value;
     }
