@@ -50,10 +50,6 @@ public final class Checks {
         checkNotNullParameter(name, value);
     }
 
-    public static void requireNotNullParameter(String name, Object value) {
-        checkNotNullParameter(name, value);
-    }
-
     public static void n(String name, Object value) {
         checkNotNullParameter(name, value);
     }

@@ -40,7 +40,7 @@ internal class AddTimerDialogAction(private val activity: MultiTimerActivity) : 
             // The dialog closes and the volume check runs without waiting for the timer to be
             // stored.
             dialog.dismiss()
-            if (activity.deviceState.isVolumeAlertNeeded) {
+            if (activity.deviceState.isVolumeAlertRequired()) {
                 activity.startActivity(
                         Intent(
                                 activity,

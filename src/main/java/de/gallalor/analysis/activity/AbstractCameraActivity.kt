@@ -257,13 +257,8 @@ abstract class AbstractCameraActivity : BaseActivity() {
     }
 
     open fun onBatchDetected() {}
-    open fun onValidPositions() {}
-    open fun onPayloadDetected() {}
-    open fun onTorchSwitchedOff() {}
-    open fun onTorchStateChanged() {}
     open fun checkTorchSupport() {}
     open fun onCameraPaused() {}
-    open fun setCameraFlag(b: Boolean) {}
 
     /** A result is complete: the screen stores it, by default it completes the check. */
     open fun exitCaptureUnit() {

@@ -25,7 +25,4 @@ class DeviceState(private val context: Context, private val appConfig: AppConfig
      * maximum) could let a timer end unheard: the volume check is shown first.
      */
     fun isVolumeAlertRequired(): Boolean = getVolume() < appConfig.minTimerVolume * getMaxVolume()
-
-    val isVolumeAlertNeeded: Boolean
-        get() = isVolumeAlertRequired()
 }

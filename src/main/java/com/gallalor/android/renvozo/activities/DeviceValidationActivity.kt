@@ -123,7 +123,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
     override fun onCameraPaused() {
     }
 
-    override fun setCameraFlag(b: Boolean) {
+    fun setCameraFlag(b: Boolean) {
     }
 
     private val concentrations = arrayListOf<Double>()

@@ -108,19 +108,19 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         batchType = BatchType.test
     }
 
-    override fun onValidPositions() {
+    fun onValidPositions() {
     }
 
     override fun onBatchDetected() {
     }
 
-    override fun onPayloadDetected() {
+    fun onPayloadDetected() {
     }
 
-    override fun onTorchSwitchedOff() {
+    fun onTorchSwitchedOff() {
     }
 
-    override fun onTorchStateChanged() {
+    fun onTorchStateChanged() {
     }
 
     override fun checkTorchSupport() {
