@@ -87,6 +87,8 @@ class MySmarTestMfaVerificationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The layout is shared with the mail-change and competence-centre screens: their views stay hidden here.
+        listOf(R.id.share_button, R.id.back_button).forEach { findViewById<View>(it).visibility = View.GONE }
         setNavigationIcon(R.drawable.ic_back)
         navigationButton.setOnClickListener { finish() }
         binding.bodyView.setOnClickListener {

@@ -55,6 +55,8 @@ class MySmarTestMailChangeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The layout is shared with the competence-centre and MFA screens: their views stay hidden here.
+        listOf(R.id.share_button, R.id.back_button, R.id.resend_view).forEach { findViewById<View>(it).visibility = View.GONE }
 
         setNavigationIcon(R.drawable.ic_arrow_back)
         navigationButton.setOnClickListener {
