@@ -88,18 +88,13 @@ public abstract class BaseAppState extends AndroidAppState {
 
     /** Onboarding flags, saved by their setters. */
     public boolean welcomeCompleted;
-    public boolean termsAccepted;
-    public boolean privacyAccepted;
     public boolean pinCreated;
-    public boolean registered;
-    public boolean diagnosticsEnabled;
 
     /** Whether the portal's intro questions were answered (loaded by bootstrap()). */
     public boolean questionnaireSet;
 
-    /** In memory only: set once bootstrap() loaded the stored state; locked (which nothing sets yet) keeps isAppSetUp() false. */
+    /** In memory only: set once bootstrap() loaded the stored state. */
     public boolean configurationLoaded;
-    public boolean locked;
 
     /** In memory only: when the app last went to the background (app.lifecycle.BackgroundChecker). */
     public long backgroundedAt;
@@ -148,15 +143,15 @@ public abstract class BaseAppState extends AndroidAppState {
     }
 
     /**
-     * Ready only when every onboarding step is done, the app is unlocked and it is registered; a
-     * single false flag keeps it not ready.
+     * Ready only when every onboarding step is done and the device is registered; a single false
+     * flag keeps it not ready.
      */
     @Override
     public final boolean isAppSetUp() {
         // The welcome step is where the terms are shown and passed, the privacy consent is the one the
         // privacy screen and route() compare with the policy's version, and a device is registered
         // once the backend knows it (app state fetch after the device qualification).
-        return configurationLoaded && welcomeCompleted && lastPrivacyPolicyConsent >= getWorkflow().getPrivacyVersion() && pinCreated && !locked && isDeviceKnown;
+        return configurationLoaded && welcomeCompleted && lastPrivacyPolicyConsent >= getWorkflow().getPrivacyVersion() && pinCreated && isDeviceKnown;
     }
 
     /**
@@ -181,12 +176,11 @@ public abstract class BaseAppState extends AndroidAppState {
      */
     @Override
     public void clearState() {
-        setRegistered(false);
         setOnboardingDone(false);
         initialized = false;
         pinUnlocked = false;
         // The set-up flags that lockApp() reads, so that the restart begins the set-up again.
-        bootstrapped = welcomeCompleted = termsAccepted = privacyAccepted = pinCreated = false;
+        bootstrapped = welcomeCompleted = pinCreated = false;
         BaseAppState$reset$1 resetBlock = new BaseAppState$reset$1(this, null);
         CoroutineLauncher.launch(scope, null, null, resetBlock, 3);
         ((SharedPreferences) PreferenceStore.store.preferences).edit().clear().commit();
@@ -351,40 +345,18 @@ public abstract class BaseAppState extends AndroidAppState {
         BaseAppStateBootstrapKt.persistFlag(this, "welcome_completed", value);
     }
 
-    public final void setTermsAccepted(boolean value) {
-        termsAccepted = value;
-        BaseAppStateBootstrapKt.persistFlag(this, "terms_accepted", value);
-    }
-
-    public final void setPrivacyAccepted(boolean value) {
-        privacyAccepted = value;
-        BaseAppStateBootstrapKt.persistFlag(this, "privacy_accepted", value);
-    }
-
     public final void setPinCreated(boolean value) {
         pinCreated = value;
         BaseAppStateBootstrapKt.persistFlag(this, "pin_created", value);
     }
 
-    public final void setRegistered(boolean value) {
-        registered = value;
-        BaseAppStateBootstrapKt.persistFlag(this, "registered", value);
-    }
-
-    public final void setDiagnosticsEnabled(boolean value) {
-        diagnosticsEnabled = value;
-        BaseAppStateBootstrapKt.persistFlag(this, "diagnostics_enabled", value);
-    }
-
     /**
-     * After a legacy history was migrated: its user went through the welcome, terms and privacy
-     * steps before, so these count as done.
+     * After a legacy history was migrated: its user went through the welcome step (with its terms)
+     * before, so it counts as done.
      */
     @Override
     public final void updateState() {
         setWelcomeCompleted(true);
-        setTermsAccepted(true);
-        setPrivacyAccepted(true);
     }
 
     /** The test onboarding shows its seventh page (the smear step); nothing in the app sets it yet. */

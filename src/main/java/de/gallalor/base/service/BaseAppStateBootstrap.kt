@@ -28,11 +28,7 @@ internal suspend fun BaseAppState.bootstrap() {
         }
     }
     welcomeCompleted = SettingsStore.getBooleanValue("welcome_completed") ?: false
-    termsAccepted = SettingsStore.getBooleanValue("terms_accepted") ?: false
-    privacyAccepted = SettingsStore.getBooleanValue("privacy_accepted") ?: false
     pinCreated = SettingsStore.getBooleanValue("pin_created") ?: false
-    registered = SettingsStore.getBooleanValue("registered") ?: false
-    diagnosticsEnabled = SettingsStore.getBooleanValue("diagnostics_enabled") ?: false
     configurationLoaded = true
 }
 

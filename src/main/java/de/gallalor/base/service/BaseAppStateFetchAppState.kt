@@ -48,8 +48,9 @@ internal suspend fun BaseAppState.runAppStateFetch(
             // On success every eligibility flag is reset to its permissive value, clearing any
             // result from an earlier failed fetch.
             onboardingStarted = true
-            appStateFetched = false
+            appStateFetched = true
             setEligible(true)
+            setVersionEligible(true)
             setAppKnown(true)
             setDeviceEligible(true)
             setOsEligible(true)

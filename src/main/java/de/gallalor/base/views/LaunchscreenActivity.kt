@@ -32,9 +32,9 @@ class LaunchscreenActivity : AppCompatActivity(), DIAware {
         // Clearing the task leaves the routing activity as the only one, so back never returns to
         // the launch screen.
         mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // The routing screen routes (RoutingActivity.onResume): the route's PIN step restarts that screen
+        // under the PIN, and its results come back to it, so this screen, which finishes now, routes nothing.
         startActivity(mainIntent)
-        // The app is locked after routing starts, so the routed screen begins in the locked state.
-        appState.lockApp(this@LaunchscreenActivity)
         @Suppress("DEPRECATION")
         overridePendingTransition(R.anim.nothing, R.anim.nothing)
         finish()

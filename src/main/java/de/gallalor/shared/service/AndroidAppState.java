@@ -39,11 +39,6 @@ public abstract class AndroidAppState extends AppState {
 
     public Long activeTestId;
 
-    /** The privacy policy version (AppConfig.getPrivacyVersion) the user accepted last (0: none), and the safety reporting consent; saved by their setters. */
-    public long acceptedPrivacyVersion;
-
-    public boolean safetyReportingEnabled;
-
     public AndroidAppState() {
         patientIdSetKey = "patientIdSet";
         patientIdKey = "patientId";
@@ -108,14 +103,4 @@ public abstract class AndroidAppState extends AppState {
 
     /** Marks the set-up steps done that a migrated legacy history shows were taken before. */
     public abstract void updateState();
-
-    public final void setAcceptedPrivacyVersion(long version) {
-        this.acceptedPrivacyVersion = version;
-        CoroutineLauncher.launch(scope, null, null, new AndroidAppState$acceptedPrivacyVersion$1(version, null), 3);
-    }
-
-    public final void setSafetyReportingEnabled(boolean enabled) {
-        this.safetyReportingEnabled = enabled;
-        CoroutineLauncher.launch(scope, null, null, new AndroidAppState$safetyReportingEnabled$1(enabled, null), 3);
-    }
 }

@@ -84,29 +84,3 @@ final class AndroidAppState$fingerprintUnlock$1 implements Function2<CoroutineSc
         return PersistFingerprintUnlockKt.persistFingerprintUnlock(appState, value, continuation);
     }
 }
-
-final class AndroidAppState$acceptedPrivacyVersion$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    private final long value;
-
-    AndroidAppState$acceptedPrivacyVersion$1(long value, Continuation<?> completion) {
-        this.value = value;
-    }
-
-    @Override
-    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return AndroidAppStateStartupKt.persistAcceptedPrivacyVersion(value, continuation);
-    }
-}
-
-final class AndroidAppState$safetyReportingEnabled$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    private final boolean value;
-
-    AndroidAppState$safetyReportingEnabled$1(boolean value, Continuation<?> completion) {
-        this.value = value;
-    }
-
-    @Override
-    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return AndroidAppStateStartupKt.persistSafetyReportingEnabled(value, continuation);
-    }
-}

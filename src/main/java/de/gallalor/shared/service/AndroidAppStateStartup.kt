@@ -1,6 +1,5 @@
 package de.gallalor.shared.service
 
-import com.gallalor.appsshared.utils.SettingsStore
 import kotlinx.coroutines.launch
 
 /**
@@ -43,19 +42,4 @@ internal suspend fun AndroidAppState.startup() {
 
     // The stored patient id is read, but its value is not used here
     settingsStore.getStringValue(patientIdKey)
-
-    acceptedPrivacyVersion = settingsStore.getLongValue("accepted_privacy_version") ?: 0L
-    safetyReportingEnabled = settingsStore.getBooleanValue("safety_reporting") ?: false
-}
-
-internal suspend fun persistAcceptedPrivacyVersion(value: Long) {
-    if (SettingsStore.getLongValue("accepted_privacy_version") != value) {
-        SettingsStore.setLong("accepted_privacy_version", value)
-    }
-}
-
-internal suspend fun persistSafetyReportingEnabled(value: Boolean) {
-    if (SettingsStore.getBooleanValue("safety_reporting") != value) {
-        SettingsStore.setBoolean("safety_reporting", value)
-    }
 }

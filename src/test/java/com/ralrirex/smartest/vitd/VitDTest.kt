@@ -67,7 +67,7 @@ class VitDTest {
         eventually {
             val restarted = VitdService(app, di.instance(), di.instance(), di.instance())
             eventually { restarted.configurationLoaded }
-            restarted.welcomeCompleted && restarted.pinCreated && !restarted.termsAccepted && restarted.customized &&
+            restarted.welcomeCompleted && restarted.pinCreated && restarted.customized &&
                 restarted.lastPrivacyPolicyConsent == di.instance<AppConfig>().privacyVersion
         }
     }

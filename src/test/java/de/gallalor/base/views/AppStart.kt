@@ -18,7 +18,7 @@ import java.time.Duration
  * the backend and portal stand-ins running, and follows each screen to the screen it starts.
  */
 class AppStart {
-    private val backend = BackendStandIn()
+    val backend = BackendStandIn()
     private val portal = PortalServer()
 
     fun startServers() {
@@ -28,6 +28,9 @@ class AppStart {
         System.setProperty("backend.url", backend.start())
         System.setProperty("portal.url", portal.start().url)
     }
+
+    /** Every screen that the followed screens started, in the order started. */
+    val started = mutableListOf<Intent>()
 
     fun stopServers() {
         backend.stop()
@@ -62,7 +65,9 @@ class AppStart {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            generateSequence { shadowOf(screen).nextStartedActivity ?: app.nextStartedActivity }.lastOrNull()?.let { return it }
+            val intents = generateSequence { shadowOf(screen).nextStartedActivity ?: app.nextStartedActivity }.toList().asReversed()
+            started += intents
+            intents.firstOrNull()?.let { return it }
             Thread.sleep(50)
         }
         return null

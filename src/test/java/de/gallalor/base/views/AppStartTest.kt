@@ -29,6 +29,8 @@ class AppStartTest {
             listOf(LaunchscreenActivity::class.java, RoutingActivity::class.java, VitdWelcomeActivity::class.java),
             screens.map { it.javaClass }
         )
+        // The launch screen starts the routing screen only; the routing screen opens the welcome screen.
+        assertEquals(listOf(RoutingActivity::class.java.name, VitdWelcomeActivity::class.java.name), start.started.map { it.component!!.className })
         val welcome = screens.last() as VitdWelcomeActivity
         assertEquals(welcome.getString(2132017840), welcome.welcomeBinding.descriptionView.let { (it as android.widget.TextView).text.toString() })
     }

@@ -15,6 +15,7 @@ import de.gallalor.base.R
 import de.gallalor.base.service.BaseAppState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStandIn
 import java.time.Duration
 import com.ralrirex.smartest.vitd.R as VitdR
 
@@ -88,6 +90,24 @@ class OnboardingTest {
         assertEquals(VitdMainActivity::class.java.name, main.component!!.className)
         val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         assertEquals(newTask, main.flags and newTask)
+    }
+
+    @Test
+    fun nextGoesOnOnceTheBackendEnablesTheAppVersionItRefusedBefore() {
+        val welcome = start.follow(3).last() as VitdWelcomeActivity
+        val state = welcome.appState as BaseAppState
+        val vitd = start.backend.apps.getValue("vitd")
+        start.backend.addApp(BackendStandIn.App("vitd", vitd.uuid, enabledVersions = emptySet()))
+        (welcome.welcomeBinding.buttonView as View).performClick()
+        // The notification screen opens before the fetch and again with the refusal.
+        assertEquals(2, started(2).size)
+        assertFalse(state.versionEligible)
+
+        // Enabled again, next goes on to the privacy set-up, and the notification screen's app-not-eligible notice is off.
+        start.backend.addApp(vitd)
+        (welcome.welcomeBinding.buttonView as View).performClick()
+        assertEquals(VitdPrivacySettingActivity::class.java.name, started(2).last().component!!.className)
+        assertTrue(state.versionEligible)
     }
 
     private inline fun <reified T : Activity> create(intent: Intent): T = Robolectric.buildActivity(T::class.java, intent).setup().get()

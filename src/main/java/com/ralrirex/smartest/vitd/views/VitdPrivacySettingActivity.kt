@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.ralrirex.smartest.vitd.R
-import de.gallalor.base.service.BaseAppState
 import app.ui2.BaseActivity
 
 /**
@@ -89,14 +88,10 @@ class VitdPrivacySettingActivity : BaseActivity() {
     val safetyToggle: ImageView = findViewById(R.id.safety_toggle_state)
     val analyticsToggle: ImageView = findViewById(R.id.diagnostics_toggle_state)
 
-    // Only the off state is set here; the on icon is assumed to come from the layout default.
-    if (!appState.safetyReportingEnabled) {
-      safetyToggle.setImageResource(getIconOff())
-    }
-
-    if (!(appState as BaseAppState).diagnosticsEnabled) {
-      analyticsToggle.setImageResource(getIconOff())
-    }
+    // Each switch shows the stored opt-out that its tap toggles (ToggleClickListener: kind 0 analytics,
+    // 1 crash reporting).
+    safetyToggle.setImageResource(if (appState.analyticsOptedOut) getIconOn() else getIconOff())
+    analyticsToggle.setImageResource(if (appState.crashlyticsOptedOut) getIconOn() else getIconOff())
 
     val safetySwitch: LinearLayout = findViewById(R.id.securitySwitch)
     val analyticSwitch: LinearLayout = findViewById(R.id.diagnosticsSwitch)

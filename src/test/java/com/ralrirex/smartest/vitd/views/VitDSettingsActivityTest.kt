@@ -3,8 +3,11 @@ package com.ralrirex.smartest.vitd.views
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.camera.PreferenceStore
 import com.gallalor.appsshared.utils.SettingsStore
@@ -21,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,10 +77,7 @@ class VitDSettingsActivityTest {
     @Test
     fun resetAfterConfirmationClearsTheAppStateAndStartsOver() {
         state.setWelcomeCompleted(true)
-        state.setTermsAccepted(true)
-        state.setPrivacyAccepted(true)
         state.setPinCreated(true)
-        state.setRegistered(true)
         state.setOnboardingDone(true)
         state.bootstrapped = true
         val prefs = PreferenceStore.store.preferences as SharedPreferences
@@ -94,12 +95,32 @@ class VitDSettingsActivityTest {
         val restart = shadowOf(screen).nextStartedActivity
         assertEquals(RoutingActivity::class.java.name, restart.component!!.className)
         assertTrue(screen.isFinishing)
-        assertFalse(state.registered || state.customized || state.pinUnlocked)
+        assertFalse(state.customized || state.pinUnlocked)
         assertTrue(prefs.all.isEmpty())
         eventually { runBlocking { SettingsStore.getBooleanValue("pin_created") } == null }
         // Started over, the router shows the welcome screen as on a fresh install.
         val router = Robolectric.buildActivity(RoutingActivity::class.java, restart).setup().get()
         assertEquals(VitdWelcomeActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePrivacyRowsSwitchesShowTheStoredOptOutsAndSwitchThemOnATap() {
+        eventually { state.configurationLoaded && state.deviceIdentifier.isNotEmpty() }
+        state.setAnalyticsOptedOut(false)
+        state.setCrashlyticsOptedOut(true)
+        val screen = settings()
+        screen.tapRow(2132017891)
+        val privacy = Robolectric.buildActivity(VitdPrivacySettingActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val safety = privacy.findViewById<ImageView>(R.id.safety_toggle_state)
+        val diagnostics = privacy.findViewById<ImageView>(R.id.diagnostics_toggle_state)
+        assertEquals(privacy.getIconOff(), shadowOf(safety.drawable).createdFromResId)
+        assertEquals(privacy.getIconOn(), shadowOf(diagnostics.drawable).createdFromResId)
+        privacy.findViewById<View>(R.id.securitySwitch).performClick()
+        assertTrue(state.analyticsOptedOut)
+        assertEquals(privacy.getIconOn(), shadowOf(safety.drawable).createdFromResId)
+        // Switched on and switched off look different.
+        val pixel = { icon: Int -> (privacy.getDrawable(icon) as BitmapDrawable).bitmap.getPixel(0, 0) }
+        assertNotEquals(pixel(privacy.getIconOn()), pixel(privacy.getIconOff()))
     }
 
     @Test
