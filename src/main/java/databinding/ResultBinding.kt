@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -17,7 +18,10 @@ import de.gallalor.base.views.result.KiwenoIndicator
 import de.gallalor.base.views.result.RalrirexIndicator
 import de.gallalor.base.views.result.TestResultScrollView
 
-/** View binding of layout/result (the result screen): the scroll view is the root and resultList. */
+/**
+ * View binding of layout/result (the result screen): the scroll view is the root and resultList; its content
+ * (testResultContentLayout, what the menu's picture shows) lies under the progress overlay.
+ */
 class ResultBinding(
     @JvmField val rootView: TestResultScrollView,
     @JvmField val resultList: TestResultScrollView,
@@ -36,11 +40,7 @@ class ResultBinding(
     @JvmField val explanationSmallLayout: RelativeLayout,
     @JvmField val explanationExpandButton: ImageView,
     @JvmField val explanationDetailLayout: LinearLayout,
-    @JvmField val closeButton: Button,
     @JvmField val testResultNextButton: Button,
-    @JvmField val resultDetails: TextView,
-    @JvmField val questionScan: TextView,
-    @JvmField val backBt: Button,
     @JvmField val showButton: Button,
     @JvmField val smallLink: TextView,
     @JvmField val explanationText: TextView,
@@ -54,6 +54,8 @@ class ResultBinding(
     @JvmField val ralrirexIndicator: RalrirexIndicator,
     @JvmField val resultExplanationText: TextView,
     @JvmField val scrollHint: ImageView,
+    @JvmField val testResultContentLayout: LinearLayout,
+    @JvmField val progressOverlay: FrameLayout,
 ) : ViewBinding {
     override fun getRoot(): TestResultScrollView = rootView
 
@@ -83,11 +85,7 @@ class ResultBinding(
             view.required(R.id.explanationSmallLayout),
             view.required(R.id.explanationExpandButton),
             view.required(R.id.explanationDetailLayout),
-            view.required(R.id.closeButton),
             view.required(R.id.testResultNextButton),
-            view.required(R.id.resultDetails),
-            view.required(R.id.questionScan),
-            view.required(R.id.backBt),
             view.required(R.id.showButton),
             view.required(R.id.smallLink),
             view.required(R.id.explanationText),
@@ -101,6 +99,8 @@ class ResultBinding(
             view.required(R.id.ralrirexIndicator),
             view.required(R.id.resultExplanationText),
             view.required(R.id.scrollHint),
+            view.required(R.id.testResultContentLayout),
+            view.required(R.id.progressOverlay),
         )
     }
 }

@@ -447,60 +447,8 @@ public final class ResultDispatcher implements ResultListener, androidx.lifecycl
 
     @Override
     public boolean onMenuItemClick(MenuItem item){
-        ExpandableResultActivity expandableResultActivity = (ExpandableResultActivity) target;
-        PropertyRef[] propertyRefs = ExpandableResultActivity.propertyRefs2;
-        Checks.checkParameterNotNull("this$0", expandableResultActivity);
-        // The progress overlay is shown before the sections expand and is left visible. The
-        // runnable posted at the end runs after all expansions have been requested.
-        expandableResultActivity.getViewBinding().progressOverlay.setVisibility(0);
-        ConstraintLayout constraintLayout = expandableResultActivity.getViewBinding().resultDetailLayout;
-        Checks.checkValueNotNull("resultDetailLayout", constraintLayout);
-        ImageView imageView = expandableResultActivity.getViewBinding().testResultExpandButton;
-        Checks.checkValueNotNull("testResultExpandButton", imageView);
-        RelativeLayout relativeLayout = expandableResultActivity.getViewBinding().resultSmallLayout;
-        Checks.checkValueNotNull("resultSmallLayout", relativeLayout);
-        expandableResultActivity.expandSection(new ToggleLayout(constraintLayout, imageView, relativeLayout), 0L);
-        // Optional sections are expanded only when their collapsed layout is visible (0 is
-        // View.VISIBLE). Hidden sections stay untouched.
-        if (expandableResultActivity.getViewBinding().questionnaireSmallLayout.getVisibility() == 0) {
-            LinearLayout linearLayout = expandableResultActivity.getViewBinding().questionnaireDetailLayout;
-            Checks.checkValueNotNull("questionnaireDetailLayout", linearLayout);
-            ImageView imageView2 = expandableResultActivity.getViewBinding().questionnaireExpandButton;
-            Checks.checkValueNotNull("questionnaireExpandButton", imageView2);
-            RelativeLayout relativeLayout2 = expandableResultActivity.getViewBinding().questionnaireSmallLayout;
-            Checks.checkValueNotNull("questionnaireSmallLayout", relativeLayout2);
-            expandableResultActivity.expandSection(new ToggleLayout(linearLayout, imageView2, relativeLayout2), 0L);
-        }
-        if (expandableResultActivity.getViewBinding().generalExplanationSmallLayout.getVisibility() == 0) {
-            LinearLayout linearLayout2 = expandableResultActivity.getViewBinding().generalExplanationDetailLayout;
-            Checks.checkValueNotNull("generalExplanationDetailLayout", linearLayout2);
-            ImageView imageView3 = expandableResultActivity.getViewBinding().generalExplanationExpandButton;
-            Checks.checkValueNotNull("generalExplanationExpandButton", imageView3);
-            RelativeLayout relativeLayout3 = expandableResultActivity.getViewBinding().generalExplanationSmallLayout;
-            Checks.checkValueNotNull("generalExplanationSmallLayout", relativeLayout3);
-            expandableResultActivity.expandSection(new ToggleLayout(linearLayout2, imageView3, relativeLayout3), 0L);
-        }
-        if (expandableResultActivity.getViewBinding().resultImageSmallLayout.getVisibility() == 0) {
-            LinearLayout linearLayout3 = expandableResultActivity.getViewBinding().resultImageDetailLayout;
-            Checks.checkValueNotNull("resultImageDetailLayout", linearLayout3);
-            ImageView imageView4 = expandableResultActivity.getViewBinding().resultImageExpandButton;
-            Checks.checkValueNotNull("resultImageExpandButton", imageView4);
-            RelativeLayout relativeLayout4 = expandableResultActivity.getViewBinding().resultImageSmallLayout;
-            Checks.checkValueNotNull("resultImageSmallLayout", relativeLayout4);
-            expandableResultActivity.expandSection(new ToggleLayout(linearLayout3, imageView4, relativeLayout4), 0L);
-        }
-        // The result and explanation sections are always expanded, whatever their visibility.
-        LinearLayout linearLayout4 = expandableResultActivity.getViewBinding().explanationDetailLayout;
-        Checks.checkValueNotNull("explanationDetailLayout", linearLayout4);
-        ImageView imageView5 = expandableResultActivity.getViewBinding().explanationExpandButton;
-        Checks.checkValueNotNull("explanationExpandButton", imageView5);
-        RelativeLayout relativeLayout5 = expandableResultActivity.getViewBinding().explanationSmallLayout;
-        Checks.checkValueNotNull("explanationSmallLayout", relativeLayout5);
-        expandableResultActivity.expandSection(new ToggleLayout(linearLayout4, imageView5, relativeLayout5), 0L);
-        // Delayed 100 ms on the main looper so the expand requests above are already queued first.
-        new Handler(expandableResultActivity.getMainLooper()).postDelayed(new app.runner.TaskRunnable(expandableResultActivity, 15, item), 100L);
-        // false leaves the click unconsumed, so normal menu handling still runs.
-        return false;
+        // The menu (kind 21) stands in listeners.MenuItemClickListener, which the build holds.
+        return new listeners.MenuItemClickListener(kind, target).onMenuItemClick(item);
     }
 
     // Rethrows any throwable (including checked ones from close()) without declaring it.

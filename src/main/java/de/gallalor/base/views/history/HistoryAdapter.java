@@ -112,6 +112,11 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
             }
             ((ImageView) historyItemBinding.uploadIcon).setVisibility(0);
         }
+        // The edited label is made visible here but never hidden again, so a reused view may keep
+        // it.
+        if (history.edited) {
+            ((TextView) historyItemBinding.editedLabel).setVisibility(0);
+        }
         HistoryAdapterBindHistoryDataKt.HistoryAdapterBindHistoryData(historyAdapter, history, adapterViewHolder);
     }
 

@@ -39,7 +39,7 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
     private val config: Config by instance()
     internal lateinit var viewBinding: ResultBinding
     lateinit var nextButton: Button
-    private var expandedSection: ToggleLayout? = null
+    var expandedSection: ToggleLayout? = null
 
     val resultItems = ArrayList<Any>()
 
@@ -93,6 +93,8 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
         // Starting at 1 px rather than the measured height lets the animation grow the section
         // from nearly collapsed.
         layout.layoutParams.height = 1
+        // A collapsed section is gone: it shows again before it grows.
+        layout.visibility = View.VISIBLE
         layout.requestLayout()
 
         val a = ExpandCollapseAnimation(layout, targetHeight, 1)
@@ -206,7 +208,7 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        viewBinding.closeButton.visibility = View.GONE
+        viewBinding.questionnaireSmallLayout.visibility = View.GONE
         nextButton = viewBinding.testResultNextButton
         // Treats the detail section as already expanded, so the first toggle of another section
         // collapses it.
@@ -214,10 +216,10 @@ public abstract class ExpandableResultActivity : AbstractResultActivity() {
 
         with(viewBinding) {
             resultSmallLayout.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 0))
-            closeButton.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 2))
-            resultDetails.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 3))
-            questionScan.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 4))
-            backBt.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 5))
+            questionnaireSmallLayout.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 2))
+            generalExplanationSmallLayout.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 3))
+            resultImageSmallLayout.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 4))
+            explanationSmallLayout.setOnClickListener(ResultClickListener(this@ExpandableResultActivity, 5))
         }
 
         if (showHistory) {

@@ -93,6 +93,24 @@ class VitDHistoryActivityTest {
     }
 
     @Test
+    fun everyStoredMeasurementIsARowAndOnlyTheEditedOneShowsTheEditedLabel() {
+        val service = app.di.direct.instance<HistoryService>()
+        listOf(false, true, false).forEachIndexed { i, edited ->
+            service.addTestResult(History(
+                0L, true, "Pixel 7", 20.0 + i, "B-100$i", true, 1_700_000_000_000L + i, "Morning", true, "scan_$i.jpg", null, false, null,
+                "2.0.7", "207", "1.4", "1.2", null, 10L, 20L, 30L, 40L, 50L, 60L, listOf(12, 0, 7),
+                BoundingBox(0.1, 0.8, 0.05, 0.3), null, "Android", "35", "QR_CODE", null, edited, "UTC",
+            ))
+        }
+        val list = historyScreen().binding.resultList
+        shadowOf(Looper.getMainLooper()).idle()
+        // The list fills the screen: all three rows are laid out.
+        val labels = (0 until 3).map { (list.findViewHolderForAdapterPosition(it) as AdapterViewHolder).binding.editedLabel.visibility }
+        assertEquals(1, labels.count { it == View.VISIBLE })
+        assertEquals(2, labels.count { it == View.GONE })
+    }
+
+    @Test
     fun anEmptyHistoryShowsTheNoResultsText() {
         val screen = historyScreen()
         assertEquals(0, screen.adapter.itemCount)
