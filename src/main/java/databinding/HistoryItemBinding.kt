@@ -3,7 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
@@ -19,7 +19,7 @@ class HistoryItemBinding(
     @JvmField val scrollView: ScrollView,
     @JvmField val myRightsList: RecyclerView,
     @JvmField val trialRightsList: RecyclerView,
-    @JvmField val imageButton: ImageButton
+    @JvmField val imageButton: Button
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -38,7 +38,7 @@ class HistoryItemBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.my_rights_list))
             val trialRightsList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.trial_rights_list)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.trial_rights_list))
-            val imageButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.image_button)
+            val imageButton = ViewBindings.findChildViewById<Button>(view, R.id.image_button)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.image_button))
             return HistoryItemBinding(view as LinearLayout, progressBar, scrollView, myRightsList, trialRightsList, imageButton)
         }

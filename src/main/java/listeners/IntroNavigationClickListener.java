@@ -52,7 +52,7 @@ public final class IntroNavigationClickListener implements View.OnClickListener 
                 // On the last page, the data agreement opens on top. The intro is not finished, so
                 // back returns to it.
                 if (pagerHelper.position == pagerHelper.getPagerAdapter().getItemCount() - 1) {
-                    activity2.startActivity(new Intent(activity2, MySmarTestDataAgreementActivity.class));
+                    activity2.startActivity(new Intent(activity2, MySmarTestDataAgreementActivity.class).putExtra("bootstrap", activity2.getBootstrap()));
                     activity2.overridePendingTransition(2130772001, 2130772020);
                 } else {
                     SettingsBinding binding = activity2.binding;

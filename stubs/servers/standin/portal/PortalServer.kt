@@ -210,7 +210,7 @@ class PortalServer(val clientId: String = "YOUR_CLIENT_ID", val region: String =
     }
 
     private fun centersOf(patient: Patient, current: Boolean) = centers.values.mapNotNull { center ->
-        val own = rights.filter { it.patient == patient.sub && it.centerId == center.id && (!current || it.to == null) }
+        val own = rights.filter { it.patient == patient.sub && it.centerId == center.id && (!current || it.to?.let { end -> Instant.parse(end) > Instant.now() } != false) }
         if (own.isEmpty()) null else centerJson(center, own)
     }
 

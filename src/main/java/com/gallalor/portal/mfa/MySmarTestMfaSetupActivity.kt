@@ -25,8 +25,8 @@ import org.kodein.di.instance
 import toast.Toaster
 
 /**
- * Shows the secret for an authenticator app and lets the user copy it or open it as an otpauth
- * link.
+ * Shows the secret for an authenticator app and lets the user copy it, open it as an otpauth
+ * link or show that link as a QR code (the secret area).
  */
 class MySmarTestMfaSetupActivity : BaseActivity() {
     private val portalClient: PortalClient by instance()
@@ -85,11 +85,8 @@ class MySmarTestMfaSetupActivity : BaseActivity() {
                             }
                         }
                     binding.bottomView.setOnClickListener(onCopySecretButtonClicked)
-                    binding.headerView.setOnClickListener {
-                        this@MySmarTestMfaSetupActivity.openGoogleAuthenticator(
-                            urlParameters
-                        )
-                    }
+                    // the secret area shows the link as a QR code for an authenticator on another device
+                    binding.headerView.setOnClickListener(MfaSetupLinkClickListener(this@MySmarTestMfaSetupActivity, urlParameters))
                     binding.listView.setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {

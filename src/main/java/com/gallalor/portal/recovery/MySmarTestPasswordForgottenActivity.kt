@@ -63,6 +63,8 @@ class MySmarTestPasswordForgottenActivity : BaseActivity() {
 
     private fun openReset(username: String) {
         startActivity(Intent(this, MySmarTestPasswordResetActivity::class.java).putExtra("username", username))
+        // the reset screen closes onto the login, so this screen leaves the back stack
+        finish()
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 }

@@ -36,7 +36,7 @@ public final class PasswordForgottenClickListener implements View.OnClickListene
                 this.activity.binding.progressOverlay.bringToFront();
                 // String.valueOf turns a null field text into "null", not an empty string.
                 String username = String.valueOf(this.activity.binding.inputField.getText());
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestPasswordForgottenActivity$onCreate$2$1(this.activity, username, code, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new ResetCodeRequestTask(this.activity, username, code, null), 3);
                 break;
             }
             case 1: {

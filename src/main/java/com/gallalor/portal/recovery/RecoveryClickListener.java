@@ -47,7 +47,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 activity.binding.codeField.setText("");
                 activity.binding.progressOverlay.setVisibility(View.VISIBLE);
                 activity.binding.progressOverlay.bringToFront();
-                CoroutineLauncher.launch(CoroutineScopes.create(kotlinx.coroutines.Dispatchers.getIO()), null, null, new MySmarTestPasswordResetActivity$onCreate$1$1(activity, newPw, username, pwConfirmation, recoveryCode, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(kotlinx.coroutines.Dispatchers.getIO()), null, null, new PasswordResetTask(activity, newPw, username, pwConfirmation, recoveryCode, null), 3);
                 return;
             }
             case 1: {

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 // The coroutines that the password forgotten and reset screens' click listeners launch: each runs the screen's request.
 
-final class MySmarTestPasswordForgottenActivity$onCreate$2$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class ResetCodeRequestTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestPasswordForgottenActivity activity;
     private final String username;
     private final CharSequence buttonText;
 
-    MySmarTestPasswordForgottenActivity$onCreate$2$1(MySmarTestPasswordForgottenActivity activity, String username, CharSequence buttonText, Continuation<?> completion) {
+    ResetCodeRequestTask(MySmarTestPasswordForgottenActivity activity, String username, CharSequence buttonText, Continuation<?> completion) {
         this.activity = activity;
         this.username = username;
         this.buttonText = buttonText;
@@ -24,14 +24,14 @@ final class MySmarTestPasswordForgottenActivity$onCreate$2$1 implements Function
     }
 }
 
-final class MySmarTestPasswordResetActivity$onCreate$1$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class PasswordResetTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestPasswordResetActivity activity;
     private final String newPassword;
     private final String username;
     private final String confirmation;
     private final CharSequence buttonText;
 
-    MySmarTestPasswordResetActivity$onCreate$1$1(MySmarTestPasswordResetActivity activity, String newPassword, String username, String confirmation, CharSequence buttonText, Continuation<?> completion) {
+    PasswordResetTask(MySmarTestPasswordResetActivity activity, String newPassword, String username, String confirmation, CharSequence buttonText, Continuation<?> completion) {
         this.activity = activity;
         this.newPassword = newPassword;
         this.username = username;

@@ -74,7 +74,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 activityPasswordChangeBinding5.spinner.bringToFront();
                 // The request runs on the IO dispatcher in a fresh scope that is not tied to the
                 // activity. The 3 keeps the first two launch arguments at their defaults.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestPasswordChangeActivity$onCreate$3$1(activity, password, text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new PasswordChangeTask(activity, password, text, null), 3);
                 return;
         }
     }

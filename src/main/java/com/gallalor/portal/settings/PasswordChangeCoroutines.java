@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 // The coroutine that the password change's submit button launches (PasswordChangeClickListener).
 
-final class MySmarTestPasswordChangeActivity$onCreate$3$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class PasswordChangeTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestPasswordChangeActivity activity;
     private final String password;
     private final CharSequence buttonText;
 
-    MySmarTestPasswordChangeActivity$onCreate$3$1(MySmarTestPasswordChangeActivity activity, String password, CharSequence buttonText, Continuation<?> completion) {
+    PasswordChangeTask(MySmarTestPasswordChangeActivity activity, String password, CharSequence buttonText, Continuation<?> completion) {
         this.activity = activity;
         this.password = password;
         this.buttonText = buttonText;

@@ -68,7 +68,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5:
                 Checks.checkNotNullParameter("this$0", mySmarTestSettingsActivity);
                 // The background task runs on IO in its own scope and is given only the activity.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestSettingsActivity$onCreate$6$1(mySmarTestSettingsActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new SignOutTask(mySmarTestSettingsActivity, null), 3);
                 return;
             // Action 6 and the default do the same thing, so any unknown code also opens MFA.
             case 6:

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 // The coroutine that the settings screen's sign-out button launches.
 
-final class MySmarTestSettingsActivity$onCreate$6$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class SignOutTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestSettingsActivity activity;
 
-    MySmarTestSettingsActivity$onCreate$6$1(MySmarTestSettingsActivity activity, Continuation<?> completion) {
+    SignOutTask(MySmarTestSettingsActivity activity, Continuation<?> completion) {
         this.activity = activity;
     }
 

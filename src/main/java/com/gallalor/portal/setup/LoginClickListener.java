@@ -80,7 +80,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 // Sign-in runs in a new IO scope. The password is read inline just before the
                 // launch.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestLoginActivity$signInUser$1(mySmarTestLoginActivity, mail, String.valueOf(((TextInputEditText) registerBinding6.descriptionText).getText()), text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new SignInTask(mySmarTestLoginActivity, mail, String.valueOf(((TextInputEditText) registerBinding6.descriptionText).getText()), text, null), 3);
                 return;
             case 1:
                 Checks.checkNotNullParameter("this$0", mySmarTestLoginActivity);

@@ -40,13 +40,13 @@ public final class MailConfirmClickListener implements View.OnClickListener {
                 CoroutineDispatcher dispatcherContext = Dispatchers.getDefault();
                 // Action 0 starts two independent coroutines, one on the main dispatcher for UI
                 // work and one on IO. Neither waits for the other, so their order is not fixed.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getMain()), null, null, new MySmarTestMailConfirmActivity$onCreate$2$1(mySmarTestMailConfirmActivity, null), 3);
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestMailConfirmActivity$onCreate$2$2(mySmarTestMailConfirmActivity, null, extra), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getMain()), null, null, new ResendProgressTask(mySmarTestMailConfirmActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new ResendCodeTask(mySmarTestMailConfirmActivity, null, extra), 3);
                 return;
             default:
                 Checks.checkNotNullParameter("this$0", mySmarTestMailConfirmActivity);
                 // Any other action starts one IO task and passes the same extra flag.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestMailConfirmActivity$onCreate$3$1(mySmarTestMailConfirmActivity, null, extra), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new ConfirmCodeTask(mySmarTestMailConfirmActivity, null, extra), 3);
                 return;
         }
     }

@@ -28,6 +28,7 @@ import de.gallalor.shared.util.ToastDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import listeners.LoginTextWatcher
 import org.kodein.di.instance
 import timber.log.Timber
@@ -176,7 +177,7 @@ class MySmarTestLoginActivity : BaseActivity()
                 CoroutineScope(Dispatchers.IO).launch {
                     if (result.authenticationResult != null) {
                         handleSuccess()
-                    } else {
+                    } else withContext(Dispatchers.Main) {
                         // a second factor is required; continue in the MFA screen
                         val intent = Intent(this@MySmarTestLoginActivity, MySmarTestMfaLoginActivity::class.java)
                         intent.putExtra("username", username)

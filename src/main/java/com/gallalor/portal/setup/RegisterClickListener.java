@@ -77,7 +77,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 registerBinding6.progressBar.bringToFront();
                 // Registration runs in a fresh IO scope not bound to the activity. The 3 leaves
                 // the first two launch arguments at their defaults.
-                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new MySmarTestRegisterActivity$register$1(mySmarTestRegisterActivity, mail, password, text, null), 3);
+                CoroutineLauncher.launch(CoroutineScopes.create(Dispatchers.getIO()), null, null, new RegisterTask(mySmarTestRegisterActivity, mail, password, text, null), 3);
                 return;
             case 1:
                 Checks.checkNotNullParameter("this$0", mySmarTestRegisterActivity);

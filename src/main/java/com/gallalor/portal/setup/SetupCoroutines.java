@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 // The coroutines that the sign-in, register and mail confirmation screens' click listeners launch: each runs the screen's request.
 
-final class MySmarTestLoginActivity$signInUser$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class SignInTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestLoginActivity activity;
     private final String username;
     private final String password;
     private final CharSequence buttonText;
 
-    MySmarTestLoginActivity$signInUser$1(MySmarTestLoginActivity activity, String username, String password, CharSequence buttonText, Continuation<?> completion) {
+    SignInTask(MySmarTestLoginActivity activity, String username, String password, CharSequence buttonText, Continuation<?> completion) {
         this.activity = activity;
         this.username = username;
         this.password = password;
@@ -28,13 +28,13 @@ final class MySmarTestLoginActivity$signInUser$1 implements Function2<CoroutineS
     }
 }
 
-final class MySmarTestRegisterActivity$register$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class RegisterTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestRegisterActivity activity;
     private final String email;
     private final String password;
     private final CharSequence buttonText;
 
-    MySmarTestRegisterActivity$register$1(MySmarTestRegisterActivity activity, String email, String password, CharSequence buttonText, Continuation<?> completion) {
+    RegisterTask(MySmarTestRegisterActivity activity, String email, String password, CharSequence buttonText, Continuation<?> completion) {
         this.activity = activity;
         this.email = email;
         this.password = password;
@@ -47,10 +47,10 @@ final class MySmarTestRegisterActivity$register$1 implements Function2<Coroutine
     }
 }
 
-final class MySmarTestMailConfirmActivity$onCreate$2$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class ResendProgressTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestMailConfirmActivity activity;
 
-    MySmarTestMailConfirmActivity$onCreate$2$1(MySmarTestMailConfirmActivity activity, Continuation<?> completion) {
+    ResendProgressTask(MySmarTestMailConfirmActivity activity, Continuation<?> completion) {
         this.activity = activity;
     }
 
@@ -63,11 +63,11 @@ final class MySmarTestMailConfirmActivity$onCreate$2$1 implements Function2<Coro
     }
 }
 
-final class MySmarTestMailConfirmActivity$onCreate$2$2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class ResendCodeTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestMailConfirmActivity activity;
     private final boolean fromRegister;
 
-    MySmarTestMailConfirmActivity$onCreate$2$2(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
+    ResendCodeTask(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
         this.activity = activity;
         this.fromRegister = fromRegister;
     }
@@ -78,11 +78,11 @@ final class MySmarTestMailConfirmActivity$onCreate$2$2 implements Function2<Coro
     }
 }
 
-final class MySmarTestMailConfirmActivity$onCreate$3$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class ConfirmCodeTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MySmarTestMailConfirmActivity activity;
     private final boolean fromRegister;
 
-    MySmarTestMailConfirmActivity$onCreate$3$1(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
+    ConfirmCodeTask(MySmarTestMailConfirmActivity activity, Continuation<?> completion, boolean fromRegister) {
         this.activity = activity;
         this.fromRegister = fromRegister;
     }

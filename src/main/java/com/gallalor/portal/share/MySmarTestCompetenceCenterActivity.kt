@@ -55,11 +55,11 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	private lateinit var shareDate: TextView
 
 	override fun getLayoutId(): Int
-		= R.layout.activity_mail_change
+		= R.layout.activity_competence_center
 
 	override fun bindViews(view: View) {
-		binding = ActivityMailChangeBinding(OverlayBinding.bind(view.findViewById(R.id.status_overlay)), view.findViewById<ProgressBar>(R.id.mail_change_progress),
-			view.findViewById<LinearLayout>(R.id.mail_change_body), view.findViewById<Button>(R.id.back_button),
+		binding = ActivityMailChangeBinding(OverlayBinding.bind(view.findViewById(R.id.status_overlay)), view.findViewById<ProgressBar>(R.id.competence_center_progress),
+			view.findViewById<LinearLayout>(R.id.competence_center_body), view.findViewById<Button>(R.id.back_button),
 			view.findViewById<FrameLayout>(R.id.content_container), view.findViewById<Button>(R.id.share_button),
 			ToolbarBinding.bind(view.findViewById(R.id.toolbar)))
 	}
