@@ -22,24 +22,27 @@ const val STRIP_FRAME_HEIGHT = 1280
 /**
  * A strip frame drawn by the test: a QR code that ZXing writes and, below it, the strip with a test
  * band and a control band of known grey. blur: a box blur of that radius over the strip (not the
- * barcode); light scales every pixel.
+ * barcode); light scales every pixel. code, module (px), left and top: the QR code's text, module size and
+ * place; the strip keeps its place and size relative to the code.
  */
-fun drawStripFrame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0): Bitmap {
+fun drawStripFrame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0, code: String = "0500040000020010",
+                   module: Int = 3, left: Int = 325, top: Int = 440): Bitmap {
     val w = STRIP_FRAME_WIDTH
     val h = STRIP_FRAME_HEIGHT
+    fun at(d: Int) = d * module / 3
     val grey = IntArray(w * h) { 255 }
-    val matrix = QRCodeWriter().encode("0500040000020010", BarcodeFormat.QR_CODE, 0, 0,
+    val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 0, 0,
         mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.QR_VERSION to 2))
-    for (y in 0 until 75) for (x in 0 until 75) if (matrix[x / 3, y / 3]) grey[(440 + y) * w + 325 + x] = 0
-    for (y in 545..605) for (x in 300..425) grey[y * w + x] = when (x) {
-        in 340..345 -> testBandGrey
-        in 385..390 -> 100
+    for (y in 0 until 25 * module) for (x in 0 until 25 * module) if (matrix[x / module, y / module]) grey[(top + y) * w + left + x] = 0
+    for (y in top + at(105)..top + at(165)) for (x in left - at(25)..left + at(100)) grey[y * w + x] = when (x - left) {
+        in at(15)..at(20) -> testBandGrey
+        in at(60)..at(65) -> 100
         else -> 230
     }
     val blurred = if (blur == 0) grey else IntArray(w * h) { i ->
         val x = i % w
         val y = i / w
-        if (y < 530 || x < blur || x >= w - blur || y >= h - blur) grey[i]
+        if (y < top + at(90) || x < blur || x >= w - blur || y >= h - blur) grey[i]
         else (-blur..blur).sumOf { dy -> (-blur..blur).sumOf { dx -> grey[(y + dy) * w + x + dx] } } / ((2 * blur + 1) * (2 * blur + 1))
     }
     val pixels = IntArray(w * h) { (blurred[it] * light).toInt().let { g -> Color.rgb(g, g, g) } }

@@ -36,6 +36,9 @@ import de.gallalor.shared.dto.ImageEntity
 import de.gallalor.shared.views.BaseActivity
 import geometry.BoundingBox
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.util.EnumMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
@@ -284,11 +287,11 @@ abstract class AbstractCameraActivity : BaseActivity() {
         finish()
     }
 
-    /** The scan took too long: the time-expired screen tells so, and the scan stops. */
+    /** The scan took too long: the scan stops, then the time-expired screen tells so (started last, it shows over the screen that cancel opens). */
     open fun onTimeout() {
         Timber.i("scan timed out")
-        startActivity(Intent(this, ScanTimeExpiredActivity::class.java))
         stopScan()
+        startActivity(Intent(this, ScanTimeExpiredActivity::class.java))
     }
 
     open fun onResultCanceled() {
@@ -398,11 +401,24 @@ abstract class AbstractCameraActivity : BaseActivity() {
         pageIndex++
         updateProgress(pageIndex)
         if (capturedImages.size >= IMAGES_PER_RESULT) {
-            currentImage = capturedImages.sorted()[capturedImages.size / 2]
+            // A test's result keeps the last measured frame as its photo (the history row's imageFilename).
+            currentImage = capturedImages.sorted()[capturedImages.size / 2].let {
+                if (batchType == BatchType.test) saveImage().let { name -> it.copy(imageSaved = name != null, imageName = name) } else it
+            }
             waitingForResult = false
             resultReady = true
             exitCaptureUnit()
         }
+    }
+
+    /** Writes lastImage as a PNG into the app's private imageDir; its file name, or null when it can't be written. */
+    private fun saveImage(): String? = try {
+        val name = "scan_${System.currentTimeMillis()}.png"
+        FileOutputStream(File(getDir("imageDir", MODE_PRIVATE), name)).use { lastImage?.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        name
+    } catch (e: IOException) {
+        Timber.w(e)
+        null
     }
 
     /** An NV21 frame as a bitmap. */

@@ -10,6 +10,7 @@ import android.widget.Button
 
 import androidx.activity.OnBackPressedCallback
 
+import app.barcode.SharedPoint
 import app.camera.CameraCheckEntity
 import app.camera.CameraCheckObject
 import com.gallalor.appsshared.backend.BackendUploader
@@ -110,7 +111,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
             CameraCheckObject(
                 "2.0.7",
                 Build.MODEL,
-                "",
+                appState.deviceIdentifier,
                 passed,
                 currentImage?.concentration ?: -1.0,
                 batchData?.cameraCheck?.expectedConcentration ?: -1.0,
@@ -118,7 +119,7 @@ open class CameraActivity : AbstractResultHandleCameraActivity() {
                 currentImage?.barcode.orEmpty(),
                 batchType.name,
                 !fromSettings,
-                currentImage?.let { listOf(it.x1, it.y1, it.x2, it.y2, it.x3, it.y3) }.orEmpty(),
+                currentImage?.let { listOf(SharedPoint(it.x1, it.y1), SharedPoint(it.x2, it.y2), SharedPoint(it.x3, it.y3)) }.orEmpty(),
                 Clock.systemUTC().instant().epochSecond,
                 false
             )
