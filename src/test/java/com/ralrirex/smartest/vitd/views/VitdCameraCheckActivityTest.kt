@@ -12,6 +12,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.analysis.stripBatch
 import app.barcode2.DetectedBarcode
 import app.camera.PreferenceStore
+import app.measurement.CameraCheck as StoredCameraCheck
 import app.preferences.PreferenceHolder
 import bindings.ButtonBinding
 import com.gallalor.algore.drawStripFrame
@@ -86,7 +87,7 @@ class VitdCameraCheckActivityTest {
     private fun step(check: VitdCameraCheckActivity, code: String): CameraActivity {
         ((check.binding.headerSkip as ButtonBinding).button as Button).performClick()
         var started: Intent? = null
-        idleUntil { shadowOf(check).peekNextStartedActivityForResult()?.intent?.also { started = it } != null }
+        idleUntil { shadowOf(check).nextStartedActivityForResult?.intent?.also { started = it } != null }
         val scan = Robolectric.buildActivity(CameraActivity::class.java, started).setup().get()
         val view = scan.cameraView!!
         val frame = drawStripFrame(testBandGrey = 120, code = code, module = 17, left = 150, top = 120)
@@ -108,7 +109,7 @@ class VitdCameraCheckActivityTest {
         assertTrue(shadowOf(first).resultIntent.getBooleanExtra("result", false))
         assertEquals(View.VISIBLE, check.findViewById<View>(R.id.result_overlay).visibility)
         val stored = DatabaseHolder.database!!.cameraCheckQueries
-        assertTrue((stored.selectById(1).executeAsOne() as app.measurement.CameraCheck).valid)
+        assertTrue((stored.selectById(1).executeAsOne() as StoredCameraCheck).valid)
 
         val second = step(check, STEP2)
         assertEquals(Activity.RESULT_OK, shadowOf(second).resultCode)
