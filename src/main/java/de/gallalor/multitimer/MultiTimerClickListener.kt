@@ -24,8 +24,8 @@ class MultiTimerClickListener(
                     title(R.string.add_timer)
                     message(R.string.add_timer_message)
                     // The name field accepts plain text of at most 30 characters, and the result
-                    // goes to TimerNameInputCallback.
-                    input(inputType = InputType.TYPE_CLASS_TEXT, maxLength = 30, callback = AddTimerInputWatcher(activity))
+                    // goes to AddTimerInputWatcher as it is typed.
+                    input(inputType = InputType.TYPE_CLASS_TEXT, maxLength = 30, waitForPositiveButton = false, callback = AddTimerInputWatcher(activity))
                 }.show()
             }
         }

@@ -4,9 +4,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.camera.PreferenceStore
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.gallalor.appsshared.core.configuration.AppMode
 import com.gallalor.appsshared.utils.SettingsStore
 import com.ralrirex.smartest.vitd.R
 import com.ralrirex.smartest.vitd.VitD
@@ -100,6 +106,26 @@ class VitDSettingsActivityTest {
         // Started over, the router shows the welcome screen as on a fresh install.
         val router = Robolectric.buildActivity(RoutingActivity::class.java, restart).setup().get()
         assertEquals(VitdWelcomeActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun eightTapsOnTheVersionLineWithTheDemoPinEnterDemoModeAndEightMoreLeaveIt() {
+        // The app state's first load must be through, or it can set the mode back.
+        eventually { state.configurationLoaded }
+        val screen = settings()
+        val versionLine = screen.binding.workflowContainer
+        assertTrue(screen.binding.versionText.text.toString(), screen.binding.versionText.text.contains(" 2.0.7 - "))
+        repeat(8) { versionLine.performClick() }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getInputField().setText("2580")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(AppMode.demo, screen.appState.appMode)
+        assertEquals(View.VISIBLE, screen.binding.demoModeLabel.visibility)
+        eventually { runBlocking { SettingsStore.getStringValue("app_mode") } == AppMode.demo.name }
+        repeat(8) { versionLine.performClick() }
+        assertEquals(AppMode.prod, screen.appState.appMode)
+        assertEquals(View.GONE, screen.binding.demoModeLabel.visibility)
+        eventually { runBlocking { SettingsStore.getStringValue("app_mode") } == AppMode.prod.name }
     }
 
     @Test

@@ -3,7 +3,11 @@ package de.gallalor.base.views.guidance
 import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import com.ralrirex.smartest.vitd.R
 import com.ralrirex.smartest.vitd.VitD
+import com.ralrirex.smartest.vitd.eventually
 import com.ralrirex.smartest.vitd.views.VitdLeafletActivity
 import com.ralrirex.smartest.vitd.views.VitdTestGuidanceActivity
 import com.ralrirex.smartest.vitd.views.VitdTimerActivity
@@ -26,8 +30,7 @@ import java.time.Duration
 
 /** The guided test as the test onboarding starts it: the next button steps through every step, then the timer starts. */
 @RunWith(RobolectricTestRunner::class)
-// A phone of common size: the step text has room below the square animation.
-@Config(application = VitD::class, qualifiers = "w411dp-h891dp")
+@Config(application = VitD::class)
 class GuidanceActivityTest {
     private val start = AppStart()
 
@@ -71,8 +74,11 @@ class GuidanceActivityTest {
             assertEquals(step * 100, guidance.binding.progressBar.progress)
             assertEquals(guidance.getString(steps[step].description), guidance.binding.guidanceText.text.toString())
             assertEquals(guidance.getString(steps[step].title), guidance.titleView.text.toString())
-            // The button takes taps once the step's animation has played.
-            assertTrue(guidance.binding.actionButton.isEnabled && guidance.binding.actionButton.isShown)
+            // The button takes taps once the step's animation has played (Lottie loads it on a thread of its own).
+            eventually {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                guidance.binding.actionButton.isEnabled && guidance.binding.actionButton.isShown
+            }
             guidance.binding.actionButton.performClick()
             idle()
             if (steps[step].notificationTextId != null) {
@@ -101,6 +107,11 @@ class GuidanceActivityTest {
         assertEquals(VitdLeafletActivity::class.java.name, leaflet.component!!.className)
         assertTrue(leaflet.getBooleanExtra("guidance", false))
         assertEquals(guidance.stepCount, leaflet.getIntExtra("item", -1))
+        // The leaflet has its toolbar and opens the section of the guidance's step, that one only.
+        val leafletScreen = Robolectric.buildActivity(VitdLeafletActivity::class.java, leaflet).setup().get()
+        assertEquals(leafletScreen.getString(R.string.labels_settings_sound_filter_title), leafletScreen.findViewById<TextView>(R.id.title).text.toString())
+        val sections = leafletScreen.findViewById<ExpandableListView>(R.id.expandable_list)
+        assertEquals(leafletScreen.headers.indices.map { it == guidance.stepCount }, leafletScreen.headers.indices.map { sections.isGroupExpanded(it) })
         // Back from the leaflet, the reveal that covered the screen shrinks away.
         assertEquals(View.VISIBLE, guidance.binding.revealView.visibility)
         controller.pause().stop().restart().resume()

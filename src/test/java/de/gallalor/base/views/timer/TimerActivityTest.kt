@@ -16,6 +16,7 @@ import de.gallalor.base.views.AppStart
 import de.gallalor.base.views.RoutingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -55,6 +56,8 @@ class TimerActivityTest {
         val screen = Robolectric.buildActivity(VitdTimerActivity::class.java, timerIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
+        // The scan waits for the end of the incubation.
+        assertFalse(screen.requireStartScanButton().isShown)
         val shown = screen.findViewById<TextView>(R.id.text_timer_expired_title)
         assertEquals(View.VISIBLE, shown.visibility)
         val (minutes, seconds) = shown.text.split(":").map { it.toInt() }

@@ -39,12 +39,15 @@ private fun vitDConfig(professional: Boolean, userType: Portal.UserType): AppCon
         AnalysisConfig(), backend, ApiKeys("", ""), RenvoZoConfig(), UrlConfig(), ResultConfig(),
         true, null, false,
         Portal.Config(BuildKonfig.SMARTEST_CLIENT_ORIGIN_DEV, "VitD", userType),
-        null, emptyList(), 0.5, PRIVACY_POLICY_EFFECTIVE_DATE,
+        null, listOf(DEMO_PIN), 0.5, PRIVACY_POLICY_EFFECTIVE_DATE,
     )
 }
 
 /** The version of this build: 2.0.7, which the app state request names. */
 private const val VERSION_CODE = 207
+
+/** The PIN that the settings' demo-mode dialog accepts (eight taps on the version row open it). */
+private const val DEMO_PIN = "2580"
 
 /** The effective date of the current privacy policy (epoch seconds); it is the policy's version. */
 private const val PRIVACY_POLICY_EFFECTIVE_DATE = 1704067200L
