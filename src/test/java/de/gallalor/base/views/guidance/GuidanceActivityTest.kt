@@ -45,6 +45,8 @@ class GuidanceActivityTest {
     /** The guidance screen as the test onboarding's last page starts it, with its first step's animation loaded. */
     private fun startGuidance(): ActivityController<VitdTestGuidanceActivity> {
         val onboard = Robolectric.buildActivity(VitdTestOnboardActivity::class.java).setup().get()
+        // One dot a page of the onboarding.
+        assertEquals(onboard.pagerController.getPagerAdapter().itemCount, onboard.binding.indicator.childCount)
         var started = shadowOf(onboard).nextStartedActivityForResult
         while (started == null) {
             onboard.binding.buttonBinding.let { (it as app.buttons.ButtonBinding).button }.performClick()
