@@ -10,6 +10,11 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.camera.PreferenceStore
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.gallalor.appsshared.core.configuration.AppMode
 import com.gallalor.appsshared.utils.SettingsStore
 import com.ralrirex.smartest.vitd.R
 import com.ralrirex.smartest.vitd.VitD
@@ -121,6 +126,26 @@ class VitDSettingsActivityTest {
         // Switched on and switched off look different.
         val pixel = { icon: Int -> (privacy.getDrawable(icon) as BitmapDrawable).bitmap.getPixel(0, 0) }
         assertNotEquals(pixel(privacy.getIconOn()), pixel(privacy.getIconOff()))
+    }
+
+    @Test
+    fun eightTapsOnTheVersionLineWithTheDemoPinEnterDemoModeAndEightMoreLeaveIt() {
+        // The app state's first load must be through, or it can set the mode back.
+        eventually { state.configurationLoaded }
+        val screen = settings()
+        val versionLine = screen.binding.workflowContainer
+        assertTrue(screen.binding.versionText.text.toString(), screen.binding.versionText.text.contains(" 2.0.7 - "))
+        repeat(8) { versionLine.performClick() }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getInputField().setText("2580")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(AppMode.demo, screen.appState.appMode)
+        assertEquals(View.VISIBLE, screen.binding.demoModeLabel.visibility)
+        eventually { runBlocking { SettingsStore.getStringValue("app_mode") } == AppMode.demo.name }
+        repeat(8) { versionLine.performClick() }
+        assertEquals(AppMode.prod, screen.appState.appMode)
+        assertEquals(View.GONE, screen.binding.demoModeLabel.visibility)
+        eventually { runBlocking { SettingsStore.getStringValue("app_mode") } == AppMode.prod.name }
     }
 
     @Test
