@@ -7,6 +7,7 @@ import android.view.View
 import app.camera.PreferenceStore
 import com.gallalor.portal.setup.MySmarTestIntroQuestionActivity
 import com.ralrirex.smartest.vitd.VitD
+import com.ralrirex.smartest.vitd.eventually
 import com.ralrirex.smartest.vitd.views.VitdMainActivity
 import com.ralrirex.smartest.vitd.views.VitdPrivacySettingActivity
 import com.ralrirex.smartest.vitd.views.VitdSetupActivity
@@ -96,6 +97,8 @@ class OnboardingTest {
     fun nextGoesOnOnceTheBackendEnablesTheAppVersionItRefusedBefore() {
         val welcome = start.follow(3).last() as VitdWelcomeActivity
         val state = welcome.appState as BaseAppState
+        // The routing's own fetch is through before the backend refuses the version.
+        eventually { state.appStateFetched }
         val vitd = start.backend.apps.getValue("vitd")
         start.backend.addApp(BackendStandIn.App("vitd", vitd.uuid, enabledVersions = emptySet()))
         (welcome.welcomeBinding.buttonView as View).performClick()
