@@ -7,8 +7,11 @@
  * second (light present in both cancels out).
  * detectMarkers: dark (grey < 80), nearly square, filled blobs of at least 100 pixels; corners are
  * the blob's extreme points (top left, top right, bottom right, bottom left), zRotation the top
- * edge's angle, xRotation / yRotation the tilt that the ratio of opposite edges gives; ids count the
- * blobs in reading order (the marker patterns are not decoded).
+ * edge's angle, xRotation / yRotation the tilt that the ratio of opposite edges gives. The marker
+ * patterns are not decoded: ids follow the place of each blob's centre among the others', as the
+ * card of QualiOverlay's guide (three markers on each long side) lies in the camera's frame and as
+ * DeviceAdjustment.checkPosition looks for them: 0 top left, 17 top right, 4 bottom left, 20 bottom
+ * right, 5 top middle (whose tilt checkAngle reads), 1 bottom middle.
  * findHotspots: the mean over windowSize x windowSize windows; places within threshold (a share)
  * of the brightest window are joined into one hotspot when closer than windowSize, each at its
  * brightest window, magnitude = that mean.
@@ -108,6 +111,7 @@ JNIEXPORT jobject JNICALL Java_com_gallalor_renvozo_RenvoZoNative_detectMarkers(
     long n = (long) gw * gh, count = 0;
     int *label = calloc(n > 0 ? n : 1, sizeof(int)), *stack = malloc((n > 0 ? n : 1) * sizeof(int));
     jobject found[64];
+    double cx[64], cy[64];
     for (long start = 0; grey != NULL && start < n && count < 64; start++) {
         if (grey[start] >= 80 || label[start]) continue;
         long top = 0, area = 0;
@@ -137,14 +141,28 @@ JNIEXPORT jobject JNICALL Java_com_gallalor_renvozo_RenvoZoNative_detectMarkers(
         jobjectArray corners = (*env)->NewObjectArray(env, 4, pointClass, NULL);
         for (int k = 0; k < 4; k++) (*env)->SetObjectArrayElement(env, corners, k, new_point_f(env, c[k][0], c[k][1]));
         (*env)->SetObjectField(env, m, (*env)->GetFieldID(env, markerClass, "corners", "[Landroid/graphics/PointF;"), corners);
-        (*env)->SetIntField(env, m, (*env)->GetFieldID(env, markerClass, "id", "I"), (jint) count);
         double zr = atan2(c[1][1] - c[0][1], c[1][0] - c[0][0]) * 180 / M_PI;
         double xr = tilt(hypot(c[3][0] - c[0][0], c[3][1] - c[0][1]), hypot(c[2][0] - c[1][0], c[2][1] - c[1][1]));
         double yr = tilt(hypot(c[1][0] - c[0][0], c[1][1] - c[0][1]), hypot(c[2][0] - c[3][0], c[2][1] - c[3][1]));
         (*env)->SetFloatField(env, m, (*env)->GetFieldID(env, markerClass, "zRotation", "F"), (jfloat) zr);
         (*env)->SetFloatField(env, m, (*env)->GetFieldID(env, markerClass, "xRotation", "F"), (jfloat) xr);
         (*env)->SetFloatField(env, m, (*env)->GetFieldID(env, markerClass, "yRotation", "F"), (jfloat) yr);
+        cx[count] = (minx + maxx) / 2.0;
+        cy[count] = (miny + maxy) / 2.0;
         found[count++] = m;
+    }
+    double x0 = 1e18, x1 = -1e18, y0 = 1e18, y1 = -1e18;
+    for (long i = 0; i < count; i++) {
+        x0 = fmin(x0, cx[i]);
+        x1 = fmax(x1, cx[i]);
+        y0 = fmin(y0, cy[i]);
+        y1 = fmax(y1, cy[i]);
+    }
+    for (long i = 0; i < count; i++) {
+        // Columns by thirds of the centres' width, rows by halves of their height.
+        int column = cx[i] < x0 + (x1 - x0) / 3 ? 0 : cx[i] > x1 - (x1 - x0) / 3 ? 2 : 1, bottom = cy[i] > (y0 + y1) / 2;
+        static const int ids[2][3] = {{0, 5, 17}, {4, 1, 20}};
+        (*env)->SetIntField(env, found[i], (*env)->GetFieldID(env, markerClass, "id", "I"), (jint) ids[bottom][column]);
     }
     free(label);
     free(stack);

@@ -128,8 +128,10 @@ class BackendStandIn(
         if (identifier in app.disabledDevices)
             return exchange.appStateError(403, "device_not_enabled", "Device $identifier is not enabled")
 
-        // A device is known once an overlay was uploaded for its model; the latest one is answered.
-        val overlay = overlays.lastOrNull { it.appUuid == app.uuid && it.model == identifier }
+        // A device is known once a validated overlay was uploaded for its model; the latest such one is answered.
+        val overlay = overlays.lastOrNull {
+            it.appUuid == app.uuid && it.model == identifier && it.payload["validationSuccessful"]?.jsonPrimitive?.boolean == true
+        }
         val response = buildJsonObject {
             putJsonObject("app") {
                 put("min_value", app.minValue)

@@ -1,5 +1,6 @@
 package app.camera
 
+import android.hardware.Camera
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.barcode2.DetectedBarcode
@@ -61,12 +62,21 @@ abstract class BaseCameraView(
 
     open fun onDestroyCamera() {}
 
-    /** A frame in NV21: its barcodes are read and the frame goes to the scan screen. */
+    /** The sensor's orientation: the clockwise turn that makes the camera's frames upright. */
+    private val sensorOrientation by lazy { Camera.CameraInfo().also { Camera.getCameraInfo(cameraIndex, it) }.orientation }
+
+    /**
+     * A frame in NV21 as the camera delivers it (in the sensor's orientation, landscape), turned upright for the
+     * screens that read upright frames: its barcodes are read and the frame goes to the scan screen.
+     */
     fun onFrame(data: ByteArray, width: Int, height: Int) {
         isProcessingImage = true
         try {
-            val codes = detector.scanByteArray(data, width, height).filterIsInstance<DetectedBarcode>().toMutableList()
-            listener.processImageData(codes, data, width, height)
+            val turn = if (listener.readsUprightFrames()) sensorOrientation else 0
+            val frame = rotateNv21(data, width, height, turn)
+            val (w, h) = if (turn % 180 == 0) width to height else height to width
+            val codes = detector.scanByteArray(frame, w, h).filterIsInstance<DetectedBarcode>().toMutableList()
+            listener.processImageData(codes, frame, w, h)
         } finally {
             isProcessingImage = false
         }
@@ -98,4 +108,22 @@ abstract class BaseCameraView(
     fun onExtremeBrightness() {
         if (torchOn) turnOffTorch()
     }
+}
+
+/** An NV21 frame of width x height turned clockwise by degrees (0, 90, 180 or 270). */
+fun rotateNv21(data: ByteArray, width: Int, height: Int, degrees: Int): ByteArray {
+    if (degrees % 360 == 0) return data
+    val out = ByteArray(data.size)
+    // Moves each sample (a luma byte, or a V/U pair of the half-size chroma plane after the luma) to its turned place.
+    fun turn(w: Int, h: Int, offset: Int, size: Int) {
+        val turnedWidth = if (degrees == 180) w else h
+        for (y in 0 until h) for (x in 0 until w) {
+            val tx = when (degrees) { 90 -> h - 1 - y; 180 -> w - 1 - x; else -> y }
+            val ty = when (degrees) { 90 -> x; 180 -> h - 1 - y; else -> w - 1 - x }
+            System.arraycopy(data, offset + (y * w + x) * size, out, offset + (ty * turnedWidth + tx) * size, size)
+        }
+    }
+    turn(width, height, 0, 1)
+    turn(width / 2, height / 2, width * height, 2)
+    return out
 }

@@ -217,6 +217,9 @@ abstract class AbstractCameraActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    /** Whether the screen reads upright frames (the scans do); the camera view turns the camera's landscape frames for it. */
+    open fun readsUprightFrames(): Boolean = true
+
     /** The screen's theme, set before its views inflate. */
     open fun themeResId(): Int = R.style.AnalyzerActivityDark
 

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Size
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.Toast
@@ -66,6 +67,9 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         setContentView(2131558495)
 
         previewLayout = findViewById(R.id.preview_display_layout)
+        // The camera view moves into the layout that the screen shows (the base put it into its own), or it gets no surface.
+        cameraView?.let { view -> (view.parent as ViewGroup?)?.removeView(view); previewLayout?.addView(view) }
+        setTitle(titleResId())
         // The overlay offset and scale are reset before measuring so that positions are not
         // computed relative to an earlier adjustment.
         OverlayConfig.overlayX = 0
@@ -92,9 +96,13 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
         })
     }
 
-    override fun themeResId(): Int {
+    /** The screen's title (the camera screens keep the dark analyzer theme). */
+    fun titleResId(): Int {
         return 2132017841
     }
+
+    /** The adjustment measures the camera's frames as they come (landscape, OverlayConfig's camera size). */
+    override fun readsUprightFrames(): Boolean = false
 
     override fun createBarcodeScanner(): BarcodeScanner {
         return ZxingBarcodeReader(applicationContext, false)

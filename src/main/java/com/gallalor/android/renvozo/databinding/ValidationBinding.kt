@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -12,12 +13,12 @@ import de.gallalor.base.R
 
 /** View binding of layout/validation. */
 class ValidationBinding(
-    private val rootView: LinearLayout,
+    private val rootView: RelativeLayout,
     @JvmField val titleView: TextView,
     @JvmField val validationVideoLayout: LinearLayout,
     @JvmField val deviceValidationButton: Button
 ) : ViewBinding {
-    override fun getRoot(): LinearLayout = rootView
+    override fun getRoot(): RelativeLayout = rootView
 
     companion object {
         @JvmStatic
@@ -32,7 +33,7 @@ class ValidationBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.validation_video_layout))
             val deviceValidationButton = ViewBindings.findChildViewById<Button>(view, R.id.device_validation_button)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.device_validation_button))
-            return ValidationBinding(view as LinearLayout, titleView, validationVideoLayout, deviceValidationButton)
+            return ValidationBinding(view as RelativeLayout, titleView, validationVideoLayout, deviceValidationButton)
         }
     }
 }
