@@ -20,15 +20,15 @@ const val STRIP_FRAME_WIDTH = 720
 const val STRIP_FRAME_HEIGHT = 1280
 
 /**
- * A strip frame drawn by the test: a QR code that ZXing writes and, below it, the strip with a test
+ * A strip frame drawn by the test: a QR code of code that ZXing writes and, below it, the strip with a test
  * band and a control band of known grey. blur: a box blur of that radius over the strip (not the
  * barcode); light scales every pixel.
  */
-fun drawStripFrame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0): Bitmap {
+fun drawStripFrame(testBandGrey: Int, light: Double = 1.0, blur: Int = 0, code: String = "0500040000020010"): Bitmap {
     val w = STRIP_FRAME_WIDTH
     val h = STRIP_FRAME_HEIGHT
     val grey = IntArray(w * h) { 255 }
-    val matrix = QRCodeWriter().encode("0500040000020010", BarcodeFormat.QR_CODE, 0, 0,
+    val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 0, 0,
         mapOf(EncodeHintType.MARGIN to 0, EncodeHintType.QR_VERSION to 2))
     for (y in 0 until 75) for (x in 0 until 75) if (matrix[x / 3, y / 3]) grey[(440 + y) * w + 325 + x] = 0
     for (y in 545..605) for (x in 300..425) grey[y * w + x] = when (x) {

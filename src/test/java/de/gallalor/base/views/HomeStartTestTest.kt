@@ -1,17 +1,14 @@
 package de.gallalor.base.views
 
+import android.app.Application
 import android.content.Intent
-import android.os.Build
 import android.os.Looper
 import app.camera.PreferenceStore
 import app.preferences.PreferenceHolder
 import com.ralrirex.smartest.vitd.VitD
 import com.ralrirex.smartest.vitd.eventually
 import com.ralrirex.smartest.vitd.views.VitdMainActivity
-import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
 import de.gallalor.base.service.BaseAppState
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +25,7 @@ import stubs.backend.BackendStandIn
 import java.time.Duration
 import java.time.Instant
 
-/** The home screen's start-test button: the test's onboarding once the app is set up, the not-ready screen before. */
+/** The home screen's start-test button: the not-ready screen before the device qualification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VitD::class)
 class HomeStartTestTest {
@@ -50,7 +47,7 @@ class HomeStartTestTest {
     }
 
     @Test
-    fun startTestOpensTheTestOnboardingOnceTheDeviceIsQualifiedAndTheNotReadyScreenBefore() {
+    fun startTestOpensTheNotReadyScreenBeforeTheDeviceIsQualified() {
         val state = app.di.direct.instance<BaseAppState>()
         eventually { state.configurationLoaded && state.deviceIdentifier.isNotEmpty() }
         // As the set-up leaves the state: the welcome passed, the privacy consent given, the PIN created.
@@ -58,36 +55,24 @@ class HomeStartTestTest {
         state.setLastPrivacyPolicyConsent(Instant.now().epochSecond)
         state.setPinCreated(true)
 
-        // Before the device qualification the backend does not know the device: not ready.
-        fetch(state)
-        assertEquals(NotificationActivity::class.java.name, startTest().component!!.className)
-
-        // The qualification uploads the device's overlay; the next app state fetch knows the device.
-        val overlay = buildJsonObject {
-            put("translationX", 10); put("translationY", 20); put("scale", 1.0); put("exposureCompensation", 0)
-            put("validationSuccessful", true)
-        }
-        backend.overlays += BackendStandIn.Overlay(vitd.uuid, Build.MANUFACTURER, Build.MODEL, overlay, Instant.now())
-        fetch(state)
-        assertEquals(VitdTestOnboardActivity::class.java.name, startTest().component!!.className)
-    }
-
-    private fun fetch(state: BaseAppState) {
+        // Before the device qualification the backend does not know the device: not ready. The qualification's own test
+        // (DeviceQualificationTest) goes on from here to the test's onboarding.
         var fetched = false
         state.fetchAppState(false) { fetched = it }
         eventually { fetched }
+        assertEquals(NotificationActivity::class.java.name, startTest(app).component!!.className)
     }
+}
 
-    /** Opens the home screen, taps its start-test button and returns the screen it starts (within 10 s). */
-    private fun startTest(): Intent {
-        val home = Robolectric.buildActivity(VitdMainActivity::class.java, Intent(app, VitdMainActivity::class.java)).setup().get()
-        while (shadowOf(home).nextStartedActivity != null) Unit
-        home.binding.mainStartTestButton.performClick()
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(home).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("nothing started")
+/** Opens the home screen, taps its start-test button and returns the screen it starts (within 10 s). */
+internal fun startTest(app: Application): Intent {
+    val home = Robolectric.buildActivity(VitdMainActivity::class.java, Intent(app, VitdMainActivity::class.java)).setup().get()
+    while (shadowOf(home).nextStartedActivity != null) Unit
+    home.binding.mainStartTestButton.performClick()
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(home).nextStartedActivity?.let { return it }
+        Thread.sleep(50)
     }
+    throw AssertionError("nothing started")
 }
