@@ -235,9 +235,19 @@ class DeviceQualificationTest {
         val result = first.findViewById<View>(R.id.validation_warning_layout)
         assertEquals(first.getString(R.string.validation_failed), first.findViewById<TextView>(R.id.warning_display_info).text.toString())
         val start = first.findViewById<View>(R.id.device_validation_button)
-        assertTrue(result.isShown && result.top <= start.top && result.bottom >= start.bottom)
+        first.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        val (over, under) = listOf(result, start).map { IntArray(2).apply { it.getLocationInWindow(this) }[1] }
+        assertTrue(result.isShown && over <= under && over + result.height >= under + start.height)
         eventually { runBlocking { SettingsStore.getLongValue("failedValidationAttempts") } == 1L }
         upload(1)
+        // A failed validation's overlay doesn't make the device known.
+        fetched = false
+        state.fetchAppState(false) { fetched = it }
+        eventually { fetched }
+        assertFalse(state.isDeviceKnown)
         first.findViewById<View>(R.id.alternativ_validation_button).performClick()
         assertEquals(RenvoZoExplanationActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
 
