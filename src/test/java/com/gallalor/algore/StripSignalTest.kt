@@ -20,7 +20,7 @@ const val STRIP_FRAME_WIDTH = 720
 const val STRIP_FRAME_HEIGHT = 1280
 
 /**
- * A strip frame drawn by the test: a QR code that ZXing writes and, below it, the strip with a test
+ * A strip frame drawn by the test: a QR code of code that ZXing writes and, below it, the strip with a test
  * band and a control band of known grey. blur: a box blur of that radius over the strip (not the
  * barcode); light scales every pixel. code, module (px), left and top: the QR code's text, module size and
  * place; the strip keeps its place and size relative to the code.
