@@ -39,7 +39,7 @@ public final class CameraCheckClickListener implements View.OnClickListener {
                 // Only the first permission is checked, but the full list is requested if it is
                 // missing.
                 if (PermissionUtils.hasPermissions(activity, Arrays.copyOf(permissions, 1))) {
-                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new BaseCameraCheckActivity$cameraTest$1(activity, null), 3);
+                    CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, new CameraCheckStartTask(activity, null), 3);
                     return;
                 } else {
                     // Request code 0; the camera test does not start here after the user grants

@@ -5,12 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-// The coroutine that the camera check's test button launches; its body is CameraCheckActivityCameraTest.kt.
+// The coroutine that the camera check's test button launches; its body is CameraCheckActivityCameraTest.kt. (Kotlin's
+// own BaseCameraCheckActivity$cameraTest$1 is the lambda of cameraTest(), which lays the screen out.)
 
-final class BaseCameraCheckActivity$cameraTest$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+final class CameraCheckStartTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final BaseCameraCheckActivity activity;
 
-    BaseCameraCheckActivity$cameraTest$1(BaseCameraCheckActivity activity, Continuation<?> completion) {
+    CameraCheckStartTask(BaseCameraCheckActivity activity, Continuation<?> completion) {
         this.activity = activity;
     }
 
