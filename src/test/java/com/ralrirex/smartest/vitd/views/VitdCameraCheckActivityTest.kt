@@ -3,6 +3,7 @@ package com.ralrirex.smartest.vitd.views
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -10,12 +11,15 @@ import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.analysis.stripBatch
-import app.barcode2.DetectedBarcode
 import app.camera.PreferenceStore
 import app.measurement.CameraCheck as StoredCameraCheck
 import app.preferences.PreferenceHolder
 import bindings.ButtonBinding
+import com.gallalor.algore.AlgoreBitmapHelper
+import com.gallalor.algore.STRIP_FRAME_HEIGHT
+import com.gallalor.algore.STRIP_FRAME_WIDTH
 import com.gallalor.algore.drawStripFrame
+import com.gallalor.android.renvozo.activities.ShadowLumaYuvImage
 import com.gallalor.appsshared.backend.BackendJsonHolder
 import com.gallalor.mobile.payload.AppStateResponse5.BatchData5
 import com.gallalor.mobile.payload.BatchType
@@ -23,6 +27,7 @@ import com.gallalor.mobile.payload.CameraCheck
 import com.ralrirex.smartest.vitd.VitD
 import com.ralrirex.smartest.vitd.eventually
 import de.gallalor.analysis.activity.scan.CameraActivity
+import de.gallalor.analysis.cameraview.v1.CameraView
 import de.gallalor.base.R
 import de.gallalor.base.service.BaseAppState
 import de.gallalor.base.views.CameraCheckFailedActivity
@@ -42,17 +47,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
 import storage.DatabaseHolder
 import stubs.backend.BackendStandIn
 
 /**
  * The camera check from its screen, with the backend stand-in serving one batch for each step: each step's
  * scan screen gets camera frames of its batch's barcode (large, as the check's overlay asks) over the drawn
- * strip, read by the camera view's reader and handed to the screen as the camera view does (Robolectric's
- * YuvImage writes no JPEG, so the frames go in as bitmaps).
+ * strip, handed to its camera view as the back camera's sensor (orientation 90) delivers them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = VitD::class)
+@Config(application = VitD::class, shadows = [ShadowLumaYuvImage::class])
 class VitdCameraCheckActivityTest {
     private val app = RuntimeEnvironment.getApplication() as VitD
     private val backend = BackendStandIn()
@@ -65,6 +70,7 @@ class VitdCameraCheckActivityTest {
     @Before
     fun setUp() {
         PreferenceStore.store = PreferenceHolder(app, 0)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         backend.addApp(BackendStandIn.App("vitd", enabledVersions = setOf("2.0.7"),
             batches = listOf(batch(STEP1, BatchType.cameraCheck1, MEASURED), batch(STEP2, BatchType.cameraCheck2, MEASURED + 40))))
@@ -76,6 +82,7 @@ class VitdCameraCheckActivityTest {
     fun tearDown() {
         backend.stop()
         System.clearProperty("backend.url")
+        ShadowCamera.clearCameraInfo()
     }
 
     private fun idleUntil(condition: () -> Boolean) = eventually {
@@ -89,9 +96,18 @@ class VitdCameraCheckActivityTest {
         var started: Intent? = null
         idleUntil { shadowOf(check).nextStartedActivityForResult?.intent?.also { started = it } != null }
         val scan = Robolectric.buildActivity(CameraActivity::class.java, started).setup().get()
-        val view = scan.cameraView!!
-        val frame = drawStripFrame(testBandGrey = 120, code = code, module = 17, left = 150, top = 120)
-        while (!scan.isFinishing) view.listener.processBitmapFrame(view.detector.scanBitmap(frame).filterIsInstance<DetectedBarcode>().toMutableList(), frame)
+        val view = scan.cameraView as CameraView
+        // The frame in NV21 as the sensor gives it: landscape, a quarter turn anticlockwise.
+        val upright = AlgoreBitmapHelper.getNV21(drawStripFrame(testBandGrey = 120, code = code, module = 17, left = 150, top = 120))
+        val (w, h) = STRIP_FRAME_WIDTH to STRIP_FRAME_HEIGHT
+        val frame = ByteArray(w * h * 3 / 2) { 128.toByte() }
+        for (y in 0 until h) for (x in 0 until w) frame[(w - 1 - x) * h + y] = upright[y * w + x]
+        CameraView.camera.parameters = CameraView.camera.parameters.apply { setPreviewSize(h, w) }
+        val end = System.currentTimeMillis() + 60_000
+        while (!scan.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(CameraView.camera).invokePreviewCallback(frame)
+            idleUntil { !view.frameProcessing }
+        }
         shadowOf(check).receiveResult(started, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         return scan
     }
