@@ -35,11 +35,14 @@ import com.gallalor.mobile.payload.BatchType
 import com.gallalor.mobile.payload.CameraCheck
 import com.ralrirex.smartest.vitd.VitD
 import com.ralrirex.smartest.vitd.eventually
+import com.ralrirex.smartest.vitd.views.VitdSetupActivity
 import com.ralrirex.smartest.vitd.views.onboard.VitdTestOnboardActivity
 import de.gallalor.analysis.activity.AbstractCameraActivity
 import de.gallalor.analysis.activity.AbstractCameraActivity.ScanError
 import de.gallalor.analysis.cameraview.v1.CameraView
 import de.gallalor.base.service.BaseAppState
+import de.gallalor.base.views.PinActivity
+import de.gallalor.base.views.RoutingActivity
 import de.gallalor.base.views.startTest
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.boolean
@@ -91,10 +94,10 @@ class ShadowLumaYuvImage {
 }
 
 /**
- * The device qualification from its explanation (as the set-up's action button starts it), through its screens, with the
- * camera's frames handed to each scan's camera view as the back camera's sensor delivers them: two adjustments, a
- * validation card that reads wrong, then a right one through both steps; the backend then knows the device, and the home
- * screen's start-test opens the test's onboarding.
+ * The device qualification from the set-up's action button, through its screens, with the camera's frames handed to each
+ * scan's camera view as the back camera's sensor delivers them: two adjustments, a validation card that reads wrong, then
+ * a right one through both steps; the backend then knows the device, the set-up goes on to the PIN, and the home screen's
+ * start-test opens the test's onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VitD::class, shadows = [ShadowLumaYuvImage::class])
@@ -114,7 +117,8 @@ class DeviceQualificationTest {
     fun setUp() {
         PreferenceStore.store = PreferenceHolder(app, 0)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The camera as the user grants it; the internet as a phone grants it at install time.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         // The right card's concentration as the scans measure it.
         val frame = validationCard(120, step1)
@@ -184,9 +188,9 @@ class DeviceQualificationTest {
         return shadowOf(activity).resultIntent
     }
 
-    /** From the qualification's explanation to the validation's explanation, through the adjustment at the reflex (x, y). */
-    private fun adjust(x: Int, y: Int): DeviceValidationExplanationActivity {
-        val explanation = Robolectric.buildActivity(RenvoZoExplanationActivity::class.java).setup().get()
+    /** From the qualification's explanation (started by [intent]) to the validation's explanation, through the adjustment at the reflex (x, y). */
+    private fun adjust(intent: Intent, x: Int, y: Int): DeviceValidationExplanationActivity {
+        val explanation = Robolectric.buildActivity(RenvoZoExplanationActivity::class.java, intent).setup().get()
         explanation.binding.button.performClick()
         val instruction = Robolectric.buildActivity(OverlayAdjustmentInstructionActivity::class.java,
             shadowOf(explanation).nextStartedActivity).setup().get()
@@ -228,9 +232,16 @@ class DeviceQualificationTest {
         var fetched = false
         state.fetchAppState(false) { fetched = it }
         eventually { fetched }
+        // The set-up after the welcome and the privacy consent: its action button opens the qualification.
+        state.setWelcomeCompleted(true)
+        state.setLastPrivacyPolicyConsent(Instant.now().epochSecond)
+        val setup = Robolectric.buildActivity(VitdSetupActivity::class.java).setup().get()
+        setup.binding.btnSetupAction.button.performClick()
+        val qualification = shadowOf(setup).nextStartedActivityForResult
+        shadowOf(setup).nextStartedActivity
 
         // A card that reads wrong fails the first step; the result covers the screen and its start button.
-        val first = adjust(400, 360)
+        val first = adjust(qualification.intent, 400, 360)
         validate(first, strip(190, step1))
         val result = first.findViewById<View>(R.id.validation_warning_layout)
         assertEquals(first.getString(R.string.validation_failed), first.findViewById<TextView>(R.id.warning_display_info).text.toString())
@@ -249,10 +260,11 @@ class DeviceQualificationTest {
         eventually { fetched }
         assertFalse(state.isDeviceKnown)
         first.findViewById<View>(R.id.alternativ_validation_button).performClick()
-        assertEquals(RenvoZoExplanationActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+        val again = shadowOf(first).nextStartedActivity
+        assertEquals(RenvoZoExplanationActivity::class.java.name, again.component!!.className)
 
         // Another adjustment, then the right card passes both steps.
-        val second = adjust(800, 300)
+        val second = adjust(again, 800, 300)
         validate(second, strip(120, step1))
         looper.idleFor(Duration.ofMillis(1100))
         validate(second, strip(120, step2))
@@ -262,14 +274,17 @@ class DeviceQualificationTest {
         assertTrue(passed.getValue("validationSuccessful").jsonPrimitive.boolean)
         assertNotEquals(failed.getValue("translationX"), passed.getValue("translationX"))
 
-        fetched = false
-        state.fetchAppState(false) { fetched = it }
-        eventually { fetched }
-        assertTrue(state.isDeviceKnown)
-        // With the rest of the set-up as it leaves the state (welcome, privacy consent, PIN), the home screen's
-        // start-test opens the test's onboarding.
-        state.setWelcomeCompleted(true)
-        state.setLastPrivacyPolicyConsent(Instant.now().epochSecond)
+        // The validation closes; back on top, the set-up gets its explanation's result (it finished, without one, when it
+        // opened the instruction) and opens the routing, whose app-state fetch knows the device; it goes on to the PIN.
+        assertTrue(second.isFinishing)
+        shadowOf(setup).callOnActivityResult(qualification.requestCode, Activity.RESULT_CANCELED, null)
+        val toRouting = shadowOf(setup).nextStartedActivity
+        assertEquals(RoutingActivity::class.java.name, toRouting.component!!.className)
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java, toRouting).setup().get()
+        eventually { state.isDeviceKnown }
+        assertEquals(listOf(RoutingActivity::class.java.name, PinActivity::class.java.name),
+            generateSequence { shadowOf(routing).nextStartedActivity }.toList().asReversed().map { it.component!!.className })
+        // With the PIN created, the home screen's start-test opens the test's onboarding.
         state.setPinCreated(true)
         assertEquals(VitdTestOnboardActivity::class.java.name, startTest(app).component!!.className)
     }
