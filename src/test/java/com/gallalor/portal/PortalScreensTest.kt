@@ -95,12 +95,18 @@ class PortalScreensTest {
         fail("timed out waiting for $what")
     }
 
-    @Test
-    fun mfaLoginAnswersTheChallengeWithTheAuthenticatorCode() = runBlocking {
+    /** Turns on two-factor sign-in for the signed-in user and signs out; the authenticator's secret. */
+    private suspend fun enableMfa(): String {
         val secret = client.associateMfaToken().getOrNull()!!.secretCode
         assertTrue(client.verifyMfaToken(UserPool.totp(secret)).isSuccess)
         assertTrue(client.configureMfa(true).isSuccess)
         client.removeData()
+        return secret
+    }
+
+    @Test
+    fun mfaLoginAnswersTheChallengeWithTheAuthenticatorCode() = runBlocking {
+        val secret = enableMfa()
         val challenge = client.signIn(email, password).getOrNull()!!
 
         val intent = Intent(app, MySmarTestMfaLoginActivity::class.java).putExtra("username", email).putExtra("session", challenge.session)
@@ -242,10 +248,7 @@ class PortalScreensTest {
 
     @Test
     fun loginWithTwoFactorOpensTheCodeScreen() = runBlocking {
-        val secret = client.associateMfaToken().getOrNull()!!.secretCode
-        assertTrue(client.verifyMfaToken(UserPool.totp(secret)).isSuccess)
-        assertTrue(client.configureMfa(true).isSuccess)
-        client.removeData()
+        enableMfa()
         val login = login(email, password)
         waitFor("the code screen") { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(MySmarTestMfaLoginActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)

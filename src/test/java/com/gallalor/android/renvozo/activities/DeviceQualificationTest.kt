@@ -93,6 +93,16 @@ class ShadowLumaYuvImage {
     }
 }
 
+/** An upright STRIP_FRAME_WIDTH x STRIP_FRAME_HEIGHT frame as a back camera's sensor (orientation 90) delivers it:
+ * NV21, a quarter turn anticlockwise, its luma only. */
+internal fun sensorFrame(upright: Bitmap): ByteArray {
+    val luma = AlgoreBitmapHelper.getNV21(upright)
+    val (w, h) = STRIP_FRAME_WIDTH to STRIP_FRAME_HEIGHT
+    val frame = ByteArray(w * h * 3 / 2) { 128.toByte() }
+    for (y in 0 until h) for (x in 0 until w) frame[(w - 1 - x) * h + y] = luma[y * w + x]
+    return frame
+}
+
 /**
  * The device qualification from the set-up's action button, through its screens, with the camera's frames handed to each
  * scan's camera view as the back camera's sensor delivers them: two adjustments, a validation card that reads wrong, then
@@ -163,14 +173,8 @@ class DeviceQualificationTest {
         return Bitmap.createBitmap(pixels, STRIP_FRAME_WIDTH, STRIP_FRAME_HEIGHT, Bitmap.Config.ARGB_8888)
     }
 
-    /** The validation card as the sensor (orientation 90) delivers it: NV21, a quarter turn anticlockwise. */
-    private fun strip(testBandGrey: Int, code: String): ByteArray {
-        val luma = AlgoreBitmapHelper.getNV21(validationCard(testBandGrey, code))
-        val (w, h) = STRIP_FRAME_WIDTH to STRIP_FRAME_HEIGHT
-        val frame = ByteArray(w * h * 3 / 2) { 128.toByte() }
-        for (y in 0 until h) for (x in 0 until w) frame[(w - 1 - x) * h + y] = luma[y * w + x]
-        return frame
-    }
+    /** The validation card as the sensor (orientation 90) delivers it. */
+    private fun strip(testBandGrey: Int, code: String): ByteArray = sensorFrame(validationCard(testBandGrey, code))
 
     /** Hands the frame to the scan's camera view as Camera1 does, until the scan finishes; its result. */
     private fun scan(controller: ActivityController<out AbstractCameraActivity>, frame: ByteArray): Intent? {

@@ -15,11 +15,11 @@ import app.camera.PreferenceStore
 import app.measurement.CameraCheck as StoredCameraCheck
 import app.preferences.PreferenceHolder
 import bindings.ButtonBinding
-import com.gallalor.algore.AlgoreBitmapHelper
 import com.gallalor.algore.STRIP_FRAME_HEIGHT
 import com.gallalor.algore.STRIP_FRAME_WIDTH
 import com.gallalor.algore.drawStripFrame
 import com.gallalor.android.renvozo.activities.ShadowLumaYuvImage
+import com.gallalor.android.renvozo.activities.sensorFrame
 import com.gallalor.appsshared.backend.BackendJsonHolder
 import com.gallalor.mobile.payload.AppStateResponse5.BatchData5
 import com.gallalor.mobile.payload.BatchType
@@ -97,12 +97,8 @@ class VitdCameraCheckActivityTest {
         idleUntil { shadowOf(check).nextStartedActivityForResult?.intent?.also { started = it } != null }
         val scan = Robolectric.buildActivity(CameraActivity::class.java, started).setup().get()
         val view = scan.cameraView as CameraView
-        // The frame in NV21 as the sensor gives it: landscape, a quarter turn anticlockwise.
-        val upright = AlgoreBitmapHelper.getNV21(drawStripFrame(testBandGrey = 120, code = code, module = 17, left = 150, top = 120))
-        val (w, h) = STRIP_FRAME_WIDTH to STRIP_FRAME_HEIGHT
-        val frame = ByteArray(w * h * 3 / 2) { 128.toByte() }
-        for (y in 0 until h) for (x in 0 until w) frame[(w - 1 - x) * h + y] = upright[y * w + x]
-        CameraView.camera.parameters = CameraView.camera.parameters.apply { setPreviewSize(h, w) }
+        val frame = sensorFrame(drawStripFrame(testBandGrey = 120, code = code, module = 17, left = 150, top = 120))
+        CameraView.camera.parameters = CameraView.camera.parameters.apply { setPreviewSize(STRIP_FRAME_HEIGHT, STRIP_FRAME_WIDTH) }
         val end = System.currentTimeMillis() + 60_000
         while (!scan.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(CameraView.camera).invokePreviewCallback(frame)
