@@ -15,6 +15,7 @@ import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -55,6 +56,8 @@ class BackendStandIn(
     val scanCounts = CopyOnWriteArrayList<ScanCount>()
     val cameraChecks = CopyOnWriteArrayList<CameraCheck>()
     val overlays = CopyOnWriteArrayList<Overlay>()
+    /** How many app state requests were answered. */
+    val appStateRequests = AtomicInteger()
 
     private val json = Json { ignoreUnknownKeys = true }
     private var server: HttpServer? = null
@@ -92,7 +95,7 @@ class BackendStandIn(
         val method = exchange.requestMethod
         when {
             method == "GET" && path.startsWith("/app/by/") -> appByProduct(exchange, path.removePrefix("/app/by/"))
-            method == "POST" && path == "/appState" -> appState(exchange)
+            method == "POST" && path == "/appState" -> appState(exchange).also { appStateRequests.incrementAndGet() }
             method == "POST" && path == "/selroza" -> scanCount(exchange)
             method == "POST" && path == "/failedcamerachecks/with-metadata" -> cameraCheck(exchange)
             method == "POST" && path == "/devicequalification/overlay" -> overlay(exchange)

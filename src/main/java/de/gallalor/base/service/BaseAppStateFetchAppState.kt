@@ -48,7 +48,7 @@ internal suspend fun BaseAppState.runAppStateFetch(
             // On success every eligibility flag is reset to its permissive value, clearing any
             // result from an earlier failed fetch.
             onboardingStarted = true
-            appStateFetched = true
+            appStateFetched = false
             setEligible(true)
             setVersionEligible(true)
             setAppKnown(true)

@@ -3,6 +3,7 @@ package de.gallalor.base.views
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import app.camera.PreferenceStore
 import app.preferences.PreferenceHolder
 import com.ralrirex.smartest.vitd.VitD
@@ -11,6 +12,7 @@ import com.ralrirex.smartest.vitd.views.VitdMainActivity
 import de.gallalor.base.service.BaseAppState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,7 @@ import stubs.backend.BackendStandIn
 import java.time.Duration
 import java.time.Instant
 
-/** The home screen's start-test button: the not-ready screen before the device qualification. */
+/** The home screen's start-test button: the not-ready notice before the device qualification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VitD::class)
 class HomeStartTestTest {
@@ -60,7 +62,15 @@ class HomeStartTestTest {
         var fetched = false
         state.fetchAppState(false) { fetched = it }
         eventually { fetched }
-        assertEquals(NotificationActivity::class.java.name, startTest(app).component!!.className)
+        val started = startTest(app)
+        assertEquals(NotificationActivity::class.java.name, started.component!!.className)
+        // It shows the not-ready notice, and its continue closes it.
+        val notice = Robolectric.buildActivity(NotificationActivity::class.java, started).setup().get()
+        val heading = notice.binding.heading
+        assertEquals(View.VISIBLE, heading.visibility)
+        assertEquals(notice.getString(R.string.not_ready_title), heading.text.toString())
+        notice.nextButton.performClick()
+        assertTrue(notice.isFinishing)
     }
 }
 

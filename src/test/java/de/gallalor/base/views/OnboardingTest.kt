@@ -98,7 +98,7 @@ class OnboardingTest {
         val welcome = start.follow(3).last() as VitdWelcomeActivity
         val state = welcome.appState as BaseAppState
         // The routing's own fetch is through before the backend refuses the version.
-        eventually { state.appStateFetched }
+        eventually { start.backend.appStateRequests.get() > 0 }
         val vitd = start.backend.apps.getValue("vitd")
         start.backend.addApp(BackendStandIn.App("vitd", vitd.uuid, enabledVersions = emptySet()))
         (welcome.welcomeBinding.buttonView as View).performClick()
