@@ -2,7 +2,6 @@ package app.support;
 
 import app.core.CloseableUtils;
 
-import android.hardware.Camera;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.view.Choreographer;
@@ -10,8 +9,6 @@ import android.view.Choreographer;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-
-import de.gallalor.analysis.cameraview.v1.CameraPreview;
 
 import app.functions.OnClickCallback;
 
@@ -36,8 +33,8 @@ import app.drag.DragHelper;
  * the target's type throws ClassCastException. Unlisted kinds, including 1, fall to the default
  * branch.
  * Library part of DelayedTask (left out of the build, see excluded-sources.txt): the kinds that read Material
- * (carousel, side sheet, text field) and Sentry internals under R8 names of another release, and the camera
- * back-ends' autofocus and Camera2 kinds.
+ * (carousel, side sheet, text field) and Sentry internals under R8 names of another release, and the Camera2
+ * preview's kind.
  */
 public final class DelayedLibraryTask implements Runnable {
     public final int kind;
@@ -92,21 +89,6 @@ public final class DelayedLibraryTask implements Runnable {
             case 9:
                 ((OnClickCallback) target).invoke();
                 return;
-            case 11: {
-                CameraPreview preview = (CameraPreview) target;
-                Camera camera = preview.camera;
-                // Autofocus is skipped without a camera or after focus was stopped. A
-                // RuntimeException from autoFocus is printed and swallowed rather than thrown out
-                // of this task.
-                if (camera != null && !preview.autoFocusStopped) {
-                    try {
-                        camera.autoFocus(preview);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                }
-                return;
-            }
             case 12: {
                 // Each builder read is null-checked on its own. onConfigured is called again with
                 // the current session only when one exists.

@@ -2,6 +2,7 @@ package app.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import de.gallalor.base.service.BaseAppState;
 
 import com.ralrirex.smartest.vitd.service.VitdService;
 
+import de.gallalor.analysis.cameraview.v1.CameraPreview;
+
 import overlay.OverlayBinding;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,9 +30,9 @@ import app.ui.binding.ActivityMailChangeBinding;
 import timber.log.Timber;
 
 /**
- * Runnable whose kind selects both the cast of target and the action: the app's kinds (6, 7, 8, 13, 14). A kind
+ * Runnable whose kind selects both the cast of target and the action: the app's kinds (6, 7, 8, 11, 13, 14). A kind
  * that does not match the target's type throws ClassCastException; other kinds do nothing. The kinds that run
- * library internals and the camera back-ends' kinds stand in DelayedLibraryTask (left out of the build).
+ * library internals and the Camera2 preview's kind stand in DelayedLibraryTask (left out of the build).
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -67,6 +70,21 @@ public final class DelayedTask implements Runnable {
                 MySmarTestMailChangeActivity activity = (MySmarTestMailChangeActivity) target;
                 ActivityMailChangeBinding binding = activity.binding;
                 ((RelativeLayout) ((OverlayBinding) binding.animationHolder).root).setVisibility(8);
+                return;
+            }
+            case 11: {
+                CameraPreview preview = (CameraPreview) target;
+                Camera camera = preview.camera;
+                // Autofocus is skipped without a camera or after focus was stopped. A
+                // RuntimeException from autoFocus is printed and swallowed rather than thrown out
+                // of this task.
+                if (camera != null && !preview.autoFocusStopped) {
+                    try {
+                        camera.autoFocus(preview);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return;
             }
             case 13: {

@@ -17,6 +17,7 @@ import com.gallalor.selroza.payload.ScanType
 import de.gallalor.analysis.activity.AbstractCameraActivity
 import de.gallalor.analysis.activity.AbstractResultHandleCameraActivity
 import renvozo.listeners.ExposureResult as ExposureSample
+import renvozo.listeners.ValidationResetTask
 import com.gallalor.appsshared.backend.BackendUploader
 import org.kodein.di.instance
 import timber.log.Timber
@@ -117,7 +118,7 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
 
     override fun onResume() {
         super.onResume()
-        Handler(mainLooper).postDelayed(this::restartCaptureDelayed, 100)
+        Handler(mainLooper).postDelayed(ValidationResetTask(this, 0), 100)
     }
 
     override fun onCameraPaused() {
@@ -256,12 +257,11 @@ class DeviceValidationActivity : AbstractResultHandleCameraActivity() {
         pageIndex = 0
         capturedImages.clear()
         currentImage = null
-        Handler(mainLooper).postDelayed(this::restartCaptureDelayed, 500)
+        Handler(mainLooper).postDelayed(ValidationResetTask(this, 0), 500)
     }
 
-    // The next capture unit: the scan requests frames again.
     private fun restartCaptureDelayed() {
-        restartScan()
+
     }
 
     private fun computeExposure() {

@@ -5,6 +5,8 @@ import app.core.PreviewConfig;
 
 import app.util.Checks;
 
+import app.support.DelayedTask;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
@@ -35,6 +37,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
   public Camera.PreviewCallback previewCallback;
 
   public boolean focused;
+
+  public boolean autoFocusStopped;
 
   /**
    * Uses the configured preview size when the camera supports it, otherwise the first same-ratio
@@ -102,7 +106,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       previewRunning = true;
       // A touch focuses again.
       setOnTouchListener((view, event) -> {
-        if (event.getAction() == MotionEvent.ACTION_UP) focus();
+        if (event.getAction() == MotionEvent.ACTION_UP) new DelayedTask(11, this).run();
         return true;
       });
       setupCameraParameters();
@@ -130,23 +134,9 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
       // Any focus left from a previous session is cleared; the delayed task starts focusing one
       // second after the preview is up.
       camera.cancelAutoFocus();
-      new Handler(Looper.getMainLooper()).postDelayed(this::focus, 1000L);
+      new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(11, this), 1000L);
     } catch (Exception e) {
       Timber.Forest.d(e);
-    }
-  }
-
-  /** Starts one autofocus run; a RuntimeException of the camera is only logged. */
-  public final void focus() {
-    Camera camera = this.camera;
-    if (camera != null && !focusing) {
-      try {
-        focusing = true;
-        camera.autoFocus(this);
-      } catch (RuntimeException e) {
-        focusing = false;
-        Timber.Forest.d(e);
-      }
     }
   }
 
