@@ -423,10 +423,11 @@ public class ConverterHelper implements toggles.FlagReceiver, capture.CaptureRes
     public CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
         listPreference.getClass();
-        if (TextUtils.isEmpty(null)) {
+        CharSequence entry = listPreference.getEntry();
+        if (TextUtils.isEmpty(entry)) {
             return listPreference.Q.getString(2132017773);
         }
-        return null;
+        return entry;
     }
 
     /**
