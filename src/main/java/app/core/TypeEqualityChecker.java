@@ -4,7 +4,6 @@ import typechecker.FlexibleTypeMarker;
 import typechecker.SimpleTypeMarker;
 import typechecker.TypeArgumentMarker;
 import typesystem.KotlinTypeMarker;
-import typesystem.TypeConstructorMarker;
 import typesystem.TypeSystemContext;
 
 /**
@@ -49,17 +48,17 @@ public abstract class TypeEqualityChecker {
      * Reference equality short-circuits. Otherwise both sides must be simple types, or both
      * flexible types.
      */
-    public static boolean isEqualTypeConstructor(TypeSystemContext typeSystemContext, TypeConstructorMarker constructor, TypeConstructorMarker otherConstructor) {
-        if (constructor == otherConstructor) {
+    public static boolean isEqualTypeConstructor(TypeSystemContext typeSystemContext, KotlinTypeMarker type, KotlinTypeMarker otherType) {
+        if (type == otherType) {
             return true;
         }
-        SimpleTypeMarker simpleType = typeSystemContext.asSimpleType(constructor);
-        SimpleTypeMarker otherSimpleType = typeSystemContext.asSimpleType(otherConstructor);
+        SimpleTypeMarker simpleType = typeSystemContext.asSimpleType(type);
+        SimpleTypeMarker otherSimpleType = typeSystemContext.asSimpleType(otherType);
         if (simpleType != null && otherSimpleType != null) {
             return isEqualType(typeSystemContext, simpleType, otherSimpleType);
         }
-        FlexibleTypeMarker flexibleType = typeSystemContext.asFlexibleType(constructor);
-        FlexibleTypeMarker otherFlexibleType = typeSystemContext.asFlexibleType(otherConstructor);
+        FlexibleTypeMarker flexibleType = typeSystemContext.asFlexibleType(type);
+        FlexibleTypeMarker otherFlexibleType = typeSystemContext.asFlexibleType(otherType);
         // Mixing a simple type with a flexible one, or having neither kind, counts as unequal.
         if (flexibleType == null || otherFlexibleType == null) {
             return false;
