@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i11 = PinActivity.DEFAULT_INDEX;
                 Checks.n("$pair", pair);
                 Checks.n("this$0", pinActivity);
-                Timber.Forest.d(pair.getSecond() + " clicked");
+                Timber.Forest.d("PIN key clicked");
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 // The view model is expected to be set before any key can be pressed; if it is
                 // missing, Checks.W throws.
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 int intValue = ((Number) pair.getSecond()).intValue();
-                Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] add: " + intValue);
+                Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] add");
                 LockscreenState lockscreenState = lockscreenPinController.settings;
                 // The order of these checks sets the flow. In setup, digits fill the first entry
                 // until setCompleted, then the confirmation. In change mode, the old PIN must
