@@ -1,8 +1,10 @@
 package app.listeners2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import de.gallalor.base.views.SupportActivity;
 
@@ -40,8 +42,12 @@ public final class SupportClickListener implements View.OnClickListener {
                 // Uri.fromParts builds the mailto address from the string resource, so the address
                 // needs no escaping.
                 intent.setData(Uri.fromParts("mailto", supportActivity.getString(2132017916), null));
-                // If no mail app is installed, startActivity throws ActivityNotFoundException.
-                supportActivity.startActivity(intent);
+                // If no mail app is installed, the address is shown instead.
+                try {
+                    supportActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(supportActivity, supportActivity.getString(2132017916), Toast.LENGTH_LONG).show();
+                }
                 return;
             case 3:
                 Checks.n("this$0", supportActivity);
