@@ -376,8 +376,8 @@ public final class BatchData {
         result = 31 * result + (w == null ? 0 : w.hashCode());
         // Same constants as Boolean.hashCode: true gives 1231 and false gives 1237.
         result = 31 * result + (ean ? 1231 : 1237);
-        result = 31 * result + modified.hashCode();
-        result = 31 * result + expiration.hashCode();
+        result = 31 * result + (modified == null ? 0 : modified.hashCode());
+        result = 31 * result + (expiration == null ? 0 : expiration.hashCode());
         result = 31 * result + (enabled ? 1231 : 1237);
         result = 31 * result + (useLsd ? 1231 : 1237);
         result = 31 * result + (firebaseMl ? 1231 : 1237);
