@@ -62,7 +62,7 @@ public abstract class MemberKindMappings {
         try {
             visibilities[5] = 6;
         } catch (NoSuchFieldError ignored) {}
-        // This field receives the visibility table; callableKinds is built but not stored.
-        $SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$CallableMemberDescriptor$Kind = visibilities;
+        // This field receives the callable kind table.
+        $SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$CallableMemberDescriptor$Kind = callableKinds;
     }
 }
