@@ -101,8 +101,8 @@ public abstract class ModalityMappings {
         try {
             classKinds[6] = 7;
         } catch (NoSuchFieldError ignored) {}
-        // This field receives the class-kind table, not the modality table built above.
-        $SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$Modality = classKinds;
+        // This field receives the modality table built above.
+        $SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$Modality = modalities;
 
         int[] kinds = new int[ClassKind.values().length];
         try {
