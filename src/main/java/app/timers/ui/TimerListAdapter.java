@@ -125,8 +125,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         } else {
             ((FrameLayout) viewHolder.binding.root).setForeground(null);
         }
-        // The previous timer drives the upper part of the row; when null those views are left as
-        // they were bound last.
+        // The previous timer drives the upper part of the row; when null those views are hidden.
         Timer timer = timerLocation.previous;
         viewHolder.binding.titleText.setText(timerLocation.label);
         ((ImageButton) viewHolder.binding.optionsButton).setOnClickListener(new TimerDialogClickListener(viewHolder.adapterTo, timerLocation, viewHolder, 0));
@@ -180,6 +179,10 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                     viewHolder.activeTimer = new ActiveCountdownTimer(viewHolder.binding, timer, viewHolder, viewHolder.getBindingAdapterPosition(), timer.getRemainingTime().milliSeconds).start();
                 }
             }
+        } else {
+            viewHolder.binding.previousTimerRow.setVisibility(8);
+            viewHolder.binding.previousTimerInfo.setVisibility(8);
+            viewHolder.binding.overdueNotice.setVisibility(8);
         }
         SetupBinding setupBinding3 = viewHolder.binding;
         ((ProgressBar) setupBinding3.remainingProgress).setMax((int) timerLocation.offset.milliSeconds);
