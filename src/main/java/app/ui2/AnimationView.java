@@ -275,9 +275,14 @@ public final class AnimationView extends FrameLayout implements TextureView.Surf
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Checks.checkNotNullParameter("surfaceTexture", surfaceTexture);
-        // Returning false leaves releasing the SurfaceTexture to the app instead of the
-        // TextureView.
-        return false;
+        // The player is released with the surface; a new one is created when a surface is
+        // available again.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
