@@ -33,11 +33,14 @@ public final class DelayedWorkTracker {
 
     public final void schedule(WorkToken token) {
         final TaskRunnable runnable = new TaskRunnable(this, 9, token);
+        final Runnable previous;
         final Object lock = this.lock;
         synchronized (lock) {
-            // Scheduling a token again replaces its entry, but the earlier runnable stays posted
-            // and this map can no longer reach it.
-            runnables.put(token, runnable);
+            // Scheduling a token again replaces its entry; the earlier runnable is unposted below.
+            previous = (Runnable) runnables.put(token, runnable);
+        }
+        if (previous != null) {
+            runnableScheduler.handler.removeCallbacks(previous);
         }
         // The entry is stored before posting, so a cancel that comes right after finds it.
         runnableScheduler.handler.postDelayed(runnable, delayMillis);
