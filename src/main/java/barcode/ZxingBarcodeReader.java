@@ -215,16 +215,17 @@ public final class ZxingBarcodeReader extends BarcodeScanner {
             double top = rect.top;
             Detection detection = new Detection();
             int length = points.length;
-            // For EAN-8 the points at index 0, 2 and 3 are used.
+            // For EAN-8 the point at index 0 is the first corner and the point at index 1 is both
+            // the second and the third corner.
             for (int i = 0; i < length; i++) {
                 ResultPoint point = points[i];
                 if (i == 0) {
                     detection.first = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
-                if (i == 2) {
+                if (i == 1) {
                     detection.second = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
-                if (i == 3) {
+                if (i == 1) {
                     detection.third = new SharedPoint((int) (point.getX() + left), (int) (point.getY() + top));
                 }
             }
