@@ -46,7 +46,7 @@ public class AlgoreBitmapHelper {
 
                 yuv420sp[x++] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
                 
-                if (j % 2 == 0 && t % 2 == 0) {
+                if (j % 2 == 0 && i % 2 == 0 && j + 1 < height && i + 1 < width) {
                   yuv420sp[uvIndex++] = (byte) ((U<0) ? 0 : ((U > 255) ? 255 : U));
                   yuv420sp[uvIndex++] = (byte) ((V<0) ? 0 : ((V > 255) ? 255 : V));
                 }
