@@ -251,9 +251,9 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 resetDetection(renvoZoNative)
                 return
             }
-            // Only the hotspots of the current frame are passed in; the collected samples serve
-            // only as a count.
-            val overlay = renvoZoNative.approximateHotspot(hotspots)
+            // The collected samples of all single-hotspot frames are passed in, so the position
+            // is approximated from all of them.
+            val overlay = renvoZoNative.approximateHotspot(hotspotSamples.toTypedArray())
             val overlayPosition = renvoZoNative.computeOverlayPosition(
                 overlay, 1.5, 50,
                 Size(600, 200)
@@ -470,7 +470,7 @@ class OverlayAdjustmentActivity : AbstractCameraActivity() {
                 resetDetection(renvoZoNative)
                 return
             }
-            val overlay = renvoZoNative.approximateHotspot(hotspots)
+            val overlay = renvoZoNative.approximateHotspot(hotspotSamples.toTypedArray())
             val overlayPosition = renvoZoNative.computeOverlayPosition(overlay,1.5,50, Size(600, 200))
             val viewportPosition = renvoZoNative.convertOverlayToViewportPosition(overlayPosition)
             renvoZoNative.close()
