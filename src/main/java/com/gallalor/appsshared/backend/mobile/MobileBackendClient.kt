@@ -188,6 +188,8 @@ class MobileBackendClient(
     return runCatching {
       client.post {
         url("${config.backend.apiUrl}/failedcamerachecks/with-metadata")
+        val failedCameraChecksUser = config.backend.failedCameraChecksUser
+        header(HttpHeaders.Authorization, "Basic " + toBase64("${failedCameraChecksUser.username}:${failedCameraChecksUser.password}"))
         setBody(
           MultiPartFormDataContent(
             formData {
