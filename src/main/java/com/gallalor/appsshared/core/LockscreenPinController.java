@@ -73,7 +73,7 @@ public final class LockscreenPinController {
             Number item2 = (Number) iterable2.next();
             actual2.add(Integer.valueOf(item2.intValue()));
         }
-        String message = "[Lockscreen-native] currentPinsStream.onNext with " + actual2;
+        String message = "[Lockscreen-native] currentPinsStream.onNext with " + actual2.size() + " digits";
         Logger.INSTANCE.log(null, message);
         return pins.size() == pinLength ? true : z;
     }
