@@ -69,10 +69,12 @@ public final class LegacyHistoryMigrator {
      * patterns. Returns null when none of them match.
      */
     public final Long parseDate(String value) {
+        // With SimpleDateFormat, "SSSSSS" and "SSS" read the digits as a millisecond count, so a
+        // six-digit fraction is cut to its first three digits for every pattern: ".123456" gives
+        // 123 ms.
+        value = value.replaceFirst("(\\.\\d{3})\\d{3}(?!\\d)", "$1");
         Long result = null;
         try {
-            // With SimpleDateFormat, "SSSSSS" reads the digits as a millisecond count, so
-            // ".123456" adds 123456 ms rather than 0.123456 s.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ",
                                                          Locale.getDefault());
             Date date = format.parse(value);
