@@ -262,11 +262,11 @@ public class PortalClient(config: Portal.Config) {
         val reSignInResult = reSignIn()
         if (reSignInResult.isSuccess) {
             // The client is fetched again after reSignIn rather than reusing the earlier one. The
-            // retry still sends the token validated before the re-sign-in.
+            // retry sends the token returned by the re-sign-in.
             val retryClientResult = provider.getValue()
             return when (val client = retryClientResult.value) {
                 is Result.Failure -> Result.failure(client.exception)
-                else -> (client as IdentityProviderClient).associateSoftwareToken(token)
+                else -> (client as IdentityProviderClient).associateSoftwareToken(reSignInResult.getOrThrow())
             }
         }
 
@@ -313,7 +313,7 @@ public class PortalClient(config: Portal.Config) {
             return when (val client = retryClientResult.value) {
                 is Result.Failure -> Result.failure(client.exception)
                 else -> (client as IdentityProviderClient).setUserMFAPreference(
-                    token,
+                    reSignInResult.getOrThrow(),
                     null,
                     MfaSettings(isEnabled, isEnabled)
                 ).also {
@@ -854,6 +854,13 @@ public class PortalClient(config: Portal.Config) {
             )
         ).fold(
             onSuccess = { signInResponse ->
+                // Only the patient role may sign in.
+                signInResponse.authenticationResult?.idToken?.let { idToken ->
+                    val claims = Jwt(idToken, 1).decodePayload().claims
+                    if (!(claims?.get("target_group") as String?).equals("ROLE_PATIENT", ignoreCase = false)) {
+                        return Result.failure(PortalClientException.WrongRole("WRONG_ROLE"))
+                    }
+                }
                 signInResponse.authenticationResult?.let { storeAuthenticationResult(it) }
                 PreferenceStore.store.preferences.edit().putBoolean("MFA_ENABLED", true).commit()
                 Result.success(signInResponse)
@@ -915,7 +922,7 @@ public class PortalClient(config: Portal.Config) {
 
     suspend fun signOut(): Result<Unit> {
         // 1) Zugriffstoken holen (valid)
-        val accessToken = validateAccessToken().getOrElse { return Result.failure(it) }
+        var accessToken = validateAccessToken().getOrElse { return Result.failure(it) }
 
         suspend fun doSignOut(): Result<Unit> {
             // 2) Cognito Client + SignOut
@@ -939,6 +946,7 @@ public class PortalClient(config: Portal.Config) {
             val reauth = reSignIn()
             if (reauth.isSuccess) {
                 // 5) Single-Retry
+                accessToken = reauth.getOrThrow()
                 result = doSignOut()
             }
         }
@@ -1017,9 +1025,9 @@ public class PortalClient(config: Portal.Config) {
 
         return if (is401) {
             val re = reSignIn()
-            // The retry passes the same accessToken obtained before reSignIn; if re-authentication
+            // The retry passes the access token returned by reSignIn; if re-authentication
             // fails, the first failure is returned unchanged.
-            if (re.isSuccess) doUpdate(accessToken) else first
+            if (re.isSuccess) doUpdate(re.getOrThrow()) else first
         } else first
     }
 
@@ -1044,6 +1052,10 @@ public class PortalClient(config: Portal.Config) {
         }
         if (result.exceptionOrNull() == null) {
             return result
+        }
+        val refreshError = result.exceptionOrNull()
+        if (refreshError is IOException) {
+            return Result.failure(refreshError)
         }
         return handleMissingValue(this@PortalClient, "Refresh failed")
     }
@@ -1094,7 +1106,8 @@ public class PortalClient(config: Portal.Config) {
         if (error !is ResponseException || error.response.status != HttpStatusCode.Unauthorized) {
             return result
         }
-        if (!reSignIn().isSuccess) {
+        val reSignInResult = reSignIn()
+        if (!reSignInResult.isSuccess) {
             return result
         }
         val updatedPassword =
@@ -1102,7 +1115,7 @@ public class PortalClient(config: Portal.Config) {
         return provider.getValue().getOrElse { throwable ->
             return Result.failure(throwable)
         }.changePassword(
-            accessToken,
+            reSignInResult.getOrThrow(),
             updatedPassword,
             newPassword
         ).map {
@@ -1141,10 +1154,11 @@ public class PortalClient(config: Portal.Config) {
                 // Retry once after signing in again when the request was rejected
                 val exception = result.exceptionOrNull()
                 // Only a 401 from the server triggers a retry; any other failure, including
-                // non-HTTP errors, is returned as is. The retry reuses the access token read
-                // before signing in again.
+                // non-HTTP errors, is returned as is. The retry uses the access token returned
+                // by signing in again.
                 if (exception is ResponseException && exception.response.status == HttpStatusCode.Unauthorized) {
-                    if (reSignIn().isSuccess) {
+                    val reSignInResult = reSignIn()
+                    if (reSignInResult.isSuccess) {
                         // The client is read from the provider again after signing in, rather than
                         // reusing the instance from the first attempt.
                         val cognitoApi = provider.getValue()
@@ -1153,7 +1167,7 @@ public class PortalClient(config: Portal.Config) {
                         val newResult: Result<Any?> = when (val api = cognitoApi.value) {
                             is Result.Failure -> Result.failure(api.exception)
                             else -> (api as IdentityProviderClient).verifySoftwareToken(
-                                token,
+                                reSignInResult.getOrThrow(),
                                 deviceModel,
                                 code
                             )
@@ -1217,14 +1231,15 @@ public class PortalClient(config: Portal.Config) {
                 // verification only produce a plain Throwable, so in practice only a rejected
                 // verifyUserAttribute call reaches the retry.
                 if (exception is ResponseException && exception.response.status == HttpStatusCode.Unauthorized) {
-                    if (reSignIn().isSuccess) {
+                    val reSignInResult = reSignIn()
+                    if (reSignInResult.isSuccess) {
                         val retryApi = provider.getValue()
                         // Unlike the first attempt, a failure to obtain the client here returns at
                         // once instead of going through the verification result.
                         val retryResult: Result<Any?> = when (val api = retryApi.value) {
                             is Result.Failure -> return Result.failure(api.exception)
                             else -> (api as IdentityProviderClient).verifyUserAttribute(
-                                token,
+                                reSignInResult.getOrThrow(),
                                 "email",
                                 withCode
                             )
