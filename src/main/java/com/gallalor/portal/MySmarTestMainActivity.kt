@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import portal.listeners.EmptyClickListener
@@ -36,6 +36,7 @@ class MySmarTestMainActivity : BaseActivity() {
     lateinit var activityLauncher: ActivityResultLauncher<Intent>;
     private val deviceState: DeviceState by instance()
     private val portalClient: PortalClient by instance()
+    private var resumeScope: CoroutineScope? = null
 
     /**
      * The launcher is registered when the activity is constructed, before onCreate runs.
@@ -201,6 +202,12 @@ class MySmarTestMainActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 2))
     }
 
+    override fun onPause() {
+        resumeScope?.cancel()
+        resumeScope = null
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         // When offline, the token is never checked. The network dialog closes this screen when
@@ -209,6 +216,7 @@ class MySmarTestMainActivity : BaseActivity() {
             showErrorDialog(ShareError.NETWORK_ERROR)
         } else {
             val scope = CoroutineScope(Dispatchers.IO)
+            resumeScope = scope
             // Token validation and the portal calls run on the IO dispatcher. Every view update is
             // posted back to the main thread.
             scope.launch {
@@ -220,11 +228,11 @@ class MySmarTestMainActivity : BaseActivity() {
 
                             // The count may have changed since onCreate, so it is read again after
                             // a successful validation.
-                            CoroutineScope(Dispatchers.Main).launch {
+                            launch(Dispatchers.Main) {
                                 binding.lastSaveCountText.setText(count.toString())
                             }
                         }
-                        CoroutineScope(Dispatchers.IO).launch {
+                        launch(Dispatchers.IO) {
                             val result = portalClient.fetchCompetenceCenters()
                             // A failed fetch shows the dialog but does not return. The result then
                             // holds no list, so sharing stays disabled.
@@ -239,7 +247,7 @@ class MySmarTestMainActivity : BaseActivity() {
                             // Until this point the share entry has no click listener and keeps its
                             // inactive look.
                             if (!list.isNullOrEmpty()) {
-                                CoroutineScope(Dispatchers.Main).launch {
+                                launch(Dispatchers.Main) {
                                     binding.shareIcon.setImageResource(R.drawable.ic_share_outline)
                                     val enabledColor =
                                         ResourcesCompat.getColorStateList(
@@ -261,7 +269,7 @@ class MySmarTestMainActivity : BaseActivity() {
                         if (it is PortalClientException.SessionError) {
                             // A session error shows the dialog on the main thread. Other failures
                             // are only logged.
-                            MainScope().launch {
+                            launch(Dispatchers.Main) {
                                 showErrorDialog(ShareError.SESSION_EXPIRED)
                             }
                         }
