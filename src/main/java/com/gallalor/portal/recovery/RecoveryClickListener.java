@@ -71,6 +71,9 @@ public final class RecoveryClickListener implements View.OnClickListener {
             default: {
                 HistoryAdapter adapter = (HistoryAdapter) this.first;
                 RecyclerView.ViewHolder holder = (AdapterViewHolder) this.second;
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 VitDHistoryAdapter vitdAdapter = (VitDHistoryAdapter) adapter;
                 Intent intent = new Intent(vitdAdapter.activity, VitdTestResultActivity.class);
                 // The position is read again before each extra. Every items lookup is guarded by a
