@@ -5,7 +5,7 @@ import app.core.CoroutineScopes;
 
 import app.util.Checks;
 
-import databinding.ActivityMailChangeBinding;
+import app.ui.binding.ActivityMailChangeBinding;
 
 import android.view.View;
 import android.widget.ProgressBar;
