@@ -220,15 +220,15 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	private suspend fun handleSelectedCompetenceCenter(id: String, accessRightId: String) {
 		val result = portalClient.fetchCompetenceCenters()
 		val competenceCenters = result.getOrNull().orEmpty()
-		// first throws NoSuchElementException when no center matches the id, including when the
-		// fetch failed and the list fell back to empty; this runs on an IO coroutine with no
-		// catch.
-		val competenceCenter = competenceCenters.first {
+		// When no center matches the id, including when the fetch failed and the list fell back
+		// to empty, the screen is closed.
+		val competenceCenter = competenceCenters.firstOrNull {
 			it.id == id
-		}
+		} ?: return closeOnMissingData()
 		// Same rule for the access right: the id must be present in this center's accessRights or
-		// first throws.
-		val competenceCenterAccessRight = competenceCenter.accessRights.first { it.id == accessRightId }
+		// the screen is closed.
+		val competenceCenterAccessRight = competenceCenter.accessRights.firstOrNull { it.id == accessRightId }
+			?: return closeOnMissingData()
 		Timber.d(competenceCenter.toString())
 
 		val imageResult = portalClient.fetchImage(competenceCenter.id)
@@ -252,6 +252,13 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 		// View work must happen on Main since this function runs on an IO dispatcher.
 		CoroutineScope(Dispatchers.Main).launch {
 			showSelectedCenter(img, competenceCenter, competenceCenterAccessRight)
+		}
+	}
+
+	private fun closeOnMissingData() {
+		CoroutineScope(Dispatchers.Main).launch {
+			finish()
+			overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
 		}
 	}
 
