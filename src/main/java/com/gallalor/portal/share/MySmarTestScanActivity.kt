@@ -94,7 +94,7 @@ class MySmarTestScanActivity : BaseActivity() {
         // Clearing the flag first lets the next frame scan again even when a dialog is already on
         // screen.
         scanInProgress = false
-        // Only one error dialog at a time; later errors are dropped until OK resets the flag.
+        // Only one error dialog at a time; later errors are dropped until the dialog closes.
         if (errorDialogShown) return
 
         errorDialogShown = true
@@ -123,7 +123,8 @@ class MySmarTestScanActivity : BaseActivity() {
                 dismiss()
                 errorDialogShown = false
             }
-            // Cancel leaves the screen, so errorDialogShown is not reset on this path.
+            // However the dialog closes (OK, back, a tap outside), the next error may show again.
+            setOnDismissListener { errorDialogShown = false }
             negativeButton(R.string.cancel) {
                 finish()
             }
@@ -210,6 +211,7 @@ class MySmarTestScanActivity : BaseActivity() {
 
                             // Back on UI thread
                             CoroutineScope(Dispatchers.Main).launch {
+                                if (activity.isFinishing || activity.isDestroyed) return@launch
                                 // On success demandData is taken as non-null and passed on as a
                                 // JSON string under the "demandData" extra, encoded with the
                                 // DemandData serializer.
