@@ -201,7 +201,7 @@ open class PortalSyncServiceImpl(
         }
 
         val testResultResponse = portalClient.fetchTestResults()
-        val thisItems = testResultResponse.getOrNull()?.content ?: emptyList()
+        val thisItems = (testResultResponse.getOrNull() ?: return emptyList()).content ?: emptyList()
         val thisItemResultIds = thisItems.map { it.resultId }
         return localStuff.filter { it.portalUuid !in thisItemResultIds }
     }
