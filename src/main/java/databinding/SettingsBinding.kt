@@ -24,7 +24,7 @@ class SettingsBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): SettingsBinding =
-            bind(inflater.inflate(R.layout.activity_multitimer, parent, attachToParent))
+            bind(inflater.inflate(R.layout.activity_multitimer, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         private fun <T : View> View.required(id: Int): T = ViewBindings.findChildViewById<T>(this, id)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
