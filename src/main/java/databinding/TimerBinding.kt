@@ -15,7 +15,7 @@ class TimerBinding(private val rootView: LinearLayout, @JvmField val captureButt
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): TimerBinding =
-            bind(inflater.inflate(R.layout.timer_activity, parent, attachToParent))
+            bind(inflater.inflate(R.layout.timer_activity, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): TimerBinding =
