@@ -315,6 +315,9 @@ abstract class AbstractCameraActivity : BaseActivity() {
 
     fun restartScan() {
         resetCounters()
+        capturedImages.clear()
+        pageIndex = 0
+        resultReady = false
         stopped = false
         waitingForResult = true
         cameraView?.requestFrame()
