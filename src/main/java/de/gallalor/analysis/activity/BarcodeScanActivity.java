@@ -143,6 +143,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 				if (((AtomicInteger) obj).get() > 10) {
 					AbstractCameraActivity.logEvent(this, new CBandHintEvent(this.getLastBarcode()));
 					launchHintQuestion(c_band, Error.CBAND);
+					((AtomicInteger) obj).set(0);
 					return;
 				}
 			}
