@@ -17,11 +17,13 @@ import timber.log.Timber
  * Analyzes one camera frame; the frame is closed in every case.
  */
 internal fun analyzeFrame(analyzer: BarcodeAnalyzer, image: ImageProxy): suspend CoroutineScope.() -> Unit = analyze@{
+    var locked = false
     try {
         // skip this frame while another one is still being analyzed
         if (!analyzer.mutex.tryLock()) {
             return@analyze
         }
+        locked = true
 
         val start = System.currentTimeMillis()
 
@@ -42,17 +44,17 @@ internal fun analyzeFrame(analyzer: BarcodeAnalyzer, image: ImageProxy): suspend
         val elapsed: Long = end - start
         // A frame that took 200 ms or more releases the lock at once with no extra wait.
         if (elapsed >= 200L) {
-            analyzer.mutex.unlock()
             return@analyze
         }
 
         // keep at least 200 ms between two analyzed frames
         delay(200L - elapsed)
-
-        analyzer.mutex.unlock()
     } catch (e: Exception) {
         Timber.d(e)
     } finally {
+        if (locked) {
+            analyzer.mutex.unlock()
+        }
         // This MemoryInfo is never filled from the ActivityManager, so lowMemory keeps its default
         // value here.
         val memoryInfo = ActivityManager.MemoryInfo()
