@@ -194,7 +194,10 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
     }
     previewStarted = true;
     if (FeatureFlags.enabled) {
-      stopCamera();
+      Camera camera = this.camera;
+      if (camera != null) {
+        camera.stopPreview();
+      }
     }
     startCamera();
   }
