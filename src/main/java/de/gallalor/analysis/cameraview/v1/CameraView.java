@@ -120,9 +120,9 @@ public final class CameraView extends BaseCameraView implements Camera.PreviewCa
       return false;
     int minExposureCompensation = parameters.getMinExposureCompensation();
     // The requested value is in thirds of a stop; e.g. 3 with a step of 1/3 gives index 3. Values
-    // below the camera minimum are refused and the stored exposure is kept.
+    // outside the camera range are refused and the stored exposure is kept.
     int s = MathHelper.roundToInt(newExposure / 3f / parameters.getExposureCompensationStep());
-    if (s < minExposureCompensation)
+    if (s < minExposureCompensation || s > parameters.getMaxExposureCompensation())
       return false;
     exposureCompensation = newExposure;
 
