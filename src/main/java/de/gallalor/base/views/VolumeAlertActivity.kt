@@ -16,6 +16,7 @@ import de.gallalor.shared.service.DeviceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.ui.VolumeSeekListener
 import app.listeners2.BackPressedCallback
@@ -102,9 +103,10 @@ class VolumeAlertActivity : LongClickHost() {
             timerJob = CoroutineScope(Dispatchers.IO).launch {
                 (timer.onTick() as Flow<Timer>).collect { timeStep ->
                     if (timeStep.remainingTime.milliSeconds < 0L) {
-                        // A negative remaining time closes the screen, but collection continues
-                        // and the text update below still runs for that tick.
+                        // A negative remaining time closes the screen and cancels collection;
+                        // the text update below still runs for that tick.
                         finish()
+                        cancel()
                     }
                     // Each tick starts a new Main coroutine on a fresh scope, so updates are not
                     // tied to this activity's lifecycle.
@@ -121,6 +123,11 @@ class VolumeAlertActivity : LongClickHost() {
         // Registered with this activity as lifecycle owner, so the callback is dropped when the
         // activity is destroyed.
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 0))
+    }
+
+    override fun onDestroy() {
+        timerJob?.cancel()
+        super.onDestroy()
     }
 
 }
