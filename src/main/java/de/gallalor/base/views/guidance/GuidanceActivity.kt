@@ -305,9 +305,8 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val locales = resources.configuration.locales
                 val count = locales.size()
-                // size() is never negative, so this check always passes and an empty locale list
-                // still enters the loop.
-                if (count >= 0) {
+                // An empty locale list skips the loop, so no locale is read.
+                if (count > 0) {
                     var i = 0
                     // The loop tries locales in order and stops at the first one whose setLanguage
                     // result is neither missing data nor unsupported. A null engine gives -1,
@@ -322,8 +321,8 @@ abstract class GuidanceActivity : BaseActivity(), TextToSpeech.OnInitListener, G
                             else -> break // This is the language we support
                         }
                         // The exit test runs after locales[i] has been read, so i takes values 0
-                        // through count inclusive before the loop stops.
-                        if (i == count) break
+                        // through count - 1 inclusive before the loop stops.
+                        if (i == count - 1) break
                         i++
                     }
                 }
