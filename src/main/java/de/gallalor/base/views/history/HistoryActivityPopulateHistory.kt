@@ -6,7 +6,6 @@ import com.gallalor.appsshared.persistence.databaseservice.persistence.HistoryQu
 import com.gallalor.appsshared.persistence.history.HistoryServiceImpl
 import com.squareup.sqldelight.runtime.coroutines.asFlow
 import com.squareup.sqldelight.runtime.coroutines.mapToList
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -19,8 +18,8 @@ internal fun populateHistoryFlow(historyActivity: HistoryActivity, results: Recy
         .selectAll().asFlow().mapToList(Dispatchers.IO) as Flow<List<History>>
 
     // Collection runs on the main thread because it touches views, while the query mapping runs on
-    // IO.
-    CoroutineScope(Dispatchers.Main).launch {
+    // IO. It stops when the screen is destroyed.
+    historyActivity.activityScope.launch(Dispatchers.Main) {
         historyActivity.collectHistory(results, placeholder, historyFlow)
     }
 }
