@@ -112,10 +112,12 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
             }
             ((ImageView) historyItemBinding.uploadIcon).setVisibility(0);
         }
-        // The edited label is made visible here but never hidden again, so a reused view may keep
-        // it.
+        // The edited label is shown for edited entries and hidden otherwise, so a reused view
+        // does not keep it.
         if (history.edited) {
             ((TextView) historyItemBinding.editedLabel).setVisibility(0);
+        } else {
+            ((TextView) historyItemBinding.editedLabel).setVisibility(8);
         }
         HistoryAdapterBindHistoryDataKt.HistoryAdapterBindHistoryData(historyAdapter, history, adapterViewHolder);
     }
