@@ -18,6 +18,7 @@ internal suspend fun HistoryAdapterBindHistoryText(
     viewBinding.valueText.text = holder.itemView.context.getString(R.string.percentage_value, text)
     if (!resultItem.name.isNullOrBlank()) {
         viewBinding.resultTitleText.text = resultItem.name
+        viewBinding.resultTitleText.visibility = View.VISIBLE
     } else {
         viewBinding.resultTitleText.visibility = View.GONE
     }
@@ -27,5 +28,7 @@ internal suspend fun HistoryAdapterBindHistoryText(
     // The saved image is shown only for items that are not valid.
     if (!resultItem.valid) {
         viewBinding.iconRow.visibility = View.VISIBLE
+    } else {
+        viewBinding.iconRow.visibility = View.GONE
     }
 }
