@@ -44,4 +44,10 @@ abstract class AbstractResultActivity : BaseActivity() {
         // destroyed.
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 6))
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("history", showHistory)
+        outState.putLong("historyId", historyId)
+    }
 }
