@@ -11,7 +11,6 @@ import formatting.testValue
 import org.kodein.di.direct
 import org.kodein.di.instance
 import de.gallalor.base.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
@@ -129,8 +128,9 @@ class ExpandableResultSetDataCoroutine(
     // which the header date row supplies.
     if (activity.direct.instance<PortalClient>().isAuthenticated) {
       activity.resultItems.add(1, ResultInformation(R.string.result_label_tests, null, null))
-      // Collection runs on IO; the row at index 1 is replaced each time the live history emits.
-      CoroutineScope(Dispatchers.IO).launch {
+      // Collection runs on IO until the screen is destroyed; the row at index 1 is replaced each
+      // time the live history emits.
+      activity.activityScope.launch(Dispatchers.IO) {
         ExpandableResultSetDataItemCoroutine(data, activity, 1, adapter).invoke()
       }
     }
