@@ -35,14 +35,19 @@ internal fun MultiTimerActivity.startTimerCollectors() {
             pendingJob = timerService.didChangeRunningTimers().onEach {
                 adapter.items = it
                 // Flags track items by position. On the first emission there is one false flag per
-                // item. After that, each emission adds a single false flag, however many items
-                // changed.
+                // item. After that, flags are padded with false or trimmed so their count matches
+                // the items.
                 if (adapter.flags.isEmpty()) {
                     adapter.items.forEach { _ ->
                         adapter.flags.add(false)
                     }
                 } else {
-                    adapter.flags.add(false)
+                    while (adapter.flags.size < adapter.items.size) {
+                        adapter.flags.add(false)
+                    }
+                    while (adapter.flags.size > adapter.items.size) {
+                        adapter.flags.removeAt(adapter.flags.size - 1)
+                    }
                 }
                 adapter.notifyDataSetChanged()
             }.launchIn(MainScope())
