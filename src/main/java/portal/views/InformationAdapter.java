@@ -47,20 +47,26 @@ public final class InformationAdapter extends RecyclerView.Adapter {
         ItemBinding binding = informationViewHolder.binding;
         ((TextView) binding.title).setText(information.heading);
         String str = information.text;
-        // The text and image views become visible only when there is a value and are never hidden
-        // again here, so a reused row can still show an earlier item's text or image.
+        // The text and image views are visible only when there is a value and hidden otherwise,
+        // so a reused row does not show an earlier item's text or image.
         if (str != null) {
             ((TextView) binding.text).setVisibility(0);
             ((TextView) binding.text).setText(str);
             if (information.textHighlighted) {
                 ((TextView) binding.text).setTypeface(null, 1);
+            } else {
+                ((TextView) binding.text).setTypeface(null, 0);
             }
+        } else {
+            ((TextView) binding.text).setVisibility(8);
         }
         Integer num = information.image;
         if (num != null) {
             int intValue = num.intValue();
             ((ImageView) binding.image).setVisibility(0);
             ((ImageView) binding.image).setImageResource(intValue);
+        } else {
+            ((ImageView) binding.image).setVisibility(8);
         }
     }
 
