@@ -38,7 +38,13 @@ class LoadingWebViewClient(
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && e?.certificate?.issuedBy?.oName == "Let's Encrypt") {
-            handler?.proceed()
+            // Older Android lacks this issuer's root, so only an untrusted chain is let through; an
+            // expired, not yet valid or other host's certificate is refused.
+            if (e.primaryError == SslError.SSL_UNTRUSTED && (SslError.SSL_NOTYETVALID..SslError.SSL_IDMISMATCH).none { e.hasError(it) }) {
+                handler?.proceed()
+            } else {
+                handler?.cancel()
+            }
         } else {
             super.onReceivedSslError(view, handler, e)
         }
