@@ -194,20 +194,17 @@ open class PinActivity : BaseActivity() {
             // Must be registered after viewModel is assigned in one of the three branches above,
             // or the lateinit access throws.
             viewModel.currentPinsRelay.subscribe(onNext = { newPins ->
-                Timber.d("newPins=" + newPins)
+                Timber.d("newPins: " + newPins.size + " digits")
                 for ((id, pinTextView) in pinEntries.withIndex()) {
                     // A missing entry at this index means that digit is not yet entered or was
                     // removed by backspace.
                     val newValue = newPins.getOrNull(id)
 
                     if (newValue != null) {
-                        val text = pinTextView.textView.text
-                        val lastValue = pinTextView.lastValue
-
-                        Timber.d("id=" + id + " pinTextView.textView.text=" + text + " lastValue=" + lastValue + " newValue=" + newValue)
+                        Timber.d("id=" + id + " entered")
 
                         val newString = newValue.toString()
-                        Timber.d("handlePinInput() pin=" + pinTextView.position + " text=" + pinTextView.textView.text + " lastValue=" + pinTextView.lastValue + " newValue:" + newString)
+                        Timber.d("handlePinInput() pin=" + pinTextView.position)
                         // Only a changed digit is redrawn, so repeated emissions of the same list
                         // do not restart the delayed step.
                         if (pinTextView.lastValue != newString) {
@@ -218,11 +215,8 @@ open class PinActivity : BaseActivity() {
                         }
 
                     } else {
-                        val text = pinTextView.textView.text
-                        val lastValue = pinTextView.lastValue
-
-                        Timber.d("id=" + id + " pinTextView.textView.text=" + text + " lastValue=" + lastValue + " empty")
-                        Timber.d("handleEmptyDigit() pin=" + pinTextView.position + " text=" + pinTextView.textView.text + " lastValue=" + pinTextView.lastValue + " newValue null!")
+                        Timber.d("id=" + id + " empty")
+                        Timber.d("handleEmptyDigit() pin=" + pinTextView.position)
                         // The empty background is restored once per cleared slot, using the
                         // drawable that matches the current mode.
                         if (pinTextView.lastValue != null)
