@@ -1,5 +1,6 @@
 package com.gallalor.portal.share
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -106,7 +107,12 @@ class MySmarTestCompetenceCenterActivity : BaseActivity() {
 	fun sendMail(mail: String) {
 		val sendMailIntent = Intent(Intent.ACTION_SENDTO)
 		sendMailIntent.data = Uri.fromParts("mailto", mail, null)
-		startActivity(sendMailIntent)
+		// Without a mail app the address is shown instead.
+		try {
+			startActivity(sendMailIntent)
+		} catch (e: ActivityNotFoundException) {
+			Toast.makeText(this, mail, Toast.LENGTH_LONG).show()
+		}
 	}
 
 	private fun openMap(location: String) {
