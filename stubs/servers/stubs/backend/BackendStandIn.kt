@@ -181,6 +181,7 @@ class BackendStandIn(
     }
 
     private fun cameraCheck(exchange: HttpExchange) {
+        if (!exchange.authorized()) return exchange.answer(401, "unauthorized")
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         val boundary = contentType.substringAfter("boundary=", "").trim('"')
         if (!contentType.startsWith("multipart/form-data") || boundary.isEmpty()) throw BadRequest("multipart expected")
