@@ -11,6 +11,7 @@ import app.overlay2.BarcodeRegion
 import com.gallalor.appsshared.core.analysis.barcode.BarcodeType
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
+import com.google.zxing.oned.EAN8Writer
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +56,24 @@ class OverlayPresenterTest {
         val found = scan(frame("0500040000020010", 335, 450, 2)).filter { it.type == BarcodeType.QR_CODE }
         assertEquals(1, found.size)
         assertFalse(found[0].validation)
+    }
+
+    // A one-dimensional result carries two points, the barcode's ends on the row it was read in:
+    // the first is the first corner, the far end stands for the other two.
+    @Test
+    fun ean8ReaderGivesTheBarcodeEnds() {
+        val pixels = IntArray(400 * 300) { Color.WHITE }
+        EAN8Writer().encode("12345670").forEachIndexed { module, black ->
+            if (black) for (y in 100 until 160) for (x in 0 until 3) pixels[y * 400 + 100 + module * 3 + x] = Color.BLACK
+        }
+        val bitmap = Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888)
+        val found = ZxingBarcodeReader(RuntimeEnvironment.getApplication(), true).scanBitmap(bitmap).single() as DetectedBarcode
+        assertEquals("12345670", found.text)
+        assertEquals(BarcodeType.EAN_8, found.type)
+        assertEquals(104.0, found.detection.first.x.toDouble(), 3.0)
+        assertEquals(296.0, found.detection.third.x.toDouble(), 3.0)
+        assertEquals(found.detection.second, found.detection.third)
+        assertEquals(0.0, found.detection.angle, 1.0)
     }
 
     // The EAN-8 region's outline is 40 x 257 px of the frame at (423, 650): width and height may be

@@ -13,6 +13,7 @@ import com.liftric.cognito.idp.IdentityProviderClient
 import com.liftric.cognito.idp.UserPool
 import com.liftric.cognito.idp.core.CodeDeliveryDetails
 import com.liftric.cognito.idp.core.IdentityProviderException
+import com.liftric.cognito.idp.core.MfaSettings
 import com.liftric.cognito.idp.core.UserAttribute
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -206,6 +207,15 @@ class PortalClientTest {
         cognito.confirmSignUp(doctor, UserPool.lastCode(email)!!)
 
         assertTrue(client.signIn(email, password).exceptionOrNull() is PortalClientException.WrongRole)
+        assertFalse(client.isAuthenticated())
+
+        // nor with MFA, once the doctor answers the code challenge
+        val doctorToken = cognito.signIn(doctor, password).getOrNull()!!.authenticationResult!!.accessToken!!
+        val secret = cognito.associateSoftwareToken(doctorToken).getOrNull()!!.secretCode
+        cognito.verifySoftwareToken(doctorToken, null, UserPool.totp(secret))
+        cognito.setUserMFAPreference(doctorToken, null, MfaSettings(true, true))
+        val challenge = client.signIn(email, password).getOrNull()!!
+        assertTrue(client.respondToMfaChallenge(email, challenge.session!!, UserPool.totp(secret)).exceptionOrNull() is PortalClientException.WrongRole)
         assertFalse(client.isAuthenticated())
     }
 

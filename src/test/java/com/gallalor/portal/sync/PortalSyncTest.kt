@@ -139,6 +139,12 @@ class PortalSyncTest {
         assertEquals(31.5, onPortal.resultValue, 0.0)
         assertEquals("VD123456", onPortal.captureMetadata!!.barcode)
         assertEquals(mapOf("algore" to "1.2", "calculation" to "3.4"), onPortal.captureMetadata!!.versions)
+
+        // the uploaded result is the portal's: not foreign after a sign-in, nor when the portal can't be reached
+        val sync = app.di.direct.instance<PortalSyncServiceApi>() as PortalSyncServiceImpl
+        assertTrue(sync.fetchForeignResults().isEmpty())
+        server.stop()
+        assertTrue(sync.fetchForeignResults().isEmpty())
     }
 
     @Test
