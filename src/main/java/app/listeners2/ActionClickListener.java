@@ -50,14 +50,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 Pair pair = (Pair) serializable;
                 PinActivity pinActivity = (PinActivity) baseActivity;
                 int i11 = PinActivity.DEFAULT_INDEX;
-                Checks.n("$pair", pair);
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("$pair", pair);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 Timber.Forest.d("PIN key clicked");
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 // The view model is expected to be set before any key can be pressed; if it is
-                // missing, Checks.W throws.
+                // missing, Checks.throwUninitializedPropertyAccessException throws.
                 if (lockscreenPinController == null) {
-                    Checks.W("viewModel");
+                    Checks.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 int intValue = ((Number) pair.getSecond()).intValue();
@@ -131,8 +131,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 String str = (String) serializable;
                 SetupBaseActivity setupBaseActivity = (SetupBaseActivity) baseActivity;
-                Checks.n("$url", str);
-                Checks.n("this$0", setupBaseActivity);
+                Checks.checkNotNullParameter("$url", str);
+                Checks.checkNotNullParameter("this$0", setupBaseActivity);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Uri.parse does not check the string, so if no app can handle the URI,
                 // startActivity throws ActivityNotFoundException.

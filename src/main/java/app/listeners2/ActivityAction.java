@@ -35,7 +35,7 @@ public final class ActivityAction implements Runnable {
                 // Kind 0 assumes the target is a VitdMainActivity; any other host throws
                 // ClassCastException here.
                 VitdMainActivity vitdMainActivity = (VitdMainActivity) ((HomeActivity) target);
-                Checks.n("this$0", vitdMainActivity);
+                Checks.checkNotNullParameter("this$0", vitdMainActivity);
                 vitdMainActivity.startActivity(new Intent(vitdMainActivity, (Class<?>) VitdTestOnboardActivity.class));
                 vitdMainActivity.overridePendingTransition(2130772001, 2130772020);
                 // The start button is enabled again only after the onboarding screen has been
@@ -44,7 +44,7 @@ public final class ActivityAction implements Runnable {
                 return;
             default:
                 BaseCameraCheckActivity baseCameraCheckActivity = (BaseCameraCheckActivity) target;
-                Checks.n("this$0", baseCameraCheckActivity);
+                Checks.checkNotNullParameter("this$0", baseCameraCheckActivity);
                 // In the repeat flow the screen only finishes; otherwise RoutingActivity is set as
                 // the result and started before finishing.
                 if (!baseCameraCheckActivity.isRepeatFlow) {

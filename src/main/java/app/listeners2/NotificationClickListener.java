@@ -26,11 +26,11 @@ public final class NotificationClickListener implements View.OnClickListener {
         NotificationActivity notificationActivity = this.target;
         switch (i10) {
             case 0:
-                Checks.n("this$0", notificationActivity);
+                Checks.checkNotNullParameter("this$0", notificationActivity);
                 notificationActivity.finish();
                 return;
             default:
-                Checks.n("this$0", notificationActivity);
+                Checks.checkNotNullParameter("this$0", notificationActivity);
                 notificationActivity.finishAffinity();
                 return;
         }

@@ -34,22 +34,22 @@ public final class PinAnimationRunnable implements Runnable {
         switch (i10) {
             case 0:
                 int i11 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.finish();
                 pinActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 1:
                 int i12 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.finish();
                 pinActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 2:
                 int i13 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 ImageView imageView = pinActivity.pinTick;
                 if (imageView == null) {
-                    Checks.W("pinTick");
+                    Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
                 // The tick is made visible and then hidden again in the same pass, so only the
@@ -58,13 +58,13 @@ public final class PinAnimationRunnable implements Runnable {
                 pinActivity.getTitleView().setText(2132017813);
                 TextView textView = pinActivity.pinCodeStepTextView;
                 if (textView == null) {
-                    Checks.W("pinCodeStepTextView");
+                    Checks.throwUninitializedPropertyAccessException("pinCodeStepTextView");
                     throw null;
                 }
                 textView.setText(2132017809);
                 ImageView imageView2 = pinActivity.pinTick;
                 if (imageView2 == null) {
-                    Checks.W("pinTick");
+                    Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
                 imageView2.setVisibility(8);
@@ -81,23 +81,23 @@ public final class PinAnimationRunnable implements Runnable {
                 return;
             case 3:
                 int i14 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 ImageView imageView3 = pinActivity.pinTick;
                 if (imageView3 == null) {
-                    Checks.W("pinTick");
+                    Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
                 imageView3.setVisibility(0);
                 pinActivity.getTitleView().setText(2132017812);
                 TextView textView2 = pinActivity.pinCodeStepTextView;
                 if (textView2 == null) {
-                    Checks.W("pinCodeStepTextView");
+                    Checks.throwUninitializedPropertyAccessException("pinCodeStepTextView");
                     throw null;
                 }
                 textView2.setText(2132017808);
                 ImageView imageView4 = pinActivity.pinTick;
                 if (imageView4 == null) {
-                    Checks.W("pinTick");
+                    Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
                 imageView4.setVisibility(8);
@@ -112,25 +112,25 @@ public final class PinAnimationRunnable implements Runnable {
                 return;
             case 4:
                 int i15 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 Animation loadAnimation = AnimationUtils.loadAnimation(pinActivity.getApplicationContext(), 2130772022);
                 View view = pinActivity.keypadLayout;
                 if (view != null) {
                     view.startAnimation(loadAnimation);
                     return;
                 } else {
-                    Checks.W("keypadLayout");
+                    Checks.throwUninitializedPropertyAccessException("keypadLayout");
                     throw null;
                 }
             default:
                 int i16 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 // Four deletions assume the PIN has at most four digits; a longer PIN would not be
                 // fully cleared.
                 for (int i17 = 0; i17 < 4; i17++) {
                     LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                     if (lockscreenPinController == null) {
-                        Checks.W("viewModel");
+                        Checks.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     lockscreenPinController.deleteLastPin();

@@ -27,20 +27,20 @@ public final class PinClickListener implements View.OnClickListener {
         switch (i10) {
             case 0:
                 int i11 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 if (lockscreenPinController != null) {
                     lockscreenPinController.deleteLastPin();
                     return;
                 } else {
-                    // Checks.W throws, so throw null is never reached; it only ends this branch
+                    // Checks.throwUninitializedPropertyAccessException throws, so throw null is never reached; it only ends this branch
                     // for the compiler.
-                    Checks.W("viewModel");
+                    Checks.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             default:
                 int i12 = PinActivity.DEFAULT_INDEX;
-                Checks.n("this$0", pinActivity);
+                Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.goBack();
                 return;
         }

@@ -29,10 +29,10 @@ public final class PinTextView {
             return false;
         }
         PinTextView pinTextView = (PinTextView) obj;
-        if (!Checks.g(this.textView, pinTextView.textView)) {
+        if (!Checks.areEqual(this.textView, pinTextView.textView)) {
             return false;
         }
-        if (Checks.g(this.lastValue, pinTextView.lastValue)) {
+        if (Checks.areEqual(this.lastValue, pinTextView.lastValue)) {
             return this.position == pinTextView.position;
         }
         return false;

@@ -39,7 +39,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
         VitdPrivacySettingActivity vitdPrivacySettingActivity = this.target;
         switch (i10) {
             case 0:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 // Continuing is blocked until the policy is accepted; the screen scrolls to the
                 // bottom so the consent control can be seen.
                 if (!vitdPrivacySettingActivity.isAccepted()) {
@@ -49,7 +49,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                         scrollView.fullScroll(130);
                         return;
                     } else {
-                        Checks.W("scrollView");
+                        Checks.throwUninitializedPropertyAccessException("scrollView");
                         throw null;
                     }
                 }
@@ -63,7 +63,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 1:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 if (vitdPrivacySettingActivity.isAccepted()) {
                     // If consent is already given, it is withdrawn by storing 0 as the consent
                     // time.
@@ -73,7 +73,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                         imageView.setImageResource(vitdPrivacySettingActivity.getIconOn());
                         return;
                     } else {
-                        Checks.W("dataProtectionToggle");
+                        Checks.throwUninitializedPropertyAccessException("dataProtectionToggle");
                         throw null;
                     }
                 }
@@ -86,15 +86,15 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                     imageView2.setImageResource(vitdPrivacySettingActivity.getIconOff());
                     return;
                 } else {
-                    Checks.W("dataProtectionToggle");
+                    Checks.throwUninitializedPropertyAccessException("dataProtectionToggle");
                     throw null;
                 }
             case 2:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 vitdPrivacySettingActivity.goBack();
                 return;
             case 3:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 Intent intent = new Intent(vitdPrivacySettingActivity, (Class<?>) PrivacyActivity.class);
                 // The intent is copied before it is started, which has the same effect as starting
                 // the original.
@@ -102,7 +102,7 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             default:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 vitdPrivacySettingActivity.startActivity(new Intent(vitdPrivacySettingActivity, (Class<?>) TermsActivity.class));
                 vitdPrivacySettingActivity.overridePendingTransition(2130772001, 2130772020);
                 return;

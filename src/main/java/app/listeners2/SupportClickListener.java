@@ -29,15 +29,15 @@ public final class SupportClickListener implements View.OnClickListener {
         SupportActivity supportActivity = this.target;
         switch (i10) {
             case 0:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.goBack();
                 return;
             case 1:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.callSupport();
                 return;
             case 2:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 // Uri.fromParts builds the mailto address from the string resource, so the address
                 // needs no escaping.
@@ -50,19 +50,19 @@ public final class SupportClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.openMapSearch();
                 return;
             case 4:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.openMapSearch();
                 return;
             case 5:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.openMapSearch();
                 return;
             default:
-                Checks.n("this$0", supportActivity);
+                Checks.checkNotNullParameter("this$0", supportActivity);
                 supportActivity.callSupport();
                 return;
         }

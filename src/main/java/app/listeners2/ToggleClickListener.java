@@ -31,7 +31,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         VitdPrivacySettingActivity vitdPrivacySettingActivity = this.target;
         switch (i10) {
             case 0:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 // The flag is inverted and then read back, so the icon shows the stored state
                 // rather than an assumed one.
                 vitdPrivacySettingActivity.getAppState().setAnalyticsOptedOut(!vitdPrivacySettingActivity.getAppState().analyticsOptedOut);
@@ -44,7 +44,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                Checks.n("this$0", vitdPrivacySettingActivity);
+                Checks.checkNotNullParameter("this$0", vitdPrivacySettingActivity);
                 // The crash reporting flag is read through BaseAppState, so getAppState must
                 // return that type or a ClassCastException is thrown.
                 vitdPrivacySettingActivity.getAppState().setCrashlyticsOptedOut(!((BaseAppState) vitdPrivacySettingActivity.getAppState()).crashlyticsOptedOut);

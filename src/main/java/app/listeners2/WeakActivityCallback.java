@@ -18,7 +18,7 @@ public final class WeakActivityCallback implements PermissionRequest {
     public final WeakReference<HomeActivity> targetRef;
 
     public WeakActivityCallback(HomeActivity homeActivity) {
-        Checks.n("target", homeActivity);
+        Checks.checkNotNullParameter("target", homeActivity);
         this.targetRef = new WeakReference<>(homeActivity);
     }
 

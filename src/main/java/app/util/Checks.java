@@ -50,10 +50,6 @@ public final class Checks {
         checkNotNullParameter(name, value);
     }
 
-    public static void n(String name, Object value) {
-        checkNotNullParameter(name, value);
-    }
-
     public static void checkExpression(String expression, Object value) {
         checkNotNullExpressionValue(expression, value);
     }
@@ -68,14 +64,6 @@ public final class Checks {
 
     public static void checkExpressionValueIsNotNull(String expression, Object value) {
         checkNotNullExpressionValue(expression, value);
-    }
-
-    public static void W(String property) {
-        throwUninitializedPropertyAccessException(property);
-    }
-
-    public static boolean g(Object first, Object second) {
-        return areEqual(first, second);
     }
 
     /** Binds the screen setup that the settings screen applies before the licences screen opens. */
