@@ -3,13 +3,13 @@ package com.gallalor.appsshared.persistence.timer;
 import kotlin.Lazy;
 
 /**
- * Splits a millisecond count into the hours and minutes fields; equality and hashing use
+ * Splits a millisecond count into whole minutes and the seconds of the minute; equality and hashing use
  * milliSeconds alone.
  */
 public final class Digits {
     public final long milliSeconds;
-    public final int hours;
     public final int minutes;
+    public final int seconds;
     public final Lazy stringDelegate;
 
     public Digits(long milliSeconds) {
@@ -17,13 +17,13 @@ public final class Digits {
         // The sign is dropped here, so -90000 and 90000 give the same fields.
         long absMillis = Math.abs(milliSeconds);
         long millisPerSecond = 1000;
-        long seconds = absMillis / millisPerSecond;
+        long totalSeconds = absMillis / millisPerSecond;
         long divisor = 60;
-        // This divides whole seconds by 60, so for 90000 ms (90 s) hours is 1.
-        hours = (int) (seconds / divisor);
+        // This divides whole seconds by 60, so for 90000 ms (90 s) minutes is 1.
+        minutes = (int) (totalSeconds / divisor);
         long remainder = Math.abs(milliSeconds) / millisPerSecond % divisor;
         // floor modulo of the remainder
-        minutes = (int) (remainder + (((remainder ^ divisor) & (-remainder | remainder)) >> 63 & divisor));
+        seconds = (int) (remainder + (((remainder ^ divisor) & (-remainder | remainder)) >> 63 & divisor));
         // The string form is built on first use and then kept.
         stringDelegate = kotlin.LazyKt.lazy(new TimeDigitsStringLambda(this));
     }

@@ -6,12 +6,12 @@ import kotlin.math.abs
 
 private class TimeDigitsStringLambda(val digits: Digits) : () -> String {
     override operator fun invoke(): String {
-        // Absolute values keep negative durations from printing a minus sign; 5 hours 7 minutes
+        // Absolute values keep negative durations from printing a minus sign; 5 minutes 7 seconds
         // gives "05:07".
-        val hoursString = String.format(Locale.ENGLISH, "%02d", abs(digits.hours))
         val minutesString = String.format(Locale.ENGLISH, "%02d", abs(digits.minutes))
+        val secondsString = String.format(Locale.ENGLISH, "%02d", abs(digits.seconds))
 
-        return "$hoursString:$minutesString"
+        return "$minutesString:$secondsString"
     }
 
 }

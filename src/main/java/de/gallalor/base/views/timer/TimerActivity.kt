@@ -268,8 +268,8 @@ abstract class TimerActivity : BaseActivity() {
                 }
 
                 else -> {
-                    val minutesRemaining = it.getRemainingTime().digits.hours // whole minutes
-                    val secondsRemaining = it.getRemainingTime().digits.minutes // seconds of the minute
+                    val minutesRemaining = it.getRemainingTime().digits.minutes
+                    val secondsRemaining = it.getRemainingTime().digits.seconds
 
                     textTimer?.text = it.getRemainingTime().digits.string
                     // Alert icon changes only on the tick that reads exactly 2:00, so a skipped
