@@ -36,7 +36,7 @@ public abstract class TypeEqualityChecker {
                 }
                 // Argument types are compared recursively, so deeply nested generics recurse to
                 // the same depth.
-                if (!isEqualTypeConstructor(typeSystemContext, typeSystemContext.getType(argument), typeSystemContext.getType(otherArgument))) {
+                if (!isEqualSimpleOrFlexibleType(typeSystemContext, typeSystemContext.getType(argument), typeSystemContext.getType(otherArgument))) {
                     return false;
                 }
             }
@@ -48,7 +48,7 @@ public abstract class TypeEqualityChecker {
      * Reference equality short-circuits. Otherwise both sides must be simple types, or both
      * flexible types.
      */
-    public static boolean isEqualTypeConstructor(TypeSystemContext typeSystemContext, KotlinTypeMarker type, KotlinTypeMarker otherType) {
+    public static boolean isEqualSimpleOrFlexibleType(TypeSystemContext typeSystemContext, KotlinTypeMarker type, KotlinTypeMarker otherType) {
         if (type == otherType) {
             return true;
         }
