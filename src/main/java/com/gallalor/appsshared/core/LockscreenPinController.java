@@ -66,14 +66,7 @@ public final class LockscreenPinController {
             actual.add(Integer.valueOf(item.intValue()));
         }
         this.currentPinsRelay.onNext(actual);
-        ArrayList actual2 = new ArrayList(
-                CollectionsKt.collectionSizeOrDefault(pins, 10));
-        Iterator iterable2 = pins.iterator();
-        while (iterable2.hasNext()) {
-            Number item2 = (Number) iterable2.next();
-            actual2.add(Integer.valueOf(item2.intValue()));
-        }
-        String message = "[Lockscreen-native] currentPinsStream.onNext with " + actual2.size() + " digits";
+        String message = "[Lockscreen-native] currentPinsStream.onNext with " + pins.size() + " digits";
         Logger.INSTANCE.log(null, message);
         return pins.size() == pinLength ? true : z;
     }
