@@ -247,7 +247,7 @@ abstract class HomeActivity : LongClickHost() {
         animateGroup(binding.resultsGroup, false)
         animateGroup(binding.testAllGroup, false)
         // Set so the next onResume slides the groups back in; testAllGroup is animated twice here,
-        // moving it two widths.
+        // but both moves start from where it stands on its one animator, so it moves one width.
         menuAnimationPending = true
     }
     /**
