@@ -64,7 +64,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         Checks.checkParameterNotNull("this$0", expandableResultActivity);
         // The progress overlay is shown before the sections expand, until the picture is taken. The
         // runnable posted at the end runs after all expansions have been requested.
-        expandableResultActivity.getViewBinding().progressOverlay.setVisibility(0);
+        expandableResultActivity.getViewBinding().progressOverlay.setVisibility(View.VISIBLE);
         ConstraintLayout constraintLayout = expandableResultActivity.getViewBinding().resultDetailLayout;
         Checks.checkValueNotNull("resultDetailLayout", constraintLayout);
         ImageView imageView = expandableResultActivity.getViewBinding().testResultExpandButton;
@@ -173,7 +173,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         // view.
         for (View view : (List<View>) listOf) {
             visibilityStates.add(Integer.valueOf(view.getVisibility()));
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         // The width and height come from contentLayout's current layout, so the layout
         // must already be measured. Bitmap.createBitmap throws
@@ -208,7 +208,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
             }
         }
         // The picture is taken: the progress overlay that the menu showed goes.
-        activity.getViewBinding().progressOverlay.setVisibility(8);
+        activity.getViewBinding().progressOverlay.setVisibility(View.GONE);
         View resultDetailLayout = activity.getViewBinding().resultDetailLayout;
         Checks.checkExpression("resultDetailLayout", resultDetailLayout);
         ImageView testResultExpandButton2 = activity.getViewBinding().testResultExpandButton;

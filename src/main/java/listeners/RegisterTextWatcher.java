@@ -1,5 +1,6 @@
 package listeners;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -89,9 +90,9 @@ public final class RegisterTextWatcher implements TextWatcher {
                 // With an empty password the indicator group is hidden (4) but keeps its space;
                 // any text shows it (0).
                 if (passwordText == null || passwordText.length() == 0) {
-                    constraintLayout.setVisibility(4);
+                    constraintLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    constraintLayout.setVisibility(0);
+                    constraintLayout.setVisibility(View.VISIBLE);
                 }
                 // The rules are checked on every change, so each indicator turns green or red as
                 // soon as its rule holds or fails; the length rule accepts 12 to 256 characters.

@@ -40,7 +40,7 @@ public final class ScrollButtonLayoutListener implements ViewTreeObserver.OnGlob
                 // and only then is the scroll button shown. This path never hides it.
                 if (overlayBinding != null) {
                     if (!((Button) overlayBinding.primaryView).getLocalVisibleRect(new Rect())) {
-                        scrollButton.setVisibility(0);
+                        scrollButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Checks.throwUninitializedPropertyAccessException("binding");

@@ -47,11 +47,11 @@ public final class ResultsCollector implements FlowCollector {
         historyAdapter.notifyDataSetChanged();
         if (e.isEmpty()) {
             // 0 is VISIBLE and 8 is GONE, so exactly one of the two views is shown.
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            this.emptyView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
         return Unit.INSTANCE;
     }

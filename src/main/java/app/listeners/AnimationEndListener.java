@@ -59,7 +59,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 button.startAnimation(alphaAnimation);
                 // 0 is View.VISIBLE. The button is made visible at the same moment its fade-in
                 // starts.
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 return;
             }
         }

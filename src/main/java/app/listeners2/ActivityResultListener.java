@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import app.ui2.BaseActivity;
 import app.util.Checks;
 
@@ -69,7 +70,7 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
               RelativeLayout relativeLayout = (RelativeLayout)this$0.findViewById(2131362469);
               textView2.setText(this$0.getString(2132017752));
               imageView.setImageResource(2131231183);
-              relativeLayout.setVisibility(0);
+              relativeLayout.setVisibility(View.VISIBLE);
               relativeLayout.bringToFront();
               // The overlay is shown first and handed to the runnable, which runs one second
               // later.

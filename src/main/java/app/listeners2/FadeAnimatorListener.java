@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import android.animation.Animator;
 import android.view.KeyEvent;
 import android.view.animation.AccelerateInterpolator;
@@ -59,7 +60,7 @@ public final class FadeAnimatorListener implements Animator.AnimatorListener {
                 alphaAnimation.setInterpolator(new AccelerateInterpolator());
                 alphaAnimation.setDuration(300L);
 
-                ((ImageView) this$0.getBinding().ivQuote).setVisibility(4);
+                ((ImageView) this$0.getBinding().ivQuote).setVisibility(View.INVISIBLE);
                 ((ImageView) this$0.getBinding().ivQuote).bringToFront();
                 alphaAnimation.setAnimationListener(new ViewVisibilityAnimationListener(this$0, 0));
                 ((ImageView) this$0.getBinding().ivQuote).startAnimation(alphaAnimation);

@@ -54,7 +54,7 @@ public final class PinAnimationRunnable implements Runnable {
                 }
                 // The tick is made visible and then hidden again in the same pass, so only the
                 // final GONE state is drawn.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 pinActivity.getTitleView().setText(2132017813);
                 TextView textView = pinActivity.pinCodeStepTextView;
                 if (textView == null) {
@@ -67,11 +67,11 @@ public final class PinAnimationRunnable implements Runnable {
                     Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 // Each box gets its background from unlockMode, so the look stays the same as the
                 // current mode.
                 for (PinTextView pinTextView : pinActivity.getPinEntries()) {
-                    pinTextView.textView.setVisibility(0);
+                    pinTextView.textView.setVisibility(View.VISIBLE);
                     if (pinActivity.getUnlockMode()) {
                         pinTextView.textView.setBackgroundResource(2131231208);
                     } else {
@@ -87,7 +87,7 @@ public final class PinAnimationRunnable implements Runnable {
                     Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
                 pinActivity.getTitleView().setText(2132017812);
                 TextView textView2 = pinActivity.pinCodeStepTextView;
                 if (textView2 == null) {
@@ -100,9 +100,9 @@ public final class PinAnimationRunnable implements Runnable {
                     Checks.throwUninitializedPropertyAccessException("pinTick");
                     throw null;
                 }
-                imageView4.setVisibility(8);
+                imageView4.setVisibility(View.GONE);
                 for (PinTextView pinTextView2 : pinActivity.getPinEntries()) {
-                    pinTextView2.textView.setVisibility(0);
+                    pinTextView2.textView.setVisibility(View.VISIBLE);
                     if (pinActivity.getUnlockMode()) {
                         pinTextView2.textView.setBackgroundResource(2131231208);
                     } else {

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -30,14 +31,14 @@ public final class ViewVisibilityAnimationListener
       default:
         CameraCheckFailedActivity hidingActivity = activity;
         Checks.checkNotNull("animation", animation);
-        ((ImageView) hidingActivity.getBinding().ivQuote).setVisibility(4);
+        ((ImageView) hidingActivity.getBinding().ivQuote).setVisibility(View.INVISIBLE);
         break;
 
       case 0:
         CameraCheckFailedActivity showingActivity = activity;
 
         Checks.checkNotNull("animation", animation);
-        ((ImageView) showingActivity.getBinding().ivQuote).setVisibility(0);
+        ((ImageView) showingActivity.getBinding().ivQuote).setVisibility(View.VISIBLE);
         break;
     }
   }

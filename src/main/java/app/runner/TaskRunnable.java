@@ -299,14 +299,14 @@ public final class TaskRunnable implements Runnable {
                 de.gallalor.base.views.timer.TimerActivity activity = (de.gallalor.base.views.timer.TimerActivity) this.arg2;
                 DebugTag[] propertyRefs = de.gallalor.base.views.timer.TimerActivity.delegatedProperties;
                 Checks.checkParameter("this$0", activity);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 // The fade goes from alpha 0 to 1 over 1000 ms. The layout is set to visibility 4
                 // before the animation starts, and the listener is attached after startAnimation.
                 Animation animation = new AlphaAnimation(0.0f, 1.0f);
                 animation.setDuration(1000L);
                 View findViewById = activity.findViewById(2131362881);
                 LinearLayout linearLayout = (LinearLayout) findViewById;
-                linearLayout.setVisibility(4);
+                linearLayout.setVisibility(View.INVISIBLE);
                 linearLayout.startAnimation(animation);
                 animation.setAnimationListener(new timer.animation.AnimationListenerWrapper(linearLayout, activity, 0));
                 return;

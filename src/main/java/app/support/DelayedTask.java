@@ -69,7 +69,7 @@ public final class DelayedTask implements Runnable {
             case 8: {
                 MySmarTestMailChangeActivity activity = (MySmarTestMailChangeActivity) target;
                 ActivityMailChangeBinding binding = activity.binding;
-                ((RelativeLayout) ((OverlayBinding) binding.animationHolder).root).setVisibility(8);
+                ((RelativeLayout) ((OverlayBinding) binding.animationHolder).root).setVisibility(View.GONE);
                 return;
             }
             case 11: {
@@ -91,7 +91,7 @@ public final class DelayedTask implements Runnable {
                 View view = (TextView) target;
                 // A null target is tolerated here and does nothing.
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends de.gallalor.shared.views.BaseActivity
 
     public final void showStartButton(int backgroundDrawableResId) {
         // 0 is View.VISIBLE.
-        this.getStartButton().setVisibility(0);
+        this.getStartButton().setVisibility(View.VISIBLE);
         this.getStartButton().setBackgroundResource(backgroundDrawableResId);
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends de.gallalor.shared.views.BaseActivity
 
     /** The screen's header icon, shown on the toolbar's end button. */
     public final void setHeaderIcon(int iconResId) {
-        this.getEndButton().setVisibility(0);
+        this.getEndButton().setVisibility(View.VISIBLE);
         this.getEndButton().setImageResource(iconResId);
     }
 }

@@ -30,7 +30,7 @@ public final class ExpandCollapseAnimation extends Animation {
                 Checks.checkNotNullParameter("t", transformation);
                 // At the end the view is hidden instead of being set to height 0.
                 if (f == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     break;
                 } else {
                     // Height shrinks linearly: a target of 200 at f 0.25 gives 200 - 50 = 150.

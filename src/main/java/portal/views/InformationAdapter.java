@@ -50,7 +50,7 @@ public final class InformationAdapter extends RecyclerView.Adapter {
         // The text and image views are visible only when there is a value and hidden otherwise,
         // so a reused row does not show an earlier item's text or image.
         if (str != null) {
-            ((TextView) binding.text).setVisibility(0);
+            ((TextView) binding.text).setVisibility(View.VISIBLE);
             ((TextView) binding.text).setText(str);
             if (information.textHighlighted) {
                 ((TextView) binding.text).setTypeface(null, 1);
@@ -58,15 +58,15 @@ public final class InformationAdapter extends RecyclerView.Adapter {
                 ((TextView) binding.text).setTypeface(null, 0);
             }
         } else {
-            ((TextView) binding.text).setVisibility(8);
+            ((TextView) binding.text).setVisibility(View.GONE);
         }
         Integer num = information.image;
         if (num != null) {
             int intValue = num.intValue();
-            ((ImageView) binding.image).setVisibility(0);
+            ((ImageView) binding.image).setVisibility(View.VISIBLE);
             ((ImageView) binding.image).setImageResource(intValue);
         } else {
-            ((ImageView) binding.image).setVisibility(8);
+            ((ImageView) binding.image).setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package renvozo.listeners;
 
+import android.view.View;
 import android.animation.Animator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -36,7 +37,7 @@ public final class FadeInRestartListener implements Animator.AnimatorListener {
                 fadeIn.setDuration(300L);
                 // The button stays invisible until the fade ends and the listener shows it. While
                 // the fade runs, the animation still draws it.
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
                 // Brings the button in front of its siblings so the fade-in is not covered.
                 button.bringToFront();
                 fadeIn.setAnimationListener(new VisibilityAnimationListener(button, 0));
@@ -47,7 +48,7 @@ public final class FadeInRestartListener implements Animator.AnimatorListener {
                 Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
                 fadeIn.setInterpolator(new AccelerateInterpolator());
                 fadeIn.setDuration(300L);
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
                 button.bringToFront();
                 fadeIn.setAnimationListener(new VisibilityAnimationListener(button, 2));
                 button.startAnimation(fadeIn);

@@ -42,10 +42,10 @@ public final class StartStopClickListener implements View.OnClickListener {
                 View firstButton = (Button) owner;
                 View secondButton = (Button) holder;
                 // 8 is View.GONE, so the layout, the text and both buttons stop taking up space.
-                layout.setVisibility(8);
-                text.setVisibility(8);
-                firstButton.setVisibility(8);
-                secondButton.setVisibility(8);
+                layout.setVisibility(View.GONE);
+                text.setVisibility(View.GONE);
+                firstButton.setVisibility(View.GONE);
+                secondButton.setVisibility(View.GONE);
                 return;
             }
             default: {

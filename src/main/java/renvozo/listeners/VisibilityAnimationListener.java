@@ -1,5 +1,6 @@
 package renvozo.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -20,16 +21,16 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationEnd(Animation animation) {
         switch (index) {
             case 0:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
             case 2:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             default:
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package timer.animation;
 
+import android.view.View;
 import databinding.TimerBinding;
 
 import app.util.Checks;
@@ -38,18 +39,18 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
         switch (this.mode) {
             case 0:
                 Checks.checkNotNullParameter("animation", animation);
-                ((LinearLayout) view).setVisibility(0);
+                ((LinearLayout) view).setVisibility(View.VISIBLE);
                 return;
             case 1:
                 Checks.checkNotNullParameter("animation", animation);
-                ((ImageView) ((AnimationView) view).bindings.overlayView).setVisibility(0);
+                ((ImageView) ((AnimationView) view).bindings.overlayView).setVisibility(View.VISIBLE);
                 ((Animation.AnimationListener) target).onAnimationEnd(animation);
                 return;
             default:
                 Checks.checkNotNullParameter("animation", animation);
                 AnimationView animationView = (AnimationView) view;
                 // Mode 2 hides the view (4 is INVISIBLE) and starts the fade in target.
-                animationView.setVisibility(4);
+                animationView.setVisibility(View.INVISIBLE);
                 animationView.startAnimation((AlphaAnimation) target);
                 // Rewind playback before starting again
                 if (animationView.useLottie) {
@@ -95,7 +96,7 @@ public final class AnimationListenerWrapper implements Animation.AnimationListen
                 TimerBinding timerBinding = ((TimerActivity) target).binding;
                 if (timerBinding != null) {
                     // The root layout is hidden while the animation runs.
-                    timerBinding.getRoot().setVisibility(4);
+                    timerBinding.getRoot().setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     Checks.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,6 @@
 package app.guidance.animations;
 
+import android.view.View;
 import android.media.MediaPlayer;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -28,7 +29,7 @@ public final class FadeOutAnimationListener implements Animation.AnimationListen
         Checks.checkNotNullParameter("animation", animation);
         // Hidden first so the container does not flash at full opacity before fadeAnimation takes
         // effect.
-        this.guidanceView.getAnimationView().root.setVisibility(4);
+        this.guidanceView.getAnimationView().root.setVisibility(View.INVISIBLE);
         this.guidanceView.getAnimationView().root.startAnimation(this.fadeAnimation);
         if (!this.restartOnEnd) {
             this.guidanceView.showCurrentStep();

@@ -1,5 +1,6 @@
 package app.guidance.animations;
 
+import android.view.View;
 import android.content.res.ColorStateList;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,7 +38,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                 Checks.checkNotNullParameter("animation", animation);
                 if (!baseGuidanceActivity.actionEnabled) {
                     baseGuidanceActivity.getBinding().actionButton.setEnabled(true);
-                    baseGuidanceActivity.getBinding().actionButton.setVisibility(0);
+                    baseGuidanceActivity.getBinding().actionButton.setVisibility(View.VISIBLE);
                 }
                 GuidanceActivity.updateGuidanceText(baseGuidanceActivity);
                 // Enters from the side opposite the type-1 exit in GuidanceStepRunnable, so
@@ -48,7 +49,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                 return;
             }
             case 1:
-                baseGuidanceActivity.getBinding().actionButton.setVisibility(0);
+                baseGuidanceActivity.getBinding().actionButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 Checks.checkNotNullParameter("animation", animation);
@@ -67,7 +68,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
             case 3:
                 // 8 is View.GONE, so the overlay stops taking layout space before onOverlayHidden
                 // runs.
-                baseGuidanceActivity.getBinding().overlayView.setVisibility(8);
+                baseGuidanceActivity.getBinding().overlayView.setVisibility(View.GONE);
                 baseGuidanceActivity.onOverlayHidden();
                 return;
             case 4:
@@ -85,7 +86,7 @@ public final class GuidanceAnimationListener implements Animation.AnimationListe
                     baseGuidanceActivity.getBinding().actionButton.setEnabled(false);
                     // 4 is View.INVISIBLE, which keeps the button's space in the layout while
                     // hiding it.
-                    baseGuidanceActivity.getBinding().actionButton.setVisibility(4);
+                    baseGuidanceActivity.getBinding().actionButton.setVisibility(View.INVISIBLE);
                 }
                 baseGuidanceActivity.getBinding().actionButton.setText(baseGuidanceActivity.buttonText);
                 baseGuidanceActivity.getBinding().actionButton.setClickable(true);

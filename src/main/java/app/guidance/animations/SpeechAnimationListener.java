@@ -1,5 +1,6 @@
 package app.guidance.animations;
 
+import android.view.View;
 import android.speech.tts.TextToSpeech;
 import android.view.animation.Animation;
 
@@ -25,7 +26,7 @@ public final class SpeechAnimationListener implements Animation.AnimationListene
         if (this.autoPlay) {
             this.guidanceView.getAnimationView().play();
         }
-        this.guidanceView.getAnimationView().root.setVisibility(0);
+        this.guidanceView.getAnimationView().root.setVisibility(View.VISIBLE);
         if (this.guidanceView.ttsEnabled) {
             TextToSpeech textToSpeech = this.guidanceView.textToSpeech;
             if (textToSpeech != null) {

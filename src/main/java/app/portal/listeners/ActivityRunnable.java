@@ -1,5 +1,6 @@
 package app.portal.listeners;
 
+import android.view.View;
 import android.content.Intent;
 import android.util.Size;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public final class ActivityRunnable implements Runnable {
                 ActivityMailChangeBinding mailChangeBinding = ((MySmarTestCompetenceCenterActivity) baseActivity).binding;
                 // Case 1 hides the overlay; the binding must have been set up before this runs.
                 if (mailChangeBinding != null) {
-                    ((RelativeLayout) ((OverlayBinding) mailChangeBinding.overlay).root).setVisibility(8);
+                    ((RelativeLayout) ((OverlayBinding) mailChangeBinding.overlay).root).setVisibility(View.GONE);
                     return;
                 } else {
                     Checks.throwUninitialized("binding");

@@ -136,7 +136,7 @@ public final class DemandAdapter
                 // 8 is View.GONE; the divider layout is hidden when the test type equals the value
                 // f0 returns for the adapter's items.
                 if (testType.equals(kotlin.collections.CollectionsKt.last(adapter.items))) {
-                    ((LinearLayout) binding.layout).setVisibility(8);
+                    ((LinearLayout) binding.layout).setVisibility(View.GONE);
                 }
                 // The listener is replaced on every bind, so a recycled row never keeps the click
                 // target of an earlier item.
@@ -200,7 +200,7 @@ public final class DemandAdapter
         // 8 is View.GONE; the layout is hidden when the center equals the value f0 returns for the
         // adapter's items.
         if (center.equals(kotlin.collections.CollectionsKt.last(adapter.items))) {
-            ((LinearLayout) binding.layout).setVisibility(8);
+            ((LinearLayout) binding.layout).setVisibility(View.GONE);
         }
         shareViewHolder.itemView.setOnClickListener(new ItemClickListener(adapter, 1, new Pair(center, right)));
     }

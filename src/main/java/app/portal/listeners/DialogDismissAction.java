@@ -1,5 +1,6 @@
 package app.portal.listeners;
 
+import android.view.View;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -26,7 +27,7 @@ public final class DialogDismissAction
     public final void run() {
         switch (this.mode) {
             default: {
-                this.activity.binding.overlay.root.setVisibility(8);
+                this.activity.binding.overlay.root.setVisibility(View.GONE);
                 return;
             }
             case 0: {

@@ -133,13 +133,13 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         // Countdowns from an earlier bind are stopped before new ones are started below.
         viewHolder.cancelTimers();
         if (timer != null) {
-            viewHolder.binding.overdueNotice.setVisibility(8);
-            ((Button) viewHolder.binding.acknowledgeButton).setVisibility(8);
-            viewHolder.binding.pauseActions.setVisibility(8);
+            viewHolder.binding.overdueNotice.setVisibility(View.GONE);
+            ((Button) viewHolder.binding.acknowledgeButton).setVisibility(View.GONE);
+            viewHolder.binding.pauseActions.setVisibility(View.GONE);
             viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131099779));
             ((Button) viewHolder.binding.acknowledgeButton).setOnClickListener(new TimerDialogClickListener(viewHolder.adapterTo, timer, viewHolder, 1));
-            viewHolder.binding.previousTimerRow.setVisibility(0);
-            viewHolder.binding.previousTimerInfo.setVisibility(0);
+            viewHolder.binding.previousTimerRow.setVisibility(View.VISIBLE);
+            viewHolder.binding.previousTimerInfo.setVisibility(View.VISIBLE);
             // A running previous timer is shown as finished, with both bars full and zeros in the
             // text.
             if (timer.running) {
@@ -160,7 +160,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                     // The running test is always true here since this branch only runs when the
                     // timer is not running.
                     if (timer.isOverdue() && !timer.running) {
-                        viewHolder.binding.overdueNotice.setVisibility(0);
+                        viewHolder.binding.overdueNotice.setVisibility(View.VISIBLE);
                         viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100475));
                         ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), 2131231180));
                     } else {
@@ -180,9 +180,9 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            viewHolder.binding.previousTimerRow.setVisibility(8);
-            viewHolder.binding.previousTimerInfo.setVisibility(8);
-            viewHolder.binding.overdueNotice.setVisibility(8);
+            viewHolder.binding.previousTimerRow.setVisibility(View.GONE);
+            viewHolder.binding.previousTimerInfo.setVisibility(View.GONE);
+            viewHolder.binding.overdueNotice.setVisibility(View.GONE);
         }
         SetupBinding setupBinding3 = viewHolder.binding;
         ((ProgressBar) setupBinding3.remainingProgress).setMax((int) timerLocation.offset.milliSeconds);

@@ -1,5 +1,6 @@
 package app.timers.ui;
 
+import android.view.View;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.animation.Animation;
@@ -72,8 +73,8 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
         ((ProgressBar) setupBinding.previousPauseProgress).setHasTransientState(false);
         setupBinding.previousPauseText.setText("00:00");
         ((ProgressBar) setupBinding.previousPauseProgress).setProgress(((ProgressBar) setupBinding.previousPauseProgress).getMax());
-        setupBinding.pauseActions.setVisibility(8);
-        ((Button) setupBinding.acknowledgeButton).setVisibility(8);
+        setupBinding.pauseActions.setVisibility(View.GONE);
+        ((Button) setupBinding.acknowledgeButton).setVisibility(View.GONE);
         // Passing the row position given to the countdown; this clears the flag and posts a list
         // refresh.
         TimerListAdapter.setItemSelected(i, this.adapterTo, false);
@@ -89,8 +90,8 @@ public final class TimerViewHolder extends RecyclerView.ViewHolder {
     public final void startCountdown(SetupBinding setupBinding, Timer timer, Context context, int i) {
         // This color is overwritten a few lines below, leaving the second color in effect.
         setupBinding.previousPauseText.setTextColor(ContextCompat.getColor(((FrameLayout) setupBinding.root).getContext(), 2131100246));
-        setupBinding.pauseActions.setVisibility(0);
-        ((Button) setupBinding.acknowledgeButton).setVisibility(0);
+        setupBinding.pauseActions.setVisibility(View.VISIBLE);
+        ((Button) setupBinding.acknowledgeButton).setVisibility(View.VISIBLE);
         ((ProgressBar) setupBinding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(context, 2131231180));
         setupBinding.previousPauseText.setTextColor(ContextCompat.getColor(context, 2131100475));
         // The pause countdown length is the remaining time including pause, so the bar starts

@@ -45,7 +45,7 @@ public final class MfaDeactivationClickListener implements View.OnClickListener 
                     // The code is read before the field is cleared so it still reaches the request
                     // while leaving the field.
                     this.activity.binding.button.setText("");
-                    this.activity.binding.progressBar.setVisibility(0);
+                    this.activity.binding.progressBar.setVisibility(View.VISIBLE);
                     // Brought to front so the overlay covers the form while the background request
                     // runs.
                     this.activity.binding.progressBar.bringToFront();

@@ -32,7 +32,7 @@ public final class PasswordForgottenClickListener implements View.OnClickListene
                 this.activity.binding.codeField.setText("");
                 // The overlay is shown before launch so it is visible for as long as the request
                 // runs.
-                this.activity.binding.progressOverlay.setVisibility(0);
+                this.activity.binding.progressOverlay.setVisibility(View.VISIBLE);
                 this.activity.binding.progressOverlay.bringToFront();
                 // String.valueOf turns a null field text into "null", not an empty string.
                 String username = String.valueOf(this.activity.binding.inputField.getText());

@@ -70,7 +70,7 @@ public final class MailChangeClickListener implements View.OnClickListener {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) activityMailChangeBinding4.progressBar).setVisibility(0);
+                ((ProgressBar) activityMailChangeBinding4.progressBar).setVisibility(View.VISIBLE);
                 ActivityMailChangeBinding activityMailChangeBinding5 = activity.binding;
                 if (activityMailChangeBinding5 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");

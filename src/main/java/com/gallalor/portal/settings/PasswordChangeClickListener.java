@@ -65,7 +65,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                activityPasswordChangeBinding4.spinner.setVisibility(0);
+                activityPasswordChangeBinding4.spinner.setVisibility(View.VISIBLE);
                 ActivityPasswordChangeBinding activityPasswordChangeBinding5 = activity.binding;
                 if (activityPasswordChangeBinding5 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");

@@ -56,7 +56,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                registerBinding3.progressBar.setVisibility(0);
+                registerBinding3.progressBar.setVisibility(View.VISIBLE);
                 RegisterBinding registerBinding4 = mySmarTestLoginActivity.binding;
                 if (registerBinding4 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");

@@ -68,7 +68,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                registerBinding5.progressBar.setVisibility(0);
+                registerBinding5.progressBar.setVisibility(View.VISIBLE);
                 RegisterBinding registerBinding6 = mySmarTestRegisterActivity.binding;
                 if (registerBinding6 == null) {
                     Checks.throwUninitializedPropertyAccessException("binding");

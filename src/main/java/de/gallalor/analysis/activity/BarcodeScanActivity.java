@@ -1,5 +1,6 @@
 package de.gallalor.analysis.activity;
 
+import android.view.View;
 import app.core.CoroutineLauncher;
 import app.core.CoroutineScopes;
 
@@ -280,7 +281,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
      * flag is cleared last.
      */
     public final void hideHint() {
-        hintView().setVisibility(8);
+        hintView().setVisibility(View.GONE);
         hintView().setAlpha(1.0f);
         setHintVisible(false);
     }
@@ -313,7 +314,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 		// Any inline hint is hidden first, with alpha set back to 1 so the next showHintMessage
 		// starts fully visible.
 		if (this.getHintVisible()) {
-			this.hintView().setVisibility(8);
+			this.hintView().setVisibility(View.GONE);
 			this.hintView().setAlpha(1.0f);
 			this.setHintVisible(false);
 		}
@@ -356,7 +357,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
         }
         this.setHintVisible(true);
         this.getExcMark().bringToFront();
-        hintView().setVisibility(0);
+        hintView().setVisibility(View.VISIBLE);
         hintView().bringToFront();
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
         loadAnimation.setAnimationListener(new AnimationEndListener(this, 0));

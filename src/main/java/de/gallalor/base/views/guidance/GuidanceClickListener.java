@@ -110,16 +110,16 @@ public final class GuidanceClickListener implements View.OnClickListener {
                         activity.canProceed = false;
                         activity.getBinding().titleView.setText(intValue);
                         // The icon stays hidden unless the step also supplies an image.
-                        activity.getBinding().iconView.setVisibility(8);
+                        activity.getBinding().iconView.setVisibility(View.GONE);
                         Number imageId = (Number) ((GuidanceItem) activity.getSteps().get(activity.currentStep)).notificationImageId;
                         if (imageId != null) {
                             activity.getBinding().iconView.setImageResource(imageId.intValue());
-                            activity.getBinding().iconView.setVisibility(0);
+                            activity.getBinding().iconView.setVisibility(View.VISIBLE);
                         }
                         Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_view);
                         activity.getBinding().animationView.clearAnimation();
                         activity.getBinding().animationView.setAnimation(loadAnimation);
-                        activity.getBinding().animationView.setVisibility(0);
+                        activity.getBinding().animationView.setVisibility(View.VISIBLE);
                         loadAnimation.start();
                         // The action button is rewired to code 6, the default branch, which fades
                         // the notice out again.
@@ -155,7 +155,7 @@ public final class GuidanceClickListener implements View.OnClickListener {
                 Intent intent = new Intent(context.getApplicationContext(), VitdLeafletActivity.class);
                 intent.putExtra("guidance", true);
                 intent.putExtra("item", activity.stepCount);
-                activity.getBinding().overlay.setVisibility(0);
+                activity.getBinding().overlay.setVisibility(View.VISIBLE);
                 activity.getBinding().overlay.bringToFront();
                 // The reveal starts at the centre of circleView with radius 0 and ends at the
                 // larger overlay side, so it covers the whole overlay.

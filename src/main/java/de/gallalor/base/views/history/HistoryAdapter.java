@@ -110,14 +110,14 @@ public abstract class HistoryAdapter extends RecyclerView.Adapter {
             } else {
                 ((ImageView) historyItemBinding.uploadIcon).setImageResource(R.drawable.ic_open_cloud);
             }
-            ((ImageView) historyItemBinding.uploadIcon).setVisibility(0);
+            ((ImageView) historyItemBinding.uploadIcon).setVisibility(View.VISIBLE);
         }
         // The edited label is shown for edited entries and hidden otherwise, so a reused view
         // does not keep it.
         if (history.edited) {
-            ((TextView) historyItemBinding.editedLabel).setVisibility(0);
+            ((TextView) historyItemBinding.editedLabel).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) historyItemBinding.editedLabel).setVisibility(8);
+            ((TextView) historyItemBinding.editedLabel).setVisibility(View.GONE);
         }
         HistoryAdapterBindHistoryDataKt.HistoryAdapterBindHistoryData(historyAdapter, history, adapterViewHolder);
     }
