@@ -1,5 +1,6 @@
 package portal.views;
 
+import android.graphics.Typeface;
 import app.util.Checks;
 
 import android.view.LayoutInflater;
@@ -53,9 +54,9 @@ public final class InformationAdapter extends RecyclerView.Adapter {
             ((TextView) binding.text).setVisibility(View.VISIBLE);
             ((TextView) binding.text).setText(str);
             if (information.textHighlighted) {
-                ((TextView) binding.text).setTypeface(null, 1);
+                ((TextView) binding.text).setTypeface(null, Typeface.BOLD);
             } else {
-                ((TextView) binding.text).setTypeface(null, 0);
+                ((TextView) binding.text).setTypeface(null, Typeface.NORMAL);
             }
         } else {
             ((TextView) binding.text).setVisibility(View.GONE);
