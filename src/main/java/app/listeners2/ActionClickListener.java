@@ -49,7 +49,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 Pair pair = (Pair) serializable;
                 PinActivity pinActivity = (PinActivity) baseActivity;
-                int i11 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("$pair", pair);
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 Timber.Forest.d("PIN key clicked");
