@@ -33,19 +33,16 @@ public final class PinAnimationRunnable implements Runnable {
         PinActivity pinActivity = this.target;
         switch (i10) {
             case 0:
-                int i11 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.finish();
                 pinActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 1:
-                int i12 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.finish();
                 pinActivity.overridePendingTransition(2130772001, 2130772020);
                 return;
             case 2:
-                int i13 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 ImageView imageView = pinActivity.pinTick;
                 if (imageView == null) {
@@ -80,7 +77,6 @@ public final class PinAnimationRunnable implements Runnable {
                 }
                 return;
             case 3:
-                int i14 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 ImageView imageView3 = pinActivity.pinTick;
                 if (imageView3 == null) {
@@ -111,7 +107,6 @@ public final class PinAnimationRunnable implements Runnable {
                 }
                 return;
             case 4:
-                int i15 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 Animation loadAnimation = AnimationUtils.loadAnimation(pinActivity.getApplicationContext(), 2130772022);
                 View view = pinActivity.keypadLayout;
@@ -123,7 +118,6 @@ public final class PinAnimationRunnable implements Runnable {
                     throw null;
                 }
             default:
-                int i16 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 // Four deletions assume the PIN has at most four digits; a longer PIN would not be
                 // fully cleared.

@@ -26,7 +26,6 @@ public final class PinClickListener implements View.OnClickListener {
         PinActivity pinActivity = this.target;
         switch (i10) {
             case 0:
-                int i11 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 if (lockscreenPinController != null) {
@@ -39,7 +38,6 @@ public final class PinClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                int i12 = PinActivity.DEFAULT_INDEX;
                 Checks.checkNotNullParameter("this$0", pinActivity);
                 pinActivity.goBack();
                 return;
