@@ -49,19 +49,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 Pair pair = (Pair) serializable;
                 PinActivity pinActivity = (PinActivity) baseActivity;
-                int i11 = PinActivity.DEFAULT_INDEX;
-                Checks.n("$pair", pair);
-                Checks.n("this$0", pinActivity);
-                Timber.Forest.d(pair.getSecond() + " clicked");
+                Checks.checkNotNullParameter("$pair", pair);
+                Checks.checkNotNullParameter("this$0", pinActivity);
+                Timber.Forest.d("PIN key clicked");
                 LockscreenPinController lockscreenPinController = pinActivity.viewModel;
                 // The view model is expected to be set before any key can be pressed; if it is
-                // missing, Checks.W throws.
+                // missing, Checks.throwUninitializedPropertyAccessException throws.
                 if (lockscreenPinController == null) {
-                    Checks.W("viewModel");
+                    Checks.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 int intValue = ((Number) pair.getSecond()).intValue();
-                Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] add: " + intValue);
+                Logger.INSTANCE.log("Lockscreen", "[Lockscreen-native] add");
                 LockscreenState lockscreenState = lockscreenPinController.settings;
                 // The order of these checks sets the flow. In setup, digits fill the first entry
                 // until setCompleted, then the confirmation. In change mode, the old PIN must
@@ -131,8 +130,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 String str = (String) serializable;
                 SetupBaseActivity setupBaseActivity = (SetupBaseActivity) baseActivity;
-                Checks.n("$url", str);
-                Checks.n("this$0", setupBaseActivity);
+                Checks.checkNotNullParameter("$url", str);
+                Checks.checkNotNullParameter("this$0", setupBaseActivity);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Uri.parse does not check the string, so if no app can handle the URI,
                 // startActivity throws ActivityNotFoundException.

@@ -1,5 +1,6 @@
 package portal.views;
 
+import android.graphics.Typeface;
 import app.util.Checks;
 
 import android.view.LayoutInflater;
@@ -47,20 +48,26 @@ public final class InformationAdapter extends RecyclerView.Adapter {
         ItemBinding binding = informationViewHolder.binding;
         ((TextView) binding.title).setText(information.heading);
         String str = information.text;
-        // The text and image views become visible only when there is a value and are never hidden
-        // again here, so a reused row can still show an earlier item's text or image.
+        // The text and image views are visible only when there is a value and hidden otherwise,
+        // so a reused row does not show an earlier item's text or image.
         if (str != null) {
-            ((TextView) binding.text).setVisibility(0);
+            ((TextView) binding.text).setVisibility(View.VISIBLE);
             ((TextView) binding.text).setText(str);
             if (information.textHighlighted) {
-                ((TextView) binding.text).setTypeface(null, 1);
+                ((TextView) binding.text).setTypeface(null, Typeface.BOLD);
+            } else {
+                ((TextView) binding.text).setTypeface(null, Typeface.NORMAL);
             }
+        } else {
+            ((TextView) binding.text).setVisibility(View.GONE);
         }
         Integer num = information.image;
         if (num != null) {
             int intValue = num.intValue();
-            ((ImageView) binding.image).setVisibility(0);
+            ((ImageView) binding.image).setVisibility(View.VISIBLE);
             ((ImageView) binding.image).setImageResource(intValue);
+        } else {
+            ((ImageView) binding.image).setVisibility(View.GONE);
         }
     }
 

@@ -125,8 +125,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         } else {
             ((FrameLayout) viewHolder.binding.root).setForeground(null);
         }
-        // The previous timer drives the upper part of the row; when null those views are left as
-        // they were bound last.
+        // The previous timer drives the upper part of the row; when null those views are hidden.
         Timer timer = timerLocation.previous;
         viewHolder.binding.titleText.setText(timerLocation.label);
         ((ImageButton) viewHolder.binding.optionsButton).setOnClickListener(new TimerDialogClickListener(viewHolder.adapterTo, timerLocation, viewHolder, 0));
@@ -134,13 +133,13 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
         // Countdowns from an earlier bind are stopped before new ones are started below.
         viewHolder.cancelTimers();
         if (timer != null) {
-            viewHolder.binding.overdueNotice.setVisibility(8);
-            ((Button) viewHolder.binding.acknowledgeButton).setVisibility(8);
-            viewHolder.binding.pauseActions.setVisibility(8);
+            viewHolder.binding.overdueNotice.setVisibility(View.GONE);
+            ((Button) viewHolder.binding.acknowledgeButton).setVisibility(View.GONE);
+            viewHolder.binding.pauseActions.setVisibility(View.GONE);
             viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131099779));
             ((Button) viewHolder.binding.acknowledgeButton).setOnClickListener(new TimerDialogClickListener(viewHolder.adapterTo, timer, viewHolder, 1));
-            viewHolder.binding.previousTimerRow.setVisibility(0);
-            viewHolder.binding.previousTimerInfo.setVisibility(0);
+            viewHolder.binding.previousTimerRow.setVisibility(View.VISIBLE);
+            viewHolder.binding.previousTimerInfo.setVisibility(View.VISIBLE);
             // A running previous timer is shown as finished, with both bars full and zeros in the
             // text.
             if (timer.running) {
@@ -161,7 +160,7 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                     // The running test is always true here since this branch only runs when the
                     // timer is not running.
                     if (timer.isOverdue() && !timer.running) {
-                        viewHolder.binding.overdueNotice.setVisibility(0);
+                        viewHolder.binding.overdueNotice.setVisibility(View.VISIBLE);
                         viewHolder.binding.previousPauseText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), 2131100475));
                         ((ProgressBar) viewHolder.binding.previousPauseProgress).setProgressDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), 2131231180));
                     } else {
@@ -180,6 +179,10 @@ public final class TimerListAdapter extends RecyclerView.Adapter {
                     viewHolder.activeTimer = new ActiveCountdownTimer(viewHolder.binding, timer, viewHolder, viewHolder.getBindingAdapterPosition(), timer.getRemainingTime().milliSeconds).start();
                 }
             }
+        } else {
+            viewHolder.binding.previousTimerRow.setVisibility(View.GONE);
+            viewHolder.binding.previousTimerInfo.setVisibility(View.GONE);
+            viewHolder.binding.overdueNotice.setVisibility(View.GONE);
         }
         SetupBinding setupBinding3 = viewHolder.binding;
         ((ProgressBar) setupBinding3.remainingProgress).setMax((int) timerLocation.offset.milliSeconds);
