@@ -78,19 +78,24 @@ public class PortalClient(config: Portal.Config) {
 
     private fun getHandler() = handler
 
+    /**
+     * Only the patient role may sign in. A missing or non-string target_group claim compares as null
+     * and also fails, so a token without the claim is rejected; the match is case-sensitive. A
+     * response without tokens (a challenge) has no role to check.
+     */
+    private fun hasPatientRole(response: SignInResponse): Boolean {
+        val idToken = response.authenticationResult?.idToken ?: return true
+        val claims = Jwt(idToken, 1).decodePayload().claims
+        return (claims?.get("target_group") as String?).equals("ROLE_PATIENT", ignoreCase = false)
+    }
+
     private fun handleSignInResponse(
         username: String,
         password: String,
         response: SignInResponse,
     ): Result<SignInResponse> {
-        // Only the patient role may sign in.
-        response.authenticationResult?.idToken?.let { idToken ->
-            val claims = Jwt(idToken, 1).decodePayload().claims
-            // A missing or non-string target_group claim compares as null and also fails, so a
-            // token without the claim is rejected; the match is case-sensitive.
-            if (!(claims?.get("target_group") as String?).equals("ROLE_PATIENT", ignoreCase = false)) {
-                return Result.failure(PortalClientException.WrongRole("WRONG_ROLE"))
-            }
+        if (!hasPatientRole(response)) {
+            return Result.failure(PortalClientException.WrongRole("WRONG_ROLE"))
         }
         // Secure login data on success.
         response.authenticationResult?.let(::storeAuthenticationResult)
@@ -854,12 +859,8 @@ public class PortalClient(config: Portal.Config) {
             )
         ).fold(
             onSuccess = { signInResponse ->
-                // Only the patient role may sign in.
-                signInResponse.authenticationResult?.idToken?.let { idToken ->
-                    val claims = Jwt(idToken, 1).decodePayload().claims
-                    if (!(claims?.get("target_group") as String?).equals("ROLE_PATIENT", ignoreCase = false)) {
-                        return Result.failure(PortalClientException.WrongRole("WRONG_ROLE"))
-                    }
+                if (!hasPatientRole(signInResponse)) {
+                    return Result.failure(PortalClientException.WrongRole("WRONG_ROLE"))
                 }
                 signInResponse.authenticationResult?.let { storeAuthenticationResult(it) }
                 PreferenceStore.store.preferences.edit().putBoolean("MFA_ENABLED", true).commit()
