@@ -60,7 +60,7 @@ public abstract class BarcodeScanActivity extends AbstractCameraActivity {
 
 	/** What a hint screen is opened for; the code picks the launcher whose callback handles its result. */
 	public enum Error {
-		PERMISSION(0), CBAND(1), PRODUCT(2), EXPLANATION(3), COMPONENT(4), RECALLED(5), EXPIRED(6);
+		PERMISSION(0), CBAND(1), PRODUCT(2), EXPLANATION(3), COMPONENT(3), RECALLED(5), EXPIRED(6);
 
 		public final int code;
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import de.gallalor.analysis.R
+import de.gallalor.analysis.hints.HintActivity
 import de.gallalor.analysis.hints.HintQuestionActivity
 import org.robolectric.annotation.Config
 import storage.DatabaseHolder
@@ -80,5 +81,13 @@ class BarcodeScanActivityTest {
         assertEquals(HintQuestionActivity::class.java.name, question.component!!.className)
         assertEquals(ScanError.WRONG_PRODUCT, question.getSerializableExtra("HINT_TYPE"))
         assertEquals(0, activity.scanErrors[ScanError.WRONG_PRODUCT]!!.get())
+
+        // More than 50 barcodes of another component open the hint screen with their count.
+        activity.scanErrors[ScanError.WRONG_COMPONENT]!!.set(51)
+        activity.checkThresholds()
+        val hint = shadowOf(activity).nextStartedActivity
+        assertEquals(HintActivity::class.java.name, hint.component!!.className)
+        assertEquals(51, hint.getIntExtra(ScanError.WRONG_COMPONENT.name, -1))
+        assertEquals(0, activity.scanErrors[ScanError.WRONG_COMPONENT]!!.get())
     }
 }
