@@ -8,22 +8,19 @@ import kotlin.math.min
 class DeviceAdjustment {
 
     /**
-     * Passes only when marker 5 is found and its summed tilt, halved once per marker, is at most 6
-     * degrees.
+     * Passes only when marker 5 is found and the mean of its two tilts is at most 6 degrees.
      */
     fun checkAngle(markers: KmmMarkers): Boolean {
         val angleThresholdInDegrees = 6f
-        // Sentinel: if marker 5 is absent the halving leaves this far beyond 6, so the check fails
-        // unless many other markers shrink it toward zero.
+        // Sentinel: if marker 5 is absent this stays far beyond 6, so the check fails.
         var markerAngle = -1000f
 
         for (marker in markers.markers) {
             if (marker.id == 5) {
                 markerAngle = 0f + abs(marker.xRotation) + abs(marker.yRotation)
+                // The mean of the two tilts: rotations 4 and 6 give 10 / 2 = 5.
+                markerAngle /= 2f
             }
-            // This halving runs for every marker, so the value depends on list order; e.g. marker
-            // 5 with rotations 4 and 6 listed last gives 10 / 2 = 5.
-            markerAngle /= 2f
         }
 
         LogUtils.log("DeviceAdjustment", "marker angle $markerAngle with ${markers.markers.size} markers detected")

@@ -36,4 +36,14 @@ class DeviceAdjustmentTest {
         assertFalse(DeviceAdjustment().checkMarkersSize(markers(124 to 48, 1036 to 48, 124 to 552)))
         assertFalse(DeviceAdjustment().checkPosition(markers(400 to 48, 1036 to 48, 124 to 552, 1036 to 552)))
     }
+
+    @Test
+    fun theAngleIsTheMeanTiltOfMarkerFive() {
+        fun marker(id: Int, tilt: Float) = KmmMarkers.Marker(id, tilt, tilt, 0f, emptyList())
+        val others = listOf(0, 17, 4, 20, 1, 0, 17).map { marker(it, 0f) }
+        assertTrue(DeviceAdjustment().checkAngle(KmmMarkers(others + marker(5, 5f))))
+        // Tilted 20 degrees, or not found at all, fails however many other markers follow.
+        assertFalse(DeviceAdjustment().checkAngle(KmmMarkers(listOf(marker(5, 20f)) + others)))
+        assertFalse(DeviceAdjustment().checkAngle(KmmMarkers(others + marker(1, 0f))))
+    }
 }
