@@ -121,6 +121,7 @@ abstract class SetupBaseActivity : BaseActivity() {
         binding.btnSetupAction.button.setOnClickListener(
             SetupClickListener(this, 1)
         )
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 28))
     }
 
     final override fun onResume() {
@@ -144,6 +145,5 @@ abstract class SetupBaseActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 28))
     }
 }
