@@ -28,7 +28,7 @@ public final class CarouselLayoutChangeListener implements View.OnLayoutChangeLi
                 boolean changed = (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) ? false : true;
                 if (changed) {
                     // Posting defers the task until the current layout pass has returned.
-                    view.post(new DelayedTask(0, manager));
+                    view.post(new DelayedLibraryTask(0, manager));
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ public final class CarouselLayoutChangeListener implements View.OnLayoutChangeLi
                 manager.getClass();
                 boolean changed = (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) ? false : true;
                 if (changed) {
-                    view.post(new DelayedTask(0, manager));
+                    view.post(new DelayedLibraryTask(0, manager));
                     return;
                 }
                 return;
