@@ -10,7 +10,7 @@ import kotlin.collections.c_2;
  */
 public final class RingBuffer implements RingBufferIterable {
 
-    public Object[] elements;
+    public Object[] elements = new Object[8];
 
     public int head = 0;
 
