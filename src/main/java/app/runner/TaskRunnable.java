@@ -121,12 +121,15 @@ public final class TaskRunnable implements Runnable {
                 if (!cursor.hasNext()) {
                     return;
                 }
-                // Each registered entry is only null-checked here.
+                // Each local observer's wrapper is told of the invalidated tables; remote observers
+                // are skipped.
                 Map.Entry entry = (Map.Entry) cursor.next();
                 Checks.checkExpression("(observer, wrapper)", entry);
                 TableObserver key = (TableObserver) entry.getKey();
                 ObserverEntry value = (ObserverEntry) entry.getValue();
-                key.getClass();
+                if (!key.isRemote()) {
+                    value.notifyByTableNames(copy);
+                }
             }
         }
     }
