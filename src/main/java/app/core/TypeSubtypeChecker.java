@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import sets.SupertypeSet;
 import typechecker.IdentityTransformer;
+import typechecker.Transformer;
 import typechecker.TypeCheckerState;
 import typesystem.ConstructorKey;
 import typesystem.KotlinTypeMarker;
-import typesystem.TypeConstructorMarker;
 import typesystem.TypeSystemContext;
 
 /**
@@ -62,7 +62,7 @@ public abstract class TypeSubtypeChecker {
                             } else {
                                 Iterator it = ((Collection<?>) typeSystemContext.supertypes(typeSystemContext.typeConstructor(current))).iterator();
                                 while (it.hasNext()) {
-                                    KotlinTypeMarker supertype = supertypeTransformer.transform(typeCheckerState, (TypeConstructorMarker) it.next());
+                                    KotlinTypeMarker supertype = supertypeTransformer.transform(typeCheckerState, (KotlinTypeMarker) it.next());
                                     // The first qualifying supertype ends the search with true;
                                     // the state is cleared before returning.
                                     if (typeSystemContext.isClassType(supertype) && !typeSystemContext.isMarkedNullable(supertype) || typeSystemContext.isDefinitelyNotNullType(supertype)) {
